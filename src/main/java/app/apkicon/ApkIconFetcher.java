@@ -1,0 +1,98 @@
+package app.apkicon;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+
+import java.io.FileNotFoundException;
+
+/**
+ * apk图标获取
+ */
+public final class ApkIconFetcher implements o.d.a.n.t.d<Drawable> {
+    
+    public final Context context;
+    public final Uri uri;
+    /**
+     * Null means either not loaded yet or no icon found, so a failed lookup is repeated on every
+     * call to e().
+     */
+    public Drawable icon;
+    
+    public ApkIconFetcher(Context context, Uri uri) {
+        this.context = context;
+        this.uri = uri;
+    }
+
+    @Override
+    public Class<Drawable> a() {
+        return Drawable.class;
+    }
+
+    @Override
+    public o.d.a.n.a d() {
+        return o.d.a.n.a.LOCAL;
+    }
+    
+    @Override
+    public void e(o.d.a.f priority, o.d.a.n.t.d.a<? super Drawable> callback) {
+        if (icon == null) {
+            ApplicationInfo info = null;
+            if (uri != null) {
+                if ("content".equals(uri.getScheme())) {
+                    ParcelFileDescriptor descriptor;
+                    try {
+                        descriptor = context.getContentResolver().openFileDescriptor(uri, "r");
+                    } catch (FileNotFoundException e) {
+                        // The FileNotFoundException escapes e() unchecked, and callback.f is then
+                        // never reached.
+                        throw sneakyThrow(e);
+                    }
+                    if (descriptor != null) {
+                        // content uri 没有文件路径，通过当前进程的文件描述符路径读取apk
+                        String path = "/proc/self/fd/" + descriptor.getFd();
+                        PackageInfo packageInfo = context.getPackageManager().getPackageArchiveInfo(path, 1);
+                        if (packageInfo != null) {
+                            info = packageInfo.applicationInfo;
+                            // The archive info has no source paths. loadIcon needs them to read
+                            // the icon from the apk itself.
+                            info.sourceDir = path;
+                            info.publicSourceDir = path;
+                        }
+                    }
+                } else {
+                    // Schemeless or file uris, such as those from ClipUtils.saveTextToFile, use
+                    // their path directly.
+                    String path = uri.getPath();
+                    PackageInfo packageInfo;
+                    if (path != null
+                            && (packageInfo = context.getPackageManager().getPackageArchiveInfo(path, 1)) != null) {
+                        info = packageInfo.applicationInfo;
+                        info.sourceDir = path;
+                        info.publicSourceDir = path;
+                    }
+                }
+            }
+            icon = info != null ? info.loadIcon(context.getPackageManager()) : null;
+        }
+        // This is called even when icon is null, which happens when the apk could not be parsed.
+        callback.f(icon);
+    }
+    
+    /**
+     * Nothing is held between calls except icon, so these are empty.
+     */
+    @Override public void b() { }
+    @Override public void cancel() { }
+
+    /**
+     * 不经包装地重新抛出受检异常
+     */
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,46 @@
+package app.apkicon;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.net.Uri;
+
+import com.symenia.octofile.bean.FilePreviewBean;
+
+import o.d.a.n.o_2;
+import o.d.a.n.v.n;
+
+/**
+ * apk图标加载
+ */
+public final class ApkIconModelLoader implements n {
+    
+    public final Context context;
+    
+    public ApkIconModelLoader(Context context) {
+        this.context = context;
+    }
+    
+    /**
+     * A model that is not a Uri throws ClassCastException. The ".apk" check is case-sensitive.
+     */
+    @Override
+    public boolean a(Object model) {
+        Uri uri = (Uri) model;
+        if (!"content".equals(uri.getScheme())) {
+            String path = uri.getPath();
+            return path != null && path.endsWith(".apk");
+        } else {
+            ContentResolver resolver = context.getContentResolver();
+            FilePreviewBean b = o.g.b.b.c.p.f.l0(uri, resolver);
+            String name = b != null ? b.getName() : null;
+            return name != null && name.endsWith(".apk");
+        }
+    }
+    
+    @Override
+    public n.a b(Object model, int width, int height, o_2 options) {
+        // width, height and options are not used. The uri alone keys the result.
+        Uri uri = (Uri) model;
+        return new n.a<>(new o.d.a.s.d(uri), new ApkIconFetcher(context, uri));
+    }
+}

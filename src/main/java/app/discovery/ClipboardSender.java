@@ -1,0 +1,157 @@
+package app.discovery;
+
+import android.net.nsd.NsdServiceInfo;
+
+import com.symenia.octofile.bean.ClipboardDataOuterClass;
+import com.symenia.octofile.bean.database.Equipment;
+
+import j.a.c0;
+import j.a.k0;
+
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import app.database.EquipmentDao;
+import app.database.EquipmentDaoImpl;
+
+/**
+ * Sends clipboard content to stored equipment that is also visible on the network as a
+ * "_symenia._udp" service.
+ */
+public final class ClipboardSender implements NetServiceListener {
+    public static final ClipboardSender placeholder = null;
+    public static final ClipboardSender INSTANCE = new ClipboardSender();
+
+    public EquipmentDao equipmentSource;
+
+    /**
+     * This sender is the browser's listener. Its callbacks only check their arguments, and send
+     * reads the services itself.
+     */
+    public final NetServiceBrowser discoveryBrowser = new NetServiceBrowser("_symenia._udp", this);
+
+    /**
+     * The callback runs once per matched service with a host and port, or once with
+     * NoEquipmentNearby when nothing matched. If services matched but none had a host and port,
+     * the callback never runs.
+     */
+    public final void send(
+            String content,
+            List<Equipment> includeEquipment,
+            ClipboardDataOuterClass.ContentType type,
+            t.q.b.l<? super SendResult, t.l> callback) {
+
+        Iterable<NsdServiceInfo> sortedServices = this.discoveryBrowser.getSortedServices();
+        ArrayList<NsdServiceInfo> discoveredEquipment = new ArrayList<NsdServiceInfo>();
+
+        Iterable<Equipment> searchScope;
+
+        // Null means all stored equipment. A non-null empty list matches nothing.
+        if (includeEquipment != null) {
+            searchScope = includeEquipment;
+        } else {
+            // With neither a list nor equipmentSource nothing matches, so the callback gets
+            // NoEquipmentNearby. equipmentSource must be an EquipmentDaoImpl for this cast.
+            searchScope = this.equipmentSource != null ? ((EquipmentDaoImpl) this.equipmentSource).getAll() : null;
+        }
+
+        if (searchScope != null) {
+            Iterator<Equipment> equipmentIterator = searchScope.iterator();
+
+            while (equipmentIterator.hasNext()) {
+                Equipment equip = equipmentIterator.next();
+                // A service matches when its name equals the equipment's public id. Duplicate
+                // equipment adds the same service again, so it gets the message twice.
+                Iterator<NsdServiceInfo> serviceIterator = sortedServices.iterator();
+
+                while (serviceIterator.hasNext()) {
+                    NsdServiceInfo service = serviceIterator.next();
+                    String serviceName = service.getServiceName();
+                    if (serviceName != null && t.q.c.h.a(serviceName, equip.publicId())) {
+                        discoveredEquipment.add(service);
+                    }
+                }
+            }
+        }
+
+        if (discoveredEquipment.size() > 0) {
+            Iterator<NsdServiceInfo> targetIterator = discoveredEquipment.iterator();
+
+            while (targetIterator.hasNext()) {
+                NsdServiceInfo target = targetIterator.next();
+                InetAddress host = target.getHost();
+                int port = target.getPort();
+
+                // A service without a host, or with port 0, is skipped and gets no callback.
+                if (host != null && port > 0) { // Try to send.
+                    try {
+                        DatagramSocket socket = new DatagramSocket();
+                        ClipboardDataOuterClass.ClipboardData.Builder clipboardDataBuilder = ClipboardDataOuterClass.ClipboardData.newBuilder();
+                        // The receiver sees the sender by the current equipment's public id.
+                        clipboardDataBuilder.setFrom(Equipment.Companion.getCurrent().publicId());
+
+                        byte[] contentBytes = content.getBytes(t.w.a.a);
+                        t.q.c.h.b(contentBytes, "(this as java.lang.String).getBytes(charset)");
+                        String privateId = Equipment.Companion.getCurrent().privateId();
+                        byte[] keyBytes = "KEY_PLACEHOLDER_".getBytes(t.w.a.a);
+                        t.q.c.h.b(keyBytes, "(this as java.lang.String).getBytes(charset)");
+
+                        // Content bytes, the private id and the key bytes go through b0. Its
+                        // output becomes the message content, so a receiver needs the same inputs
+                        // to read it.
+                        byte[] encoded = o.g.b.b.c.p.f.b0(contentBytes, privateId, keyBytes);
+                        clipboardDataBuilder.setContent(o.g.f.j_2.m(encoded));
+                        clipboardDataBuilder.setType(type);
+                        clipboardDataBuilder.build();
+                        ClipboardDataOuterClass.ClipboardData clipboardData = clipboardDataBuilder.build();
+                        // The whole message goes out as one UDP datagram. Anything over 65,507
+                        // bytes fails to send and reports Failed.
+                        byte[] cipherData = clipboardData.toByteArray();
+                        socket.send(new DatagramPacket(cipherData, cipherData.length, host, port));
+
+                        socket.close();
+                        // The callback is not called here but handed to m0 with c0.a().
+                        o.j.b.h.m0(k0.d, c0.a(), null, new SuccessNotifier(callback, null), 2, null);
+                    } catch (Exception e) {
+                        // Any exception reports Failed for this target only. The loop then moves
+                        // on to the next target.
+                        o.j.b.h.m0(k0.d, c0.a(), null, new FailureNotifier(callback, null), 2, null);
+                    }
+                }
+            }
+        } else {
+            o.j.b.h.m0(k0.d, c0.a(), null, new NoEquipmentNotifier(callback, null), 2, null);
+        }
+
+    }
+
+    @Override
+    public void onServiceRemoved(NetServiceBrowser browser, NsdServiceInfo serviceInfo) {
+        // Both callbacks only reject null arguments and keep no state.
+        if (browser == null) {
+            t.q.c.h.h("browser");
+            throw null;
+        }
+
+        if (serviceInfo == null) {
+            t.q.c.h.h("serviceInfo");
+            throw null;
+        }
+    }
+
+    @Override
+    public void onServiceResolved(NetServiceBrowser browser, NsdServiceInfo serviceInfo) {
+        if (browser == null) {
+            t.q.c.h.h("browser");
+            throw null;
+        }
+        if (serviceInfo == null) {
+            t.q.c.h.h("serviceInfo");
+            throw null;
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package app.discovery;
+
+import android.net.nsd.NsdServiceInfo;
+
+import java.net.InetAddress;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Host lookup that falls back to cached discovered services when the regular lookup u.t_2.a_4
+ * finds nothing.
+ */
+public final class HostResolver implements u.t_2 {
+    public static List<NsdServiceInfo> cachedServices = (List) (new ArrayList());
+    /**
+     * When false, an empty regular result is returned as is.
+     */
+    public static boolean useCache = true;
+    public static final HostResolver instance = new HostResolver();
+
+    @Override
+    public List<InetAddress> a(String hostname) {
+        if (hostname == null) {
+            t.q.c.h.h("hostname");
+            throw null;
+        }
+        List addresses = u.t_2.a_4.a(hostname);
+        // A non-empty regular result always wins over the cache.
+        if (addresses.size() > 0) {
+            return addresses;
+        } else if (!useCache) {
+            return addresses;
+        } else {
+            // Every cached service must carry a host, because each host is checked through
+            // t.q.c.h.b before use.
+            Iterable services = (Iterable) HostResolver.cachedServices;
+            Collection matching = (Collection) (new ArrayList());
+            Iterator iterator = services.iterator();
+
+            while (iterator.hasNext()) {
+                Object element = iterator.next();
+                NsdServiceInfo service = (NsdServiceInfo) element;
+                InetAddress host = service.getHost();
+                t.q.c.h.b(host, "it.host");
+                String serviceHostName = host.getHostName();
+                t.q.c.h.b(serviceHostName, "serviceHostName");
+                // Keeps the services whose host name passes t.w.h.c against the requested
+                // hostname.
+                if (t.w.h.c(serviceHostName, hostname, false, 2)) {
+                    matching.add(element);
+                }
+            }
+
+            Iterable matchingServices = (Iterable) ((List) matching);
+            Collection hosts = (Collection) (new ArrayList());
+            iterator = matchingServices.iterator();
+
+            while (iterator.hasNext()) {
+                Object item = iterator.next();
+                NsdServiceInfo info = (NsdServiceInfo) item;
+                InetAddress infoHost = info.getHost();
+                t.q.c.h.b(infoHost, "it.host");
+                hosts.add(infoHost);
+            }
+
+            List hostList = (List) hosts;
+            // If nothing in the cache matches, the empty regular result is returned.
+            return hostList.size() > 0 ? hostList : addresses;
+        }
+    }
+}

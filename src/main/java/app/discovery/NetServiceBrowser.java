@@ -1,0 +1,159 @@
+package app.discovery;
+
+import android.content.Context;
+import android.net.nsd.NsdManager;
+import android.net.nsd.NsdServiceInfo;
+
+import com.symenia.octofile.bean.NsdServiceInfoBean;
+
+import j.a.k0;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Network service browser.
+ */
+public final class NetServiceBrowser implements NsdManager.DiscoveryListener {
+    /**
+     * Receives resolve and removal notifications from the jobs this browser launches.
+     */
+    public final NetServiceListener listener;
+    public final String serviceType;
+    /**
+     * Known services keyed by the name o.g.b.b.c.p.f.u0 derives from the info. Adding, resolving
+     * and losing a service must all use that same key.
+     */
+    public final Map<String, NsdServiceInfoBean> services;
+    public NsdManager nsdManager;
+    public boolean discovering;
+
+    /**
+     * Returns true only when this call first obtains the NsdManager and starts discovery. With a
+     * manager already held it returns false, and restarts discovery only if discovering is false.
+     * A context with no NsdManager service also gives false.
+     */
+    public final boolean startDiscovery(Context context) {
+        if (context == null) {
+            t.q.c.h.h("context");
+            throw null;
+        }
+        if (this.nsdManager != null) {
+            if (this.discovering) {
+                return false;
+            } else {
+                this.discovering = true;
+                // 1 is NsdManager.PROTOCOL_DNS_SD. The browser itself is the discovery listener.
+                this.nsdManager.discoverServices(this.serviceType, 1, this);
+                return false;
+            }
+        } else {
+            Object systemService = context.getSystemService("servicediscovery");
+            if (systemService instanceof NsdManager) {
+                NsdManager manager = (NsdManager) systemService;
+                manager.discoverServices(this.serviceType, 1, this);
+                this.discovering = true;
+                this.nsdManager = manager;
+                return true;
+            } else {
+                return false;
+            }
+        }
+    }
+
+    /**
+     * Copies the bean values, sorts them with DateComparator and returns their NsdServiceInfo in
+     * that order. An empty result is replaced by t.m.i.d.
+     */
+    public final List<NsdServiceInfo> getSortedServices() {
+        Iterable entries = (Iterable) this.services.entrySet();
+        Collection values = (Collection) (new ArrayList(this.services.size()));
+        Iterator iterator = entries.iterator();
+
+        while (iterator.hasNext()) {
+            Object item = iterator.next();
+            Map.Entry entry = (Map.Entry) item;
+            NsdServiceInfoBean bean = (NsdServiceInfoBean) entry.getValue();
+            values.add(bean);
+        }
+
+        Iterable sorted = (Iterable) t.m.e.r(values, new DateComparator());
+        Collection serviceInfos = (Collection) (new ArrayList(o.j.b.h.s(sorted, 10)));
+        iterator = sorted.iterator();
+
+        while (iterator.hasNext()) {
+            Object item = iterator.next();
+            NsdServiceInfoBean bean = (NsdServiceInfoBean) item;
+            serviceInfos.add(bean.getServiceInfo());
+        }
+
+        List result = (List) serviceInfos;
+        return result.size() > 0 ? result : t.m.i.d;
+    }
+
+    /**
+     * A service without a host is resolved first. A service with a host is stored under its name
+     * with the current time, replacing any earlier entry, and then reported through
+     * ServiceResolveJob.
+     */
+    public final void addService(NsdServiceInfo info) {
+        if ((info != null ? info.getHost() : null) == null) {
+            // NsdManager rejects a resolve listener that is already in use, so each resolve gets a
+            // new callback.
+            ResolveCallback resolveCallback = new ResolveCallback(this, this);
+            NsdManager manager = this.nsdManager;
+            // Until startDiscovery has set the manager, nothing is resolved.
+            if (manager != null) {
+                manager.resolveService(info, resolveCallback);
+            }
+        } else {
+            String serviceName = o.g.b.b.c.p.f.u0(info);
+            this.services.put(serviceName, new NsdServiceInfoBean((new Date()).getTime(), info));
+            o.j.b.h.m0(k0.d, null, null, new ServiceResolveJob(this, this, info, null), 3, null);
+        }
+    }
+
+    public void onDiscoveryStarted(String type) {
+        System.out.println("NsdManager type: " + type);
+    }
+
+    public void onDiscoveryStopped(String type) {
+        System.out.println("NsdManager type: " + type);
+    }
+
+    public void onStartDiscoveryFailed(String type, int errorCode) {
+        System.out.println("NsdManager type: " + type);
+    }
+
+    public void onStopDiscoveryFailed(String type, int errorCode) {
+        System.out.println("NsdManager type: " + type);
+    }
+
+    public void onServiceFound(NsdServiceInfo info) {
+        System.out.println("NsdManager type: " + this.serviceType);
+        this.addService(info);
+    }
+
+    public void onServiceLost(NsdServiceInfo info) {
+        if (info != null) {
+            String serviceName = o.g.b.b.c.p.f.u0(info);
+            // Removal uses the same key as addService. The entry is gone before the listener is
+            // told.
+            this.services.remove(serviceName);
+            o.j.b.h.m0(k0.d, null, null, new ServiceLostJob(this, this, info, null), 3, null);
+            System.out.println("NsdManager type: " + info);
+        }
+    }
+
+    public NetServiceBrowser(String serviceType, NetServiceListener listener) {
+        this.serviceType = serviceType;
+        this.listener = listener;
+        this.services = (Map) (new LinkedHashMap());
+    }
+
+}

@@ -1,0 +1,104 @@
+package app.discovery;
+
+import com.symenia.octofile.bean.ServiceMessageBean;
+import com.symenia.octofile.bean.database.Equipment;
+
+import java.util.Locale;
+
+import o.f.b.a.b.a0;
+
+import org.json.JSONObject;
+
+/**
+ * Builds JSON bodies for device registration and for messages and posts them without blocking.
+ * Responses only reach the result callbacks.
+ */
+public final class PushApi {
+    public String token;
+    /**
+     * The constructor sets this to Locale.US, so language is "en" unless locale is replaced.
+     */
+    public Locale locale;
+    public static final PushApi instance = new PushApi();
+    /**
+     * Always null.
+     */
+    public static final PushApi nullInstance = null;
+
+    public final void registerDevice(String token) {
+        try {
+            if (token == null) {
+                t.q.c.h.h("token");
+                throw null;
+            }
+            Equipment equipment = Equipment.Companion.getCurrent();
+            String language = this.locale.getLanguage().toString();
+
+            String localeId = this.locale.toString();
+            t.q.c.h.b(localeId, "locale.toString()");
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("token", token);
+            jsonObject.put("uuid", equipment.getId());
+            jsonObject.put("name", equipment.getName());
+            jsonObject.put("model", equipment.getModel());
+            jsonObject.put("platform", equipment.getSystem());
+            jsonObject.put("locale", localeId);
+            jsonObject.put("language", language);
+            jsonObject.put("service_name", "FCM");
+            jsonObject.put("mode", "release");
+            String jsonBody = jsonObject.toString();
+            t.q.c.h.b(jsonBody, "jsonObject.toString()");
+
+            String url = "https://push-api.example/r/" + "register";
+            // The request is sent without blocking. RegisterResultCallback handles both success
+            // and failure.
+            a0 request = m.a.b.b.g.h.y0(m.a.b.b.g.h.F1(o.f.b.a.a.b_3, url, null, 2, null), jsonBody, null, 2, null);
+            System.out.println(request);
+            request.u(RegisterResultCallback.INSTANCE);
+        } catch (Throwable throwable) {
+            throw sneakyThrow(throwable);
+        }
+    }
+
+    public final void sendMessage(ServiceMessageBean messageBean) {
+        try {
+            if (messageBean == null) {
+                t.q.c.h.h("messageBean");
+                throw null;
+            }
+            o.g.e.j_2 gSon = new o.g.e.j_2();
+            // The content becomes a JSON string first, so it is sent as a string value, not as a
+            // nested object.
+            String content = gSon.f(messageBean.getContent());
+
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("title", messageBean.getTitle());
+            jsonObject.put("uuid", messageBean.getUuid());
+            jsonObject.put("content", content);
+            jsonObject.put("mode", "release");
+            String txt = jsonObject.toString();
+
+            t.q.c.h.b(txt, "jsonObject.toString()");
+            String url = "https://push-api.example/r/" + "send";
+            a0 request = m.a.b.b.g.h.y0(m.a.b.b.g.h.F1(o.f.b.a.a.b_3, url, null, 2, null), txt, null, 2, null);
+            System.out.println(request);
+            // SendResultCallback receives the outcome. Nothing is returned to the caller.
+            request.u(SendResultCallback.INSTANCE);
+        } catch (Throwable throwable) {
+            throw sneakyThrow(throwable);
+        }
+    }
+
+    public PushApi() {
+        Locale usLocale = Locale.US;
+        t.q.c.h.b(usLocale, "Locale.US");
+        this.locale = usLocale;
+    }
+
+    // Rethrows checked exceptions (such as JSONException) without declaring them.
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        // The cast is unchecked and erased, so the original throwable propagates. The return type
+        // only lets callers write throw.
+        throw (T) thrown;
+    }
+}

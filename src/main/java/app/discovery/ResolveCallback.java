@@ -1,0 +1,44 @@
+package app.discovery;
+
+import android.net.nsd.NsdManager;
+import android.net.nsd.NsdServiceInfo;
+
+import com.symenia.octofile.bean.NsdServiceInfoBean;
+
+import j.a.k0;
+
+import java.util.Date;
+
+public final class ResolveCallback implements NsdManager.ResolveListener {
+    public final NetServiceBrowser browser;
+    public final NetServiceBrowser sender;
+
+    @Override
+    public void onResolveFailed(NsdServiceInfo info, int errorCode) {
+        // 3 is NsdManager.FAILURE_ALREADY_ACTIVE: try resolving again.
+        if (errorCode == 3) {
+            // The retry builds a new ResolveCallback and has no limit. Any other error code drops
+            // the service.
+            this.browser.addService(info);
+        }
+
+    }
+
+    @Override
+    public void onServiceResolved(NsdServiceInfo info) {
+        // A resolved service is stored with the current time, replacing any entry of the same
+        // name, and then reported through ServiceResolvedJob.
+        if (info != null) {
+            String serviceName = o.g.b.b.c.p.f.u0(info);
+            this.browser.services.put(serviceName, new NsdServiceInfoBean((new Date()).getTime(), info));
+            o.j.b.h.m0(k0.d, null, null, new ServiceResolvedJob(this, info, null), 3, null);
+            System.out.println("NsdManager type: " + info);
+        }
+    }
+
+    public ResolveCallback(NetServiceBrowser browser, NetServiceBrowser sender) {
+        this.browser = browser;
+        this.sender = sender;
+    }
+
+}

@@ -1,0 +1,114 @@
+package app.media.save;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Intent;
+import android.net.Uri;
+
+import app.clipboard.ClipUtils;
+import com.symenia.octofile.ui.activity.MainActivity;
+import com.symenia.octofile.ui.activity.SendDevicesActivity;
+
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
+
+/**
+ * Coroutine body for sharing from the clipboard. If the clip holds URIs or text, it opens the
+ * send-devices screen and forwards the URIs; otherwise it shows the no-file dialog.
+ */
+public final class ClipboardShareLoader extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+    public CoroutineScope coroutineScope;
+    public final ClipboardManager clipboard;
+    public final MainActivity activity;
+
+    public ClipboardShareLoader(ClipboardManager clipboard, Continuation completion, MainActivity activity) {
+        super(2, completion);
+        this.clipboard = clipboard;
+        this.activity = activity;
+    }
+
+    @Override
+    public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
+        if (completion != null) {
+            ClipboardShareLoader clipboardShareLoader = new ClipboardShareLoader(this.clipboard, completion, this.activity);
+            clipboardShareLoader.coroutineScope = (CoroutineScope) obj;
+            return (Continuation<Unit>) (Continuation) clipboardShareLoader;
+        }
+        Intrinsics.throwParameterIsNullException("completion");
+        throw null;
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object completion) {
+        return ((ClipboardShareLoader) (Object) create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        List<Uri> list;
+        Boolean hasTextContent;
+        o.j.b.h.K0(obj);
+        CoroutineScope scope = this.coroutineScope;
+        // A null primary clip counts as no URIs; the second read below treats it as no text.
+        ClipData primaryClip = this.clipboard.getPrimaryClip();
+        if (primaryClip != null) {
+            list = ClipUtils.getUris(primaryClip);
+        } else {
+            list = null;
+        }
+        ClipData primaryClip2 = this.clipboard.getPrimaryClip();
+        // A null result from hasTextContent counts as false.
+        boolean booleanValue = (primaryClip2 == null || (hasTextContent = ClipUtils.hasTextContent(primaryClip2)) == null) ? false : hasTextContent.booleanValue();
+        // The dialog appears only when both URIs and text are missing. A text-only clip goes on
+        // with clipUris null.
+        if (list == null && !booleanValue) {
+            MainActivity.showNoFileDialog(this.activity);
+        } else {
+            // Captured as a final local so the launched block sees the value read here.
+            final List<Uri> clipUris = list;
+            final class SendDevicesLauncher extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+                public CoroutineScope coroutineScope;
+
+                public SendDevicesLauncher(Continuation completion) {
+                    super(2, completion);
+                }
+
+                @Override
+                public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
+                    if (completion != null) {
+                        SendDevicesLauncher sendDevicesLauncher = new SendDevicesLauncher(completion);
+                        sendDevicesLauncher.coroutineScope = (CoroutineScope) obj;
+                        return (Continuation<Unit>) (Continuation) sendDevicesLauncher;
+                    }
+                    Intrinsics.throwParameterIsNullException("completion");
+                    throw null;
+                }
+
+                @Override
+                public final Object invoke(Object scope, Object completion) {
+                    return ((SendDevicesLauncher) (Object) create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+                }
+
+                @Override
+                public final Object invokeSuspend(Object obj) {
+                    o.j.b.h.K0(obj);
+                    // The send-devices screen is started with send type 1, then the URIs, which
+                    // may be null, go to forwardSendFiles.
+                    ClipboardShareLoader.this.activity.startActivity(new Intent(ClipboardShareLoader.this.activity, SendDevicesActivity.class).putExtra("SendDevicesActivityIntentExtraSendType", 1));
+                    MainActivity.forwardSendFiles(ClipboardShareLoader.this.activity, clipUris);
+                    return Unit.INSTANCE;
+                }
+            }
+            // Starting the activity is launched on Dispatchers.getMain from the captured scope.
+            o.j.b.h.m0(scope, Dispatchers.getMain(), null, new SendDevicesLauncher(null), 2, null);
+        }
+        return Unit.INSTANCE;
+    }
+}

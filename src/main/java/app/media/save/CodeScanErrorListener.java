@@ -1,0 +1,26 @@
+package app.media.save;
+
+import android.content.Intent;
+
+import com.symenia.octofile.ui.activity.CodeScanActivity;
+
+public final class CodeScanErrorListener implements o.c.a.a.h {
+    public final CodeScanActivity activity;
+
+    public CodeScanErrorListener(CodeScanActivity codeScanActivity) {
+        this.activity = codeScanActivity;
+    }
+
+    @Override
+    public final void a(Exception error) {
+        this.activity.runOnUiThread(new Runnable() {
+            @Override
+            public final void run() {
+                Intent intent = new Intent();
+                intent.putExtra("SCAN_QR_CODE_Error", error.getMessage());
+                CodeScanErrorListener.this.activity.setResult(0, intent);
+                CodeScanErrorListener.this.activity.finish();
+            }
+        });
+    }
+}

@@ -1,0 +1,39 @@
+package app.media.save;
+
+import android.content.Intent;
+
+import com.symenia.octofile.ui.activity.DownloadActivity;
+import com.symenia.octofile.ui.activity.MainActivity;
+import com.symenia.octofile.widget.recyclerview.BaseRecyclerAdapter;
+
+public final class CompletedItemClickListener<VH> implements BaseRecyclerAdapter.OnItemClickListener {
+
+    public final MainActivity targetActivity;
+    public final MainActivity mainActivity;
+
+    public CompletedItemClickListener(MainActivity targetActivity, MainActivity mainActivity) {
+        this.targetActivity = targetActivity;
+        this.mainActivity = mainActivity;
+    }
+
+    @Override
+    public void onItemClick(Object mholder, int position) {
+        MainActivity it = targetActivity;
+
+        // Only an empty list is guarded. position is used unchecked, so it must index the same
+        // list the adapter shows.
+        if (MainActivity.downloadList.size()>0) {
+            o.j.a.a download = MainActivity.downloadList.get(position);
+            // A completed download opens viewMode 1 and any other state opens viewMode 0, the
+            // reverse of OpenDownloadClickListener's true/false mapping.
+            if (download.t0() == o.j.a.r_2.COMPLETED) {
+                DownloadActivity.viewMode = 1;
+            } else {
+                DownloadActivity.viewMode = 0;
+            }
+            Intent intent = new Intent(mainActivity, DownloadActivity.class);
+            it.startActivity(intent);
+        }
+
+    }
+}

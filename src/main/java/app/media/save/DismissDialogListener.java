@@ -1,0 +1,15 @@
+package app.media.save;
+
+import android.content.DialogInterface;
+
+/**
+ * Shared stateless listener that dismisses the dialog and ignores which button was pressed.
+ */
+public final class DismissDialogListener implements DialogInterface.OnClickListener {
+    public static final DismissDialogListener INSTANCE = new DismissDialogListener();
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        dialogInterface.dismiss();
+    }
+}

@@ -1,0 +1,29 @@
+package app.media.save;
+
+import com.symenia.octofile.ui.activity.MainActivity;
+
+import java.util.List;
+
+public final class DownloadsLoadCallback<R> implements o.j.b.n {
+    public final InitViewDownloadsCoroutine coroutine;
+
+    @Override
+    public void a(Object value) {
+        List result = (List) value;
+        // Replaces the whole shared list instead of merging, so entries added earlier by
+        // DownloadEventListener are dropped.
+        MainActivity.downloadList.clear();
+        MainActivity.downloadList.addAll(result);
+        result = MainActivity.downloadList;
+        // Lists with zero or one entry are not sorted.
+        if (result.size()>1) {
+            o.j.b.h.D0(result, new DownloadNameComparator<>());
+        }
+        MainActivity.getDownloadingAdapter(coroutine.mainActivity).setDataList(MainActivity.downloadList);
+    }
+
+    public DownloadsLoadCallback(InitViewDownloadsCoroutine coroutine) {
+        this.coroutine = coroutine;
+    }
+
+}

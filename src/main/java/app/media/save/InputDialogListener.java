@@ -1,0 +1,34 @@
+package app.media.save;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+
+import com.symenia.octofile.ui.activity.ReceiveActivity;
+
+import app.ViewIds;
+import app.discovery.WebServerClient;
+
+public final class InputDialogListener implements DialogInterface.OnClickListener {
+    public final ReceiveActivity activity;
+    public final View view;
+
+    public InputDialogListener(ReceiveActivity receiveActivity, View view2) {
+        this.activity = receiveActivity;
+        this.view = view2;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        dialogInterface.dismiss();
+        View view2 = this.view;
+        t.q.c.h.b(view2, "viewInflated");
+        EditText editText = (EditText) view2.findViewById(ViewIds.inputView);
+        t.q.c.h.b(editText, "viewInflated.inputView");
+        String obj = editText.getText().toString();
+        WebServerClient webServerClient = this.activity.webServerClient;
+        if (webServerClient != null) {
+            webServerClient.fetchTasks(obj, this.activity);
+        }
+    }
+}

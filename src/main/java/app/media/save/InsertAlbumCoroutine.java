@@ -1,0 +1,158 @@
+package app.media.save;
+
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.media.MediaMetadataRetriever;
+import android.provider.MediaStore;
+import android.webkit.MimeTypeMap;
+
+import com.symenia.octofile.ui.activity.MainActivity;
+
+import app.album.AlbumHelper;
+
+import java.util.Locale;
+
+/**
+ * Saves a finished download to the media store below Android Q. Only image/ and video/ types are
+ * inserted; every other type is ignored.
+ */
+@t.o.j.a.e(
+        c = "com.symenia.octofile.ui.activity.MainActivity$insertDownloadToAlbum$1",
+        f = "MainActivity.kt",
+        l = {},
+        m = "invokeSuspend"
+)
+public final class InsertAlbumCoroutine extends t.o.j.a.h implements t.q.b.p_2<j.a.u_2, t.o.d<? super t.l>, Object> {
+    public j.a.u_2 coroutineScope;
+
+    public final MainActivity mainActivity;
+    public final o.j.a.a download;
+
+
+    public InsertAlbumCoroutine(MainActivity mainActivity, o.j.a.a download, t.o.d completion) {
+        super(2, completion);
+        this.mainActivity = mainActivity;
+        this.download = download;
+    }
+
+    @Override
+    public final t.o.d<t.l> d(Object userScope, t.o.d<?> completion) {
+        InsertAlbumCoroutine coroutine = new InsertAlbumCoroutine(this.mainActivity, this.download, completion);
+        coroutine.coroutineScope = (j.a.u_2) userScope;
+        return (t.o.d<t.l>) (t.o.d) coroutine;
+    }
+
+    @Override
+    public final Object invoke(Object userScope, Object completion) {
+        return ((InsertAlbumCoroutine)this.d(userScope, (t.o.d) completion)).e(t.l.a);
+    }
+
+    @Override
+    public final Object e(Object result) {
+        try {
+            ContentResolver contentResolver = null;
+
+            String extension = MimeTypeMap.getFileExtensionFromUrl(t.w.h.F(download.getFile(), "/", null, 2));
+            // The type is taken from the file name's extension, not the content. An unknown
+            // extension gives null, and the file is then skipped.
+            String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
+
+            if (mimeType != null) {
+                if (t.w.h.c(mimeType, "image/", false, 2)) {
+                    AlbumHelper albumHelper = AlbumHelper.INSTANCE;
+                    Context context = this.mainActivity;
+                    String filePath = this.download.getFile();
+                    long downloadTime = this.download.m0();
+                    // Orientation is always stored as 0; the file's own orientation is not read.
+                    int orientation = 0;
+
+                    // Nothing is inserted when no file exists at filePath.
+                    if (albumHelper.fileExists(filePath)) {
+                        long dateTaken = albumHelper.toDateTaken(downloadTime);
+                        ContentValues values = albumHelper.createContentValues(filePath, dateTaken);
+                        values.put("datetaken", dateTaken);
+                        values.put("orientation", orientation);
+                        values.put("orientation", orientation);
+
+                        // A fixed locale keeps the extension match stable. In a Turkish locale,
+                        // for example, "I" would lowercase to a dotless ı.
+                        Locale locale = Locale.US;
+
+                        String fileName = filePath.toLowerCase(locale);
+
+                        // Falls back to image/jpeg when none of the jpg, jpeg, png or gif checks
+                        // match.
+                        String tmp = "image/jpeg";
+                        if (t.w.h.d(fileName, "jpg", false, 2) || t.w.h.d(fileName, "jpeg", false, 2)) {
+                            tmp = "image/jpeg";
+                        } else if (t.w.h.d(fileName, "png", false, 2)) {
+                            tmp = "image/png";
+                        } else if (t.w.h.d(fileName, "gif", false, 2)) {
+                            tmp = "image/gif";
+                        }
+                        values.put("mime_type", tmp);
+                        Context applicationContext = context.getApplicationContext();
+                        contentResolver = applicationContext.getContentResolver();
+
+                        contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                    }
+
+                }
+                // A separate if rather than else-if, though no MIME type can start with both
+                // image/ and video/.
+                if (t.w.h.c(mimeType, "video/", false, 2)) {
+                    MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
+                    mediaMetadataRetriever.setDataSource(this.mainActivity, this.download.J0());
+                    // 9 is the duration key of MediaMetadataRetriever
+                    String time = mediaMetadataRetriever.extractMetadata(9);
+
+                    // If the duration is missing (null) or not a number, parseLong throws
+                    // NumberFormatException. The catch below then rethrows it, so no video row is
+                    // inserted.
+                    long duration = Long.parseLong(time);
+                    AlbumHelper albumHelper = AlbumHelper.INSTANCE;
+                    Context context = this.mainActivity;
+                    String filePath = this.download.getFile();
+                    long downloadTime = this.download.m0();
+
+                    if (albumHelper.fileExists(filePath)) {
+                        long dateTaken = albumHelper.toDateTaken(downloadTime);
+                        ContentValues values = albumHelper.createContentValues(filePath, dateTaken);
+                        values.put("datetaken", dateTaken);
+                        // A zero or negative duration is left out of the row instead of being
+                        // stored.
+                        if (duration > 0) {
+                            values.put("duration", duration);
+                        }
+
+                        String fileName = filePath.toLowerCase();
+
+                        // Falls back to video/mp4 when neither the mp4/mpeg4 check nor the 3gp
+                        // check matches.
+                        String tmp = "video/mp4";
+                        if (t.w.h.d(fileName, "mp4", false, 2) || t.w.h.d(fileName, "mpeg4", false, 2)) {
+                            tmp = "video/mp4";
+                        } else if (t.w.h.d(fileName, "3gp", false, 2)) {
+                            tmp = "video/3gp";
+                        }
+                        values.put("mime_type", tmp);
+                        contentResolver = context.getContentResolver();
+                        contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+
+                    }
+                    mediaMetadataRetriever.release();
+                }
+            }
+            return t.l.a;
+        } catch (Throwable thrown) {
+            // Every Throwable is rethrown unchanged, so failures reach the caller unwrapped.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    // Rethrows checked exceptions without declaring them
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

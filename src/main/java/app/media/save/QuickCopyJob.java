@@ -1,0 +1,109 @@
+package app.media.save;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.Toast;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.symenia.octofile.R;
+import com.symenia.octofile.bean.ClipboardDataOuterClass;
+import com.symenia.octofile.ui.activity.SendDevicesActivity;
+
+import app.ViewIds;
+import app.discovery.ClipboardSender;
+import app.discovery.SendResult;
+import app.util.ToastRunnable;
+
+public final class QuickCopyJob extends t.o.j.a.h implements t.q.b.p_2<j.a.u_2, t.o.d<? super t.l>, Object> {
+    public final String content;
+    public final SendDevicesActivity.QuickCopyItemClickListener owner;
+    public j.a.u_2 scope;
+
+    public QuickCopyJob(String str, t.o.d dVar, SendDevicesActivity.QuickCopyItemClickListener quickCopyItemClickListener) {
+        super(2, dVar);
+        this.content = str;
+        this.owner = quickCopyItemClickListener;
+    }
+
+    @Override
+    public final t.o.d<t.l> d(Object obj, t.o.d<?> dVar) {
+        if (dVar != null) {
+            QuickCopyJob quickCopyJob = new QuickCopyJob(this.content, dVar, this.owner);
+            quickCopyJob.scope = (j.a.u_2) obj;
+            return (t.o.d<t.l>) (t.o.d) quickCopyJob;
+        }
+        t.q.c.h.h("completion");
+        throw null;
+    }
+
+    @Override
+    public final Object invoke(j.a.u_2 obj, t.o.d<? super t.l> obj2) {
+        return ((QuickCopyJob) (Object) d(obj, obj2)).e(t.l.a);
+    }
+
+    @Override
+    public final Object e(Object obj) {
+        o.j.b.h.K0(obj);
+        ClipboardSender clipboardSender = ClipboardSender.INSTANCE;
+        String str = this.content;
+
+        // Hides the progress overlay and shows a toast for the send result.
+        final class QuickCopyResultHandler extends t.q.c.i implements t.q.b.l<SendResult, t.l> {
+            public QuickCopyResultHandler() {
+                super(1);
+            }
+
+            @Override
+            public t.l invoke(SendResult sendResult) {
+                if (sendResult == null) {
+                    t.q.c.h.h("it");
+                    throw null;
+                }
+                ConstraintLayout constraintLayout = (ConstraintLayout) QuickCopyJob.this.owner.activity.findCachedViewById(ViewIds.progressContent);
+                t.q.c.h.b(constraintLayout, "progressContent");
+                constraintLayout.setVisibility(8);
+                if (sendResult == SendResult.Success) {
+                    Activity activity = QuickCopyJob.this.owner.activity;
+                    String string = activity.getString(R.string.send_devices_quick_copy_result_success);
+                    if (t.q.c.h.a(Looper.myLooper(), Looper.getMainLooper())) {
+                        Toast.makeText(activity, string, 1).show();
+                    } else {
+                        new Handler(Looper.getMainLooper()).post(new ToastRunnable(activity, string));
+                    }
+                }
+                if (sendResult == SendResult.NoEquipmentNearby) {
+                    Activity activity = QuickCopyJob.this.owner.activity;
+                    String string = activity.getString(R.string.send_devices_quick_copy_result_no_equipment_nearby);
+                    if (t.q.c.h.a(Looper.myLooper(), Looper.getMainLooper())) {
+                        Toast.makeText(activity, string, 1).show();
+                    } else {
+                        new Handler(Looper.getMainLooper()).post(new ToastRunnable(activity, string));
+                    }
+                }
+                if (sendResult == SendResult.Failed) {
+                    Activity activity = QuickCopyJob.this.owner.activity;
+                    String string = activity.getString(R.string.send_devices_quick_copy_result_error);
+                    if (t.q.c.h.a(Looper.myLooper(), Looper.getMainLooper())) {
+                        Toast.makeText(activity, string, 1).show();
+                    } else {
+                        new Handler(Looper.getMainLooper()).post(new ToastRunnable(activity, string));
+                    }
+                }
+                return t.l.a;
+            }
+        }
+
+        QuickCopyResultHandler quickCopyResultHandler = new QuickCopyResultHandler();
+        if (clipboardSender == null) {
+            throw null;
+        }
+        if (str == null) {
+            t.q.c.h.h("content");
+            throw null;
+        }
+        clipboardSender.send(str, null, ClipboardDataOuterClass.ContentType.STRING, quickCopyResultHandler);
+        return t.l.a;
+    }
+}

@@ -1,0 +1,64 @@
+package app.ui.task;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import app.ViewIds;
+
+import com.symenia.octofile.ui.fragment.DownloadCompletedFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import o.j.a.a;
+import o.j.a.r_2;
+import o.j.b.n;
+
+import t.q.c.h;
+
+/**
+ * Receives the full download list and shows only entries whose t0() is COMPLETED, sorted with
+ * DescendingComparator.
+ */
+public final class CompletedListCallback<R> implements n {
+    public final DownloadCompletedFragment fragment;
+
+    public CompletedListCallback(DownloadCompletedFragment downloadCompletedFragment) {
+        this.fragment = downloadCompletedFragment;
+    }
+
+    @Override // o.j.b.n
+    public void a(Object result) {
+        List list = (List) result;
+        if (list != null) {
+            List arrayList = new ArrayList();
+            for (Object item : list) {
+                if (((a) item).t0() == r_2.COMPLETED) {
+                    arrayList.add(item);
+                }
+            }
+            // The placeholder is visible only when no completed entries remain.
+            if (arrayList.size() > 0) {
+                ConstraintLayout constraintLayout = (ConstraintLayout) this.fragment.findCachedView(ViewIds.placeholderContent);
+                h.b(constraintLayout, "placeholderContent");
+                constraintLayout.setVisibility(8);
+            } else {
+                ConstraintLayout constraintLayout2 = (ConstraintLayout) this.fragment.findCachedView(ViewIds.placeholderContent);
+                h.b(constraintLayout2, "placeholderContent");
+                constraintLayout2.setVisibility(0);
+            }
+            // downloadList is cleared and refilled in place rather than replaced.
+            this.fragment.downloadList.clear();
+            this.fragment.downloadList.addAll(arrayList);
+            List list2 = this.fragment.downloadList;
+            // Sorting is skipped for zero or one entry.
+            if (list2.size() > 1) {
+                o.j.b.h.D0(list2, new DescendingComparator<>());
+            }
+            this.fragment.getRecyclerViewAdapter().setDataList(this.fragment.downloadList);
+            return;
+        }
+        // A null result ends in an exception instead of an empty list.
+        h.h("result");
+        throw null;
+    }
+}

@@ -1,0 +1,462 @@
+package com.symenia.octofile;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.net.nsd.NsdServiceInfo;
+import android.os.Build;
+import android.os.Environment;
+
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+
+import app.common.core.ActivityTracker;
+import app.common.core.Urls;
+import app.common.core.service.DatabaseManager;
+import app.discovery.HostResolver;
+import app.discovery.NetServiceBrowser;
+import app.discovery.NetServiceListener;
+import app.discovery.PushApi;
+import app.discovery.ResultPrinter;
+import app.discovery.ServiceConfig;
+
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.symenia.octofile.bean.database.Equipment;
+import com.symenia.octofile.dao.base.MyDB;
+
+import j.a.k0;
+import j.a.u_2;
+
+import java.io.File;
+import java.net.Proxy;
+import java.util.Locale;
+
+import o.f.b.a.b.a0;
+import o.g.b.b.k.c0;
+import o.g.b.b.k.j_2;
+import o.g.d.k.v_2;
+import o.j.a.d;
+import o.j.a.e;
+import o.j.a.z.b;
+import o.j.b.i;
+import o.j.b.k;
+import o.j.b.r_2;
+import o.j.c.a;
+
+import org.json.JSONObject;
+
+import t.l;
+import t.q.b.p_2;
+import t.q.c.h;
+
+import u.b0;
+
+final public class Application extends android.app.Application implements NetServiceListener {
+    public static Application instance;
+    public static Context appContext;
+    public static String documentsPath;
+    public static String downloadsPath;
+    public static Locale locale;
+
+    /**
+     * Never returns null. Before onCreate assigns appContext, the call ends in a thrown exception
+     * instead.
+     */
+    public static final Context getContext() {
+        Context context = appContext;
+        if (context != null) {
+            return context;
+        }
+        h.i("context");
+        throw null;
+    }
+
+    /**
+     * This follows the same rule as getContext. documentsPath is only set when onCreate gets a
+     * non-null folder from the external documents lookup. Without one, this getter throws for the
+     * life of the process.
+     */
+    public static final String getDocumentsPath() {
+        String str = documentsPath;
+        if (str != null) {
+            return str;
+        }
+        h.i("documentsPath");
+        throw null;
+    }
+
+    /**
+     * This throws until StartupJob has stored a locale, so it must not be called earlier in
+     * onCreate or from code that can run before that job.
+     */
+    public static final Locale getLocale() {
+        Locale locale2 = locale;
+        if (locale2 != null) {
+            return locale2;
+        }
+        h.i("locale");
+        throw null;
+    }
+
+    // Sets up the global Fetch download configuration once, backed by an OkHttp client without proxy.
+    public static final void initFetch(Context context) {
+        if (d.a_4 == null) {
+            throw null;
+        }
+        e currentConfiguration;
+        synchronized (d.a.a) {
+            currentConfiguration = d.a.b;
+        }
+        // Only the first call builds a configuration. Later calls keep whatever is already stored,
+        // so changing the settings below has no effect once one exists.
+        if (currentConfiguration == null) {
+            b0.a clientBuilder = new b0.a();
+            // NO_PROXY makes download connections go direct, bypassing any system proxy.
+            Proxy proxy = Proxy.NO_PROXY;
+            if (!h.a(proxy, clientBuilder.l)) {
+                clientBuilder.w = null;
+            }
+            clientBuilder.l = proxy;
+            // HostResolver.instance is handed to the client builder. It is the same resolver whose
+            // cachedServices the discovery callbacks fill.
+            clientBuilder.a(HostResolver.instance);
+            b0 client = new b0(clientBuilder);
+            Context applicationContext = context.getApplicationContext();
+            o.j.b.e<?, ?> defaultDownloader = b.h;
+            o.j.a.m_2 networkType = o.j.a.m_2.GLOBAL_OFF;
+            r_2 logger = b.j;
+            k fileServerDownloader = b.i;
+            h.b(applicationContext, "appContext");
+            h.b(applicationContext, "appContext");
+            String tempDir = o.j.b.h.M(applicationContext);
+            o.j.b.b storageResolver = new o.j.b.b(applicationContext, tempDir);
+            o.j.a.o_2 prioritySort = b.f;
+            o.j.b.e.a downloaderType = o.j.b.e.a.PARALLEL;
+            a downloader = new a(client, downloaderType);
+            // Logging is switched off in both branches. Only a Fetch logger still tagged "fetch2"
+            // is renamed, to match the namespace used in the configuration below.
+            if (logger instanceof i) {
+                logger.setEnabled(false);
+                i fetchLogger = (i) logger;
+                if (h.a(fetchLogger.b, "fetch2")) {
+                    fetchLogger.b = "LibGlobalFetchLib";
+                }
+            } else {
+                logger.setEnabled(false);
+            }
+            h.b(applicationContext, "appContext");
+            e fetchConfiguration = new e(applicationContext, "LibGlobalFetchLib", 1, 1L, false, downloader, networkType,
+                    logger, true, true, fileServerDownloader, false, true, storageResolver, null, null, null,
+                    prioritySort, null, 300000L, true, -1, true, null);
+            if (d.a_4 == null) {
+                throw null;
+            }
+            // The configuration is published under the same lock used for the read at the top.
+            synchronized (d.a.a) {
+                d.a.b = fetchConfiguration;
+            }
+        }
+    }
+
+    public Activity currentActivity;
+
+    public final NetServiceBrowser publicBrowser = new NetServiceBrowser("_symenia._tcp", this);
+    public final NetServiceBrowser privateBrowser = new NetServiceBrowser("_symenia_private._tcp", this);
+
+    @Override
+    public void onServiceResolved(NetServiceBrowser browser, NsdServiceInfo serviceInfo) {
+        // Both arguments are required. A null ends in an exception before the cache is touched.
+        if (browser == null) {
+            h.h("browser");
+            throw null;
+        }
+        if (serviceInfo == null) {
+            h.h("serviceInfo");
+            throw null;
+        }
+        // The browser's whole sorted list is merged into the static cache, not just serviceInfo.
+        // contains() keeps entries unique by equals. Any exception is printed and swallowed, so
+        // this callback never fails.
+        try {
+            HostResolver resolver = HostResolver.instance;
+            for (NsdServiceInfo info : browser.getSortedServices()) {
+                if (!HostResolver.cachedServices.contains(info)) {
+                    HostResolver.cachedServices.add(info);
+                }
+            }
+        } catch (Exception e) {
+            System.out.println(e);
+        }
+    }
+
+    @Override
+    public void onServiceRemoved(NetServiceBrowser browser, NsdServiceInfo serviceInfo) {
+        // Only the arguments are checked. Nothing is removed from HostResolver.cachedServices
+        // here.
+        if (browser == null) {
+            h.h("browser");
+            throw null;
+        }
+        if (serviceInfo == null) {
+            h.h("serviceInfo");
+            throw null;
+        }
+    }
+
+    @Override public void onCreate() {
+        super.onCreate();
+        registerActivityLifecycleCallbacks(new ActivityTracker(this));
+        // instance and appContext are assigned before the other startup steps, so getContext()
+        // works for everything that follows, including the background job.
+        instance = this;
+        Context applicationContext = getApplicationContext();
+        h.b(applicationContext, "applicationContext");
+        appContext = applicationContext;
+        // The documents and downloads folders are optional. When the lookup yields no folder, the
+        // matching static path stays unset.
+        File[] externalFilesDirs = getExternalFilesDirs(Environment.DIRECTORY_DOCUMENTS);
+        h.b(externalFilesDirs, "getExternalFilesDirs(Env…ment.DIRECTORY_DOCUMENTS)");
+        File E = o.j.b.h.E(externalFilesDirs);
+        if (E != null) {
+            String path = E.getPath();
+            h.b(path, "it.path");
+            documentsPath = path;
+        }
+        File[] externalFilesDirs2 = getExternalFilesDirs(Environment.DIRECTORY_DOWNLOADS);
+        h.b(externalFilesDirs2, "getExternalFilesDirs(Env…ment.DIRECTORY_DOWNLOADS)");
+        File E2 = o.j.b.h.E(externalFilesDirs2);
+        if (E2 != null) {
+            String path2 = E2.getPath();
+            h.b(path2, "it.path");
+            downloadsPath = path2;
+        }
+        FirebaseAnalytics instance = FirebaseAnalytics.getInstance(this);
+        String id = Equipment.Companion.getCurrent().getId();
+        o.g.b.b.f.g.h analyticsCore = instance.a;
+
+        // Background startup work: locale setup, start event, FCM registration, downloads, service discovery and database.
+        @t.o.j.a.e(c = "com.symenia.octofile.Application$onCreate$3", f = "Application.kt", l = {}, m = "invokeSuspend")
+        final class StartupJob extends t.o.j.a.h implements p_2<u_2, t.o.d<? super l>, Object> {
+            public u_2 scope;
+
+            @Override
+            public final t.o.d<l> d(Object value, t.o.d<?> completion) {
+                if (completion == null) {
+                    h.h("completion");
+                    throw null;
+                }
+                StartupJob job = new StartupJob(completion);
+                job.scope = (u_2) value;
+                return (t.o.d<l>) (t.o.d) job;
+            }
+
+            @Override
+            public final Object e(Object result) {
+                try {
+                    o.j.b.h.K0(result);
+                    Context context = Application.this;
+                    if (context == null) {
+                        throw null;
+                    }
+                    Locale locale;
+                    // API 24 and up expose a locale list, and its first entry is used. Older
+                    // versions have a single locale. In both cases a missing value falls back to
+                    // Locale.US.
+                    if (Build.VERSION.SDK_INT >= 24) {
+                        Resources resources = context.getResources();
+                        h.b(resources, "context.resources");
+                        Configuration configuration = resources.getConfiguration();
+                        h.b(configuration, "context.resources.configuration");
+                        locale = configuration.getLocales().get(0);
+                        if (locale == null) {
+                            locale = Locale.US;
+                        }
+                    } else {
+                        Resources resources = context.getResources();
+                        h.b(resources, "context.resources");
+                        locale = resources.getConfiguration().locale;
+                    }
+                    if (locale == null) {
+                        locale = Locale.US;
+                        h.b(locale, "Locale.US");
+                    }
+                    Application.locale = locale;
+                    // The path is reset before the check, so only a "zh" match leaves "/zh". Every
+                    // other language uses the empty path.
+                    Urls.languagePath = "";
+                    String language = Application.getLocale().getLanguage();
+                    h.b(language, "locale.language");
+                    if (t.w.h.c(language, "zh", false, 2)) {
+                        Urls.languagePath = "/zh";
+                    }
+                    // PushApi and ServiceConfig take their locale from here. This must follow the
+                    // assignment of Application.locale, because getLocale() throws until then.
+                    PushApi pushCompanion = PushApi.nullInstance;
+                    PushApi pushApi = PushApi.instance;
+                    Locale pushLocale = Application.getLocale();
+                    if (pushLocale == null) {
+                        h.h("<set-?>");
+                        throw null;
+                    }
+                    pushApi.locale = pushLocale;
+                    ServiceConfig configCompanion = ServiceConfig.companion;
+                    ServiceConfig config = ServiceConfig.instance;
+                    Locale configLocale = Application.getLocale();
+                    if (configLocale == null) {
+                        h.h("<set-?>");
+                        throw null;
+                    }
+                    config.locale = configLocale;
+                    ServiceConfig eventCompanion = ServiceConfig.companion;
+                    ServiceConfig api = ServiceConfig.instance;
+                    if (api == null) {
+                        throw null;
+                    }
+                    String eventKey;
+                    // On the first launch the flag is absent, so "first_open" is reported and the
+                    // flag is stored. Every later launch reports "session_start". apply() writes
+                    // asynchronously, so a process death right after can report "first_open"
+                    // again.
+                    if (!ServiceConfig.preferences.getBoolean("AppServiceOpenedKey", false)) {
+                        SharedPreferences.Editor editor = ServiceConfig.preferences.edit();
+                        if (editor != null) {
+                            SharedPreferences.Editor updatedEditor = editor.putBoolean("AppServiceOpenedKey", true);
+                            if (updatedEditor != null) {
+                                updatedEditor.apply();
+                            }
+                        }
+                        eventKey = "first_open";
+                    } else {
+                        eventKey = "session_start";
+                    }
+                    Equipment current = Equipment.Companion.getCurrent();
+                    String languageCode = api.locale.getLanguage().toString();
+                    String localeName = api.locale.toString();
+                    h.b(localeName, "locale.toString()");
+                    String systemVersion = Build.VERSION.RELEASE;
+                    // This is the event body. Version "2.3.0" and build "819" are literals, not
+                    // read from the installed package. "page" is always empty for this event.
+                    JSONObject object = new JSONObject();
+                    object.put("uuid", current.getId());
+                    object.put("name", current.getName());
+                    object.put("version", "2.3.0");
+                    object.put("build", "819");
+                    object.put("package", "com.symenia.octofile");
+                    object.put("model", current.getModel());
+                    object.put("platform", current.getSystem());
+                    object.put("locale", localeName);
+                    object.put("language", languageCode);
+                    object.put("system_version", systemVersion);
+                    object.put("mode", "release");
+                    object.put("key", eventKey);
+                    object.put("page", "");
+                    String body = object.toString();
+                    h.b(body, "jsonObject.toString()");
+                    String url = api.url("event");
+                    // The event is posted to the "event" endpoint, and the outcome is handed to
+                    // ResultPrinter.
+                    a0 request = m.a.b.b.g.h.y0(m.a.b.b.g.h.F1(o.f.b.a.a.b_3, url, null, 2, null), body, null, 2, null);
+                    System.out.println(request);
+                    request.u(ResultPrinter.INSTANCE);
+                    FirebaseMessaging messaging;
+                    // The instance lookup is serialized on the class lock.
+                    synchronized (FirebaseMessaging.class) {
+                        messaging = FirebaseMessaging.getInstance(FirebaseApp.getInstance());
+                    }
+                    h.b(messaging, "FirebaseMessaging.getInstance()");
+                    FirebaseInstanceId.a autoInit = messaging.b.h_2;
+                    // Under the auto-init lock, "auto_init" = true is written to the
+                    // "com.google.firebase.messaging" preferences and TRUE is cached. The stored
+                    // and in-memory flags are therefore updated together for other holders of the
+                    // lock.
+                    synchronized (autoInit) {
+                        autoInit.a();
+                        if (autoInit.d != null) {
+                            autoInit.b.c(o.g.d.a.class, autoInit.d);
+                            autoInit.d = null;
+                        }
+                        FirebaseApp firebaseApp = messaging.b.b;
+                        firebaseApp.a();
+                        SharedPreferences.Editor editor = firebaseApp.a_4.getSharedPreferences("com.google.firebase.messaging",
+                                0).edit();
+                        editor.putBoolean("auto_init", true);
+                        editor.apply();
+                        messaging.b.s();
+                        autoInit.e = Boolean.TRUE;
+                    }
+                    FirebaseInstanceId instanceId = FirebaseInstanceId.g();
+                    h.b(instanceId, "getInstance()");
+                    // The token arrives asynchronously. FcmTokenListener stores it and starts
+                    // registration.
+                    o.g.b.b.k.h<v_2> tokenTask = instanceId.h();
+                    FcmTokenListener tokenListener = FcmTokenListener.INSTANCE;
+                    ((c0) tokenTask).b(j_2.a, tokenListener);
+                    Context applicationContext = Application.this.getApplicationContext();
+                    h.b(applicationContext, "applicationContext");
+                    // Fetch is configured here: after the locale, event and push setup, and before
+                    // discovery and the database.
+                    Application.initFetch(applicationContext);
+                    // Discovery failures are printed and swallowed, so database setup still runs.
+                    // If the public browser throws, the private one is never started.
+                    try {
+                        Application.this.publicBrowser.startDiscovery(Application.this);
+                        Application.this.privateBrowser.startDiscovery(Application.this);
+                    } catch (Exception exception) {
+                        System.out.println(exception);
+                    }
+                    DatabaseManager managerCompanion = DatabaseManager.companion;
+                    DatabaseManager manager = DatabaseManager.instance;
+                    Context databaseContext = Application.this;
+                    if (databaseContext == null) {
+                        h.h("context");
+                        throw null;
+                    }
+                    // The database is built once per manager. allowMainThreadQueries lets DAO
+                    // calls run on the UI thread. fallbackToDestructiveMigration drops all stored
+                    // data when the schema version changes without a migration.
+                    if (manager.dao == null) {
+                        RoomDatabase database = Room.databaseBuilder(databaseContext.getApplicationContext(), MyDB.class,
+                                "com.symenia.octofile.db").allowMainThreadQueries().fallbackToDestructiveMigration()
+                                .build();
+                        h.b(database, "Room.databaseBuilder(\n  …\n                .build()");
+                        manager.dao = ((MyDB) database).dao();
+                    }
+                    // The watcher is started on every run, including when dao already existed.
+                    manager.watcher.start(databaseContext);
+                    return l.a;
+                } catch (Throwable thrown) {
+                    throw sneakyThrow(thrown);
+                }
+            }
+
+            public StartupJob(t.o.d completion) {
+                super(2, completion);
+            }
+
+            @Override
+            public final Object invoke(Object value, Object completion) {
+                return ((StartupJob) (Object) d(value, (t.o.d) completion)).e(l.a);
+            }
+
+            // Rethrows checked exceptions without declaring them.
+            private <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+                throw (T) thrown;
+            }
+        }
+
+        // The startup job is only launched when analyticsCore is non-null; otherwise onCreate ends
+        // in a NullPointerException.
+        if (analyticsCore != null) {
+            o.g.b.b.f.g.o_2 runnable = new o.g.b.b.f.g.o_2(analyticsCore, id);
+            analyticsCore.c.execute(runnable);
+            o.j.b.h.m0(k0.d, null, null, new StartupJob(null), 3, null);
+        } else {
+            throw null;
+        }
+    }
+}

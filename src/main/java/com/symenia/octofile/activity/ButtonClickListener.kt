@@ -1,0 +1,58 @@
+package com.symenia.octofile.activity
+
+import android.os.Build
+import android.view.View
+
+class ButtonClickListener(private val action: Int, private val activity: MainActivity): View.OnClickListener {
+
+    override fun onClick(view: View?) {
+        when(action) {
+            0 -> {
+                activity.server.requestHandler = activity;
+                activity.server.start();
+                println("SendAnywhere " + activity.server)
+
+                var serverListeningPort = activity.server.listeningPort()
+                println("address: " + MainActivity.ipAddress(activity) + ":" + serverListeningPort)
+            }
+
+            1 -> {
+                activity.server.stop();
+                println("SendAnywhere " + activity.server)
+                var serverListeningPort = activity.server.listeningPort()
+
+                println("address: " + MainActivity.ipAddress(activity) + ":" + serverListeningPort)
+            }
+
+            2 -> {
+                // Setup Service definition
+                val serviceType = "_filedrop._tcp.";
+
+                // No extra attributes are advertised.
+                val attrs = mapOf<String, String>();
+
+                val deviceName = Build.DEVICE;
+
+                activity.advertiser.register(activity, deviceName, serviceType, "local.", activity.server.listeningPort(), attrs);
+                println("SendAnywhere " + activity.advertiser.serviceName)
+            }
+
+            3 -> {
+                activity.advertiser.stop();
+                println("SendAnywhere " + activity.advertiser.serviceName)
+            }
+
+            4 -> {
+                // Setup Service definition
+                val serviceType = "_filedrop._tcp.";
+
+                activity.browser.listener = activity;
+                activity.browser.discover(activity, serviceType, "local.");
+            }
+
+            else -> {
+                throw NullPointerException();
+            }
+        }
+    }
+}

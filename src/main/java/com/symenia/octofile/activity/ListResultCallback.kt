@@ -1,0 +1,11 @@
+package com.symenia.octofile.activity
+
+import f.i.a.a
+
+/**
+ * Callback that ignores the list it receives.
+ */
+object ListResultCallback : a {
+    override fun a(data: Any?) {
+    }
+}

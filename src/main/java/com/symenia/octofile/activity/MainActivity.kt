@@ -1,0 +1,210 @@
+package com.symenia.octofile.activity
+
+import android.content.Context
+import android.content.Intent
+import android.net.nsd.NsdServiceInfo
+import android.net.wifi.WifiManager
+import android.os.Bundle
+import android.view.MenuItem
+import android.view.View
+import android.widget.Button
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import app.octofile.core.network.BonjourAdvertiser
+import app.octofile.core.network.HttpServer
+import app.octofile.core.network.NsdBrowser
+import app.octofile.core.network.NsdListener
+import app.octofile.core.network.RequestHandler
+import app.octofile.core.util.PickerImageEngine
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.symenia.octofile.R
+import com.symenia.octofile.service.model.Device
+import fi.iki.elonen.NanoHTTPD
+import java.io.File
+import java.util.EnumSet
+
+class MainActivity : AppCompatActivity(), RequestHandler, NsdListener {
+    
+    
+    var server = HttpServer(15315);
+    var advertiser = BonjourAdvertiser();
+    var files: List<Map<String, String>> = ArrayList();
+    var browser = NsdBrowser();
+
+    companion object Utility {
+        fun ipAddress(activity: MainActivity): String {
+            val wifiManager = activity.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager;
+            val wifiInfo = wifiManager.connectionInfo;
+            val ipInt = wifiInfo.ipAddress;
+            
+            val ipString = String.format(
+                "%d.%d.%d.%d",
+                (ipInt and 0xff),
+                (ipInt shr 8 and 0xff),
+                (ipInt shr 16 and 0xff),
+                (ipInt shr 24 and 0xff)
+            )
+    
+            return ipString;
+            
+        }
+    }
+
+    /**
+     * Handle all requests in the activity.
+     */
+    override fun handleRequest(session: NanoHTTPD.IHTTPSession): Any? {
+        if(session.uri.startsWith("bind")) {
+            val device = Device.getCurrentDevice()
+            return device;
+        }
+
+        if(session.uri.startsWith("getFiles")) {
+            // Send only the fid and the name, not the path.
+            val filteredList = ArrayList<Map<String, String>>();
+            for(file in files) {
+                val fid: String = file["id"] ?: "";
+                val name: String = File(file["path"]).name ?: "";
+                filteredList.add(mapOf("fid" to fid, "name" to name))
+            }
+
+            return filteredList;
+        }
+
+        return null;
+    }
+
+    /**
+     * Stream the file with the requested fid as the response.
+     */
+    override fun serve(session: NanoHTTPD.IHTTPSession): NanoHTTPD.Response? {
+        if(session.uri.startsWith("download")) {
+            for(file in files) {
+                // Look for files with the given fid.
+                if(file["id"] != null && file["id"] == session.parms["fid"] && file["path"] != null) {
+                    val pathString = file["path"] ?: "";
+
+                    val fileEntry = File(pathString);
+                    if(fileEntry.exists()) {
+                        // Just stream the file; do not ingest it.
+                        val connection = fileEntry.toURI().toURL().openConnection();
+                        val contentType = connection.contentType
+                        val fileStream = fileEntry.inputStream();
+                        
+                        return NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.OK, contentType, fileStream, fileEntry.length());
+                        
+                    }
+
+                }
+            }
+        }
+        
+        return null;
+    }
+
+    /**
+     * Determine whether the request can be handled by this handler.
+     */
+    override fun canHandle(session: NanoHTTPD.IHTTPSession): Boolean {
+        if(session.uri.startsWith("bind")) {
+            return true;
+        }
+
+        if(session.uri.startsWith("getFiles")) {
+            return true;
+        }
+
+        if(session.uri.startsWith("download")) {
+            return true;
+        }
+
+        return false;
+    }
+
+    private val navListener = object : BottomNavigationView.OnNavigationItemSelectedListener {
+        override fun onNavigationItemSelected(item: MenuItem): Boolean {
+            when (item.itemId) {
+                R.id.navigation_home -> {
+                    findViewById<TextView>(R.id.message).setText(R.string.title_home)
+                    return true
+                }
+                R.id.navigation_dashboard -> {
+                    findViewById<TextView>(R.id.message).setText(R.string.title_dashboard)
+                    return true
+                }
+                R.id.navigation_notifications -> {
+                    findViewById<TextView>(R.id.message).setText(R.string.title_notifications)
+                    return true
+                }
+            }
+            return false
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_main)
+
+        val navView: BottomNavigationView = findViewById<BottomNavigationView>(R.id.navigation)
+        navView.setOnNavigationItemSelectedListener(navListener)
+
+        findViewById<Button>(R.id.button_server).setOnClickListener(ButtonClickListener(0, this));
+        findViewById<Button>(R.id.button_stop_server).setOnClickListener(ButtonClickListener(1, this));
+
+        findViewById<Button>(R.id.button_bonjour).setOnClickListener(ButtonClickListener(2, this));
+        findViewById<Button>(R.id.button_stop_bonjour).setOnClickListener(ButtonClickListener(3, this));
+
+        findViewById<Button>(R.id.picker).setOnClickListener(NoOpClickListener);
+
+        findViewById<Button>(R.id.find).setOnClickListener(ButtonClickListener(4, this));
+
+        findViewById<Button>(R.id.go).setOnClickListener(
+            object : View.OnClickListener {
+
+                override fun onClick(view: View?) {
+
+                    // Request the storage permissions, then pick images.
+                    val request = (f.i.a.b.a(this@MainActivity) as f.i.a.c).a();
+                    val permissions = arrayOf("android.permission.READ_EXTERNAL_STORAGE");
+                    (request as f.i.a.j.d).a(permissions).a("android.permission.WRITE_EXTERNAL_STORAGE").a(object : f.i.a.a {
+                        override fun a(data: Any?) {
+                            val activity = this@MainActivity;
+                            val picker = f.j.a.a(activity, null);
+                            val mimeTypes = EnumSet.of(f.j.a.b.JPEG, f.j.a.b.PNG, f.j.a.b.GIF, f.j.a.b.BMP, f.j.a.b.WEBP);
+                            val selection = f.j.a.c(picker, mimeTypes, true);
+                            selection.b.f = false;
+                            selection.b(Int.MAX_VALUE);
+                            selection.b.e = -1;
+                            selection.a(0.85f);
+                            val imageEngine = PickerImageEngine();
+                            selection.b.p = imageEngine;
+                            selection.a(34);
+                        }
+                    }).b(ListResultCallback).start();
+
+                }
+            }
+
+
+        );
+    }
+
+    override fun onDestroy() {
+        super.onDestroy();
+        server.stop()
+        advertiser.stop()
+    }
+
+    override public fun onServiceFound(browser: NsdBrowser, service: NsdServiceInfo) {
+        println(service);
+    }
+    override public fun onServiceLost(browser: NsdBrowser, service: NsdServiceInfo) {
+        println(service);
+
+    }
+
+}

@@ -1,0 +1,39 @@
+package com.symenia.octofile.adapter;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.symenia.octofile.R;
+import com.symenia.octofile.adapter.viewholder.DeviceInformationViewHolder;
+
+import app.ui.base.core.common.view.OFView;
+
+/**
+ * Multi-select variant of the device information list, using the same row layout as the plain one.
+ */
+public final class DeviceInformationMultiSelectRecyclerViewAdapter extends MultiSelectAdapter {
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(
+        @NonNull ViewGroup parent, int viewType
+    ) {
+        View view = OFView.inflateLayout(
+            getContext(),
+            R.layout.item_device_information,
+            parent,
+            false
+        );
+        if (view == null) {
+            throw new RuntimeException("Wrong layout file");
+        }
+        // The holder receives this adapter itself, not a separate delegate object.
+        return new DeviceInformationViewHolder(view, this);
+    }
+
+    protected DeviceInformationMultiSelectRecyclerViewAdapter() {
+        super(null, null, null);
+    }
+}

@@ -1,0 +1,51 @@
+package com.symenia.octofile.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.symenia.octofile.R;
+import com.symenia.octofile.adapter.viewholder.DownloadingViewHolder;
+import com.symenia.octofile.widget.recyclerview.BaseRecyclerAdapter;
+
+import app.octofile.adapter.listener.MultiSelectListener;
+import app.ui.base.core.common.view.OFView;
+
+/**
+ * Multi-select list of running downloads. Every row holder is given this adapter.
+ */
+public final class DownloadingMultiSelectRecyclerViewAdapter extends MultiSelectAdapter {
+
+    public DownloadingMultiSelectRecyclerViewAdapter(
+        Context context, BaseRecyclerAdapter.OnItemClickListener listener,
+        MultiSelectListener multiSelectListener
+    ) {
+        super(context, listener, multiSelectListener);
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(
+        @NonNull ViewGroup parent, int viewType
+    ) {
+        // The row is inflated detached from the parent, because RecyclerView attaches it during
+        // layout.
+        View view = OFView.inflateLayout(
+            getContext(),
+            R.layout.item_downloading,
+            parent,
+            false
+        );
+        // A null row fails here, before a holder is built around it.
+        if (view == null) {
+            throw new RuntimeException("Wrong layout file");
+        }
+        // Passing this adapter ties every holder to the same adapter instance.
+        return new DownloadingViewHolder(
+            view, this
+        );
+    }
+}

@@ -1,0 +1,43 @@
+package com.symenia.octofile.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.symenia.octofile.R;
+import com.symenia.octofile.adapter.viewholder.HomeToolsViewHolder;
+import com.symenia.octofile.widget.recyclerview.BaseRecyclerAdapter;
+
+import app.ui.base.core.common.view.OFView;
+
+/**
+ * Grid or list of home tools, one row layout for every position.
+ */
+public final class HomeToolsRecyclerViewAdapter extends BaseRecyclerAdapter {
+    public HomeToolsRecyclerViewAdapter(Context context, OnItemClickListener listener) {
+        super(context, listener);
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(
+        @NonNull ViewGroup parent, int viewType
+    ) {
+        // The row is inflated detached from the parent, because RecyclerView attaches it during
+        // layout.
+        View view = OFView.inflateLayout(
+            getContext(),
+            R.layout.item_home,
+            parent,
+            false
+        );
+        // A null row fails here, before a holder is built around it.
+        if (view == null) {
+            throw new RuntimeException("Wrong layout file");
+        }
+        return new HomeToolsViewHolder(view);
+    }
+}

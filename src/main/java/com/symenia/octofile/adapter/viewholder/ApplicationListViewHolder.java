@@ -1,0 +1,92 @@
+package com.symenia.octofile.adapter.viewholder;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import com.symenia.octofile.R;
+import com.symenia.octofile.bean.ApplicationInformationBean;
+
+import app.common.base.ViewIds;
+import app.common.base.ui.adapter.SelectionListener;
+
+import o.d.a.c;
+import o.g.b.b.c.p.f;
+
+/**
+ * Row for one ApplicationInformationBean: logo, a title line, a detail line and a select icon that
+ * follows the multi-select state.
+ */
+public final class ApplicationListViewHolder extends MultiSelectAdapterViewHolder<ApplicationInformationBean> {
+    public final ImageView selectImageView;
+
+    public final ImageView imageView;
+
+    public final TextView titleView;
+
+    public final TextView detailView;
+
+    public ApplicationListViewHolder(View view, SelectionListener selectionListener) {
+        super(view, selectionListener);
+        TextView textView1 = view.findViewById(ViewIds.titleTextView);
+        titleView = textView1;
+        AppCompatImageView imageView1 = view.findViewById(ViewIds.imageView);
+        imageView = imageView1;
+        TextView textView2 = view.findViewById(ViewIds.detailTextView);
+        detailView = textView2;
+        selectImageView = view.findViewById(ViewIds.selectImageView);
+    }
+
+    /**
+     * Any state other than 0, 1 or 2 falls to default and leaves the select icon's visibility and
+     * image as they were.
+     */
+    @Override
+    public void setSelectState(int selectState) {
+        System.out.println(selectState);
+        // 0 hides the select icon, 1 shows it checked, 2 shows it unchecked
+        switch (selectState) {
+            case 1:
+                ImageView imageView = selectImageView;
+                imageView.setVisibility(View.VISIBLE);
+                c.e(getContext()).g(R.drawable.list_select).F(selectImageView);
+                break;
+            case 0:
+                ImageView imageView1 = selectImageView;
+                imageView1.setVisibility(View.GONE);
+                break;
+            case 2:
+                ImageView imageView2 = selectImageView;
+                imageView2.setVisibility(View.VISIBLE);
+                c.e(getContext()).g(R.drawable.list_deselect).F(selectImageView);
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onItemDataUpdated(int position, ApplicationInformationBean date) {
+        // The base call reports this bind to the selection listener before the title and detail
+        // are filled in.
+        super.onItemDataUpdated(position, date);
+        // With a version the title reads "Name (Version)", for example "Notes (2.1)"; without one
+        // it is just the name.
+        if (date.getVersion() != null) {
+            TextView titleTextView = titleView;
+            String str = date.getName() + " (" + date.getVersion() + ')';
+            if (str == null) str = "";
+            titleTextView.setText(str);
+        } else {
+            titleView.setText(date.getName());
+        }
+        TextView detailTextView = detailView;
+        // Detail is the g0 text of the size followed by the package name in parentheses.
+        String str2 = f.g0(date.getSize()) + " (" + date.getPackageName() + ')';
+        if (str2 == null) str2 = "";
+        detailTextView.setText(str2);
+        c.e(getContext()).e(date.getLogo()).F(imageView);
+    }
+}

@@ -1,0 +1,92 @@
+package com.symenia.octofile.adapter.viewholder;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.symenia.octofile.R;
+
+import java.util.Date;
+
+import app.common.base.ViewIds;
+import app.common.base.ui.adapter.DateFormats;
+import app.common.base.ui.adapter.SelectionListener;
+
+import o.d.a.c;
+import o.g.b.b.c.p.f;
+import o.j.a.a;
+
+import t.w.h;
+
+/**
+ * Row for a completed download: name, finish time with total size, a type icon and a select icon.
+ */
+public final class DownloadCompletedViewHolder extends MultiSelectAdapterViewHolder<a> {
+    public final ImageView selectImageView;
+
+    public final View backgroundView;
+
+    public final TextView totalSizeView;
+
+    public final TextView nameView;
+
+    public final ImageView iconView;
+
+    public DownloadCompletedViewHolder(View view, SelectionListener selectionListener) {
+        super(view, selectionListener);
+        ImageView imageView = view.findViewById(ViewIds.mInTransitIcon);
+        iconView = imageView;
+        TextView textView1 = view.findViewById(ViewIds.mInTransitName);
+        nameView = textView1;
+        TextView textView2 = view.findViewById(ViewIds.mInTransitTotalSize);
+        totalSizeView = textView2;
+        View view2 = view.findViewById(ViewIds.mBackgroundView);
+        backgroundView = view2;
+        selectImageView = view.findViewById(ViewIds.selectImageView);
+    }
+
+    /**
+     * Unknown states fall to default and leave the select icon as it was.
+     */
+    @Override
+    public void setSelectState(int selectState) {
+        System.out.println(selectState);
+        // 0 hides the select icon, 1 shows it checked, 2 shows it unchecked
+        switch (selectState) {
+            case 1:
+                ImageView imageView = selectImageView;
+                imageView.setVisibility(View.VISIBLE);
+                c.e(getContext()).g(R.drawable.list_select).F(selectImageView);
+                break;
+            case 0:
+                ImageView imageView1 = selectImageView;
+                imageView1.setVisibility(View.GONE);
+                break;
+            case 2:
+                ImageView imageView2 = selectImageView;
+                imageView2.setVisibility(View.VISIBLE);
+                c.e(getContext()).g(R.drawable.list_deselect).F(selectImageView);
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onItemDataUpdated(int position, a date) {
+        super.onItemDataUpdated(position, date);
+        // fileName is used twice: as the shown name and as the input f.I0 turns into the type
+        // icon.
+        String fileName = h.F(date.getFile(), "/", null, 2);
+        nameView.setText(fileName);
+        // new Date takes milliseconds since the epoch, so m0() must be in milliseconds.
+        String dateText = DateFormats.dateFormat.format(new Date(date.m0()));
+        String sizeText = f.g0(date.getTotal());
+        TextView totalSizeTextView = totalSizeView;
+        // Shown as "<date> (<size>)", with the date before the size.
+        String str = dateText + " (" + sizeText + ')';
+        if (str == null) str = "";
+        totalSizeTextView.setText(str);
+        c.e(getContext()).g(f.I0(fileName)).F(iconView);
+    }
+}

@@ -1,0 +1,25 @@
+package com.symenia.octofile.adapter.viewholder;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.symenia.octofile.widget.recyclerview.BaseRecyclerViewHolder;
+
+import app.common.base.ViewIds;
+
+/**
+ * One row per string, with the whole string set into a single TextView and no selection support.
+ */
+public final class FilePreviewTextViewHolder extends BaseRecyclerViewHolder<String> {
+    public final TextView textView;
+    public FilePreviewTextViewHolder(View view) {
+        super(view);
+        TextView textView1 = view.findViewById(ViewIds.textView);
+        textView = textView1;
+    }
+    @Override
+    public void onItemDataUpdated(int position, String text) {
+        super.onItemDataUpdated(position, (String) text);
+        textView.setText(text);
+    }
+}

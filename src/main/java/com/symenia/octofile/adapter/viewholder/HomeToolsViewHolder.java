@@ -1,0 +1,38 @@
+package com.symenia.octofile.adapter.viewholder;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.symenia.octofile.bean.HomeItemBean;
+import com.symenia.octofile.widget.recyclerview.BaseRecyclerViewHolder;
+
+import app.common.base.ViewIds;
+
+import o.d.a.c;
+
+/**
+ * Tool tile showing one icon and one title.
+ */
+public final class HomeToolsViewHolder extends BaseRecyclerViewHolder<HomeItemBean> {
+
+    public final TextView contentView;
+
+    public final ImageView iconView;
+
+    public HomeToolsViewHolder(View view) {
+        super(view);
+        ImageView imageView = view.findViewById(ViewIds.ivToolsIcon);
+        iconView = imageView;
+        TextView textView = view.findViewById(ViewIds.tvToolsContent);
+        contentView = textView;
+    }
+
+    @Override
+    public void onItemDataUpdated(int position, HomeItemBean date) {
+        super.onItemDataUpdated(position, date);
+        // Icon and title come straight from the bean; nothing here tracks selection.
+        c.e(getContext()).g(date.getIcon()).F(iconView);
+        contentView.setText(date.getTitle());
+    }
+}

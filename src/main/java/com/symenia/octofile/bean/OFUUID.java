@@ -1,0 +1,30 @@
+package com.symenia.octofile.bean;
+
+import java.util.UUID;
+
+import t.q.c.f;
+import t.q.c.h;
+
+public final class OFUUID {
+
+  public final static class Companion {
+
+    /**
+     * Each call makes a new random value; nothing is cached.
+     */
+    public final String getUUID() {
+      String uuid = UUID.randomUUID().toString();
+      h.b(uuid, "UUID.randomUUID().toString()");
+      return t.w.h.u(uuid, "-", "", false, 4);
+    }
+
+    public Companion() {
+    }
+
+    public Companion(f marker) {
+      this();
+    }
+  }
+
+  public static final OFUUID.Companion Companion = new OFUUID.Companion(null);
+}

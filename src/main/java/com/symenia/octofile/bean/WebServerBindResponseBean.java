@@ -1,0 +1,45 @@
+package com.symenia.octofile.bean;
+
+import com.symenia.octofile.bean.database.Equipment;
+
+import t.q.c.h;
+
+public final class WebServerBindResponseBean {
+
+  public final int code;
+  public final String message;
+  /**
+   * Only message is null-checked; data may be null.
+   */
+  public final Equipment data;
+
+  public final int getCode() {
+    return this.code;
+  }
+
+  public final String getMessage() {
+    return this.message;
+  }
+
+  public final Equipment getData() {
+    return this.data;
+  }
+
+  /**
+   * Only code 0 counts as success; for example, 1001 is a failure.
+   */
+  public final boolean isSuccess() {
+    return this.code == 0;
+  }
+
+  public WebServerBindResponseBean(int code, String message, Equipment data) {
+    super();
+    if (message == null) {
+      h.h("message");
+      throw null;
+    }
+    this.code = code;
+    this.message = message;
+    this.data = data;
+  }
+}

@@ -1,0 +1,45 @@
+package com.symenia.octofile.bean;
+
+import java.util.List;
+
+import t.q.c.h;
+
+public final class WebServerFilesResponseBean {
+
+  public final int code;
+  public final String message;
+  /**
+   * Only message is null-checked; data may be null.
+   */
+  public final List<TaskFile> data;
+
+  public final int getCode() {
+    return this.code;
+  }
+
+  public final String getMessage() {
+    return this.message;
+  }
+
+  public final List<TaskFile> getData() {
+    return this.data;
+  }
+
+  /**
+   * Only code 0 counts as success; any other code is a failure.
+   */
+  public final boolean isSuccess() {
+    return this.code == 0;
+  }
+
+  public WebServerFilesResponseBean(int code, String message, List<TaskFile> data) {
+    super();
+    if (message == null) {
+      h.h("message");
+      throw null;
+    }
+    this.code = code;
+    this.message = message;
+    this.data = data;
+  }
+}

@@ -1,0 +1,30 @@
+package com.symenia.octofile.bean
+
+import com.google.gson.Gson
+
+/**
+ * Gson serializes only backing fields, so the JSON holds code, message and data; isSuccess, having
+ * no field, is left out.
+ */
+data class WebServerResponseBean<T>(
+    val code: Int,
+    val message: String,
+    val data: T?
+) {
+    fun toJson(): String {
+        return Gson().toJson(this)
+    }
+
+    val isSuccess: Boolean
+        get() {
+            return code == 0
+        }
+
+    /**
+     * Shared replies with no data: code 0 for success, 1000 with "unsupported" for failure.
+     */
+    companion object {
+        val succeeded = WebServerResponseBean<WebServerResponseDataBean?>(0, "success", null)
+        val failed = WebServerResponseBean<WebServerResponseDataBean?>(1000, "unsupported", null)
+    }
+}

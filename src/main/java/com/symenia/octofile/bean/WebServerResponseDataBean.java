@@ -1,0 +1,7 @@
+package com.symenia.octofile.bean;
+
+/**
+ * This class has no fields, so instances carry no data.
+ */
+public final class WebServerResponseDataBean {
+}

@@ -1,0 +1,242 @@
+package com.symenia.octofile.service;
+
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Binder;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
+import android.widget.Toast;
+
+import androidx.room.Room;
+
+import app.database.EquipmentDao;
+import app.discovery.ServiceRegistrar;
+import app.ui.ToastRunnable;
+
+import com.symenia.octofile.bean.ClipboardDataOuterClass;
+import com.symenia.octofile.bean.database.Equipment;
+import com.symenia.octofile.dao.base.MyDB;
+
+import j.a.c0;
+import j.a.k0;
+import j.a.u_2;
+
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Objects;
+
+import o.g.b.b.c.p.f;
+
+import t.o.d;
+import t.q.b.p_2;
+
+public final class ClipboardAccessService extends Service {
+    public final LocalBinder binder = new ClipboardAccessService.LocalBinder();
+    public EquipmentDao equipmentsDao;
+    public ServiceRegistrar serviceRegistration;
+    public DatagramSocket socket;
+    public boolean running;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        o.j.b.h.m0(k0.d, c0.b_3, null, new ClipboardAccessService.DatabaseInitTask(null), 2, null);
+    }
+
+    public final void receiveLoop() {
+        this.running = true;
+        while (this.running) {
+            if (!this.socket.isBound())
+                continue;
+            byte[] data = new byte[0];
+            byte[] oneData = new byte[64000];
+            DatagramPacket packet = new DatagramPacket(oneData, 64000);
+            while (true) {
+                int msg_length;
+                byte[] joined;
+                try {
+                    do {
+                        this.socket.receive(packet);
+                        msg_length = packet.getLength();
+                    } while (msg_length <= 0);
+                    byte[] moreNewData = Arrays.copyOfRange(packet.getData(), 0, msg_length);
+
+                    if (moreNewData.length != 0) {
+                        joined = Arrays.copyOf(data, data.length + moreNewData.length);
+                        System.arraycopy(moreNewData, 0, joined, data.length, moreNewData.length);
+                    } else {
+                        joined = data;
+                    }
+                } catch (Exception e) {
+                    // the socket times out quickly; keep waiting unless the service stopped
+                    if (!this.running) {
+                        break;
+                    }
+                    continue;
+                }
+                try {
+                    if (packet.getData().length > msg_length) { // buffer not filled, the message is complete
+                        ClipboardDataOuterClass.ClipboardData clipboardData = null;
+                        try {
+                            clipboardData = ClipboardDataOuterClass.ClipboardData.parseFrom(joined);
+                        } catch (Exception e) {
+                        }
+                        if (clipboardData != null) {
+                            List<Equipment> equipments = this.equipmentsDao.getAll();
+                            Equipment matched = null;
+                            Iterator<Equipment> it = equipments.iterator();
+                            while (it.hasNext()) {
+                                Equipment item = it.next();
+                                if (Objects.equals(item.publicId(), clipboardData.getFrom())) {
+                                    matched = item;
+                                    break;
+                                }
+                            }
+                            if (matched == null) {
+                                break;
+                            }
+                            try {
+                                byte[] bytes = clipboardData.getContent().toByteArray();
+                                String _content = f.X(bytes, matched.getId(),
+                                        "REPLACE_WITH_KEY".getBytes(StandardCharsets.UTF_8));
+                                Intent _intent = new Intent();
+                                _intent.setAction("ClipboardAccessServiceActionReceived");
+                                _intent.setPackage(getPackageName());
+                                _intent.putExtra("type", clipboardData.getTypeValue());
+                                _intent.putExtra("from", matched.getName());
+                                _intent.putExtra("content", _content);
+                                sendBroadcast(_intent);
+                            } catch (Exception e) {
+                                System.out.println(e);
+                            }
+                            break;
+                        } else {
+                            if (Objects.equals(Looper.myLooper(), Looper.getMainLooper())) {
+                                Toast.makeText(this, "无法解析数据", Toast.LENGTH_LONG)
+                                        .show();
+                            } else {
+                                new Handler(Looper.getMainLooper())
+                                        .post(new ToastRunnable(this, "无法解析数据"));
+                            }
+                            break;
+                        }
+                    } else { // buffer filled, the message may go on in the next packet
+                        ClipboardDataOuterClass.ClipboardData clipboardData = null;
+                        try {
+                            clipboardData = ClipboardDataOuterClass.ClipboardData.parseFrom(joined);
+                        } catch (Exception e) {
+                        }
+                        if (clipboardData != null) {
+                            List<Equipment> equipments = this.equipmentsDao.getAll();
+                            Equipment matched = null;
+                            Iterator<Equipment> it = equipments.iterator();
+                            while (it.hasNext()) {
+                                Equipment item = it.next();
+                                if (Objects.equals(item.publicId(), clipboardData.getFrom())) {
+                                    matched = item;
+                                    break;
+                                }
+                            }
+                            if (matched != null) {
+                                byte[] bytes = clipboardData.getContent().toByteArray();
+                                String _content = f.X(bytes, matched.getId(),
+                                        "REPLACE_WITH_KEY".getBytes(StandardCharsets.UTF_8));
+                                Intent _intent = new Intent();
+                                _intent.setAction(
+                                        "ClipboardAccessServiceActionReceived");
+                                _intent.setPackage(getPackageName());
+                                _intent.putExtra("type", clipboardData.getTypeValue());
+                                _intent.putExtra("from", matched.getName());
+                                _intent.putExtra("content", _content);
+                                sendBroadcast(_intent);
+                            }
+                            break;
+                        }
+                    }
+                } catch (Exception ee) {
+                }
+                data = joined;
+            }
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        this.running = false;
+
+        try {
+            this.socket.close();
+            this.serviceRegistration.unregister();
+        } catch (Exception e) {
+            System.out.println(e);
+        }
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return binder;
+    }
+
+    public final class LocalBinder extends Binder {
+    }
+
+    final class DatabaseInitTask extends t.o.j.a.h implements p_2<u_2, d<? super t.l>, Object> {
+        public u_2 p$;
+
+        DatabaseInitTask(d completion) {
+            super(2, completion);
+        }
+
+        @Override
+        public final Object e(Object result) {
+            try {
+                Context context = ClipboardAccessService.this;
+                MyDB db = Room.databaseBuilder(context.getApplicationContext(), MyDB.class,
+                        "com.symenia.octofile.db").allowMainThreadQueries().fallbackToDestructiveMigration()
+                        .build();
+                ClipboardAccessService.this.equipmentsDao = db.getDao();
+                ClipboardAccessService.this.serviceRegistration = new ServiceRegistrar(
+                        Equipment.Companion.getCurrent().publicId(), "_symenia._udp", 32200, null);
+                ClipboardAccessService.this.socket = new DatagramSocket(null);
+                ClipboardAccessService.this.socket.setSoTimeout(5);
+                ClipboardAccessService.this.socket.setReuseAddress(true);
+                try {
+                    ClipboardAccessService.this.socket.bind(new InetSocketAddress(32200));
+                    ClipboardAccessService.this.serviceRegistration.register(ClipboardAccessService.this);
+                    ClipboardAccessService.this.receiveLoop();
+                } catch (Exception e) {
+                    System.out.println(e);
+                }
+                return t.l.a;
+            } catch (Throwable th) {
+                throw rethrow$(th);
+            }
+        }
+
+        // lets checked exceptions pass without being declared
+        private <T extends Throwable> RuntimeException rethrow$(Throwable th) throws T {
+            throw (T) th;
+        }
+
+        @Override
+        public final d<t.l> d(Object value, d<?> completion) {
+            DatabaseInitTask databaseInitTask = new DatabaseInitTask(completion);
+            databaseInitTask.p$ = (u_2) value;
+            return (d<t.l>) (d) databaseInitTask;
+        }
+
+        @Override
+        public final Object invoke(Object value, Object completion) {
+            return ((DatabaseInitTask) (Object) d(value, (d) completion)).e(t.l.a);
+        }
+    }
+
+}

@@ -1,0 +1,382 @@
+package com.symenia.octofile.service.task;
+
+import com.symenia.octofile.service.model.Device;
+import com.symenia.octofile.service.model.DeviceResponse;
+import com.symenia.octofile.service.model.File;
+import com.symenia.octofile.service.model.Response;
+import com.symenia.octofile.service.model.ResponseCode;
+
+import app.common.core.net.NetworkManager;
+
+import f.f.d.j_2;
+
+import java.io.IOException;
+import java.lang.reflect.Type;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+
+import k.a0;
+import k.b0;
+import k.e0;
+import k.e_2;
+import k.f_2;
+import k.g0;
+
+public final class DownloadTask {
+
+    public final Device device;
+
+    public String id;
+
+    public String password;
+
+    public URL url;
+
+    public DownloadTaskDownloader downloader;
+
+    public List<DownloadTaskInformation> tasks;
+
+    public DownloadTask(URL url) {
+        this.device = new Device("", "", "", Device.SystemType.Unknown.getRaw(), "Unknown", "", 0, "");
+        this.id = "";
+        this.password = "";
+        this.url = url;
+        this.device.setUrl(url.toString());
+    }
+
+    public DownloadTask(String host, int port) {
+        try {
+            this.device = new Device("", "", "", Device.SystemType.Unknown.getRaw(), "Unknown", "", 0, "");
+            this.id = "";
+            this.password = "";
+            this.url = new URL("http", host, port, "");
+            this.device.setHost(host);
+            this.device.setPort(port);
+        } catch (MalformedURLException e) {
+            throw sneakyThrow(e);
+        }
+    }
+
+    public final DownloadTaskDownloader getDownloader() {
+        return downloader;
+    }
+
+    public final void setDownloader(DownloadTaskDownloader downloader) {
+        this.downloader = downloader;
+    }
+
+    public final String getId() {
+        return id;
+    }
+
+    public final void setId(String id) {
+        this.id = id;
+    }
+
+    public final String getPassword() {
+        return password;
+    }
+
+    public final void setPassword(String password) {
+        this.password = password;
+    }
+
+    public final List<DownloadTaskInformation> getTasks() {
+        return tasks;
+    }
+
+    public final void setTasks(List<DownloadTaskInformation> tasks) {
+        this.tasks = tasks;
+    }
+
+    public final void continue_(String password) {
+        this.password = password;
+        this.prepare();
+    }
+
+    public final void prepare() {
+        bindDevice();
+    }
+
+    private void bindDevice() {
+        try {
+            String host = url.getHost();
+            int port = url.getPort();
+            Device device = Device.Companion.getCurrentDevice();
+            URL errorUrl = new URL("http", host, port, "/bind");
+            String url =
+                errorUrl + "?token=" + device.getId() + "&password=" + password;
+
+            request(url, new BindCallBack());
+        } catch (MalformedURLException e) {
+            throw sneakyThrow(e);
+        }
+    }
+
+    private void getTask() {
+        try {
+            String host = url.getHost();
+            int port = url.getPort();
+            Device device = Device.Companion.getCurrentDevice();
+            URL errorUrl = new URL("http", host, port, "/task");
+            String url =
+                errorUrl + "?token=" + device.getId() + "&password=" + password;
+
+            request(url, new GetTaskCallBack());
+        } catch (MalformedURLException e) {
+            throw sneakyThrow(e);
+        }
+    }
+
+    private void getFiles() {
+        try {
+            String host = url.getHost();
+            int port = url.getPort();
+            Device device = Device.Companion.getCurrentDevice();
+            URL errorUrl = new URL("http", host, port, "/getFiles");
+
+            // 获取 Files
+            String url =
+                errorUrl + "?token=" + device.getId() + "&task_id=\"" + id + "\"&password=" + password;
+
+            request(url, new GetFilesCallBack());
+        } catch (MalformedURLException e) {
+            throw sneakyThrow(e);
+        }
+    }
+
+    private void download(List<File> files) {
+        try {
+            List<DownloadTaskInformation> downloads = new ArrayList<>();
+
+            String host = url.getHost();
+            int port = url.getPort();
+            Device device = Device.Companion.getCurrentDevice();
+
+            for (File file : files) {
+                URL downloadURL =
+                    new URL("http", host, port, "/download/" + file.getName());
+                String url =
+                    downloadURL + "?token=" + device.getId() + "&fid=" + file.getFid() + "&password=" + password;
+
+                downloads.add(new DownloadTaskInformation(url, file, 0, false, null, null, null, null, null));
+            }
+
+            tasks = downloads;
+
+            DownloadTaskDownloader downloader = this.downloader;
+            if (downloader != null) {
+                downloader.downloadTaskDidSuccess(this, downloads);
+            }
+        } catch (MalformedURLException e) {
+            throw sneakyThrow(e);
+        }
+    }
+
+    private void request(String url, f_2 callback) {
+        b0.a requestBuilder = new b0.a();
+        requestBuilder.b();
+        requestBuilder.a(url);
+        b0 okRequest = requestBuilder.a();
+
+        a0 call = (a0) NetworkManager.shared.client().a(okRequest);
+        call.a(callback);
+    }
+
+    // Rethrows a checked exception without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+    public final class GetFilesCallBack implements f_2 {
+        @Override
+        public void onFailure(e_2 call, IOException e) {
+            DownloadTaskDownloader downloader = getDownloader();
+            if (downloader != null) {
+                downloader.downloadTaskDidFail(DownloadTask.this, e);
+            }
+        }
+
+        @Override
+        public void onResponse(e_2 call, e0 response) {
+            try {
+                if (response.b()) {
+                    j_2 gson = new j_2();
+                    g0 body = response.k_3;
+                    String json = body != null ? body.q() : null;
+                    Response returnData = (Response) gson.a(json != null ? json : "", (Type) Response.class);
+
+                    if (returnData.getCode() == ResponseCode.Companion.getSuccess().getCode()) {
+                        List<File> downloadFiles = new ArrayList<>();
+
+                        List<Map> items = (List<Map>) returnData.getData();
+                        if (items != null) {
+                            for (Map itemObject : items) {
+                                String content = gson.a(itemObject);
+                                File file = gson.a(content, File.class);
+                                if (file != null) {
+                                    downloadFiles.add(file);
+                                }
+                            }
+                        }
+
+                        download(downloadFiles);
+
+                    } else {
+                        Exception error = new Exception(returnData.getMessage());
+                        DownloadTaskDownloader downloader = getDownloader();
+                        if (downloader != null) {
+                            downloader.downloadTaskDidFail(DownloadTask.this, error);
+                        }
+                    }
+                } else {
+                    Exception error = new Exception("Get Files Failed!");
+                    DownloadTaskDownloader downloader = getDownloader();
+                    if (downloader != null) {
+                        downloader.downloadTaskDidFail(DownloadTask.this, error);
+                    }
+                }
+            } catch (Exception exception) {
+                DownloadTaskDownloader downloader = getDownloader();
+                if (downloader != null) {
+                    downloader.downloadTaskDidFail(DownloadTask.this, exception);
+                }
+            }
+        }
+    }
+
+    public final class GetTaskCallBack implements f_2 {
+        @Override
+        public void onFailure(e_2 call, IOException e) {
+            DownloadTaskDownloader downloader = getDownloader();
+            if (downloader != null) {
+                downloader.downloadTaskDidFail(DownloadTask.this, e);
+            }
+        }
+
+        @Override
+        public void onResponse(e_2 call, e0 response) {
+            try {
+                if (response.b()) {
+                    j_2 gson = new j_2();
+                    g0 body = response.k_3;
+                    TaskResponse returnData = gson.a(body != null ? body.q() : null, TaskResponse.class);
+
+                    if (returnData != null) {
+                        if (returnData.getCode() == ResponseCode.Companion.getSuccess().getCode()) {
+                            String data = returnData.getData();
+                            boolean detectedTask = false;
+                            if (data != null) {
+                                setId(data);
+                                detectedTask = true;
+                            }
+                            if (detectedTask) {
+                                boolean duplicateTask = false;
+
+                                DownloadTaskDownloader downloader = getDownloader();
+                                if (downloader != null) {
+                                    List<DownloadTask> allTasks = downloader.tasks();
+                                    if (allTasks != null) {
+                                        for (DownloadTask task : allTasks) {
+                                            if (task != DownloadTask.this && Objects.equals(task.getId(), DownloadTask.this.getId())) {
+                                                duplicateTask = true;
+                                            }
+                                        }
+                                    }
+                                }
+
+                                if (duplicateTask) {
+                                    Exception error = new Exception("Task already exists");
+                                    DownloadTaskDownloader taskDownloader = getDownloader();
+                                    if (taskDownloader != null) {
+                                        taskDownloader.downloadTaskDidFail(DownloadTask.this, error);
+                                    }
+                                } else {
+                                    getFiles();
+                                }
+                            }
+                        } else {
+                            Exception error = new Exception(returnData.getMessage());
+                            DownloadTaskDownloader downloader = getDownloader();
+                            if (downloader != null) {
+                                downloader.downloadTaskDidFail(DownloadTask.this, error);
+                            }
+                        }
+                        return;
+                    }
+                }
+                Exception error = new Exception("Get Files Failed!");
+                DownloadTaskDownloader downloader = getDownloader();
+                if (downloader != null) {
+                    downloader.downloadTaskDidFail(DownloadTask.this, error);
+                }
+            } catch (Exception exception) {
+                DownloadTaskDownloader downloader = getDownloader();
+                if (downloader != null) {
+                    downloader.downloadTaskDidFail(DownloadTask.this, exception);
+                }
+            }
+        }
+    }
+
+    public final class BindCallBack implements f_2 {
+        @Override
+        public void onFailure(e_2 call, IOException e) {
+            DownloadTaskDownloader downloader = getDownloader();
+            if (downloader != null) {
+                downloader.downloadTaskDidFail(DownloadTask.this, e);
+            }
+        }
+
+        @Override
+        public void onResponse(e_2 call, e0 response) {
+            try {
+                if (response.b()) {
+                    j_2 gson = new j_2();
+                    g0 body = response.k_3;
+                    DeviceResponse returnData = gson.a(body != null ? body.q() : null, DeviceResponse.class);
+
+                    if (returnData != null) {
+                        if (returnData.getCode() == ResponseCode.Companion.getInvalidPassword().getCode()) {
+                            DownloadTaskDownloader downloader = getDownloader();
+                            if (downloader != null) {
+                                downloader.downloadTaskDidNeedEnterPassword(DownloadTask.this);
+                            }
+                        } else if (returnData.getCode() == ResponseCode.Companion.getSuccess().getCode()) {
+                            Device data = returnData.getData();
+                            device.setId(data.getId());
+                            device.setName(data.getName());
+                            device.setModel(data.getModel());
+                            device.setSystem_type(data.getSystem_type());
+                            device.setSystem(data.getSystem());
+
+                            getTask();
+                        } else {
+                            Exception error = new Exception(returnData.getMessage());
+                            DownloadTaskDownloader downloader = getDownloader();
+                            if (downloader != null) {
+                                downloader.downloadTaskDidFail(DownloadTask.this, error);
+                            }
+                        }
+                        return;
+                    }
+                }
+                Exception error = new Exception("Get Files Failed!");
+                DownloadTaskDownloader downloader = getDownloader();
+                if (downloader != null) {
+                    downloader.downloadTaskDidFail(DownloadTask.this, error);
+                }
+            } catch (Exception exception) {
+                DownloadTaskDownloader downloader = getDownloader();
+                if (downloader != null) {
+                    downloader.downloadTaskDidFail(DownloadTask.this, exception);
+                }
+            }
+        }
+    }
+}

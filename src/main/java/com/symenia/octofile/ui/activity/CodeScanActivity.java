@@ -1,0 +1,221 @@
+package com.symenia.octofile.ui.activity;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+
+import com.budiyev.android.codescanner.AutoFocusMode;
+import com.budiyev.android.codescanner.CodeScanner;
+import com.budiyev.android.codescanner.CodeScannerView;
+import com.budiyev.android.codescanner.ScanMode;
+import com.google.zxing.DecodeHintType;
+import com.symenia.octofile.R;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Objects;
+
+import o.c.a.a.f;
+import o.c.a.a.g;
+
+import app.core.main.ViewIds;
+import app.media.save.CodeScanErrorListener;
+import app.media.save.CodeScanSuccessListener;
+import app.media.save.PermissionsHolder;
+import app.core.main.util.ToastRunnable;
+
+/**
+ * Camera permission gates everything here. codeScanner stays null until startScanner runs, which
+ * is why every lifecycle method checks it for null.
+ */
+public final class CodeScanActivity extends AppCompatActivity {
+
+    public CodeScanner codeScanner;
+    public HashMap _$_findViewCache;
+
+    /**
+     * The same lazy view cache as in the other activities. An id that is not found is stored as
+     * null and is looked up again each time.
+     */
+    public View _$_findCachedViewById(int i) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        if (view != null) {
+            return view;
+        }
+        View findViewById = findViewById(i);
+        this._$_findViewCache.put(Integer.valueOf(i), findViewById);
+        return findViewById;
+    }
+
+    /**
+     * Builds a new scanner on every call and replaces any earlier one in codeScanner. It runs from
+     * onCreate when permission is already held, or after a grant.
+     */
+    public final void startScanner() {
+        CodeScanner scanner = new CodeScanner(this, (CodeScannerView) _$_findCachedViewById(ViewIds.scanner_view));
+        this.codeScanner = scanner;
+
+        // Switch to camera -1, restarting the preview if it was active
+        synchronized (scanner.a_4) {
+            if (scanner.y != -1) {
+                scanner.y = -1;
+                if (scanner.t) {
+                    boolean previewActive = scanner.C;
+                    scanner.b();
+                    if (previewActive) {
+                        scanner.a(scanner.d.getWidth(), scanner.d.getHeight());
+                    }
+                }
+            }
+        }
+
+        // Set the formats, also on an already running decoder
+        CodeScanner scanner2 = this.codeScanner;
+        if (scanner2 != null) {
+            List formats = CodeScanner.J;
+            // requireNonNull throws before anything is changed if the list is null. The field and
+            // the live decoder's hint map then get the same list, so current and later decoding
+            // agree.
+            synchronized (scanner2.a_4) {
+                scanner2.m_3 = Objects.requireNonNull(formats);
+                if (scanner2.t) {
+                    g wrapper = scanner2.r;
+                    if (wrapper != null) {
+                        f decoder = wrapper.b;
+                        decoder.d.put(DecodeHintType.POSSIBLE_FORMATS, formats);
+                        decoder.a.d(decoder.d);
+                    }
+                }
+            }
+        }
+
+        CodeScanner scanner3 = this.codeScanner;
+        if (scanner3 != null) {
+            AutoFocusMode autoFocusMode = AutoFocusMode.SAFE;
+            synchronized (scanner3.a_4) {
+                scanner3.o_3 = autoFocusMode;
+                if (scanner3.t && scanner3.v) {
+                    scanner3.f(true);
+                }
+            }
+        }
+
+        CodeScanner scanner4 = this.codeScanner;
+        if (scanner4 != null) {
+            scanner4.n = ScanMode.SINGLE;
+        }
+
+        CodeScanner scanner5 = this.codeScanner;
+        if (scanner5 != null) {
+            scanner5.e(true);
+        }
+
+        CodeScanner scanner6 = this.codeScanner;
+        if (scanner6 != null) {
+            scanner6.g(false);
+        }
+
+        // Set the decode callback, also on an already running decoder
+        CodeScanner scanner7 = this.codeScanner;
+        if (scanner7 != null) {
+            CodeScanSuccessListener successListener = new CodeScanSuccessListener(this);
+            // Without the second assignment, a decoder built before this call would keep its
+            // earlier callback.
+            synchronized (scanner7.a_4) {
+                scanner7.p = successListener;
+                if (scanner7.t) {
+                    g wrapper = scanner7.r;
+                    if (wrapper != null) {
+                        wrapper.b.f_2 = successListener;
+                    }
+                }
+            }
+        }
+
+        CodeScanner scanner8 = this.codeScanner;
+        if (scanner8 != null) {
+            scanner8.q = new CodeScanErrorListener(this);
+        }
+
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_code_scan);
+        setSupportActionBar((Toolbar) _$_findCachedViewById(ViewIds.toolbar));
+
+        // Invoke a code scan task
+        String[] permissions = PermissionsHolder.CAMERA_PERMISSIONS;
+        // Arrays.copyOf passes a copy, so the shared CAMERA_PERMISSIONS array is never handed out
+        // itself.
+        if (x.a.a.a(this, Arrays.copyOf(permissions, permissions.length))) {
+            startScanner();
+        } else {
+            // Request code 0 must match the check in onRequestPermissionsResult. Any other code is
+            // ignored there.
+            ActivityCompat.requestPermissions(this, PermissionsHolder.CAMERA_PERMISSIONS, 0);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+
+        if (requestCode == 0) {
+            if (x.a.a.b(Arrays.copyOf(grantResults, grantResults.length))) {
+                startScanner();
+            } else {
+                // A Toast needs a thread with a Looper, so off the main thread the message is
+                // posted to the main looper instead.
+                if (Looper.myLooper() == Looper.getMainLooper()) {
+                    Toast.makeText(this, "No Permission!", Toast.LENGTH_LONG).show();
+                } else {
+                    new Handler(Looper.getMainLooper()).post(new ToastRunnable(this, "No Permission!"));
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        // Null until permission has been granted and startScanner has run.
+        CodeScanner scanner = this.codeScanner;
+        if (scanner != null) {
+            scanner.i();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        // The scanner is handled before super.onPause(), the reverse of onResume, where super runs
+        // first.
+        CodeScanner scanner = this.codeScanner;
+        if (scanner != null) {
+            scanner.b();
+        }
+        super.onPause();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Up closes the screen, and the item still reaches super.
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}

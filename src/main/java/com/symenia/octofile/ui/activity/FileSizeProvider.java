@@ -1,0 +1,38 @@
+package com.symenia.octofile.ui.activity;
+
+import android.os.ParcelFileDescriptor;
+
+import com.symenia.octofile.Application;
+import com.symenia.octofile.bean.SendFileBean;
+
+import t.q.b.a;
+import t.q.c.i;
+
+public final class FileSizeProvider extends i implements a<Long> {
+    public final SendFileBean bean;
+
+    @Override
+    public Long invoke() {
+        return statSize(this.bean);
+    }
+
+    // Size of the content, or -1 when it can't be determined.
+    public final long statSize(SendFileBean file) {
+        long size = -1L;
+
+        try {
+            ParcelFileDescriptor descriptor = Application.getContext().getContentResolver().openFileDescriptor(file.getUri(), "r");
+            if (descriptor != null) {
+                size = descriptor.getStatSize();
+            }
+        } catch (Exception ignored) {
+        }
+
+        return size;
+    }
+
+    public FileSizeProvider(SendFileBean bean) {
+        super(0);
+        this.bean = bean;
+    }
+}

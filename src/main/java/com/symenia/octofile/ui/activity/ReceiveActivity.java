@@ -1,0 +1,884 @@
+package com.symenia.octofile.ui.activity;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.net.nsd.NsdManager;
+import android.net.nsd.NsdServiceInfo;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Base64;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.WindowManager;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.symenia.octofile.Application;
+import com.symenia.octofile.R;
+import com.symenia.octofile.adapter.DeviceManagementRecyclerViewAdapter;
+import com.symenia.octofile.bean.DeviceManagementInformationBean;
+import com.symenia.octofile.bean.Task;
+import com.symenia.octofile.bean.TaskFile;
+import com.symenia.octofile.bean.TemporaryEquipment;
+import com.symenia.octofile.bean.database.Equipment;
+import com.symenia.octofile.bean.database.SystemType;
+import com.symenia.octofile.widget.recyclerview.BaseRecyclerAdapter;
+
+import app.UrlBuilder;
+import app.ViewIds;
+import app.discovery.HostResolver;
+import app.discovery.NetServiceBrowser;
+import app.discovery.NetServiceListener;
+import app.discovery.PurchaseRepository;
+import app.discovery.TaskListener;
+import app.discovery.WebServerClient;
+import app.util.ToastRunnable;
+import app.media.save.DismissDialogAction;
+import app.media.save.HideProgressTask;
+import app.media.save.InputDialogListener;
+import app.media.save.ResolveServiceTask;
+
+import j.a.c0;
+import j.a.k0;
+import j.a.u_2;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import o.g.b.b.a.g;
+import o.g.e.j_2;
+import o.j.a.c;
+import o.j.a.d;
+import o.j.a.p_2;
+import o.j.a.q_2;
+import o.j.a.u.a;
+
+import t.e;
+import t.l;
+import t.q.c.h;
+import t.v.f;
+
+import u.y;
+
+public final class ReceiveActivity extends AppCompatActivity implements NetServiceListener, TaskListener {
+
+    public DeviceManagementRecyclerViewAdapter devicesRecyclerAdapter;
+
+    public List<NsdServiceInfo> services;
+
+    public DeviceManagementRecyclerViewAdapter receiveRecyclerAdapter;
+
+    public NetServiceBrowser netServiceBrowser;
+
+    public WebServerClient serverSession;
+
+    public Animation rotateAnimation;
+
+    public boolean isAnimating;
+
+    public g adView;
+
+    public HashMap viewCache;
+
+    public static final DeviceManagementRecyclerViewAdapter getDevicesAdapter(ReceiveActivity activity) {
+        DeviceManagementRecyclerViewAdapter adapter = activity.devicesRecyclerAdapter;
+        if (adapter == null) {
+            h.i("devicesRecyclerAdapter");
+            throw null;
+        } else {
+            return adapter;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setContentView(R.layout.activity_receive);
+        //初始化广告
+        m.a.b.b.g.h.x1(this, EmptyInitListener.INSTANCE);
+        adView = new g(this);
+        ConstraintLayout adContainer = (ConstraintLayout) this.findCachedView(ViewIds.ad_view_container);
+        adContainer.addView(adView);
+
+        o.j.b.h.m0(k0.d, null, null, new PurchaseCheckTask(null), 3, null);
+
+        RecyclerView devicesView = (RecyclerView) this.findCachedView(ViewIds.devicesRecyclerView);
+        h.b(devicesView, "devicesRecyclerView");
+        devicesView.setLayoutManager(new LinearLayoutManager(this));
+        // Set click listener
+        BaseRecyclerAdapter.OnItemClickListener devicesClickListener = new BaseRecyclerAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(Object viewHolder, int position) {
+                if (!h.a(((DeviceManagementInformationBean) devicesRecyclerAdapter.getDataList().get(position)).getTag(), "ReceiveDevicesViewTypeDevice")) {
+                    return;
+                }
+                if (services.size() > position) {
+                    NsdServiceInfo service = services.get(position);
+                    ConstraintLayout progressContent = (ConstraintLayout) ReceiveActivity.this.findCachedView(ViewIds.progressContent);
+                    h.b(progressContent, "progressContent");
+                    progressContent.setVisibility(View.VISIBLE);
+                    o.j.b.h.m0(k0.d, null, null, new ResolveServiceTask(this, service, null), 3, null);
+                }
+            }
+        };
+        this.devicesRecyclerAdapter = new DeviceManagementRecyclerViewAdapter(this, devicesClickListener);
+        RecyclerView devicesView2 = (RecyclerView) this.findCachedView(ViewIds.devicesRecyclerView);
+        h.b(devicesView2, "devicesRecyclerView");
+        devicesView2.setAdapter(this.devicesRecyclerAdapter);
+        // Set title to header view
+        String discoverTitle = this.getString(R.string.receive_header_device_discover_title);
+        h.b(discoverTitle, "getString(R.string.recei\u2026er_device_discover_title)");
+        List headerList = (List) o.j.b.h.o0(new DeviceManagementInformationBean(discoverTitle, R.drawable.receive_devices_discover, "ReceiveDevicesViewTypeDiscover"));
+        this.devicesRecyclerAdapter.setDataList(headerList);
+
+        RecyclerView sendView = (RecyclerView) this.findCachedView(ViewIds.sendRecyclerView);
+        h.b(sendView, "sendRecyclerView");
+        sendView.setLayoutManager(new LinearLayoutManager(this));
+        BaseRecyclerAdapter.OnItemClickListener scanClickListener = new BaseRecyclerAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(Object viewHolder, int position) {
+                if (receiveRecyclerAdapter.getDataList().size() > 0 && h.a(((DeviceManagementInformationBean) receiveRecyclerAdapter.getDataList().get(position)).getTag(), "ReceiveDevicesViewTypeScan")) {
+                    Intent intent = new Intent(ReceiveActivity.this, CodeScanActivity.class);
+                    startActivityForResult(intent, 100);
+                }
+            }
+        };
+        this.receiveRecyclerAdapter = new DeviceManagementRecyclerViewAdapter(this, scanClickListener);
+        RecyclerView sendView2 = (RecyclerView) this.findCachedView(ViewIds.sendRecyclerView);
+        h.b(sendView2, "sendRecyclerView");
+        sendView2.setAdapter(this.receiveRecyclerAdapter);
+        // Set title to header view
+        String scanTitle = this.getString(R.string.receive_header_other_scan_title);
+        h.b(scanTitle, "getString(R.string.recei\u2026_header_other_scan_title)");
+        headerList = (List) o.j.b.h.o0(new DeviceManagementInformationBean(scanTitle, R.drawable.receive_devices_sacn, "ReceiveDevicesViewTypeScan"));
+        this.receiveRecyclerAdapter.setDataList(headerList);
+
+        this.rotateAnimation = AnimationUtils.loadAnimation(this, R.anim.rotate_anim);
+        if (rotateAnimation != null) {
+            rotateAnimation.setRepeatCount(1);
+        }
+        FloatingActionButton floatingActionButton = (FloatingActionButton) this.findCachedView(ViewIds.floatButton);
+        floatingActionButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                if (!isAnimating) {
+                    if (rotateAnimation != null) {
+                        FloatingActionButton fab = (FloatingActionButton) ReceiveActivity.this.findCachedView(ViewIds.floatButton);
+                        fab.startAnimation(rotateAnimation);
+                    }
+                    o.j.b.h.m0(k0.d, null, null, new StartDiscoveryTask(null), 3, null);
+                }
+            }
+        });
+
+        netServiceBrowser = new NetServiceBrowser("_symenia._tcp", this);
+        netServiceBrowser.startDiscovery(this);
+        this.setSupportActionBar((Toolbar) this.findCachedView(ViewIds.toolbar));
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        MenuInflater menuInflater = this.getMenuInflater();
+        menuInflater.inflate(R.menu.menu_help, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item == null) {
+            h.h("item");
+            throw null;
+        } else {
+            int helpMipmapId = item.getItemId();
+            switch (helpMipmapId) {
+                case android.R.id.home:
+                    this.finish();
+                    break;
+                case R.id.action_help:
+                    Intent intent = new Intent(this, WebViewActivity.class);
+                    intent.putExtra("url", UrlBuilder.buildUrl("/guide/"));
+                    this.startActivity(intent);
+                    break;
+            }
+
+            return super.onOptionsItemSelected(item);
+        }
+    }
+
+    @Override
+    public void onServiceFound(NetServiceBrowser browser, NsdServiceInfo serviceInfo) {
+        if (browser == null) {
+            h.h("browser");
+            throw null;
+        } else if (serviceInfo == null) {
+            h.h("serviceInfo");
+            throw null;
+        } else {
+            // Update services
+            services = browser.getSortedServices();
+
+            List list = new ArrayList();
+            Iterator serviceIterator = services.iterator();
+
+            while (serviceIterator.hasNext()) {
+                NsdServiceInfo service = (NsdServiceInfo) serviceIterator.next();
+                TemporaryEquipment equipment = parseEquipment(service);
+
+                int mipmapId = R.drawable.device_management_laptop;
+                if (equipment != null && equipment.getSystem_type() == SystemType.Android.getValue()) {
+                    mipmapId = R.drawable.device_management_phone;
+                } else
+                if (equipment != null && equipment.getSystem_type() == SystemType.IOS.getValue()) {
+                    mipmapId = R.drawable.device_management_phone;
+                }
+                String info = equipment != null && equipment.getModel() != null ? equipment.getModel() : "";
+                StringBuilder stringBuilder = new StringBuilder();
+                stringBuilder.append(info).append(" (");
+                info = (equipment != null && equipment.getCode() != null ? equipment.getCode() : "");
+                info = stringBuilder.append(info).append(')').toString();
+                DeviceManagementInformationBean bean = new DeviceManagementInformationBean(info, mipmapId, "ReceiveDevicesViewTypeDevice");
+                list.add(bean);
+            }
+            if (list.size() == 0) {
+                list.clear();
+                String equipment = this.getString(R.string.receive_header_device_discover_title);
+                h.b(equipment, "getString(R.string.recei…er_device_discover_title)");
+                DeviceManagementInformationBean bean = new DeviceManagementInformationBean(equipment, R.drawable.receive_devices_discover, "ReceiveDevicesViewTypeDiscover");
+                list.add(bean);
+            }
+            // Refresh recycler view
+            o.j.b.h.m0(k0.d, c0.a(), null, new ServiceFoundUpdate(this, list, null), 2, null);
+            // Share the discovered services with the host resolver
+            List<NsdServiceInfo> sortedServices = browser.getSortedServices();
+            HostResolver.servicesCache.clear();
+            HostResolver.servicesCache.addAll(sortedServices);
+        }
+    }
+
+    @Override
+    public void onServiceLost(NetServiceBrowser browser, NsdServiceInfo serviceInfo) {
+        if (browser == null) {
+            h.h("browser");
+            throw null;
+        } else if (serviceInfo == null) {
+            h.h("serviceInfo");
+            throw null;
+        } else {
+            // Update services
+            services = browser.getSortedServices();
+
+            List list = new ArrayList();
+            Iterator serviceIterator = services.iterator();
+
+            while (serviceIterator.hasNext()) {
+                NsdServiceInfo service = (NsdServiceInfo) serviceIterator.next();
+                TemporaryEquipment equipment = parseEquipment(service);
+
+                int mipmapId = R.drawable.device_management_laptop;
+                if (equipment != null && equipment.getSystem_type() == SystemType.Android.getValue()) {
+                    mipmapId = R.drawable.device_management_phone;
+                } else
+                if (equipment != null && equipment.getSystem_type() == SystemType.IOS.getValue()) {
+                    mipmapId = R.drawable.device_management_phone;
+                }
+                String info = equipment != null && equipment.getModel() != null ? equipment.getModel() : "";
+                StringBuilder stringBuilder = new StringBuilder();
+                stringBuilder.append(info).append(" (");
+                info = (equipment != null && equipment.getCode() != null ? equipment.getCode() : "");
+                info = stringBuilder.append(info).append(')').toString();
+                DeviceManagementInformationBean bean = new DeviceManagementInformationBean(info, mipmapId, "ReceiveDevicesViewTypeDevice");
+                list.add(bean);
+            }
+            if (list.size() == 0) {
+                list.clear();
+                String equipment = this.getString(R.string.receive_header_device_discover_title);
+                h.b(equipment, "getString(R.string.recei…er_device_discover_title)");
+                DeviceManagementInformationBean bean = new DeviceManagementInformationBean(equipment, R.drawable.receive_devices_discover, "ReceiveDevicesViewTypeDiscover");
+                list.add(bean);
+            }
+
+            // Refresh recycler view
+            o.j.b.h.m0(k0.d, c0.a(), null, new ServiceLostUpdate(this, list, null), 2, null);
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 100) {
+            // Handle scan result and ignore other results
+            if (resultCode == RESULT_OK) {
+                String toParseString = data != null ? data.getStringExtra("SCAN_QR_CODE_DATA") : null;
+                if (toParseString == null) {
+                    String dialogMessage = this.getString(R.string.receive_dialog_connect_unsupported_message);
+                    if (h.a(Looper.myLooper(), Looper.getMainLooper())) {
+                        Toast.makeText(this, dialogMessage, 1).show();
+                    } else {
+                        Handler mainHandler = new Handler(Looper.getMainLooper());
+                        mainHandler.post(new ToastRunnable(this, dialogMessage));
+                    }
+                    return;
+                }
+
+                Uri scanUri = Uri.parse(toParseString);
+                // Wrong deep-link scheme
+                if (scanUri == null || scanUri.getScheme() == null || !h.a(scanUri.getScheme(), "octofile") || scanUri.getHost() == null || !h.a(scanUri.getHost(), "connect")) {
+                    String dialogMessage = this.getString(R.string.receive_dialog_connect_unsupported_message);
+                    if (h.a(Looper.myLooper(), Looper.getMainLooper())) {
+                        Toast.makeText(this, dialogMessage, 1).show();
+                    } else {
+                        Handler mainHandler = new Handler(Looper.getMainLooper());
+                        mainHandler.post(new ToastRunnable(this, dialogMessage));
+                    }
+                    return;
+                }
+
+                // Decode the connection address carried by the scanned link
+                String base64String = scanUri.getQueryParameter("");
+                byte[] encodedData = base64String != null ? base64String.getBytes(t.w.a.a) : null;
+
+                byte[] originalData = Base64.decode(encodedData, 10);
+                h.b(originalData, "originalData");
+                Uri url = Uri.parse(new String(originalData, t.w.a.a));
+                if (url != null) {
+                    o.j.b.h.m0(k0.d, null, null, new ConnectTask(url, null), 3, null);
+                    return;
+                }
+
+                String dialogMessage = this.getString(R.string.receive_dialog_connect_unsupported_message);
+                if (h.a(Looper.myLooper(), Looper.getMainLooper())) {
+                    Toast.makeText(this, dialogMessage, 1).show();
+                } else {
+                    Handler mainHandler = new Handler(Looper.getMainLooper());
+                    mainHandler.post(new ToastRunnable(this, dialogMessage));
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+        if (netServiceBrowser.discovering) {
+            // Stop the network service discovery
+            netServiceBrowser.discovering = false;
+            NsdManager nsdManager = netServiceBrowser.nsdManager;
+            if (nsdManager != null) {
+                nsdManager.stopServiceDiscovery(netServiceBrowser);
+            }
+        }
+    }
+
+    @Override
+    public void onTaskLoaded(Task task) {
+        // Parse task files from session task
+        URL currentUrl = serverSession != null ? serverSession.url : null;
+        if (currentUrl != null) {
+            List list = new ArrayList();
+            if (task != null) {
+                Iterable files = task.getFiles();
+                if (files != null) {
+                    Iterator fileIterator = files.iterator();
+                    while (fileIterator.hasNext()) {
+                        TaskFile element = (TaskFile) fileIterator.next();
+
+                        // Parse into uri string
+                        y.a urlBuilder = new y.a();
+                        urlBuilder.k("http");
+                        String host = currentUrl.getHost();
+                        h.b(host, "url.host");
+                        urlBuilder.g(host);
+                        urlBuilder.i(currentUrl.getPort());
+                        urlBuilder.c("", element.getFid());
+                        String taskPassword = task.getPassword();
+                        String palette = taskPassword != null ? taskPassword : "";
+                        urlBuilder.c("password", palette);
+                        urlBuilder.a("download");
+                        urlBuilder.a(element.getName());
+                        String taskUrl = urlBuilder.d().i;
+
+                        // Parse target
+                        Uri.Builder builder = new Uri.Builder();
+                        String downloadPath = Application.downloadsPath;
+                        if (downloadPath == null) {
+                            h.i("downloadPath");
+                            throw null;
+                        }
+                        if (!isInsideFolder(downloadPath, element.getName())) {
+                            continue;
+                        }
+                        builder.appendEncodedPath(downloadPath);
+                        builder.appendEncodedPath(element.getName());
+                        Uri downloadedPath = builder.build();
+                        h.b(downloadedPath, "downloadedPath");
+
+                        // Add to list
+                        q_2 request = new p_2(taskUrl, downloadedPath);
+                        request.g = o.j.a.n.HIGH;
+                        list.add(request);
+                    }
+                }
+            }
+
+            // Enqueue downloads
+            try {
+                d.a_4.a().f(list, new o.j.b.n() {
+                    @Override
+                    public void a(Object p1) {
+                        List results = (List) p1;
+                        if (results == null) {
+                            h.h("list");
+                            throw null;
+                        }
+
+                        List list = results;
+                        // Stop progress bar
+                        o.j.b.h.m0(k0.d, c0.a(), null, new HideProgressTask(this, null), 2, null);
+
+                        // Parse download result
+                        List existList = new ArrayList();
+                        Iterator resultIterator = list.iterator();
+
+                        String info;
+                        while (resultIterator.hasNext()) {
+                            Object element = resultIterator.next();
+                            if (((e) element).e != c.NONE) {
+                                existList.add(element);
+                            }
+                        }
+
+                        if (existList.size() > 0) {
+                            // Skipped existing results
+                            info = ReceiveActivity.this.getString(R.string.receive_skipped_existing_task);
+                            h.b(info, "getString(R.string.receive_skipped_existing_task)");
+                            resultIterator = list.iterator();
+
+                            while (resultIterator.hasNext()) {
+                                Object it = resultIterator.next();
+                                p_2 request = (p_2) ((e) it).d;
+                                info = info + t.w.h.F(request.p, "/", null, 2) + ",";
+                            }
+
+                        } else {
+                            // Show message await tasks
+                            info = ReceiveActivity.this.getString(R.string.receive_task_created_successfully);
+                        }
+
+                        String newData = info;
+                        if (h.a(Looper.myLooper(), Looper.getMainLooper())) {
+                            Toast.makeText(ReceiveActivity.this, newData, 1).show();
+                        } else {
+                            Handler mainHandler = new Handler(Looper.getMainLooper());
+                            mainHandler.post(new ToastRunnable(ReceiveActivity.this, newData));
+                        }
+
+                    }
+                });
+            } catch (a exception) {
+                String it = exception.getMessage();
+                if (h.a(Looper.myLooper(), Looper.getMainLooper())) {
+                    Toast.makeText(ReceiveActivity.this, it, 1).show();
+                } else {
+                    Handler mainHandler = new Handler(Looper.getMainLooper());
+                    mainHandler.post(new ToastRunnable(ReceiveActivity.this, it));
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onError(String message, Integer errorCode) {
+        if (message == null) {
+            h.h("message");
+            throw null;
+        } else {
+            o.j.b.h.m0(k0.d, c0.a(), null, new ShowMessageTask(errorCode, message, null), 2, null);
+        }
+    }
+
+    public final TemporaryEquipment parseEquipment(NsdServiceInfo service) {
+        String address = service.getHost().getHostName();
+        if (address == null) {
+            address = service.getHost().getHostAddress();
+        }
+
+        int port = service.getPort();
+
+        LinkedHashMap deviceInfo = new LinkedHashMap();
+        Map attributes = service.getAttributes();
+        h.b(attributes, "service.attributes");
+
+        for (Map.Entry entry : (Set<Map.Entry>) attributes.entrySet()) {
+            byte[] byInfo = (byte[]) entry.getValue();
+            if (byInfo != null) {
+                String attributeValue = new String(byInfo, t.w.a.a);
+                try {
+                    deviceInfo.put(entry.getKey(), attributeValue);
+                } catch (Exception exception) {
+                    System.out.println(exception);
+                }
+            }
+        }
+
+        TemporaryEquipment equipment = null;
+        if (address != null) {
+            String infoString = service.getServiceName();
+            h.b(infoString, "service.serviceName");
+            String[] delimiters = new String[]{""};
+            String delimiter = delimiters[0];
+            List paramInfos;
+            // Split the service name into its parts
+            if (delimiter.length() != 0) {
+                paramInfos = t.w.h.w(infoString, delimiter, false, 0);
+            } else {
+                t.v.d ranges = t.w.h.q(infoString, delimiters, 0, false, 0, 2);
+                f rangeIterable = new f(ranges);
+                ArrayList parts = new ArrayList(o.j.b.h.s(rangeIterable, 10));
+                paramInfos = parts;
+                for (t.t.d range : (Iterable<t.t.d>) rangeIterable) {
+                    parts.add(t.w.h.D(infoString, range));
+                }
+            }
+
+            String paramInfo;
+            if (!deviceInfo.containsKey("model")) {
+                paramInfo = (String) t.m.e.i(paramInfos);
+                deviceInfo.put("model", paramInfo != null ? paramInfo : "");
+            }
+            if (!deviceInfo.containsKey("code")) {
+                paramInfo = (String) (paramInfos.isEmpty() ? null : paramInfos.get(paramInfos.size() - 1));
+                deviceInfo.put("code", paramInfo != null ? paramInfo : "");
+            }
+
+            deviceInfo.put("system_type", 0);
+            deviceInfo.put("system", "unknown");
+            int systemType = 0;
+            Object code = deviceInfo.get("code");
+            Character firstChar = null;
+            CharSequence codeText = code instanceof String ? (String) code : null;
+            if (codeText != null) {
+                // The first character of the code carries the system type
+                if (codeText.length() != 0) {
+                    firstChar = codeText.charAt(0);
+                }
+
+                if (firstChar != null) {
+                    systemType = Integer.parseInt(String.valueOf(firstChar));
+                }
+
+                deviceInfo.put("system_type", systemType);
+                if (systemType == SystemType.IOS.getValue()) {
+                    deviceInfo.put("system", "");
+                } else if (systemType == SystemType.Android.getValue()) {
+                    deviceInfo.put("system", "android");
+                } else if (systemType == SystemType.MacOS.getValue()) {
+                    deviceInfo.put("system", "");
+                } else if (systemType == SystemType.Windows.getValue()) {
+                    deviceInfo.put("system", "windows");
+                } else if (systemType == SystemType.Html.getValue()) {
+                    deviceInfo.put("system", "html");
+                } else {
+                    deviceInfo.put("system", "unknown");
+                }
+            }
+
+            deviceInfo.put("host", address);
+            deviceInfo.put("port", port);
+            String serviceName = service.getServiceName();
+            h.b(serviceName, "service.serviceName");
+            deviceInfo.put("serviceName", serviceName);
+
+            j_2 jsonData = new j_2();
+
+            String json = jsonData.f(deviceInfo);
+            equipment = jsonData.b(json, TemporaryEquipment.class);
+        }
+        return equipment;
+    }
+
+    private static boolean isInsideFolder(String folder, String name) {
+        if (name == null) {
+            return false;
+        }
+        try {
+            File base = new File(Uri.decode(folder)).getCanonicalFile();
+            File target = new File(base, Uri.decode(name)).getCanonicalFile();
+            String basePath = base.getPath();
+            String prefix = basePath.endsWith(File.separator) ? basePath : basePath + File.separator;
+            return target.getPath().startsWith(prefix);
+        } catch (IOException exception) {
+            return false;
+        }
+    }
+
+    public View findCachedView(int id) {
+        if (this.viewCache == null) {
+            viewCache = new HashMap();
+        }
+
+        View viewInflated = (View) this.viewCache.get(id);
+        if (viewInflated == null) {
+            viewInflated = this.findViewById(id);
+            this.viewCache.put(id, viewInflated);
+
+        }
+        return viewInflated;
+    }
+
+    @t.o.j.a.e(c = "", f = "ReceiveActivity.kt", l = {}, m = "invokeSuspend")
+    final class ShowMessageTask extends t.o.j.a.h implements t.q.b.p_2<u_2, t.o.d<? super l>, Object> {
+        public u_2 scope;
+        final ReceiveActivity activity = ReceiveActivity.this;
+        public final Integer errorCode;
+        public final String message;
+
+        @Override
+        public final Object e(Object result) {
+            o.j.b.h.K0(result);
+            ConstraintLayout progressContent = (ConstraintLayout) activity.findCachedView(ViewIds.progressContent);
+            h.b(progressContent, "progressContent");
+            progressContent.setVisibility(View.GONE);
+            if (errorCode != null && errorCode == 1001) {
+                LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                View viewInflated = inflater.inflate(R.layout.layout_input_bar, null);
+                h.b(viewInflated, "viewInflated");
+                EditText inputText = (EditText) viewInflated.findViewById(ViewIds.inputView);
+                h.b(inputText, "viewInflated.inputView");
+                inputText.setHint(activity.getString(R.string.receive_dialog_placeholder));
+                AlertDialog dialog = (new AlertDialog.Builder(activity)).setTitle(R.string.receive_dialog_title).setMessage(R.string.receive_dialog_message).setView(viewInflated).setCancelable(false).setNegativeButton(R.string.receive_dialog_cancel, DismissDialogAction.INSTANCE).setPositiveButton(R.string.receive_dialog_submit, new InputDialogListener(activity, viewInflated)).create();
+                dialog.show();
+            }
+
+            String newData = message;
+            if (h.a(Looper.myLooper(), Looper.getMainLooper())) {
+                Toast.makeText(activity, newData, 1).show();
+            } else {
+                Handler mainHandler = new Handler(Looper.getMainLooper());
+                mainHandler.post(new ToastRunnable(activity, newData));
+            }
+
+            return l.a;
+        }
+
+        @Override
+        public final t.o.d<l> d(Object value, t.o.d<?> completion) {
+            if (completion == null) {
+                h.h("completion");
+                throw null;
+            } else {
+                ShowMessageTask task = new ShowMessageTask(errorCode, message, completion);
+                task.scope = (u_2) value;
+                return (t.o.d<l>) (t.o.d) task;
+            }
+        }
+
+        @Override
+        public final Object invoke(Object p1, Object p2) {
+            return ((ShowMessageTask) (Object) this.d(p1, (t.o.d) p2)).e(l.a);
+        }
+
+        ShowMessageTask(Integer errorCode, String message, t.o.d completion) {
+            super(2, completion);
+            this.errorCode = errorCode;
+            this.message = message;
+        }
+    }
+
+    @t.o.j.a.e(c = "com.symenia.octofile.ui.activity.ReceiveActivity$onActivityResult$1", f = "ReceiveActivity.kt", l = {}, m = "invokeSuspend")
+    final class ConnectTask extends t.o.j.a.h implements t.q.b.p_2<u_2, t.o.d<? super l>, Object> {
+        public u_2 scope;
+        final Uri target;
+
+        @Override
+        public final Object e(Object result) {
+            try {
+                o.j.b.h.K0(result);
+                URL url = new URL("http", target.getHost(), target.getPort(), "");
+                serverSession = new WebServerClient(url);
+                WebServerClient session = serverSession;
+                if (session != null) {
+                    session.fetchTasks(null, ReceiveActivity.this);
+                }
+                return l.a;
+            } catch (Throwable thrown) {
+                throw sneakyThrow(thrown);
+            }
+        }
+
+        @Override
+        public final t.o.d<l> d(Object value, t.o.d<?> completion) {
+            if (completion == null) {
+                h.h("completion");
+                throw null;
+            } else {
+                ConnectTask task = new ConnectTask(target, completion);
+                task.scope = (u_2) value;
+                return (t.o.d<l>) (t.o.d) task;
+            }
+        }
+
+        @Override
+        public final Object invoke(Object p1, Object p2) {
+            return ((ConnectTask) (Object) this.d(p1, (t.o.d) p2)).e(l.a);
+        }
+
+        ConnectTask(Uri target, t.o.d completion) {
+            super(2, completion);
+            this.target = target;
+        }
+
+        // Rethrows checked exceptions without declaring them
+        private <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
+    }
+
+    @t.o.j.a.e(c = "com.symenia.octofile.ui.activity.ReceiveActivity$onCreate$2", f = "ReceiveActivity.kt", l = {}, m = "invokeSuspend")
+    final class PurchaseCheckTask extends t.o.j.a.h implements t.q.b.p_2<u_2, t.o.d<? super l>, Object> {
+        public u_2 scope;
+
+        @Override
+        public final Object e(Object result) {
+            o.j.b.h.K0(result);
+            u_2 currentScope = scope;
+            // Ads are only shown to users without a pro purchase
+            if (!new PurchaseRepository(ReceiveActivity.this, Equipment.Companion.getCurrent().getId()).purchase.isPro()) {
+                o.j.b.h.m0(currentScope, c0.a(), null, new LoadAdTask(null), 2, null);
+            }
+
+            return l.a;
+        }
+
+        @Override
+        public final t.o.d<l> d(Object value, t.o.d<?> completion) {
+            if (completion == null) {
+                h.h("completion");
+                throw null;
+            } else {
+                PurchaseCheckTask task = new PurchaseCheckTask(completion);
+                task.scope = (u_2) value;
+                return (t.o.d<l>) (t.o.d) task;
+            }
+        }
+
+        @Override
+        public final Object invoke(Object p1, Object p2) {
+            return ((PurchaseCheckTask) (Object) this.d(p1, (t.o.d) p2)).e(l.a);
+        }
+
+        PurchaseCheckTask(t.o.d completion) {
+            super(2, completion);
+        }
+    }
+
+    @t.o.j.a.e(c = "com.symenia.octofile.ui.activity.ReceiveActivity$onCreate$2$1", f = "ReceiveActivity.kt", l = {}, m = "invokeSuspend")
+    final class LoadAdTask extends t.o.j.a.h implements t.q.b.p_2<u_2, t.o.d<? super l>, Object> {
+        public u_2 scope;
+
+        @Override
+        public final Object e(Object result) {
+            o.j.b.h.K0(result);
+            ReceiveActivity activity = ReceiveActivity.this;
+            activity.adView.setAdUnitId("");
+            WindowManager windowManager = activity.getWindowManager();
+            h.b(windowManager, "windowManager");
+            Display display = windowManager.getDefaultDisplay();
+            DisplayMetrics metrics = new DisplayMetrics();
+            display.getMetrics(metrics);
+            float density = metrics.density;
+            ConstraintLayout adContainer = (ConstraintLayout) activity.findCachedView(ViewIds.ad_view_container);
+            h.b(adContainer, "ad_view_container");
+            float containerWidth = adContainer.getWidth();
+            // Fall back to the screen width before the container is laid out
+            int adWidth = (int) ((containerWidth == 0.0F ? metrics.widthPixels : containerWidth) / density);
+            o.g.b.b.a.e adSize = o.g.b.b.a.e.a(activity, adWidth);
+            h.b(adSize, "AdSize.getCurrentOrienta\u2026nnerAdSize(this, adWidth)");
+            activity.adView.setAdSize(adSize);
+
+            o.g.b.b.a.d adRequest = new o.g.b.b.a.d.a().a();
+            activity.adView.a(adRequest);
+            return l.a;
+        }
+
+        @Override
+        public final t.o.d<l> d(Object value, t.o.d<?> completion) {
+            if (completion == null) {
+                h.h("completion");
+                throw null;
+            } else {
+                LoadAdTask task = new LoadAdTask(completion);
+                task.scope = (u_2) value;
+                return (t.o.d<l>) (t.o.d) task;
+            }
+        }
+
+        @Override
+        public final Object invoke(Object p1, Object p2) {
+            return ((LoadAdTask) (Object) this.d(p1, (t.o.d) p2)).e(l.a);
+        }
+
+        LoadAdTask(t.o.d completion) {
+            super(2, completion);
+        }
+    }
+
+    @t.o.j.a.e(c = "com.symenia.octofile.ui.activity.ReceiveActivity$onCreate$5$1", f = "ReceiveActivity.kt", l = {}, m = "invokeSuspend")
+    final class StartDiscoveryTask extends t.o.j.a.h implements t.q.b.p_2<u_2, t.o.d<? super l>, Object> {
+        public u_2 scope;
+        private final ReceiveActivity activity = ReceiveActivity.this;
+
+        @Override
+        public final Object e(Object result) {
+            o.j.b.h.K0(result);
+            activity.netServiceBrowser.startDiscovery(activity);
+            return l.a;
+        }
+
+        @Override
+        public final t.o.d<l> d(Object value, t.o.d<?> completion) {
+            if (completion == null) {
+                h.h("completion");
+                throw null;
+            } else {
+                StartDiscoveryTask task = new StartDiscoveryTask(completion);
+                task.scope = (u_2) value;
+                return (t.o.d<l>) (t.o.d) task;
+            }
+        }
+
+        @Override
+        public final Object invoke(Object p1, Object p2) {
+            return ((StartDiscoveryTask) (Object) this.d(p1, (t.o.d) p2)).e(l.a);
+        }
+
+        StartDiscoveryTask(t.o.d completion) {
+            super(2, completion);
+        }
+    }
+}

@@ -1,0 +1,383 @@
+package com.symenia.octofile.ui.activity;
+
+import android.content.ContentResolver;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.symenia.octofile.R;
+import com.symenia.octofile.adapter.DeviceManagementRecyclerViewAdapter;
+import com.symenia.octofile.bean.DeviceManagementInformationBean;
+import com.symenia.octofile.bean.FilePreviewBean;
+import com.symenia.octofile.bean.OFUUID;
+import com.symenia.octofile.bean.SendFileBean;
+import com.symenia.octofile.bean.database.Equipment;
+import com.symenia.octofile.dao.base.MyDB;
+import com.symenia.octofile.widget.recyclerview.BaseRecyclerAdapter;
+
+import j.a.k0;
+import j.a.u_2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import base.shared.app.AppConfig;
+import base.shared.app.ShareSource;
+import base.shared.app.ViewIds;
+import app.discovery.PurchaseRepository;
+import base.shared.app.data.EquipmentDao;
+import base.shared.app.state.AppState;
+import app.media.save.SendDevicesLoader;
+import app.media.save.SendMode;
+import app.media.save.SharedState;
+import o.g.b.b.c.p.f;
+
+import t.l;
+import t.q.b.p_2;
+import t.q.c.h;
+
+/**
+ * Screen for choosing where queued files go: saved devices, public sending options and, in
+ * quick-copy mode, a clipboard row. It also takes SEND and SEND_MULTIPLE share intents from other
+ * apps.
+ */
+public final class SendDevicesActivity extends AppCompatActivity {
+    public DeviceManagementRecyclerViewAdapter devicesAdapter;
+    public List<Equipment> equipments;
+    public DeviceManagementRecyclerViewAdapter sendAdapter;
+    public DeviceManagementRecyclerViewAdapter quickCopyAdapter;
+    public MyDB myDB;
+    public EquipmentDao database;
+    public HashMap viewCache;
+    public SendMode sendType = SendMode.Normal;
+
+    /**
+     * Listeners reach the adapter through this. It throws instead of returning null if onCreate
+     * has not assigned it yet.
+     */
+    public static final DeviceManagementRecyclerViewAdapter getDevicesAdapter(SendDevicesActivity activity) {
+        DeviceManagementRecyclerViewAdapter adapter = activity.devicesAdapter;
+        if (adapter == null) {
+            h.i("devicesRecyclerAdapter");
+            throw null;
+        }
+        return adapter;
+    }
+
+    /**
+     * Click handlers index this list by row position, so its order must match the device adapter's
+     * rows. It throws instead of returning null when unset.
+     */
+    public static final List getEquipments(SendDevicesActivity activity) {
+        List<Equipment> list = activity.equipments;
+        if (list == null) {
+            h.i("equipments");
+            throw null;
+        }
+        return list;
+    }
+
+    public static final DeviceManagementRecyclerViewAdapter getSendAdapter(SendDevicesActivity activity) {
+        DeviceManagementRecyclerViewAdapter adapter = activity.sendAdapter;
+        if (adapter == null) {
+            h.i("sendRecyclerAdapter");
+            throw null;
+        }
+        return adapter;
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        this.setContentView(R.layout.activity_send_devices);
+
+        // Only an exact match with SendMode.Normal.code selects Normal; every other value gives
+        // QuickCopy. A missing extra reads as 0.
+        this.sendType = this.getIntent().getIntExtra("SendDevicesActivityIntentExtraSendType", 0) == SendMode.Normal.code ? SendMode.Normal : SendMode.QuickCopy;
+        Intent intent = this.getIntent();
+        if (intent != null) {
+            // Only share intents queue files and mark the share source. Launches from inside the
+            // app leave AppState.sendFiles untouched.
+            if (intent.getAction() != null && ((h.a(intent.getAction(), "android.intent.action.SEND") || h.a(intent.getAction(), "android.intent.action.SEND_MULTIPLE")))) {
+                AppConfig.shareSource = ShareSource.ShareExtension;
+                Iterable uris = f.P0(intent);
+                if (uris != null) {
+                    // Each URI gets a fresh UUID, so the same URI shared twice yields two distinct
+                    // queued files.
+                    ArrayList<SendFileBean> fileBeans = new ArrayList<>(o.j.b.h.s(uris, 10));
+                    for (Uri uri : (Iterable<Uri>) uris) {
+                        String uuid = OFUUID.Companion.getUUID();
+                        fileBeans.add(new SendFileBean(uri, uuid));
+                    }
+
+                    AppState appState = AppState.INSTANCE;
+                    // The queue is filled before the maps are built, and each map reuses the
+                    // bean's id, so every "fid" matches a queued file.
+                    AppState.sendFiles.update(fileBeans);
+                    ArrayList fileMaps = new ArrayList<>(o.j.b.h.s(fileBeans, 10));
+
+                    for (SendFileBean fileBean : fileBeans) {
+                        ContentResolver contentResolver = this.getContentResolver();
+                        h.b(contentResolver, "contentResolver");
+                        FilePreviewBean filePreviewInformation = fileBean.previewInformation(contentResolver);
+                        String name;
+                        // A file whose preview or name cannot be read still gets a map with an
+                        // empty name, so there is exactly one map per file.
+                        if (filePreviewInformation == null || (name = filePreviewInformation.getName()) == null) {
+                            name = "";
+                        }
+                        // Two keys per map, "fid" and "name". Sharing three files gives a list of
+                        // three maps.
+                        fileMaps.add(t.m.e.m(new t.e[]{new t.e<>("fid", fileBean.getId()), new t.e<>("name", name)}));
+                    }
+
+                    // Filling the cache here makes the coroutine fallback below skip, because it
+                    // runs only while cachedMaps is null.
+                    SharedState.cachedMaps = fileMaps;
+                }
+            }
+        }
+
+        // The three lists are set up in order: devices (listener kind 0), send options (kind 1),
+        // quick copy.
+        RecyclerView devicesView = (RecyclerView)this.findCachedViewById(ViewIds.devicesRecyclerView);
+        h.b(devicesView, "devicesRecyclerView");
+        devicesView.setLayoutManager((RecyclerView.LayoutManager)(new LinearLayoutManager(this)));
+        BaseRecyclerAdapter.OnItemClickListener itemClickListener = (BaseRecyclerAdapter.OnItemClickListener)(new SendDevicesItemClickListener(0, this));
+        this.devicesAdapter = new DeviceManagementRecyclerViewAdapter(this, itemClickListener);
+        RecyclerView devicesList = (RecyclerView)this.findCachedViewById(ViewIds.devicesRecyclerView);
+        h.b(devicesList, "devicesRecyclerView");
+        DeviceManagementRecyclerViewAdapter adapter = this.devicesAdapter;
+        if (adapter != null) {
+            devicesList.setAdapter((RecyclerView.Adapter)adapter);
+            RecyclerView sendView = (RecyclerView)this.findCachedViewById(ViewIds.sendRecyclerView);
+            h.b(sendView, "sendRecyclerView");
+            sendView.setLayoutManager((RecyclerView.LayoutManager)(new LinearLayoutManager(this)));
+            itemClickListener = (BaseRecyclerAdapter.OnItemClickListener)(new SendDevicesItemClickListener(1, this));
+            this.sendAdapter = new DeviceManagementRecyclerViewAdapter(this, itemClickListener);
+            sendView = (RecyclerView)this.findCachedViewById(ViewIds.sendRecyclerView);
+            h.b(sendView, "sendRecyclerView");
+            adapter = this.sendAdapter;
+            if (adapter != null) {
+                sendView.setAdapter((RecyclerView.Adapter)adapter);
+                BaseRecyclerAdapter dataAdapter = (BaseRecyclerAdapter)this.sendAdapter;
+                if (dataAdapter == null) {
+                    h.i("sendRecyclerAdapter");
+                    throw null;
+                }
+
+                String title = this.getString(R.string.send_devices_header_other_title);
+                h.b(title, "getString(R.string.send_\u2026vices_header_other_title)");
+                // These tag strings are what the click listeners compare against. Renaming one
+                // here without the listener stops its row from reacting.
+                DeviceManagementInformationBean publiclyBean = new DeviceManagementInformationBean(title, R.drawable.send_devices_item_publicly, "SendDevicesViewTypePublicly");
+                String downloadableTitle = this.getString(R.string.send_devices_other_downloadable_title);
+                h.b(downloadableTitle, "getString(R.string.send_\u2026other_downloadable_title)");
+                DeviceManagementInformationBean downloadableBean = new DeviceManagementInformationBean(downloadableTitle, R.drawable.send_devices_item_downloadable_list, "SendDevicesViewTypePubliclyDownloadableList");
+                DeviceManagementInformationBean[] sendBeans = new DeviceManagementInformationBean[]{publiclyBean, downloadableBean};
+                // Row order is publicly first, downloadable list second. The listener dispatches
+                // by tag, so reordering keeps behaviour.
+                dataAdapter.setDataList(t.m.e.a(sendBeans));
+                RecyclerView copyView = (RecyclerView)this.findCachedViewById(ViewIds.copyRecyclerView);
+                h.b(copyView, "copyRecyclerView");
+                copyView.setLayoutManager((RecyclerView.LayoutManager)(new LinearLayoutManager(this)));
+                itemClickListener = (BaseRecyclerAdapter.OnItemClickListener)(new QuickCopyItemClickListener(this));
+                this.quickCopyAdapter = new DeviceManagementRecyclerViewAdapter(this, itemClickListener);
+                RecyclerView copyList = (RecyclerView)this.findCachedViewById(ViewIds.copyRecyclerView);
+                h.b(copyList, "copyRecyclerView");
+                adapter = this.quickCopyAdapter;
+                if (adapter != null) {
+                    copyList.setAdapter((RecyclerView.Adapter)adapter);
+                    dataAdapter = (BaseRecyclerAdapter)this.quickCopyAdapter;
+                    if (dataAdapter == null) {
+                        h.i("quickCopyRecyclerAdapter");
+                        throw null;
+                    }
+
+                    title = this.getString(R.string.send_devices_quick_copy_title);
+                    h.b(title, "getString(R.string.send_devices_quick_copy_title)");
+                    dataAdapter.setDataList(o.j.b.h.o0(new DeviceManagementInformationBean(title, R.drawable.send_devices_item_quick_copy, "SendDevicesViewTypeQuickCopy")));
+                    // The quick-copy section shows only in QuickCopy mode. 8 is View.GONE and 0 is
+                    // View.VISIBLE.
+                    if (this.sendType == SendMode.Normal) {
+                        View separator = this.findCachedViewById(ViewIds.separator2);
+                        h.b(separator, "separator2");
+                        separator.setVisibility(8);
+                        TextView copyTitle = (TextView)this.findCachedViewById(ViewIds.textView3);
+                        h.b(copyTitle, "textView3");
+                        copyTitle.setVisibility(8);
+                        RecyclerView copyRecycler = (RecyclerView)this.findCachedViewById(ViewIds.copyRecyclerView);
+                        h.b(copyRecycler, "copyRecyclerView");
+                        copyRecycler.setVisibility(8);
+                    } else {
+                        View separator = this.findCachedViewById(ViewIds.separator2);
+                        h.b(separator, "separator2");
+                        separator.setVisibility(0);
+                        TextView copyTitle = (TextView)this.findCachedViewById(ViewIds.textView3);
+                        h.b(copyTitle, "textView3");
+                        copyTitle.setVisibility(0);
+                        RecyclerView copyRecycler = (RecyclerView)this.findCachedViewById(ViewIds.copyRecyclerView);
+                        h.b(copyRecycler, "copyRecyclerView");
+                        copyRecycler.setVisibility(0);
+                    }
+
+                    ((FloatingActionButton)this.findCachedViewById(ViewIds.floatButton)).setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public final void onClick(View it) {
+                            SendDevicesActivity.this.startActivity(new Intent(SendDevicesActivity.this, DeviceManagementActivity.class));
+                        }
+                    });
+                    // Runs when no share intent filled the cache, for example when files were
+                    // queued elsewhere in the app.
+                    if (SharedState.cachedMaps == null) {
+                        // Builds the id/name maps of the queued files on a coroutine
+                        @t.o.j.a.e(c = "com.symenia.octofile.ui.activity.SendDevicesActivity$onCreate$6", f = "SendDevicesActivity.kt", l = {}, m = "invokeSuspend")
+                        final class FileMapsTask extends t.o.j.a.h implements p_2<u_2, t.o.d<? super l>, Object> {
+                            public u_2 scope;
+
+                            // Each call makes a new task bound to the given scope. A null
+                            // completion throws.
+                            @Override
+                            public final t.o.d<l> d(Object value, t.o.d<?> completion) {
+                                if (completion == null) {
+                                    h.h("completion");
+                                    throw null;
+                                }
+                                FileMapsTask task = new FileMapsTask(completion);
+                                task.scope = (u_2) value;
+                                return (t.o.d<l>) (t.o.d) task;
+                            }
+
+                            @Override
+                            public final Object e(Object result) {
+                                o.j.b.h.K0(result);
+                                AppState appState = AppState.INSTANCE;
+                                Iterable files = AppState.sendFiles.list();
+                                ArrayList maps = new ArrayList<>(o.j.b.h.s(files, 10));
+                                for (SendFileBean it : (Iterable<SendFileBean>) files) {
+                                    ContentResolver contentResolver = SendDevicesActivity.this.getContentResolver();
+                                    h.b(contentResolver, "contentResolver");
+                                    FilePreviewBean filePreviewInformation = it.previewInformation(contentResolver);
+                                    String name;
+                                    if (filePreviewInformation == null || (name = filePreviewInformation.getName()) == null) {
+                                        name = "";
+                                    }
+                                    // Same map shape as the share-intent branch, so readers of
+                                    // cachedMaps see one format whichever path filled it.
+                                    maps.add(t.m.e.m(new t.e[]{new t.e<>("fid", it.getId()), new t.e<>("name", name)}));
+                                }
+
+                                // The whole list is replaced in one assignment, never filled in
+                                // place.
+                                SharedState.cachedMaps = maps;
+                                return l.a;
+                            }
+
+                            public FileMapsTask(t.o.d completion) {
+                                super(2, completion);
+                            }
+
+                            @Override
+                            public final Object invoke(Object value, Object completion) {
+                                // Creates a bound task and runs its body at once with the unit
+                                // value.
+                                return ((FileMapsTask) (Object) d(value, (t.o.d) completion)).e(l.a);
+                            }
+                        }
+                        o.j.b.h.m0(k0.d, null, null, new FileMapsTask(null), 3, null);
+                    }
+
+                    // With the toolbar as action bar, the home button and the help menu reach
+                    // onOptionsItemSelected.
+                    this.setSupportActionBar((Toolbar)this.findCachedViewById(ViewIds.toolbar));
+                } else {
+                    h.i("quickCopyRecyclerAdapter");
+                    throw null;
+                }
+            } else {
+                h.i("sendRecyclerAdapter");
+                throw null;
+            }
+        } else {
+            h.i("devicesRecyclerAdapter");
+            throw null;
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        this.getMenuInflater().inflate(R.menu.menu_help, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public void onDestroy() {
+        // Only quick-copy mode clears the queue on destroy. In Normal mode the queued files
+        // outlive this screen.
+        if (this.sendType == SendMode.QuickCopy) {
+            AppState appState = AppState.INSTANCE;
+            AppState.sendFiles.clear();
+        }
+
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // A null item throws.
+        if (item == null) {
+            h.h("item");
+            throw null;
+        }
+        // Home closes the screen and help opens the guide page. Both still pass the item to super.
+        switch(item.getItemId()) {
+            case android.R.id.home:
+                this.finish();
+                break;
+            case R.id.action_help:
+                Intent intent = new Intent(this, WebViewActivity.class);
+                intent.putExtra("url", AppConfig.url("/guide/"));
+                this.startActivity(intent);
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Pro status is read on every resume, so a purchase made on another screen applies when
+        // the user returns. The loader gets it to build the device list.
+        boolean pro = new PurchaseRepository(this, Equipment.Companion.getCurrent().getId()).purchase.isPro();
+        o.j.b.h.m0(k0.d, null, null, new SendDevicesLoader(this, pro, null), 3, null);
+    }
+
+    /**
+     * The cache is created on first use and keyed by view id. A null lookup is stored but reads
+     * back as absent, so it is looked up again on the next call.
+     */
+    public View findCachedViewById(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+
+        View view = (View)this.viewCache.get(id);
+        if (view == null) {
+            view = this.findViewById(id);
+            this.viewCache.put(id, view);
+        }
+
+        return view;
+    }
+}

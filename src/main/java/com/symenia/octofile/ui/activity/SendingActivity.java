@@ -1,0 +1,695 @@
+package com.symenia.octofile.ui.activity;
+
+import android.app.Dialog;
+import android.content.ContentResolver;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Base64;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.github.chrisbanes.photoview.PhotoView;
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.symenia.octofile.Application;
+import com.symenia.octofile.R;
+import com.symenia.octofile.adapter.DeviceInformationRecyclerViewAdapter;
+import com.symenia.octofile.bean.DeviceInformationItemBean;
+import com.symenia.octofile.bean.FilePreviewBean;
+import com.symenia.octofile.bean.OFUUID;
+import com.symenia.octofile.bean.SendFileBean;
+import com.symenia.octofile.bean.ServiceMessageBean;
+import com.symenia.octofile.bean.ServiceMessageContentBean;
+import com.symenia.octofile.bean.WebServerResponseBean;
+import com.symenia.octofile.bean.database.Equipment;
+import com.symenia.octofile.widget.recyclerview.BaseRecyclerAdapter;
+
+import j.a.c0;
+import j.a.k0;
+import j.a.u_2;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import o.g.b.b.a.g;
+import o.g.b.b.c.p.f;
+import o.g.b.b.k.j_2;
+import o.g.d.k.v_2;
+import app.UrlBuilder;
+import app.ShareSource;
+import app.ViewIds;
+import app.discovery.PurchaseManager;
+import app.discovery.ServiceResolver;
+import app.discovery.ServiceEntry;
+import app.discovery.ServiceRegistrar;
+import app.media.save.SharedState;
+import app.transfer.AppState;
+
+import q.a.a.a;
+
+import t.l;
+import t.m.e;
+import t.q.b.p_2;
+import t.q.c.h;
+
+public class SendingActivity extends AppCompatActivity implements BaseRecyclerAdapter.OnItemClickListener {
+
+    public static boolean passwordEnabled;
+
+    public static String password;
+
+    public static final ServiceResolver requestHandler = new ServiceResolver() {
+        @Override
+        public a.o_2 resolve(ServiceEntry serviceEntry, a.m_2 session) {
+            try {
+                String current = SendingActivity.password;
+                if (SendingActivity.passwordEnabled && current != null && current.length() > 0) {
+                    List<String> passwords = ((a.l) session).h.get("password");
+                    String password = passwords != null ? e.h(passwords) : null;
+
+                    if (password == null || !h.a(password, current)) {
+                        a.o_2 response = a.e(new WebServerResponseBean<>(1001, "Invalid Password", null).toJson());
+                        h.b(response, "response");
+                        response.e = "application/json";
+                        return response;
+                    }
+                }
+                a.l httpSession = (a.l) session;
+                if (t.w.h.c(httpSession.f, "bind", false, 2)) {
+                    Equipment equipment = Equipment.Companion.getCurrent();
+                    a.o_2 response = a.e(new WebServerResponseBean<>(0, "success", equipment).toJson());
+                    h.b(response, "response");
+                    response.e = "application/json";
+                    return response;
+                }
+                if (t.w.h.c(httpSession.f, "task", false, 2)) {
+                    String task = AppState.task.id;
+                    a.o_2 response = a.e(new WebServerResponseBean<>(0, "success", task).toJson());
+                    h.b(response, "response");
+                    response.e = "application/json";
+                    return response;
+                }
+                if (t.w.h.c(httpSession.f, "getFiles", false, 2)) {
+                    List files = SharedState.files;
+                    a.o_2 response = a.e(new WebServerResponseBean<>(0, "success", files).toJson());
+                    h.b(response, "response");
+                    response.e = "application/json";
+                    return response;
+                }
+                if (t.w.h.c(httpSession.f, "download", false, 2)) {
+                    List<String> fids = httpSession.h.get("fid");
+                    String fID = fids != null ? e.h(fids) : null;
+                    if (fID != null) {
+                        SendFileBean file = null;
+                        Iterator<SendFileBean> it = AppState.task.getFiles().iterator();
+
+                        while (it.hasNext()) {
+                            SendFileBean candidate = it.next();
+                            if (h.a(candidate.getId(), fID)) {
+                                file = candidate;
+                                break;
+                            }
+                        }
+
+                        if (file != null) {
+                            ContentResolver resolver = Application.getContext().getContentResolver();
+                            Uri uri = file.getUri();
+
+                            String defaultType = "application/octet-stream";
+                            String mimeType = resolver.getType(uri);
+                            if (mimeType == null) {
+                                mimeType = defaultType;
+                            }
+
+                            h.b(mimeType, "Application.context.cont\u2026(file.uri) ?: defaultType");
+
+                            if (h.a(file.getUri().getScheme(), "content")) {
+                                InputStream inputs = Application.getContext().getContentResolver().openInputStream(file.getUri());
+                                long fileSize = ((Number) new FileSizeProvider(file).invoke()).longValue();
+                                o.j.b.h.q(16);
+                                String eTag = Integer.toString(Long.valueOf(fileSize).hashCode() + file.getUri().hashCode(), 16);
+                                h.b(eTag, "java.lang.Integer.toStri…(this, checkRadix(radix))");
+
+                                if (inputs != null) {
+                                    return serviceEntry.serveFile(httpSession.f, httpSession.i, mimeType, eTag, inputs, fileSize);
+                                } else {
+                                    return ServiceEntry.notFoundResponse();
+                                }
+
+                            } else {
+                                String path = file.getUri().getPath();
+                                if (path != null) {
+                                    File localFile = new File(path);
+                                    if (localFile.exists()) {
+                                        FileInputStream stream = new FileInputStream(localFile);
+                                        long fileSize = localFile.length();
+                                        o.j.b.h.q(16);
+                                        String eTag = Integer.toString(Long.valueOf(fileSize).hashCode() + file.getUri().hashCode(), 16);
+                                        h.b(eTag, "java.lang.Integer.toStri…(this, checkRadix(radix))");
+
+                                        return serviceEntry.serveFile(httpSession.f, httpSession.i, mimeType, eTag, stream, fileSize);
+                                    } else {
+                                        return ServiceEntry.notFoundResponse();
+                                    }
+                                } else {
+                                    return ServiceEntry.notFoundResponse();
+                                }
+                            }
+                        }
+                    }
+                }
+                return null;
+            } catch (Throwable throwable) {
+                throw sneakyThrow(throwable);
+            }
+        }
+
+        @Override
+        public boolean matches(ServiceEntry serviceEntry, a.m_2 session) {
+            a.l httpSession = (a.l) session;
+            if (t.w.h.c(httpSession.f, "bind", false, 2)) {
+                return true;
+            }
+
+            if (t.w.h.c(httpSession.f, "task", false, 2)) {
+                return true;
+            }
+
+            if (t.w.h.c(httpSession.f, "getFiles", false, 2)) {
+                return true;
+            }
+
+            return (t.w.h.c(httpSession.f, "download", false, 2));
+        }
+
+        // Rethrows checked exceptions without declaring them.
+        private <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
+    };
+
+    public HashMap _$_findViewCache;
+
+    public List<DeviceInformationItemBean> deviceItems;
+
+    public DeviceInformationRecyclerViewAdapter deviceInfoAdapter;
+
+    public g adView;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        try {
+            super.onCreate(savedInstanceState);
+            super.setContentView(R.layout.activity_sending);
+            m.a.b.b.g.h.x1(this, EmptyAdInitListener.instance);
+            this.adView = new g(this);
+            ConstraintLayout container = (ConstraintLayout) this._$_findCachedViewById(ViewIds.ad_view_container);
+            g banner = this.adView;
+            if (banner == null) {
+                h.i("adView");
+            }
+
+            container.addView(banner);
+            o.j.b.h.m0(k0.d, null, null, new LoadAdCoroutine(null), 3, null);
+            SharedPreferences prefs = Application.getContext().getSharedPreferences("config", 0);
+            passwordEnabled = prefs.getBoolean("SettingsKeyUsePassword", false);
+            password = prefs.getString("SettingsKeyCurrentPassword", null);
+
+            Intent intent = this.getIntent();
+            if (intent != null && (intent.getAction() != null && h.a(intent.getAction(), "android.intent.action.SEND") || h.a(intent.getAction(), "android.intent.action.SEND_MULTIPLE"))) {
+                UrlBuilder.appTarget = ShareSource.ShareExtension;
+
+                Iterable uriList = f.P0(intent);
+                if (uriList != null) {
+                    ArrayList<SendFileBean> files = new ArrayList<>(o.j.b.h.s(uriList, 10));
+
+                    for (Uri uri : (Iterable<Uri>) uriList) {
+                        String uuid = OFUUID.Companion.getUUID();
+                        files.add(new SendFileBean(uri, uuid));
+                    }
+
+                    AppState.task.setFiles(files);
+                    ArrayList fileEntries = new ArrayList<>(o.j.b.h.s(files, 10));
+
+                    for (SendFileBean file : files) {
+                        ContentResolver contentResolver = this.getContentResolver();
+                        h.b(contentResolver, "contentResolver");
+                        FilePreviewBean preview = file.previewInformation(contentResolver);
+                        String name;
+                        if (preview == null || (name = preview.getName()) == null) {
+                            name = "";
+                        }
+                        fileEntries.add(e.m(new t.e[]{new t.e<>("fid", file.getId()), new t.e<>("name", name)}));
+                    }
+
+                    SharedState.files = fileEntries;
+                }
+            }
+
+            // Local web server that serves the shared files.
+            if (SharedState.webServer == null) {
+                ServiceEntry serviceEntry = new ServiceEntry(15315);
+                serviceEntry.requestResolver = SendingActivity.requestHandler;
+
+                try {
+                    serviceEntry.h();
+                } catch (Error error) {
+                    System.out.println(error);
+                }
+
+                SharedState.webServer = serviceEntry;
+            }
+
+            if (SharedState.registrar == null) {
+                Equipment localEquipment = Equipment.Companion.getCurrent();
+                String pairingCode = localEquipment.code();
+                String serviceName = localEquipment.getModel() + "_" + pairingCode;
+                Map txtRecords = e.m(new t.e[]{new t.e<>("uuid", localEquipment.getId()), new t.e<>("name", localEquipment.getName()), new t.e<>("model", localEquipment.getModel()), new t.e<>("code", pairingCode)});
+                ServiceRegistrar registration = new ServiceRegistrar(serviceName, "_fileshare._tcp", 15315, txtRecords);
+
+                o.j.b.h.m0(k0.d, null, null, new RegisterServiceTask(this, registration, null), 3, null);
+
+                SharedState.registrar = registration;
+                SharedState.pairingCode = pairingCode;
+                o.j.b.h.m0(k0.d, j.a.a.l.b, null, new ShowPairingCodeCoroutine(pairingCode, null), 2, null);
+            }
+
+            if (SharedState.pairingCode != null) {
+                TextView codeTextView = (TextView) this._$_findCachedViewById(ViewIds.codeTextView);
+                h.b(codeTextView, "codeTextView");
+                codeTextView.setText(SharedState.pairingCode);
+                TextView messageTextView = (TextView) this._$_findCachedViewById(ViewIds.messageTextView);
+                h.b(messageTextView, "messageTextView");
+                String prompt = this.getString(R.string.send_sending_prompt);
+                h.b(prompt, "getString(R.string.send_sending_prompt)");
+                String value = String.format(prompt, Arrays.copyOf(new Object[]{SharedState.pairingCode}, 1));
+                h.b(value, "java.lang.String.format(format, *args)");
+                messageTextView.setText(value);
+            }
+
+            AppState.task.start();
+
+            // QR code with the base64-encoded server address.
+            String ipv4 = Equipment.Companion.getIPv4();
+            String address = new URL("http", ipv4, 15315, "").toString();
+            h.b(address, "builder.toString()");
+            byte[] bytes = address.getBytes(t.w.a.a);
+            h.b(bytes, "(this as java.lang.String).getBytes(charset)");
+            String base64 = Base64.encodeToString(bytes, 0);
+            h.b(base64, "base64");
+            String connectUrl = o.a.a.a.a.o("octofile://connect?d=", t.w.h.u(base64, "\n", "", false, 4));
+
+            Bitmap image = f.x(connectUrl, 375);
+            ((AppCompatImageView) this._$_findCachedViewById(ViewIds.codeImageView)).setImageBitmap(image);
+            ((PhotoView) this._$_findCachedViewById(ViewIds.imageViewer)).setImageBitmap(image);
+            ((AppCompatImageView) this._$_findCachedViewById(ViewIds.codeImageView)).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View view) {
+                    PhotoView imageViewer = (PhotoView) SendingActivity.this._$_findCachedViewById(ViewIds.imageViewer);
+                    h.b(imageViewer, "imageViewer");
+                    imageViewer.setVisibility(0);
+                }
+            });
+
+            ((PhotoView) this._$_findCachedViewById(ViewIds.imageViewer)).setOnClickListener(HideOnClickListener.instance);
+
+            Equipment target = SharedState.targetEquipment;
+            if (target != null) {
+                String pushTitle = this.getString(R.string.send_sending_push_title);
+                h.b(pushTitle, "getString(R.string.send_sending_push_title)");
+                Object[] args = new Object[]{Equipment.Companion.getCurrent().getName(), Equipment.Companion.getCurrent().getModel(), AppState.task.describe()};
+                String message = String.format(pushTitle, Arrays.copyOf(args, args.length));
+                h.b(message, "java.lang.String.format(format, *args)");
+                ServiceMessageContentBean content = new ServiceMessageContentBean(connectUrl);
+                String targetId = target.getId();
+                ServiceMessageBean serviceMessageBean = new ServiceMessageBean(targetId, message, content);
+                o.j.b.h.m0(k0.d, null, null, new SendPushCoroutine(serviceMessageBean, connectUrl, target, null), 3, null);
+                SharedState.targetEquipment = null;
+            }
+
+            FirebaseInstanceId instanceId = FirebaseInstanceId.g();
+            h.b(instanceId, "FirebaseInstanceId.getInstance()");
+
+            o.g.b.b.k.h<v_2> tokenTask = instanceId.h();
+
+            ((o.g.b.b.k.c0) tokenTask).b(j_2.a, TokenTaskListener.instance);
+
+            String noneItem = this.getString(R.string.device_information_value_unknown);
+            h.b(noneItem, "getString(R.string.devic…nformation_value_unknown)");
+            String ipv4Address;
+            if ((ipv4Address = Equipment.Companion.getIPv4()) == null) {
+                ipv4Address = this.getString(R.string.device_information_value_unknown);
+                h.b(ipv4Address, "getString(R.string.devic…nformation_value_unknown)");
+            }
+
+            String ipv6Address;
+            if ((ipv6Address = Equipment.Companion.getIPv6()) == null) {
+                ipv6Address = this.getString(R.string.device_information_value_unknown);
+                h.b(ipv6Address, "getString(R.string.devic…nformation_value_unknown)");
+            }
+
+            DeviceInformationItemBean[] items = new DeviceInformationItemBean[5];
+            String label = this.getString(R.string.device_information_ssid);
+            h.b(label, "getString(R.string.device_information_ssid)");
+            items[0] = new DeviceInformationItemBean(label, noneItem);
+            label = this.getString(R.string.device_information_name);
+            h.b(label, "getString(R.string.device_information_name)");
+            items[1] = new DeviceInformationItemBean(label, Equipment.Companion.getCurrent().getName());
+            label = this.getString(R.string.device_information_model);
+            h.b(label, "getString(R.string.device_information_model)");
+            items[2] = new DeviceInformationItemBean(label, Equipment.Companion.getCurrent().getModel());
+            label = this.getString(R.string.device_information_ipv4);
+            h.b(label, "getString(R.string.device_information_ipv4)");
+            items[3] = new DeviceInformationItemBean(label, ipv4Address);
+            label = this.getString(R.string.device_information_ipv6);
+            h.b(label, "getString(R.string.device_information_ipv6)");
+            items[4] = new DeviceInformationItemBean(label, ipv6Address);
+
+            this.deviceItems = o.j.b.h.p0(items);
+            RecyclerView recyclerView = (RecyclerView) this._$_findCachedViewById(ViewIds.recyclerView);
+            h.b(recyclerView, "recyclerView");
+            recyclerView.setLayoutManager(new LinearLayoutManager(this));
+            this.deviceInfoAdapter = new DeviceInformationRecyclerViewAdapter(this, this);
+            recyclerView = (RecyclerView) this._$_findCachedViewById(ViewIds.recyclerView);
+            h.b(recyclerView, "recyclerView");
+            DeviceInformationRecyclerViewAdapter adapter = this.deviceInfoAdapter;
+            if (adapter == null) {
+                h.i("recyclerAdapter");
+            }
+
+            recyclerView.setAdapter(adapter);
+            adapter = this.deviceInfoAdapter;
+            if (adapter == null) {
+                h.i("recyclerAdapter");
+            }
+
+            List<DeviceInformationItemBean> deviceList = this.deviceItems;
+            if (deviceList == null) {
+                h.i("items");
+            }
+
+            adapter.setDataList(deviceList);
+            this.setSupportActionBar((Toolbar) this._$_findCachedViewById(ViewIds.toolbar));
+        } catch (Throwable throwable) {
+            throw sneakyThrow(throwable);
+        }
+    }
+
+    // Keeps the screen on while sending.
+    @Override
+    public void onResume() {
+        super.onResume();
+        this.getWindow().addFlags(128);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        this.getWindow().clearFlags(128);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == 4 && event != null && event.getAction() == 0) {
+            PhotoView imageViewer = (PhotoView) this._$_findCachedViewById(ViewIds.imageViewer);
+            h.b(imageViewer, "imageViewer");
+            if (imageViewer.getVisibility() == 0) {
+                imageViewer = (PhotoView) this._$_findCachedViewById(ViewIds.imageViewer);
+                h.b(imageViewer, "imageViewer");
+
+                imageViewer.setVisibility(4);
+            } else {
+                this.showExitDialog();
+            }
+
+            return true;
+        }
+
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        this.getMenuInflater().inflate(R.menu.menu_help, menu);
+
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item == null) {
+            h.h("item");
+            throw null;
+        }
+
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                this.showExitDialog();
+                break;
+            case R.id.action_help:
+                Intent intent = new Intent(this, WebViewActivity.class);
+                intent.putExtra("url", UrlBuilder.buildUrl("/guide/"));
+                this.startActivity(intent);
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    public final void showExitDialog() {
+        Dialog exitDialog = new AlertDialog.Builder(this).setTitle(R.string.send_sending_dialog_title).setMessage(R.string.send_sending_dialog_message).setNegativeButton(R.string.send_sending_dialog_cancel, DismissOnClickListener.instance).setPositiveButton(R.string.send_sending_dialog_close, new DialogInterface.OnClickListener() {
+            @Override
+            public final void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+                a server = SharedState.webServer;
+                if (server != null) {
+                    server.i();
+                }
+
+                SharedState.webServer = null;
+                ServiceRegistrar registrar = SharedState.registrar;
+                if (registrar != null) {
+                    registrar.unregister();
+                }
+
+                SharedState.registrar = null;
+                SharedState.pairingCode = null;
+                SharedState.files = null;
+                if (AppState.task.id != null) {
+                    AppState.task.finish();
+                }
+
+                if (UrlBuilder.appTarget == ShareSource.App) {
+                    SendingActivity.this.startActivity(new Intent(SendingActivity.this, MainActivity.class));
+                } else {
+                    SendingActivity.this.finish();
+                }
+            }
+        }).create();
+        h.b(exitDialog, "AlertDialog.Builder(this\u2026 }\n            }.create()");
+        exitDialog.show();
+    }
+
+    @Override
+    public void onItemClick(Object item, int position) {
+        this.onDeviceItemClicked();
+    }
+
+    public void onDeviceItemClicked() {
+    }
+
+    public View _$_findCachedViewById(int id) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+
+        View view;
+        if ((view = (View) this._$_findViewCache.get(id)) == null) {
+            view = this.findViewById(id);
+            this._$_findViewCache.put(id, view);
+        }
+
+        return view;
+    }
+
+    // Rethrows checked exceptions without declaring them.
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+    final class LoadAdCoroutine extends t.o.j.a.h implements p_2<u_2, t.o.d<? super l>, Object> {
+        public u_2 scope;
+
+        @Override
+        public final t.o.d<l> d(Object value, t.o.d<?> continuation) {
+            if (continuation == null) {
+                h.h("completion");
+                throw null;
+            }
+
+            LoadAdCoroutine coroutine = new LoadAdCoroutine(continuation);
+            coroutine.scope = (u_2) value;
+            return (t.o.d<l>) (t.o.d) coroutine;
+        }
+
+        @Override
+        public final Object e(Object result) {
+            o.j.b.h.K0(result);
+
+            u_2 scope = this.scope;
+            // Ads are only shown to users without the pro version.
+            if (!new PurchaseManager(SendingActivity.this, Equipment.Companion.getCurrent().getId()).purchase.isPro()) {
+                o.j.b.h.m0(scope, c0.a(), null, new ConfigureAdCoroutine(null), 2, null);
+            }
+
+            return l.a;
+        }
+
+        final class ConfigureAdCoroutine extends t.o.j.a.h implements p_2<u_2, t.o.d<? super l>, Object> {
+            public u_2 scope;
+
+            @Override
+            public final t.o.d<l> d(Object value, t.o.d<?> continuation) {
+                if (continuation == null) {
+                    h.h("completion");
+                    throw null;
+                }
+
+                ConfigureAdCoroutine coroutine = new ConfigureAdCoroutine(continuation);
+                coroutine.scope = (u_2) value;
+                return (t.o.d<l>) (t.o.d) coroutine;
+            }
+
+            @Override
+            public final Object e(Object result) {
+                o.j.b.h.K0(result);
+
+                g banner = SendingActivity.this.adView;
+                if (banner == null) {
+                    h.i("adView");
+                    throw null;
+                }
+
+                banner.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+                banner = SendingActivity.this.adView;
+                if (banner == null) {
+                    h.i("adView");
+                    throw null;
+                }
+
+                WindowManager windowManager = SendingActivity.this.getWindowManager();
+                h.b(windowManager, "windowManager");
+                Display display = windowManager.getDefaultDisplay();
+                DisplayMetrics outMetrics = new DisplayMetrics();
+                display.getMetrics(outMetrics);
+                float density = outMetrics.density;
+                ConstraintLayout container = (ConstraintLayout) SendingActivity.this._$_findCachedViewById(ViewIds.ad_view_container);
+                h.b(container, "ad_view_container");
+                float adWidthPixels = container.getWidth();
+                if (adWidthPixels == 0.0F) {
+                    adWidthPixels = (float) outMetrics.widthPixels;
+                }
+
+                o.g.b.b.a.e adSize = o.g.b.b.a.e.a(SendingActivity.this, (int) (adWidthPixels / density));
+                h.b(adSize, "AdSize.getCurrentOrienta…nnerAdSize(this, adWidth)");
+                banner.setAdSize(adSize);
+
+                o.g.b.b.a.d request = new o.g.b.b.a.d.a().a();
+                banner = SendingActivity.this.adView;
+                if (banner == null) {
+                    h.i("adView");
+                    throw null;
+                }
+                banner.a(request);
+
+                return l.a;
+            }
+
+            ConfigureAdCoroutine(t.o.d continuation) {
+                super(2, continuation);
+            }
+
+            @Override
+            public final Object invoke(u_2 value, t.o.d<? super l> continuation) {
+                return ((ConfigureAdCoroutine) (Object) this.d(value, continuation)).e(l.a);
+            }
+        }
+
+        LoadAdCoroutine(t.o.d continuation) {
+            super(2, continuation);
+        }
+
+        @Override
+        public final Object invoke(u_2 value, t.o.d<? super l> continuation) {
+            return ((LoadAdCoroutine) (Object) this.d(value, continuation)).e(l.a);
+        }
+    }
+
+    final class ShowPairingCodeCoroutine extends t.o.j.a.h implements p_2<u_2, t.o.d<? super l>, Object> {
+        public u_2 scope;
+        final String pairingCode;
+
+        @Override
+        public final t.o.d<l> d(Object value, t.o.d<?> continuation) {
+            if (continuation == null) {
+                h.h("completion");
+                throw null;
+            }
+
+            ShowPairingCodeCoroutine coroutine = new ShowPairingCodeCoroutine(pairingCode, continuation);
+            coroutine.scope = (u_2) value;
+            return (t.o.d<l>) (t.o.d) coroutine;
+        }
+
+        @Override
+        public final Object e(Object result) {
+            o.j.b.h.K0(result);
+
+            TextView codeTextView = (TextView) SendingActivity.this._$_findCachedViewById(ViewIds.codeTextView);
+            h.b(codeTextView, "codeTextView");
+            codeTextView.setText(pairingCode);
+            TextView messageTextView = (TextView) SendingActivity.this._$_findCachedViewById(ViewIds.messageTextView);
+            h.b(messageTextView, "messageTextView");
+            String prompt = SendingActivity.this.getString(R.string.send_sending_prompt);
+            h.b(prompt, "getString(R.string.send_sending_prompt)");
+            String message = String.format(prompt, Arrays.copyOf(new Object[]{pairingCode}, 1));
+            h.b(message, "java.lang.String.format(format, *args)");
+            messageTextView.setText(message);
+            return l.a;
+        }
+
+        ShowPairingCodeCoroutine(String pairingCode, t.o.d continuation) {
+            super(2, continuation);
+            this.pairingCode = pairingCode;
+        }
+
+        @Override
+        public final Object invoke(u_2 value, t.o.d<? super l> continuation) {
+            return ((ShowPairingCodeCoroutine) (Object) this.d(value, continuation)).e(l.a);
+        }
+    }
+}

@@ -1,0 +1,306 @@
+package com.symenia.octofile.ui.activity;
+
+import android.annotation.SuppressLint;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.webkit.WebChromeClient;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import androidx.annotation.RequiresApi;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.symenia.octofile.R;
+
+import j.a.c0;
+import j.a.k0;
+import j.a.u_2;
+
+import java.util.HashMap;
+
+import app.core.common.StringDefaults;
+import app.core.common.ViewIds;
+import app.core.common.util.ToastRunnable;
+
+import t.l;
+import t.o.j.a.e;
+import t.q.b.p_2;
+import t.q.c.h;
+
+/**
+ * Shows the page named by the "url" intent extra, with toolbar actions to copy, open, share or
+ * reload the current URL. If the extra is missing, the WebView stays blank.
+ */
+public final class WebViewActivity extends AppCompatActivity {
+    public HashMap _$_findViewCache;
+
+    @Override
+    @SuppressLint({"SetJavaScriptEnabled"})
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_web_view);
+        WebView webView = (WebView) _$_findCachedViewById(ViewIds.webView);
+        h.b(webView, "webView");
+        WebSettings settings = webView.getSettings();
+        h.b(settings, "webView.settings");
+        // The lint warning for enabling JavaScript is suppressed on onCreate, so any page loaded
+        // here, including pages reached by links, runs scripts.
+        settings.setJavaScriptEnabled(true);
+        ((WebView) _$_findCachedViewById(ViewIds.webView)).setBackgroundColor(0);
+        WebView webView2 = (WebView) _$_findCachedViewById(ViewIds.webView);
+        h.b(webView2, "webView");
+        webView2.setWebViewClient(new WebViewClient() {
+
+            // onPageStarted and onPageFinished toggle the progress bar only through the coroutine
+            // bodies below. Each pair of calls shows it while a page loads.
+            public void onPageFinished(WebView webView, String str) {
+                super.onPageFinished(webView, str);
+                @e(c = "com.symenia.octofile.ui.activity.WebViewActivity$onCreate$1$onPageFinished$1", f = "WebViewActivity.kt", l = {}, m = "invokeSuspend")
+                final class HideProgressCoroutine extends t.o.j.a.h implements p_2<u_2, t.o.d<? super l>, Object> {
+                    public u_2 p$;
+
+                    @Override
+                    public final t.o.d<l> d(Object obj, t.o.d<?> completion) {
+                        if (completion == null) {
+                            h.h("completion");
+                            throw null;
+                        }
+                        HideProgressCoroutine coroutine = new HideProgressCoroutine(completion);
+                        coroutine.p$ = (u_2) obj;
+                        return (t.o.d<l>) (t.o.d) coroutine;
+                    }
+
+                    public HideProgressCoroutine(t.o.d completion) {
+                        super(2, completion);
+                    }
+
+                    @Override
+                    public final Object invoke(u_2 scope, t.o.d<? super l> completion) {
+                        return ((HideProgressCoroutine) d(scope, completion)).e(l.a);
+                    }
+
+                    @Override
+                    public final Object e(Object obj) {
+                        o.j.b.h.K0(obj);
+                        ProgressBar progressBar = (ProgressBar) WebViewActivity.this._$_findCachedViewById(ViewIds.progressBar);
+                        h.b(progressBar, "progressBar");
+                        progressBar.setVisibility(8);
+                        return l.a;
+                    }
+                }
+                o.j.b.h.m0(k0.d, c0.a(), null, new HideProgressCoroutine(null), 2, null);
+            }
+
+            public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
+                super.onPageStarted(webView, str, bitmap);
+                @e(c = "com.symenia.octofile.ui.activity.WebViewActivity$onCreate$1$onPageStarted$1", f = "WebViewActivity.kt", l = {}, m = "invokeSuspend")
+                final class ShowProgressCoroutine extends t.o.j.a.h implements p_2<u_2, t.o.d<? super l>, Object> {
+                    public u_2 p$;
+
+                    @Override
+                    public final t.o.d<l> d(Object obj, t.o.d<?> completion) {
+                        if (completion == null) {
+                            h.h("completion");
+                            throw null;
+                        }
+                        ShowProgressCoroutine coroutine = new ShowProgressCoroutine(completion);
+                        coroutine.p$ = (u_2) obj;
+                        return (t.o.d<l>) (t.o.d) coroutine;
+                    }
+
+                    public ShowProgressCoroutine(t.o.d completion) {
+                        super(2, completion);
+                    }
+
+                    @Override
+                    public final Object invoke(u_2 scope, t.o.d<? super l> completion) {
+                        return ((ShowProgressCoroutine) d(scope, completion)).e(l.a);
+                    }
+
+                    @Override
+                    public final Object e(Object obj) {
+                        o.j.b.h.K0(obj);
+                        ProgressBar progressBar = (ProgressBar) WebViewActivity.this._$_findCachedViewById(ViewIds.progressBar);
+                        h.b(progressBar, "progressBar");
+                        progressBar.setVisibility(0);
+                        return l.a;
+                    }
+                }
+                o.j.b.h.m0(k0.d, c0.a(), null, new ShowProgressCoroutine(null), 2, null);
+            }
+
+            // Used on API 24 and up. A URL whose path passes the ".apk" check goes to another app
+            // as ACTION_VIEW. Every other URL, including one with a null path, is loaded in this
+            // same WebView, and the request is always consumed.
+            @RequiresApi(api = 24)
+            public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
+                if (webView == null || webResourceRequest == null) {
+                    return super.shouldOverrideUrlLoading(webView, webResourceRequest);
+                }
+                Uri url = webResourceRequest.getUrl();
+                h.b(url, "request.url");
+                String path = url.getPath();
+                if (path == null || !t.w.h.c(path, ".apk", false, 2)) {
+                    webView.loadUrl(webResourceRequest.getUrl().toString());
+                    return true;
+                }
+                Intent intent = new Intent("android.intent.action.VIEW", webResourceRequest.getUrl());
+                WebViewActivity.this.startActivity(intent);
+                return true;
+            }
+
+            // Older overload, with a different rule. URLs that fail the ".apk" check go back to
+            // the default handling instead of being loaded explicitly.
+            @RequiresApi(api = 19)
+            public boolean shouldOverrideUrlLoading(WebView webView, String str) {
+                if (webView == null || str == null) {
+                    return super.shouldOverrideUrlLoading(webView, str);
+                }
+                if (!t.w.h.c(str, ".apk", false, 2)) {
+                    return super.shouldOverrideUrlLoading(webView, str);
+                }
+                Uri parse = Uri.parse(str);
+                Intent intent = new Intent("android.intent.action.VIEW", parse);
+                WebViewActivity.this.startActivity(intent);
+                return true;
+            }
+        });
+        WebView webView3 = (WebView) _$_findCachedViewById(ViewIds.webView);
+        h.b(webView3, "webView");
+        webView3.setWebChromeClient(new WebChromeClient() {
+
+            // Null titles are ignored. The callback arrives on the main thread after onCreate has
+            // returned, so the toolbar set at the end of onCreate is already the action bar by
+            // then.
+            public void onReceivedTitle(WebView webView, String str) {
+                super.onReceivedTitle(webView, str);
+                if (str != null) {
+                    ActionBar supportActionBar = WebViewActivity.this.getSupportActionBar();
+                    if (supportActionBar != null) {
+                        supportActionBar.setTitle(str);
+                    }
+                }
+            }
+        });
+        String stringExtra = getIntent().getStringExtra("url");
+        if (stringExtra != null) {
+            ((WebView) _$_findCachedViewById(ViewIds.webView)).loadUrl(stringExtra);
+        }
+        setSupportActionBar((Toolbar) _$_findCachedViewById(ViewIds.toolbar));
+    }
+
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_webview, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    /**
+     * 4 is KEYCODE_BACK. Back first walks the WebView history, and only when there is none does
+     * the default handling run. A null event throws.
+     */
+    public boolean onKeyDown(int i2, KeyEvent keyEvent) {
+        if (keyEvent == null) {
+            h.h("event");
+            throw null;
+        } else if (i2 != 4 || !((WebView) _$_findCachedViewById(ViewIds.webView)).canGoBack()) {
+            return super.onKeyDown(i2, keyEvent);
+        } else {
+            ((WebView) _$_findCachedViewById(ViewIds.webView)).goBack();
+            return true;
+        }
+    }
+
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        if (menuItem == null) {
+            h.h("item");
+            throw null;
+        }
+        switch (menuItem.getItemId()) {
+            case R.id.action_copy:
+                // If the clipboard service is missing or of another type, nothing is copied and no
+                // toast appears.
+                Object systemService = getSystemService("clipboard");
+                if (!(systemService instanceof ClipboardManager)) {
+                    systemService = null;
+                }
+                ClipboardManager clipboardManager = (ClipboardManager) systemService;
+                if (clipboardManager != null) {
+                    WebView webView = (WebView) _$_findCachedViewById(ViewIds.webView);
+                    h.b(webView, "webView");
+                    String url = webView.getUrl();
+                    // A page without a URL copies StringDefaults.emptyString instead of null.
+                    clipboardManager.setPrimaryClip(ClipData.newPlainText("url", url != null ? url : StringDefaults.emptyString(null, 1)));
+                    String string = getString(R.string.web_view_copied);
+                    // Toasts must be shown on the main thread. Off it, the message is posted to
+                    // the main looper. A duration of 1 is Toast.LENGTH_LONG.
+                    if (h.a(Looper.myLooper(), Looper.getMainLooper())) {
+                        Toast.makeText(this, string, 1).show();
+                        break;
+                    } else {
+                        new Handler(Looper.getMainLooper()).post(new ToastRunnable(this, string));
+                        break;
+                    }
+                }
+                break;
+            case R.id.action_open:
+                WebView webView2 = (WebView) _$_findCachedViewById(ViewIds.webView);
+                h.b(webView2, "webView");
+                String url2 = webView2.getUrl();
+                String str = url2 != null ? url2 : StringDefaults.emptyString(null, 1);
+                Intent intent = new Intent("android.intent.action.VIEW");
+                intent.setData(Uri.parse(str));
+                startActivity(intent);
+                break;
+            case R.id.action_reload:
+                ((WebView) _$_findCachedViewById(ViewIds.webView)).reload();
+                break;
+            case R.id.action_share:
+                Intent intent2 = new Intent("android.intent.action.SEND");
+                intent2.setType("text/plain");
+                WebView webView3 = (WebView) _$_findCachedViewById(ViewIds.webView);
+                h.b(webView3, "webView");
+                String url3 = webView3.getUrl();
+                intent2.putExtra("android.intent.extra.TEXT", url3 != null ? url3 : StringDefaults.emptyString(null, 1));
+                startActivity(Intent.createChooser(intent2, getString(R.string.share_to_title)));
+                break;
+            case android.R.id.home:
+                finish();
+                break;
+        }
+        // Even handled items still return the superclass result.
+        return super.onOptionsItemSelected(menuItem);
+    }
+
+    /**
+     * Lazily created cache keyed by view id. A null lookup is stored but is looked up again on the
+     * next call, since a null hit counts as a miss. The activity never clears this cache.
+     */
+    public View _$_findCachedViewById(int i2) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(i2));
+        if (view != null) {
+            return view;
+        }
+        View findViewById = findViewById(i2);
+        this._$_findViewCache.put(Integer.valueOf(i2), findViewById);
+        return findViewById;
+    }
+}

@@ -1,0 +1,332 @@
+package com.symenia.octofile.ui.fragment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.symenia.octofile.R;
+import com.symenia.octofile.adapter.DownloadCompletedRecyclerViewAdapter;
+import com.symenia.octofile.adapter.MultiSelectAdapter;
+import com.symenia.octofile.base.fragment.OFBaseFragment;
+import com.symenia.octofile.bean.SendFileBean;
+import com.symenia.octofile.bean.SendFilePreviewBean;
+import com.symenia.octofile.ui.activity.FilePreviewActivity;
+import com.symenia.octofile.widget.recyclerview.BaseRecyclerAdapter;
+
+import j.a.k0;
+import j.a.u_2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+
+import app.ui.task.CompletedListCallback;
+import app.core.common.listener.MultiSelectListener2;
+import o.j.a.a;
+import o.j.a.j_2;
+import o.j.b.c;
+
+import t.l;
+import t.o.d;
+import t.o.j.a.e;
+import t.q.b.p_2;
+import t.q.c.h;
+
+/**
+ * Shows completed downloads, newest first. downloadList and the adapter must stay in the same
+ * order, because a click position indexes downloadList.
+ */
+public final class DownloadCompletedFragment extends OFBaseFragment {
+    public List<a> downloadList = new ArrayList();
+    public final MultiSelectListener2<a> listener;
+    public DownloadCompletedRecyclerViewAdapter recyclerViewAdapter;
+    public HashMap viewCache;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_download_completed;
+    }
+
+    public DownloadCompletedFragment(MultiSelectListener2<a> listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void initView(View view) {
+        if (view != null) {
+            View rootView = this.rootView;
+            View foundView = null;
+            try {
+                foundView = rootView.findViewById(R.id.mTransferCompletedRecyclerView);
+            } catch (Exception ignored) {
+                // a failed lookup leaves the view null
+            }
+            RecyclerView recyclerView = (RecyclerView) foundView;
+            h.b(recyclerView, "mTransferCompletedRecyclerView");
+            recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+            Context context = getContext();
+            // A null context throws instead of leaving the adapter unset.
+            if (context != null) {
+                h.b(context, "context!!");
+                this.recyclerViewAdapter = new DownloadCompletedRecyclerViewAdapter(context, new BaseRecyclerAdapter.OnItemClickListener() {
+
+                    // With an empty list a click does nothing. Otherwise a preview entry is built
+                    // for every download, and the clicked position becomes the start index.
+                    public void onItemClick(Object holder, int i) {
+                        if (DownloadCompletedFragment.this.downloadList.size() > 0) {
+                            Iterable<a> collection = DownloadCompletedFragment.this.downloadList;
+                            ArrayList<SendFilePreviewBean> arrayList = new ArrayList<>(o.j.b.h.s(collection, 10));
+                            for (a download : collection) {
+                                String fileName = t.w.h.F(download.getFile(), "/", null, 2);
+                                arrayList.add(new SendFilePreviewBean(new SendFileBean(download.J0(), null, 2, null), fileName, download.getTotal()));
+                            }
+                            List<SendFilePreviewBean> list = arrayList;
+                            Intent intent = new Intent(DownloadCompletedFragment.this.getActivity(), FilePreviewActivity.class);
+                            // Data reaches the preview screen through static fields, not intent
+                            // extras. The fields must be set before startActivity.
+                            FilePreviewActivity.fileList = list;
+                            FilePreviewActivity.currentIndex = i;
+                            FilePreviewActivity.isDownloaded = true;
+                            DownloadCompletedFragment.this.startActivity(intent);
+                        }
+                    }
+                }, new MultiSelectListener2<a>() {
+
+                    // Forwards selection events unchanged to the listener given at construction.
+                    @Override
+                    public void onItemsSelected(MultiSelectAdapter<a> multiSelectAdapter, List<Integer> list) {
+                        DownloadCompletedFragment.this.listener.onItemsSelected(multiSelectAdapter, list);
+                    }
+
+                    @Override
+                    public void onItemSelected(MultiSelectAdapter<a> multiSelectAdapter, int i) {
+                        DownloadCompletedFragment.this.listener.onItemSelected(multiSelectAdapter, i);
+                    }
+                });
+                DownloadCompletedRecyclerViewAdapter downloadCompletedRecyclerViewAdapter = this.recyclerViewAdapter;
+                if (downloadCompletedRecyclerViewAdapter != null) {
+                    recyclerView.setAdapter(downloadCompletedRecyclerViewAdapter);
+                } else {
+                    h.i("recyclerViewAdapter");
+                    throw null;
+                }
+            } else {
+                h.g();
+                throw null;
+            }
+        } else {
+            h.h("view");
+            throw null;
+        }
+    }
+
+    public final DownloadCompletedRecyclerViewAdapter getRecyclerViewAdapter() {
+        DownloadCompletedRecyclerViewAdapter downloadCompletedRecyclerViewAdapter = this.recyclerViewAdapter;
+        if (downloadCompletedRecyclerViewAdapter != null) {
+            return downloadCompletedRecyclerViewAdapter;
+        }
+        h.i("recyclerViewAdapter");
+        throw null;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        if (context != null) {
+            super.onAttach(context);
+            @e(c = "com.symenia.octofile.ui.fragment.DownloadCompletedFragment$onAttach$1", f = "DownloadCompletedFragment.kt", l = {}, m = "invokeSuspend")
+            final class ReleaseDownloadsCoroutine extends t.o.j.a.h implements p_2<u_2, d<? super l>, Object> {
+                public u_2 p$;
+
+                @Override
+                public final d<l> d(Object obj, d<?> completion) {
+                    if (completion == null) {
+                        h.h("completion");
+                        throw null;
+                    }
+                    ReleaseDownloadsCoroutine coroutine = new ReleaseDownloadsCoroutine(completion);
+                    coroutine.p$ = (u_2) obj;
+                    return (d<l>) (d) coroutine;
+                }
+
+                public ReleaseDownloadsCoroutine(d completion) {
+                    super(2, completion);
+                }
+
+                @Override
+                public final Object invoke(u_2 scope, d<? super l> completion) {
+                    return ((ReleaseDownloadsCoroutine) d(scope, completion)).e(l.a);
+                }
+
+                @Override
+                public final Object e(Object obj) {
+                    o.j.b.h.K0(obj);
+                    DownloadCompletedFragment fragment = DownloadCompletedFragment.this;
+                    // The body passes a CompletedListCallback holding this fragment. The work is
+                    // started from onAttach.
+                    o.j.a.d.a_4.a().d(new CompletedListCallback<>(fragment));
+                    return l.a;
+                }
+            }
+            o.j.b.h.m0(k0.d, null, null, new ReleaseDownloadsCoroutine(null), 3, null);
+            // Of all the callbacks in this object, only v() changes state. The others only reject
+            // null arguments, and e() does not even do that.
+            o.j.a.d.a_4.a().e(new j_2() {
+                @Override
+                public void a(a download, List<? extends c> downloadBlocks, int totalBlocks) {
+                    if (download == null) {
+                        h.h("download");
+                        throw null;
+                    }
+                    if (downloadBlocks == null) {
+                        h.h("downloadBlocks");
+                        throw null;
+                    }
+                }
+
+                @Override
+                public void b(a download, o.j.a.c error, Throwable throwable) {
+                    if (download == null) {
+                        h.h("download");
+                        throw null;
+                    }
+                    if (error == null) {
+                        h.h("error");
+                        throw null;
+                    }
+                }
+
+                @Override
+                public void d(a download, long eta, long bytesPerSecond) {
+                    if (download == null) {
+                        h.h("download");
+                        throw null;
+                    }
+                }
+
+                @Override
+                public void g(a download) {
+                    if (download == null) {
+                        h.h("download");
+                        throw null;
+                    }
+                }
+
+                @Override
+                public void j(a download) {
+                    if (download == null) {
+                        h.h("download");
+                        throw null;
+                    }
+                }
+
+                @Override
+                public void m(a download) {
+                    if (download == null) {
+                        h.h("download");
+                        throw null;
+                    }
+                }
+
+                @Override
+                public void o(a download) {
+                    if (download == null) {
+                        h.h("download");
+                        throw null;
+                    }
+                }
+
+                @Override
+                public void q(a download) {
+                    if (download == null) {
+                        h.h("download");
+                        throw null;
+                    }
+                }
+
+                @Override
+                public void s(a download) {
+                    if (download == null) {
+                        h.h("download");
+                        throw null;
+                    }
+                }
+
+                @Override
+                public void v(a download) {
+                    if (download == null) {
+                        h.h("download");
+                        throw null;
+                    }
+                    // add the download at the top unless one with the same id is already listed
+                    Iterator<a> iterator = DownloadCompletedFragment.this.downloadList.iterator();
+                    int index = 0;
+                    while (true) {
+                        if (!iterator.hasNext()) {
+                            index = -1;
+                            break;
+                        }
+                        if (iterator.next().getId() == download.getId()) {
+                            break;
+                        }
+                        index++;
+                    }
+                    // The download goes to the front of both downloadList and the adapter, which
+                    // keeps click positions aligned with the list. An already listed id changes
+                    // nothing.
+                    if (index == -1) {
+                        DownloadCompletedFragment.this.downloadList.add(0, download);
+                        DownloadCompletedFragment.this.getRecyclerViewAdapter().frontItem(download);
+                    }
+                }
+
+                @Override
+                public void w(a download, boolean flag) {
+                    if (download == null) {
+                        h.h("download");
+                        throw null;
+                    }
+                }
+
+                @Override
+                public void e(a download, c downloadBlock, int totalBlocks) {}
+            });
+            return;
+        }
+        h.h("context");
+        throw null;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        HashMap hashMap = this.viewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    /**
+     * Returns null without caching while there is no fragment view. Otherwise the lookup result is
+     * stored by id, null included.
+     */
+    public View _$_findCachedViewById(int i) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        if (view != null) {
+            return view;
+        }
+        View view2 = getView();
+        if (view2 == null) {
+            return null;
+        }
+        View findViewById = view2.findViewById(i);
+        this.viewCache.put(Integer.valueOf(i), findViewById);
+        return findViewById;
+    }
+}

@@ -1,0 +1,39 @@
+package com.symenia.octofile.widget;
+
+import android.content.Context;
+import android.widget.Button;
+
+import com.symenia.octofile.R;
+
+/**
+ * Device-add options. Each button reports a fixed code: 9 add, 10 from clipboard, 11 from image, 0
+ * cancel.
+ */
+public final class BottomDeviceAddAlertDialog extends BottomOptionsAlertDialog {
+	public BottomDeviceAddAlertDialog(Context context, BottomOptionsAlertDialogListener listener) {
+		super(context, listener);
+	}
+
+	@Override
+	public void onCreate() {
+		setContentView(R.layout.dialog_device_management);
+
+		((Button) findViewById(R.id.actionAdd)).setOnClickListener(v -> {
+			// The dialog is dismissed before the listener is notified.
+			dismiss();
+			getListener().onBottomOptionsItemSelected(9);
+		});
+		((Button) findViewById(R.id.actionAddFromClipboard)).setOnClickListener(v -> {
+			dismiss();
+			getListener().onBottomOptionsItemSelected(10);
+		});
+		((Button) findViewById(R.id.actionAddFromImage)).setOnClickListener(v -> {
+			dismiss();
+			getListener().onBottomOptionsItemSelected(11);
+		});
+		((Button) findViewById(R.id.actionCancel)).setOnClickListener(v -> {
+			dismiss();
+			getListener().onBottomOptionsItemSelected(0);
+		});
+	}
+}
