@@ -7,18 +7,22 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.data.DataFetcher;
+
 import java.io.FileNotFoundException;
 
 /**
  * apk图标获取
  */
-public final class ApkIconFetcher implements o.d.a.n.t.d<Drawable> {
+public final class ApkIconFetcher implements DataFetcher<Drawable> {
     
     public final Context context;
     public final Uri uri;
     /**
      * Null means either not loaded yet or no icon found, so a failed lookup is repeated on every
-     * call to e().
+     * call to loadData().
      */
     public Drawable icon;
     
@@ -28,17 +32,17 @@ public final class ApkIconFetcher implements o.d.a.n.t.d<Drawable> {
     }
 
     @Override
-    public Class<Drawable> a() {
+    public Class<Drawable> getDataClass() {
         return Drawable.class;
     }
 
     @Override
-    public o.d.a.n.a d() {
-        return o.d.a.n.a.LOCAL;
+    public DataSource getDataSource() {
+        return DataSource.LOCAL;
     }
     
     @Override
-    public void e(o.d.a.f priority, o.d.a.n.t.d.a<? super Drawable> callback) {
+    public void loadData(Priority priority, DataFetcher.DataCallback<? super Drawable> callback) {
         if (icon == null) {
             ApplicationInfo info = null;
             if (uri != null) {
@@ -47,7 +51,7 @@ public final class ApkIconFetcher implements o.d.a.n.t.d<Drawable> {
                     try {
                         descriptor = context.getContentResolver().openFileDescriptor(uri, "r");
                     } catch (FileNotFoundException e) {
-                        // The FileNotFoundException escapes e() unchecked, and callback.f is then
+                        // The FileNotFoundException escapes loadData() unchecked, and callback.onDataReady is then
                         // never reached.
                         throw sneakyThrow(e);
                     }
@@ -79,13 +83,13 @@ public final class ApkIconFetcher implements o.d.a.n.t.d<Drawable> {
             icon = info != null ? info.loadIcon(context.getPackageManager()) : null;
         }
         // This is called even when icon is null, which happens when the apk could not be parsed.
-        callback.f(icon);
+        callback.onDataReady(icon);
     }
     
     /**
      * Nothing is held between calls except icon, so these are empty.
      */
-    @Override public void b() { }
+    @Override public void cleanup() { }
     @Override public void cancel() { }
 
     /**

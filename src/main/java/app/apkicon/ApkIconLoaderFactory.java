@@ -4,14 +4,14 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
-import o.d.a.n.v.n;
-import o.d.a.n.v.o_2;
-import o.d.a.n.v.r_2;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 /**
  * apk图标加载器工厂
  */
-public final class ApkIconLoaderFactory implements o_2<Uri, Drawable> {
+public final class ApkIconLoaderFactory implements ModelLoaderFactory<Uri, Drawable> {
     
     public final Context context;
     
@@ -20,7 +20,11 @@ public final class ApkIconLoaderFactory implements o_2<Uri, Drawable> {
     }
     
     @Override
-    public n<Uri, Drawable> b(r_2 factory) {
+    public ModelLoader<Uri, Drawable> build(MultiModelLoaderFactory factory) {
         return new ApkIconModelLoader(context);
+    }
+
+    @Override
+    public void teardown() {
     }
 }

@@ -6,13 +6,14 @@ import android.net.Uri;
 
 import com.symenia.octofile.bean.FilePreviewBean;
 
-import o.d.a.n.o_2;
-import o.d.a.n.v.n;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.signature.ObjectKey;
 
 /**
  * apk图标加载
  */
-public final class ApkIconModelLoader implements n {
+public final class ApkIconModelLoader implements ModelLoader {
     
     public final Context context;
     
@@ -24,7 +25,7 @@ public final class ApkIconModelLoader implements n {
      * A model that is not a Uri throws ClassCastException. The ".apk" check is case-sensitive.
      */
     @Override
-    public boolean a(Object model) {
+    public boolean handles(Object model) {
         Uri uri = (Uri) model;
         if (!"content".equals(uri.getScheme())) {
             String path = uri.getPath();
@@ -38,9 +39,9 @@ public final class ApkIconModelLoader implements n {
     }
     
     @Override
-    public n.a b(Object model, int width, int height, o_2 options) {
+    public ModelLoader.LoadData buildLoadData(Object model, int width, int height, Options options) {
         // width, height and options are not used. The uri alone keys the result.
         Uri uri = (Uri) model;
-        return new n.a<>(new o.d.a.s.d(uri), new ApkIconFetcher(context, uri));
+        return new ModelLoader.LoadData<>(new ObjectKey(uri), new ApkIconFetcher(context, uri));
     }
 }

@@ -17,6 +17,8 @@ import java.util.List;
 
 import app.database.EquipmentDao;
 import app.database.EquipmentDaoImpl;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Sends clipboard content to stored equipment that is also visible on the network as a
@@ -43,7 +45,7 @@ public final class ClipboardSender implements NetServiceListener {
             String content,
             List<Equipment> includeEquipment,
             ClipboardDataOuterClass.ContentType type,
-            t.q.b.l<? super SendResult, t.l> callback) {
+            Function1<? super SendResult, Unit> callback) {
 
         Iterable<NsdServiceInfo> sortedServices = this.discoveryBrowser.getSortedServices();
         ArrayList<NsdServiceInfo> discoveredEquipment = new ArrayList<NsdServiceInfo>();
@@ -104,7 +106,7 @@ public final class ClipboardSender implements NetServiceListener {
                         // output becomes the message content, so a receiver needs the same inputs
                         // to read it.
                         byte[] encoded = o.g.b.b.c.p.f.b0(contentBytes, privateId, keyBytes);
-                        clipboardDataBuilder.setContent(o.g.f.j_2.m(encoded));
+                        clipboardDataBuilder.setContent(com.google.protobuf.ByteString.copyFrom(encoded));
                         clipboardDataBuilder.setType(type);
                         clipboardDataBuilder.build();
                         ClipboardDataOuterClass.ClipboardData clipboardData = clipboardDataBuilder.build();

@@ -7,11 +7,14 @@ import com.symenia.octofile.bean.WebServerTaskResponseBean;
 import com.symenia.octofile.bean.database.Equipment;
 
 import java.util.List;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Last step: builds the Task from the bind Equipment, the task id and the file list.
  */
-public final class FilesResponseHandler extends t.q.c.i implements t.q.b.l<WebServerFilesResponseBean, t.l> {
+public final class FilesResponseHandler extends Lambda implements Function1<WebServerFilesResponseBean, Unit> {
     public final TaskResponseHandler parent;
     public final WebServerTaskResponseBean taskResponse;
 
@@ -39,6 +42,6 @@ public final class FilesResponseHandler extends t.q.c.i implements t.q.b.l<WebSe
         } else {
             parent.bindHandler.listener.onError(getFilesResponse.getMessage(), getFilesResponse.getCode());
         }
-        return t.l.a;
+        return Unit.INSTANCE;
     }
 }

@@ -7,12 +7,13 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
+import okhttp3.Dns;
 
 /**
- * Host lookup that falls back to cached discovered services when the regular lookup u.t_2.a_4
+ * Host lookup that falls back to cached discovered services when the regular lookup Dns.SYSTEM
  * finds nothing.
  */
-public final class HostResolver implements u.t_2 {
+public final class HostResolver implements Dns {
     public static List<NsdServiceInfo> cachedServices = (List) (new ArrayList());
     /**
      * When false, an empty regular result is returned as is.
@@ -21,12 +22,12 @@ public final class HostResolver implements u.t_2 {
     public static final HostResolver instance = new HostResolver();
 
     @Override
-    public List<InetAddress> a(String hostname) {
+    public List<InetAddress> lookup(String hostname) {
         if (hostname == null) {
             t.q.c.h.h("hostname");
             throw null;
         }
-        List addresses = u.t_2.a_4.a(hostname);
+        List addresses = Dns.SYSTEM.lookup(hostname);
         // A non-empty regular result always wins over the cache.
         if (addresses.size() > 0) {
             return addresses;

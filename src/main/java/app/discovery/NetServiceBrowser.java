@@ -68,7 +68,7 @@ public final class NetServiceBrowser implements NsdManager.DiscoveryListener {
 
     /**
      * Copies the bean values, sorts them with DateComparator and returns their NsdServiceInfo in
-     * that order. An empty result is replaced by t.m.i.d.
+     * that order. An empty result is replaced by the empty list.
      */
     public final List<NsdServiceInfo> getSortedServices() {
         Iterable entries = (Iterable) this.services.entrySet();
@@ -93,7 +93,7 @@ public final class NetServiceBrowser implements NsdManager.DiscoveryListener {
         }
 
         List result = (List) serviceInfos;
-        return result.size() > 0 ? result : t.m.i.d;
+        return result.size() > 0 ? result : kotlin.collections.EmptyList.INSTANCE;
     }
 
     /**

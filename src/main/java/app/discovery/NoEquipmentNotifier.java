@@ -1,33 +1,41 @@
 package app.discovery;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Reports NoEquipmentNearby to the send callback once each time it runs.
  */
-@t.o.j.a.e(
+@DebugMetadata(
         c = "com.symenia.octofile.service.ClipboardSender$send$3",
         f = "ClipboardSender.kt",
         l = {},
         m = "invokeSuspend"
 )
-public final class NoEquipmentNotifier extends t.o.j.a.h implements t.q.b.p_2 {
-    public j.a.u_2 scope;
-    public final t.q.b.l callback;
+public final class NoEquipmentNotifier extends SuspendLambda implements Function2 {
+    public CoroutineScope scope;
+    public final Function1 callback;
 
-    public NoEquipmentNotifier(t.q.b.l callback, t.o.d completion) {
+    public NoEquipmentNotifier(Function1 callback, Continuation completion) {
         super(2, completion);
         this.callback = callback;
     }
 
     @Override
-    public final Object e(Object result) {
+    public final Object invokeSuspend(Object result) {
         // K0 gets the incoming result before the callback runs.
         o.j.b.h.K0(result);
         this.callback.invoke(SendResult.NoEquipmentNearby);
-        return t.l.a;
+        return Unit.INSTANCE;
     }
 
     @Override
-    public final t.o.d<t.l> d(Object value, t.o.d<?> completion) {
+    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
         // A null completion throws. Otherwise each run gets a fresh instance bound to the given
         // completion and scope.
         if (completion == null) {
@@ -35,14 +43,14 @@ public final class NoEquipmentNotifier extends t.o.j.a.h implements t.q.b.p_2 {
             throw null;
         } else {
             NoEquipmentNotifier notifier = new NoEquipmentNotifier(this.callback, completion);
-            notifier.scope = (j.a.u_2) value;
-            return (t.o.d<t.l>) (t.o.d) notifier;
+            notifier.scope = (CoroutineScope) value;
+            return (Continuation<Unit>) (Continuation) notifier;
         }
     }
 
     @Override
     public final Object invoke(Object p1, Object p2) {
         // Builds a fresh instance and runs its body at once, so this instance is never run itself.
-        return ((NoEquipmentNotifier) this.d(p1, (t.o.d) p2)).e(t.l.a);
+        return ((NoEquipmentNotifier) this.create(p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 }

@@ -5,9 +5,11 @@ import com.symenia.octofile.bean.database.Equipment;
 
 import java.util.Locale;
 
-import o.f.b.a.b.a0;
 
 import org.json.JSONObject;
+import com.github.kittinunf.fuel.Fuel;
+import com.github.kittinunf.fuel.core.Request;
+import com.google.gson.Gson;
 
 /**
  * Builds JSON bodies for device registration and for messages and posts them without blocking.
@@ -52,9 +54,9 @@ public final class PushApi {
             String url = "https://push-api.example/r/" + "register";
             // The request is sent without blocking. RegisterResultCallback handles both success
             // and failure.
-            a0 request = m.a.b.b.g.h.y0(m.a.b.b.g.h.F1(o.f.b.a.a.b_3, url, null, 2, null), jsonBody, null, 2, null);
+            Request request = m.a.b.b.g.h.y0(m.a.b.b.g.h.F1(Fuel.INSTANCE, url, null, 2, null), jsonBody, null, 2, null);
             System.out.println(request);
-            request.u(RegisterResultCallback.INSTANCE);
+            request.response(RegisterResultCallback.INSTANCE);
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }
@@ -66,10 +68,10 @@ public final class PushApi {
                 t.q.c.h.h("messageBean");
                 throw null;
             }
-            o.g.e.j_2 gSon = new o.g.e.j_2();
+            Gson gSon = new Gson();
             // The content becomes a JSON string first, so it is sent as a string value, not as a
             // nested object.
-            String content = gSon.f(messageBean.getContent());
+            String content = gSon.toJson(messageBean.getContent());
 
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("title", messageBean.getTitle());
@@ -80,10 +82,10 @@ public final class PushApi {
 
             t.q.c.h.b(txt, "jsonObject.toString()");
             String url = "https://push-api.example/r/" + "send";
-            a0 request = m.a.b.b.g.h.y0(m.a.b.b.g.h.F1(o.f.b.a.a.b_3, url, null, 2, null), txt, null, 2, null);
+            Request request = m.a.b.b.g.h.y0(m.a.b.b.g.h.F1(Fuel.INSTANCE, url, null, 2, null), txt, null, 2, null);
             System.out.println(request);
             // SendResultCallback receives the outcome. Nothing is returned to the caller.
-            request.u(SendResultCallback.INSTANCE);
+            request.response(SendResultCallback.INSTANCE);
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

@@ -1,27 +1,33 @@
 package app.discovery;
 
+import com.github.kittinunf.fuel.core.FuelError;
+import com.github.kittinunf.result.Result;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /**
- * Reduces a result to a Boolean for the wrapped callback: a_2 gives FALSE, b gives TRUE.
+ * Reduces a result to a Boolean for the wrapped callback: a failure gives FALSE, a success gives TRUE.
  */
-public final class ResultCallbackAdapter extends t.q.c.i implements t.q.b.l<o.f.b.b.a<? extends byte[], ? extends o.f.b.a.b.s_2>, t.l> {
-    public final t.q.b.l callback;
+public final class ResultCallbackAdapter extends Lambda implements Function1<Result<? extends byte[], ? extends FuelError>, Unit> {
+    public final Function1 callback;
 
     @Override
-    public t.l invoke(o.f.b.b.a<? extends byte[], ? extends o.f.b.a.b.s_2> result) {
+    public Unit invoke(Result<? extends byte[], ? extends FuelError> result) {
         if (result == null) {
             t.q.c.h.h("result");
             throw null;
         }
         // Any other variant leaves the callback uncalled.
-        if (result instanceof o.f.b.b.a.a_2) {
+        if (result instanceof Result.Failure) {
             this.callback.invoke(Boolean.FALSE);
-        } else if (result instanceof o.f.b.b.a.b) {
+        } else if (result instanceof Result.Success) {
             this.callback.invoke(Boolean.TRUE);
         }
-        return t.l.a;
+        return Unit.INSTANCE;
     }
 
-    public ResultCallbackAdapter(t.q.b.l callback) {
+    public ResultCallbackAdapter(Function1 callback) {
         super(1);
         this.callback = callback;
     }

@@ -1,26 +1,32 @@
 package app.discovery;
 
+import com.github.kittinunf.fuel.core.FuelError;
+import com.github.kittinunf.result.Result;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Shared callback that prints whichever payload the result carries.
  */
-public final class ResultPrinter extends t.q.c.i implements t.q.b.l<o.f.b.b.a<? extends byte[], ? extends o.f.b.a.b.s_2>, t.l> {
+public final class ResultPrinter extends Lambda implements Function1<Result<? extends byte[], ? extends FuelError>, Unit> {
     @Override
-    public t.l invoke(o.f.b.b.a<? extends byte[], ? extends o.f.b.a.b.s_2> result) {
+    public Unit invoke(Result<? extends byte[], ? extends FuelError> result) {
         // A null result throws before anything is printed.
         if (result == null) {
             t.q.c.h.h("result");
             throw null;
         }
-        // The a_2 variant prints its field a_4, the b variant prints a(). Any other variant prints
+        // The failure variant prints its error, the success variant prints its value. Any other variant prints
         // nothing.
-        if (result instanceof o.f.b.b.a.a_2) {
-            o.f.b.a.b.s_2 htmlContent = (o.f.b.a.b.s_2) ((o.f.b.b.a.a_2) result).a_4;
+        if (result instanceof Result.Failure) {
+            FuelError htmlContent = (FuelError) ((Result.Failure) result).getError();
             System.out.println(htmlContent);
-        } else if (result instanceof o.f.b.b.a.b) {
-            byte[] plainContent = (byte[]) result.a();
+        } else if (result instanceof Result.Success) {
+            byte[] plainContent = (byte[]) result.get();
             System.out.println(plainContent);
         }
-        return t.l.a;
+        return Unit.INSTANCE;
     }
 
     public ResultPrinter() {

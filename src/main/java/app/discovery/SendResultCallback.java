@@ -1,28 +1,34 @@
 package app.discovery;
 
-public final class SendResultCallback extends t.q.c.i implements t.q.b.l<o.f.b.b.a<? extends byte[], ? extends o.f.b.a.b.s_2>, t.l> {
+import com.github.kittinunf.fuel.core.FuelError;
+import com.github.kittinunf.result.Result;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+public final class SendResultCallback extends Lambda implements Function1<Result<? extends byte[], ? extends FuelError>, Unit> {
     public static final SendResultCallback INSTANCE = new SendResultCallback();
 
     /**
-     * Prints the error of an a_2 result or the data of a b result. Any other result is ignored.
+     * Prints the error of a failure result or the data of a success result. Any other result is ignored.
      * Always returns t.l.a.
      */
     @Override
-    public t.l invoke(Object value) {
-        o.f.b.b.a result = (o.f.b.b.a) value;
+    public Unit invoke(Object value) {
+        Result result = (Result) value;
         if (result == null) {
             t.q.c.h.h("result");
             throw null;
         } else {
-            if (result instanceof o.f.b.b.a.a_2) {
-                o.f.b.a.b.s_2 error = (o.f.b.a.b.s_2) ((o.f.b.b.a.a_2) result).a_4;
+            if (result instanceof Result.Failure) {
+                FuelError error = (FuelError) ((Result.Failure) result).getError();
                 System.out.println(error);
-            } else if (result instanceof o.f.b.b.a.b) {
-                byte[] data = (byte[]) result.a();
+            } else if (result instanceof Result.Success) {
+                byte[] data = (byte[]) result.get();
                 System.out.println(data);
             }
 
-            return t.l.a;
+            return Unit.INSTANCE;
         }
     }
 

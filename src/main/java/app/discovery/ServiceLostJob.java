@@ -1,14 +1,20 @@
 package app.discovery;
 
 import android.net.nsd.NsdServiceInfo;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
-@t.o.j.a.e(c = "com.symenia.octofile.service.NetServiceBrowser$onServiceLost$1",
+@DebugMetadata(c = "com.symenia.octofile.service.NetServiceBrowser$onServiceLost$1",
         f = "NetServiceBrowser.kt",
         l = {},
         m = "invokeSuspend"
 )
-public final class ServiceLostJob extends t.o.j.a.h implements t.q.b.p_2<j.a.u_2, t.o.d<? super t.l>, Object> {
-    public j.a.u_2 scope;
+public final class ServiceLostJob extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+    public CoroutineScope scope;
     public final NetServiceBrowser browser;
     public final NetServiceBrowser sender;
     public final NsdServiceInfo info;
@@ -16,32 +22,32 @@ public final class ServiceLostJob extends t.o.j.a.h implements t.q.b.p_2<j.a.u_2
     // Builds a new job bound to the given completion and scope. The captured browser, sender and
     // info are shared with this job.
     @Override
-    public final t.o.d<t.l> d(Object value, t.o.d<?> completion) {
+    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
         if (completion == null) {
             t.q.c.h.h("completion");
             throw null;
         } else {
             ServiceLostJob job = new ServiceLostJob(this.browser, this.sender, this.info, completion);
-            job.scope = (j.a.u_2) value;
-            return (t.o.d) job;
+            job.scope = (CoroutineScope) value;
+            return (Continuation) job;
         }
     }
 
     // Creates a bound copy and runs its body at once with t.l.a.
     @Override
     public final Object invoke(Object value, Object completion) {
-        return ((ServiceLostJob) (Object) this.d(value, (t.o.d) completion)).e(t.l.a);
+        return ((ServiceLostJob) (Object) this.create(value, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object e(Object result) {
+    public final Object invokeSuspend(Object result) {
         // Tells the listener that sender lost info, then returns t.l.a.
         o.j.b.h.K0(result);
         this.browser.listener.onServiceRemoved(this.sender, this.info);
-        return t.l.a;
+        return Unit.INSTANCE;
     }
 
-    public ServiceLostJob(NetServiceBrowser browser, NetServiceBrowser sender, NsdServiceInfo info, t.o.d completion) {
+    public ServiceLostJob(NetServiceBrowser browser, NetServiceBrowser sender, NsdServiceInfo info, Continuation completion) {
         super(2, completion);
         this.browser = browser;
         this.sender = sender;

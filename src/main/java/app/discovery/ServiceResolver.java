@@ -1,10 +1,12 @@
 package app.discovery;
 
+import fi.iki.elonen.NanoHTTPD;
+
 /**
  * Pairs a test and a resolution for a ServiceEntry against an m_2 input.
  */
 public interface ServiceResolver {
-    boolean matches(ServiceEntry entry, q.a.a.a.m_2 input);
+    boolean matches(ServiceEntry entry, NanoHTTPD.IHTTPSession input);
 
-    q.a.a.a.o_2 resolve(ServiceEntry entry, q.a.a.a.m_2 input);
+    NanoHTTPD.Response resolve(ServiceEntry entry, NanoHTTPD.IHTTPSession input);
 }

@@ -2,15 +2,19 @@ package app.discovery;
 
 import com.symenia.octofile.bean.WebServerBindResponseBean;
 import com.symenia.octofile.bean.WebServerTaskResponseBean;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import okhttp3.Call;
+import okhttp3.HttpUrl;
+import okhttp3.Request;
 
-import u.d0;
-import u.y;
 
 /**
  * Second step. On success it sends getFiles with the same password, token and code as bind, and
  * keeps this response for its task id.
  */
-public final class TaskResponseHandler extends t.q.c.i implements t.q.b.l<WebServerTaskResponseBean, t.l> {
+public final class TaskResponseHandler extends Lambda implements Function1<WebServerTaskResponseBean, Unit> {
     public final WebServerClient.BindResponseHandler bindHandler;
     public final WebServerBindResponseBean bindResponse;
 
@@ -24,27 +28,24 @@ public final class TaskResponseHandler extends t.q.c.i implements t.q.b.l<WebSer
     public Object invoke(Object obj) {
         WebServerTaskResponseBean response = (WebServerTaskResponseBean) obj;
         if (response.isSuccess()) {
-            y filesUrl = new y.a()
-                .k(bindHandler.owner.url.getProtocol())
-                .g(bindHandler.owner.url.getHost())
-                .i(bindHandler.owner.url.getPort())
-                .b("getFiles")
-                .c("password", bindHandler.password)
-                .c("token", bindHandler.token)
-                .c("code", bindHandler.code)
-                .d();
+            HttpUrl filesUrl = new HttpUrl.Builder()
+                .scheme(bindHandler.owner.url.getProtocol())
+                .host(bindHandler.owner.url.getHost())
+                .port(bindHandler.owner.url.getPort())
+                .addPathSegments("getFiles")
+                .addQueryParameter("password", bindHandler.password)
+                .addQueryParameter("token", bindHandler.token)
+                .addQueryParameter("code", bindHandler.code)
+                .build();
 
-            d0.a filesRequestBuilder = new d0.a();
-            filesRequestBuilder.c();
-            filesRequestBuilder.a_4 = filesUrl;
-            d0 filesRequest = filesRequestBuilder.b();
+            Request filesRequest = new Request.Builder().get().url(filesUrl).build();
 
-            u.f filesCall = bindHandler.owner.client.b(filesRequest);
-            ((u.l0.g.e) filesCall).f(new WebServerClient.FilesCallback(new FilesResponseHandler(this, response)));
+            Call filesCall = bindHandler.owner.client.newCall(filesRequest);
+            filesCall.enqueue(new WebServerClient.FilesCallback(new FilesResponseHandler(this, response)));
         } else {
             // A failed task step reports its own message and code, and getFiles is not sent.
             bindHandler.listener.onError(response.getMessage(), response.getCode());
         }
-        return t.l.a;
+        return Unit.INSTANCE;
     }
 }

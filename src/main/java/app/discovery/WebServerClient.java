@@ -8,12 +8,17 @@ import com.symenia.octofile.bean.database.Equipment;
 import java.io.IOException;
 import java.net.Proxy;
 import java.net.URL;
+import com.google.gson.Gson;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
-import u.b0;
-import u.d0;
-import u.g0;
-import u.i0;
-import u.y;
 
 /**
  * Fetches a task from the device at url in three steps: bind, task, then getFiles. Each step
@@ -22,56 +27,47 @@ import u.y;
  */
 public final class WebServerClient {
     public final URL url;
-    public final b0 client;
+    public final OkHttpClient client;
 
     /**
      * Every request made through client goes straight to the host, with no proxy, and through
-     * HostResolver.INSTANCE.
+     * HostResolver.instance.
      */
     public WebServerClient(URL url) {
         this.url = url;
-        b0.a builder = new b0.a();
         // Connect directly, without a proxy
-        Proxy proxy = Proxy.NO_PROXY;
-        // w is cleared only when the proxy actually changes; setting the same proxy again keeps
-        // it.
-        if (!t.q.c.h.a(proxy, builder.l)) {
-            builder.w = null;
-        }
-        builder.l = proxy;
-        builder.a(HostResolver.INSTANCE);
-        this.client = new b0(builder);
+        this.client = new OkHttpClient.Builder().proxy(Proxy.NO_PROXY).dns(HostResolver.instance).build();
     }
 
     /**
      * Turns the outcome of the bind call into exactly one handler call. The three callbacks differ
      * only in their response type.
      */
-    public static final class BindCallback implements u.g {
-        public final t.q.b.l<WebServerBindResponseBean, t.l> handler;
+    public static final class BindCallback implements Callback {
+        public final Function1<WebServerBindResponseBean, Unit> handler;
 
-        public BindCallback(t.q.b.l<? super WebServerBindResponseBean, t.l> handler) {
-            this.handler = (t.q.b.l<WebServerBindResponseBean, t.l>) handler;
+        public BindCallback(Function1<? super WebServerBindResponseBean, Unit> handler) {
+            this.handler = (Function1<WebServerBindResponseBean, Unit>) handler;
         }
 
         /**
-         * Any failure here reports code 1 with "Request Failed": when f() is false, when there is
+         * Any failure here reports code 1 with "Request Failed": when the response is not successful, when there is
          * no body, or when the body yields null text. Exceptions from reading or parsing the body,
          * or thrown by the handler itself, leave this method instead of reaching the handler.
          */
         @Override
-        public void a(u.f call, g0 response) {
+        public void onResponse(Call call, Response response) {
             try {
-                if (response.f()) {
+                if (response.isSuccessful()) {
                     String json = null;
-                    i0 body = response.j;
+                    ResponseBody body = response.body();
                     if (body != null) {
-                        json = body.j();
+                        json = body.string();
                     }
                     if (json == null) {
                         this.handler.invoke(new WebServerBindResponseBean(1, "Request Failed", null));
                     } else {
-                        WebServerBindResponseBean resp = new o.g.e.j_2().b(json, WebServerBindResponseBean.class);
+                        WebServerBindResponseBean resp = new Gson().fromJson(json, WebServerBindResponseBean.class);
                         this.handler.invoke(resp);
                     }
                 } else {
@@ -87,7 +83,7 @@ public final class WebServerClient {
          * one when it has none. The handler never gets a null message.
          */
         @Override
-        public void b(u.f call, IOException e) {
+        public void onFailure(Call call, IOException e) {
             String message = e.getLocalizedMessage();
             if (message == null) {
                 message = "";
@@ -104,26 +100,26 @@ public final class WebServerClient {
     /**
      * Same rules as BindCallback, for the response of the task step.
      */
-    public static final class TaskCallback implements u.g {
-        public final t.q.b.l<WebServerTaskResponseBean, t.l> handler;
+    public static final class TaskCallback implements Callback {
+        public final Function1<WebServerTaskResponseBean, Unit> handler;
 
-        public TaskCallback(t.q.b.l<? super WebServerTaskResponseBean, t.l> handler) {
-            this.handler = (t.q.b.l<WebServerTaskResponseBean, t.l>) handler;
+        public TaskCallback(Function1<? super WebServerTaskResponseBean, Unit> handler) {
+            this.handler = (Function1<WebServerTaskResponseBean, Unit>) handler;
         }
 
         @Override
-        public void a(u.f call, g0 response) {
+        public void onResponse(Call call, Response response) {
             try {
-                if (response.f()) {
+                if (response.isSuccessful()) {
                     String json = null;
-                    i0 body = response.j;
+                    ResponseBody body = response.body();
                     if (body != null) {
-                        json = body.j();
+                        json = body.string();
                     }
                     if (json == null) {
                         this.handler.invoke(new WebServerTaskResponseBean(1, "Request Failed", null));
                     } else {
-                        WebServerTaskResponseBean resp = new o.g.e.j_2().b(json, WebServerTaskResponseBean.class);
+                        WebServerTaskResponseBean resp = new Gson().fromJson(json, WebServerTaskResponseBean.class);
                         this.handler.invoke(resp);
                     }
                 } else {
@@ -135,7 +131,7 @@ public final class WebServerClient {
         }
 
         @Override
-        public void b(u.f call, IOException e) {
+        public void onFailure(Call call, IOException e) {
             String message = e.getLocalizedMessage();
             if (message == null) {
                 message = "";
@@ -152,26 +148,26 @@ public final class WebServerClient {
     /**
      * Same rules as BindCallback, for the response of the getFiles step.
      */
-    public static final class FilesCallback implements u.g {
-        public final t.q.b.l<WebServerFilesResponseBean, t.l> handler;
+    public static final class FilesCallback implements Callback {
+        public final Function1<WebServerFilesResponseBean, Unit> handler;
 
-        public FilesCallback(t.q.b.l<? super WebServerFilesResponseBean, t.l> handler) {
-            this.handler = (t.q.b.l<WebServerFilesResponseBean, t.l>) handler;
+        public FilesCallback(Function1<? super WebServerFilesResponseBean, Unit> handler) {
+            this.handler = (Function1<WebServerFilesResponseBean, Unit>) handler;
         }
 
         @Override
-        public void a(u.f call, g0 response) {
+        public void onResponse(Call call, Response response) {
             try {
-                if (response.f()) {
+                if (response.isSuccessful()) {
                     String json = null;
-                    i0 body = response.j;
+                    ResponseBody body = response.body();
                     if (body != null) {
-                        json = body.j();
+                        json = body.string();
                     }
                     if (json == null) {
                         this.handler.invoke(new WebServerFilesResponseBean(1, "Request Failed", null));
                     } else {
-                        WebServerFilesResponseBean resp = new o.g.e.j_2().b(json, WebServerFilesResponseBean.class);
+                        WebServerFilesResponseBean resp = new Gson().fromJson(json, WebServerFilesResponseBean.class);
                         this.handler.invoke(resp);
                     }
                 } else {
@@ -183,7 +179,7 @@ public final class WebServerClient {
         }
 
         @Override
-        public void b(u.f call, IOException e) {
+        public void onFailure(Call call, IOException e) {
             String message = e.getLocalizedMessage();
             if (message == null) {
                 message = "";
@@ -215,31 +211,28 @@ public final class WebServerClient {
         String strToken =  Equipment.Companion.getCurrent().getId();
         String host2 =  Equipment.Companion.getCurrent().code();
 
-        y bindUrl = new y.a()
-            .k(url.getProtocol())
-            .g(url.getHost())
-            .i(url.getPort())
-            .b("bind")
-            .c("password", strPassword)
-            .c("token", strToken)
-            .c("code", host2)
-            .d();
+        HttpUrl bindUrl = new HttpUrl.Builder()
+            .scheme(url.getProtocol())
+            .host(url.getHost())
+            .port(url.getPort())
+            .addPathSegments("bind")
+            .addQueryParameter("password", strPassword)
+            .addQueryParameter("token", strToken)
+            .addQueryParameter("code", host2)
+            .build();
 
-        d0.a bindRequestBuilder = new d0.a();
-        bindRequestBuilder.c();
-        bindRequestBuilder.a_4 = bindUrl;
-        d0 bindRequest = bindRequestBuilder.b();
+        okhttp3.Request bindRequest = new okhttp3.Request.Builder().get().url(bindUrl).build();
 
         // Only the bind step starts here; BindResponseHandler starts the next one.
-        u.f bindCall = client.b(bindRequest);
-        ((u.l0.g.e) bindCall).f(new BindCallback(new BindResponseHandler(this, password, strPassword, strToken, host2, listener)));
+        Call bindCall = client.newCall(bindRequest);
+        bindCall.enqueue(new BindCallback(new BindResponseHandler(this, password, strPassword, strToken, host2, listener)));
     }
 
     /**
      * Holds what the later steps need: the URL parts through owner, the password, token and code
      * as sent, the caller's raw password and the listener.
      */
-    final class BindResponseHandler extends t.q.c.i implements t.q.b.l<WebServerBindResponseBean, t.l> {
+    final class BindResponseHandler extends Lambda implements Function1<WebServerBindResponseBean, Unit> {
         final WebServerClient owner;
         final String rawPassword;
         final String password;
@@ -263,28 +256,25 @@ public final class WebServerClient {
             // Only a successful bind goes on to the task step. Its response is kept because its
             // data is the Equipment the final Task needs.
             if (response.isSuccess()) {
-                y taskUrl = new y.a()
-                    .k(owner.url.getProtocol())
-                    .g(owner.url.getHost())
-                    .i(owner.url.getPort())
-                    .b("task")
-                    .c("password", password)
-                    .c("token", token)
-                    .c("code", code)
-                    .d();
+                HttpUrl taskUrl = new HttpUrl.Builder()
+                    .scheme(owner.url.getProtocol())
+                    .host(owner.url.getHost())
+                    .port(owner.url.getPort())
+                    .addPathSegments("task")
+                    .addQueryParameter("password", password)
+                    .addQueryParameter("token", token)
+                    .addQueryParameter("code", code)
+                    .build();
 
-                d0.a taskRequestBuilder = new d0.a();
-                taskRequestBuilder.c();
-                taskRequestBuilder.a_4 = taskUrl;
-                d0 taskRequest = taskRequestBuilder.b();
+                okhttp3.Request taskRequest = new okhttp3.Request.Builder().get().url(taskUrl).build();
 
-                u.f taskCall = owner.client.b(taskRequest);
-                ((u.l0.g.e) taskCall).f(new TaskCallback(new TaskResponseHandler(this, response)));
+                Call taskCall = owner.client.newCall(taskRequest);
+                taskCall.enqueue(new TaskCallback(new TaskResponseHandler(this, response)));
             } else {
                 // A failed bind ends the chain, so task and getFiles are never sent.
                 listener.onError(response.getMessage(), response.getCode());
             }
-            return t.l.a;
+            return Unit.INSTANCE;
         }
     }
 

@@ -12,37 +12,43 @@ import com.symenia.octofile.ui.activity.ApplicationListActivity;
 
 import app.ViewIds;
 import app.util.SendFileEvent;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
-@t.o.j.a.e(c = "com.symenia.octofile.ui.activity.ApplicationListActivity$extractApp$1$1$onExtractCompleted$1", f = "ApplicationListActivity.kt", l = {}, m = "invokeSuspend")
-public final class ExtractCompletedJob extends t.o.j.a.h implements t.q.b.p_2<j.a.u_2, t.o.d<? super t.l>, Object> {
+@DebugMetadata(c = "com.symenia.octofile.ui.activity.ApplicationListActivity$extractApp$1$1$onExtractCompleted$1", f = "ApplicationListActivity.kt", l = {}, m = "invokeSuspend")
+public final class ExtractCompletedJob extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     public final ExtractListener listener;
     public final Uri uri;
-    public j.a.u_2 scope;
+    public CoroutineScope scope;
 
-    public ExtractCompletedJob(ExtractListener extractListener, Uri uri2, t.o.d dVar) {
+    public ExtractCompletedJob(ExtractListener extractListener, Uri uri2, Continuation dVar) {
         super(2, dVar);
         this.listener = extractListener;
         this.uri = uri2;
     }
 
     @Override
-    public final t.o.d<t.l> d(Object obj, t.o.d<?> dVar) {
+    public final Continuation<Unit> create(Object obj, Continuation<?> dVar) {
         if (dVar != null) {
             ExtractCompletedJob extractCompletedJob = new ExtractCompletedJob(this.listener, this.uri, dVar);
-            extractCompletedJob.scope = (j.a.u_2) obj;
-            return (t.o.d<t.l>) (t.o.d) extractCompletedJob;
+            extractCompletedJob.scope = (CoroutineScope) obj;
+            return (Continuation<Unit>) (Continuation) extractCompletedJob;
         }
         t.q.c.h.h("completion");
         throw null;
     }
 
     @Override
-    public final Object invoke(j.a.u_2 obj, t.o.d<? super t.l> obj2) {
-        return ((ExtractCompletedJob) (Object) d(obj, obj2)).e(t.l.a);
+    public final Object invoke(CoroutineScope obj, Continuation<? super Unit> obj2) {
+        return ((ExtractCompletedJob) (Object) d(obj, obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object e(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         o.j.b.h.K0(obj);
         AlertDialog alertDialog = this.listener.job.activity.progressDialog;
         if (alertDialog != null) {
@@ -64,6 +70,6 @@ public final class ExtractCompletedJob extends t.o.j.a.h implements t.q.b.p_2<j.
         applicationListActivity.progressDialog = null;
         applicationListActivity.progressView = null;
         applicationListActivity.finish();
-        return t.l.a;
+        return Unit.INSTANCE;
     }
 }

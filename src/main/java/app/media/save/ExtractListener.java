@@ -10,12 +10,13 @@ import com.symenia.octofile.ui.activity.ApplicationListActivity;
 
 import app.util.ExtractCallback;
 import app.util.ToastRunnable;
+import kotlinx.coroutines.CoroutineScope;
 
 public final class ExtractListener implements ExtractCallback {
     public final ExtractAppJob job;
-    public final j.a.u_2 scope;
+    public final CoroutineScope scope;
 
-    public ExtractListener(ExtractAppJob extractAppJob, j.a.u_2 uVar) {
+    public ExtractListener(ExtractAppJob extractAppJob, CoroutineScope uVar) {
         this.job = extractAppJob;
         this.scope = uVar;
     }

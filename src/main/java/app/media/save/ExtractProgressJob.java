@@ -6,37 +6,43 @@ import android.widget.ProgressBar;
 import androidx.appcompat.app.AlertDialog;
 
 import app.ViewIds;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
-@t.o.j.a.e(c = "com.symenia.octofile.ui.activity.ApplicationListActivity$extractApp$1$1$onExtractProgressChanged$1", f = "ApplicationListActivity.kt", l = {}, m = "invokeSuspend")
-public final class ExtractProgressJob extends t.o.j.a.h implements t.q.b.p_2<j.a.u_2, t.o.d<? super t.l>, Object> {
+@DebugMetadata(c = "com.symenia.octofile.ui.activity.ApplicationListActivity$extractApp$1$1$onExtractProgressChanged$1", f = "ApplicationListActivity.kt", l = {}, m = "invokeSuspend")
+public final class ExtractProgressJob extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     public final ExtractListener listener;
     public final int progress;
-    public j.a.u_2 scope;
+    public CoroutineScope scope;
 
-    public ExtractProgressJob(ExtractListener extractListener, int i, t.o.d dVar) {
+    public ExtractProgressJob(ExtractListener extractListener, int i, Continuation dVar) {
         super(2, dVar);
         this.listener = extractListener;
         this.progress = i;
     }
 
     @Override
-    public final t.o.d<t.l> d(Object obj, t.o.d<?> dVar) {
+    public final Continuation<Unit> create(Object obj, Continuation<?> dVar) {
         if (dVar != null) {
             ExtractProgressJob extractProgressJob = new ExtractProgressJob(this.listener, this.progress, dVar);
-            extractProgressJob.scope = (j.a.u_2) obj;
-            return (t.o.d<t.l>) (t.o.d) extractProgressJob;
+            extractProgressJob.scope = (CoroutineScope) obj;
+            return (Continuation<Unit>) (Continuation) extractProgressJob;
         }
         t.q.c.h.h("completion");
         throw null;
     }
 
     @Override
-    public final Object invoke(j.a.u_2 obj, t.o.d<? super t.l> obj2) {
-        return ((ExtractProgressJob) (Object) d(obj, obj2)).e(t.l.a);
+    public final Object invoke(CoroutineScope obj, Continuation<? super Unit> obj2) {
+        return ((ExtractProgressJob) (Object) d(obj, obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object e(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         o.j.b.h.K0(obj);
         AlertDialog alertDialog = this.listener.job.activity.progressDialog;
         if (alertDialog != null) {
@@ -49,6 +55,6 @@ public final class ExtractProgressJob extends t.o.j.a.h implements t.q.b.p_2<j.a
                 progressBar.setProgress(this.progress);
             }
         }
-        return t.l.a;
+        return Unit.INSTANCE;
     }
 }

@@ -23,6 +23,8 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 import org.json.JSONObject;
+import com.github.kittinunf.fuel.Fuel;
+import com.github.kittinunf.fuel.core.Request;
 
 /**
  * Submit button of the feedback dialog. It sends the message, the email and the current device id
@@ -115,10 +117,10 @@ public final class FeedbackSubmitListener implements DialogInterface.OnClickList
             String body = jsonObject.toString();
             Intrinsics.checkExpressionValueIsNotNull(body, "jsonObject.toString()");
             String feedbackUrl = serviceConfig.apiUrl("feedback");
-            o.f.b.a.b.a0 request = m.a.b.b.g.h.y0(m.a.b.b.g.h.F1(o.f.b.a.a.b_3, feedbackUrl, null, 2, null), body, null, 2, null);
+            Request request = m.a.b.b.g.h.y0(m.a.b.b.g.h.F1(Fuel.INSTANCE, feedbackUrl, null, 2, null), body, null, 2, null);
             System.out.println(request);
             // The outcome reaches feedbackResultHandler through ResultCallbackAdapter.
-            request.u(new ResultCallbackAdapter(feedbackResultHandler));
+            request.response(new ResultCallbackAdapter(feedbackResultHandler));
         } catch (Throwable throwable) {
             // Any Throwable, checked or not, leaves onClick unchanged.
             throw sneakyThrow(throwable);

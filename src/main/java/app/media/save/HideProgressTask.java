@@ -5,48 +5,48 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.ViewIds;
 
 import com.symenia.octofile.ui.activity.ReceiveActivity.netServiceBrowser;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
-import j.a.u_2;
 
-import t.l;
-import t.o.d;
-import t.o.j.a.e;
-import t.o.j.a.h;
-import t.q.b.p_2;
 
-@e(c = "com.symenia.octofile.ui.activity.ReceiveActivity$onReceivingCoordinatorCompleted$2$1", f = "ReceiveActivity.kt", l = {}, m = "invokeSuspend")
-public final class HideProgressTask extends h implements p_2<u_2, d<? super l>, Object> {
-    public u_2 scope;
+@DebugMetadata(c = "com.symenia.octofile.ui.activity.ReceiveActivity$onReceivingCoordinatorCompleted$2$1", f = "ReceiveActivity.kt", l = {}, m = "invokeSuspend")
+public final class HideProgressTask extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+    public CoroutineScope scope;
     public final netServiceBrowser holder;
 
     @Override
-    public final d<l> d(Object obj, d<?> completion) {
+    public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
         if (completion == null) {
             t.q.c.h.h("completion");
             throw null;
         }
         HideProgressTask hideProgressTask = new HideProgressTask(this.holder, completion);
-        hideProgressTask.scope = (u_2) obj;
-        return (d<l>) (d) hideProgressTask;
+        hideProgressTask.scope = (CoroutineScope) obj;
+        return (Continuation<Unit>) (Continuation) hideProgressTask;
     }
 
     @Override
-    public final Object invoke(u_2 receiver, d<? super l> completion) {
-        return ((HideProgressTask) (Object) d(receiver, completion)).e(l.a);
+    public final Object invoke(CoroutineScope receiver, Continuation<? super Unit> completion) {
+        return ((HideProgressTask) (Object) d(receiver, completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object e(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         o.j.b.h.K0(obj);
         ConstraintLayout constraintLayout = (ConstraintLayout) this.holder.activity.findCachedView(ViewIds.progressContent);
         t.q.c.h.b(constraintLayout, "progressContent");
         // 8 is View.GONE, so the overlay takes no layout space.
         constraintLayout.setVisibility(8);
         this.holder.activity.finish();
-        return l.a;
+        return Unit.INSTANCE;
     }
 
-    public HideProgressTask(netServiceBrowser netservicebrowser, d completion) {
+    public HideProgressTask(netServiceBrowser netservicebrowser, Continuation completion) {
         super(2, completion);
         this.holder = netservicebrowser;
     }

@@ -12,44 +12,50 @@ import com.symenia.octofile.ui.activity.MainActivity;
 import app.album.AlbumHelper;
 
 import java.util.Locale;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Saves a finished download to the media store below Android Q. Only image/ and video/ types are
  * inserted; every other type is ignored.
  */
-@t.o.j.a.e(
+@DebugMetadata(
         c = "com.symenia.octofile.ui.activity.MainActivity$insertDownloadToAlbum$1",
         f = "MainActivity.kt",
         l = {},
         m = "invokeSuspend"
 )
-public final class InsertAlbumCoroutine extends t.o.j.a.h implements t.q.b.p_2<j.a.u_2, t.o.d<? super t.l>, Object> {
-    public j.a.u_2 coroutineScope;
+public final class InsertAlbumCoroutine extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+    public CoroutineScope coroutineScope;
 
     public final MainActivity mainActivity;
     public final o.j.a.a download;
 
 
-    public InsertAlbumCoroutine(MainActivity mainActivity, o.j.a.a download, t.o.d completion) {
+    public InsertAlbumCoroutine(MainActivity mainActivity, o.j.a.a download, Continuation completion) {
         super(2, completion);
         this.mainActivity = mainActivity;
         this.download = download;
     }
 
     @Override
-    public final t.o.d<t.l> d(Object userScope, t.o.d<?> completion) {
+    public final Continuation<Unit> create(Object userScope, Continuation<?> completion) {
         InsertAlbumCoroutine coroutine = new InsertAlbumCoroutine(this.mainActivity, this.download, completion);
-        coroutine.coroutineScope = (j.a.u_2) userScope;
-        return (t.o.d<t.l>) (t.o.d) coroutine;
+        coroutine.coroutineScope = (CoroutineScope) userScope;
+        return (Continuation<Unit>) (Continuation) coroutine;
     }
 
     @Override
     public final Object invoke(Object userScope, Object completion) {
-        return ((InsertAlbumCoroutine)this.d(userScope, (t.o.d) completion)).e(t.l.a);
+        return ((InsertAlbumCoroutine)this.create(userScope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object e(Object result) {
+    public final Object invokeSuspend(Object result) {
         try {
             ContentResolver contentResolver = null;
 
@@ -144,7 +150,7 @@ public final class InsertAlbumCoroutine extends t.o.j.a.h implements t.q.b.p_2<j
                     mediaMetadataRetriever.release();
                 }
             }
-            return t.l.a;
+            return Unit.INSTANCE;
         } catch (Throwable thrown) {
             // Every Throwable is rethrown unchanged, so failures reach the caller unwrapped.
             throw sneakyThrow(thrown);

@@ -11,45 +11,47 @@ import androidx.core.net.UriKt;
 
 import com.symenia.octofile.ui.activity.MainActivity;
 
-import j.a.u_2;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.OutputStream;
 
 import o.j.a.a;
-import t.l;
-import t.o.d;
-import t.o.j.a.e;
-import t.o.j.a.h;
-import t.q.b.p_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import okio.BufferedSink;
+import okio.Okio;
 
-@e(c = "com.symenia.octofile.ui.activity.MainActivity$insertDownloadToAlbumQVersion$1", f = "MainActivity.kt", l = {}, m = "invokeSuspend")
-public final class InsertDownloadToAlbumTask extends h implements p_2<u_2, d<? super l>, Object> {
-    public u_2 scope;
+@DebugMetadata(c = "com.symenia.octofile.ui.activity.MainActivity$insertDownloadToAlbumQVersion$1", f = "MainActivity.kt", l = {}, m = "invokeSuspend")
+public final class InsertDownloadToAlbumTask extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+    public CoroutineScope scope;
     public final MainActivity activity;
     public final a download;
 
     // Builds a fresh task with the same activity and download, bound to the given completion and
     // scope. A null completion throws instead.
     @Override
-    public final d<l> d(Object obj, d<?> completion) {
+    public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
         if (completion == null) {
             t.q.c.h.h("completion");
             throw null;
         }
         InsertDownloadToAlbumTask insertDownloadToAlbumTask = new InsertDownloadToAlbumTask(this.activity, this.download, completion);
-        insertDownloadToAlbumTask.scope = (u_2) obj;
-        return (d<l>) (d) insertDownloadToAlbumTask;
+        insertDownloadToAlbumTask.scope = (CoroutineScope) obj;
+        return (Continuation<Unit>) (Continuation) insertDownloadToAlbumTask;
     }
 
     @Override
-    public final Object invoke(u_2 receiver, d<? super l> completion) {
-        return ((InsertDownloadToAlbumTask) (Object) d(receiver, completion)).e(l.a);
+    public final Object invoke(CoroutineScope receiver, Continuation<? super Unit> completion) {
+        return ((InsertDownloadToAlbumTask) (Object) d(receiver, completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object e(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         try {
             o.j.b.h.K0(obj);
             // This name is used twice: for the extension lookup below and as the MediaStore
@@ -77,28 +79,16 @@ public final class InsertDownloadToAlbumTask extends h implements p_2<u_2, d<? s
                         Throwable failure = null;
                         try {
                             t.q.c.h.b(openOutputStream, "outputStream");
-                            v.f sink = o.j.b.h.k(new v.p_2(openOutputStream, new v.y()));
+                            BufferedSink sink = Okio.buffer(Okio.sink(openOutputStream));
                             File file = UriKt.toFile(this.download.J0());
                             if (file == null) {
                                 t.q.c.h.h("$this$source");
                                 throw null;
                             }
                             FileInputStream fileInputStream = new FileInputStream(file);
-                            v.n source = new v.n(fileInputStream, new v.y());
-                            v.q_2 bufferedSink = (v.q_2) sink;
-                            long copied = 0L;
-                            while (true) {
-                                // Copies in chunks of at most 8192 bytes. The loop ends only when
-                                // C0 returns -1.
-                                long read = source.C0(bufferedSink.d, 8192);
-                                if (read == -1L) {
-                                    new Long(copied);
-                                    break;
-                                }
-                                copied += read;
-                                bufferedSink.a();
-                            }
-                            bufferedSink.close();
+                            // Copies the whole file, then flushes it to the output stream.
+                            sink.writeAll(Okio.source(fileInputStream));
+                            sink.close();
                         } catch (Throwable thrown) {
                             failure = thrown;
                             throw thrown;
@@ -118,13 +108,13 @@ public final class InsertDownloadToAlbumTask extends h implements p_2<u_2, d<? s
                     throw new RuntimeException("Save file to album failed");
                 }
             }
-            return l.a;
+            return Unit.INSTANCE;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
     }
 
-    public InsertDownloadToAlbumTask(MainActivity mainActivity, a download, d completion) {
+    public InsertDownloadToAlbumTask(MainActivity mainActivity, a download, Continuation completion) {
         super(2, completion);
         this.activity = mainActivity;
         this.download = download;

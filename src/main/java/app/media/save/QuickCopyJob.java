@@ -15,48 +15,55 @@ import app.ViewIds;
 import app.discovery.ClipboardSender;
 import app.discovery.SendResult;
 import app.util.ToastRunnable;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class QuickCopyJob extends t.o.j.a.h implements t.q.b.p_2<j.a.u_2, t.o.d<? super t.l>, Object> {
+public final class QuickCopyJob extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     public final String content;
     public final SendDevicesActivity.QuickCopyItemClickListener owner;
-    public j.a.u_2 scope;
+    public CoroutineScope scope;
 
-    public QuickCopyJob(String str, t.o.d dVar, SendDevicesActivity.QuickCopyItemClickListener quickCopyItemClickListener) {
+    public QuickCopyJob(String str, Continuation dVar, SendDevicesActivity.QuickCopyItemClickListener quickCopyItemClickListener) {
         super(2, dVar);
         this.content = str;
         this.owner = quickCopyItemClickListener;
     }
 
     @Override
-    public final t.o.d<t.l> d(Object obj, t.o.d<?> dVar) {
+    public final Continuation<Unit> create(Object obj, Continuation<?> dVar) {
         if (dVar != null) {
             QuickCopyJob quickCopyJob = new QuickCopyJob(this.content, dVar, this.owner);
-            quickCopyJob.scope = (j.a.u_2) obj;
-            return (t.o.d<t.l>) (t.o.d) quickCopyJob;
+            quickCopyJob.scope = (CoroutineScope) obj;
+            return (Continuation<Unit>) (Continuation) quickCopyJob;
         }
         t.q.c.h.h("completion");
         throw null;
     }
 
     @Override
-    public final Object invoke(j.a.u_2 obj, t.o.d<? super t.l> obj2) {
-        return ((QuickCopyJob) (Object) d(obj, obj2)).e(t.l.a);
+    public final Object invoke(CoroutineScope obj, Continuation<? super Unit> obj2) {
+        return ((QuickCopyJob) (Object) d(obj, obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object e(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         o.j.b.h.K0(obj);
         ClipboardSender clipboardSender = ClipboardSender.INSTANCE;
         String str = this.content;
 
         // Hides the progress overlay and shows a toast for the send result.
-        final class QuickCopyResultHandler extends t.q.c.i implements t.q.b.l<SendResult, t.l> {
+        final class QuickCopyResultHandler extends Lambda implements Function1<SendResult, Unit> {
             public QuickCopyResultHandler() {
                 super(1);
             }
 
             @Override
-            public t.l invoke(SendResult sendResult) {
+            public Unit invoke(SendResult sendResult) {
                 if (sendResult == null) {
                     t.q.c.h.h("it");
                     throw null;
@@ -91,7 +98,7 @@ public final class QuickCopyJob extends t.o.j.a.h implements t.q.b.p_2<j.a.u_2, 
                         new Handler(Looper.getMainLooper()).post(new ToastRunnable(activity, string));
                     }
                 }
-                return t.l.a;
+                return Unit.INSTANCE;
             }
         }
 
@@ -104,6 +111,6 @@ public final class QuickCopyJob extends t.o.j.a.h implements t.q.b.p_2<j.a.u_2, 
             throw null;
         }
         clipboardSender.send(str, null, ClipboardDataOuterClass.ContentType.STRING, quickCopyResultHandler);
-        return t.l.a;
+        return Unit.INSTANCE;
     }
 }

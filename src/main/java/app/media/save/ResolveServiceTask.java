@@ -7,41 +7,41 @@ import app.discovery.WebServerClient;
 import com.symenia.octofile.ui.activity.ReceiveActivity;
 import com.symenia.octofile.ui.activity.ReceiveActivity.ServiceResolveListener;
 
-import j.a.u_2;
 
 import java.net.InetAddress;
 import java.net.URL;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
-import t.l;
-import t.o.d;
-import t.o.j.a.e;
-import t.o.j.a.h;
-import t.q.b.p_2;
 
-@e(c = "com.symenia.octofile.ui.activity.ReceiveActivity$onCreate$3$1", f = "ReceiveActivity.kt", l = {}, m = "invokeSuspend")
-public final class ResolveServiceTask extends h implements p_2<u_2, d<? super l>, Object> {
-    public u_2 scope;
+@DebugMetadata(c = "com.symenia.octofile.ui.activity.ReceiveActivity$onCreate$3$1", f = "ReceiveActivity.kt", l = {}, m = "invokeSuspend")
+public final class ResolveServiceTask extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+    public CoroutineScope scope;
     public final ServiceResolveListener holder;
     public final NsdServiceInfo serviceInfo;
 
     @Override
-    public final d<l> d(Object obj, d<?> completion) {
+    public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
         if (completion == null) {
             t.q.c.h.h("completion");
             throw null;
         }
         ResolveServiceTask resolveServiceTask = new ResolveServiceTask(this.holder, this.serviceInfo, completion);
-        resolveServiceTask.scope = (u_2) obj;
-        return (d<l>) (d) resolveServiceTask;
+        resolveServiceTask.scope = (CoroutineScope) obj;
+        return (Continuation<Unit>) (Continuation) resolveServiceTask;
     }
 
     @Override
-    public final Object invoke(u_2 receiver, d<? super l> completion) {
-        return ((ResolveServiceTask) (Object) d(receiver, completion)).e(l.a);
+    public final Object invoke(CoroutineScope receiver, Continuation<? super Unit> completion) {
+        return ((ResolveServiceTask) (Object) d(receiver, completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object e(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         try {
             o.j.b.h.K0(obj);
             InetAddress host = this.serviceInfo.getHost();
@@ -54,13 +54,13 @@ public final class ResolveServiceTask extends h implements p_2<u_2, d<? super l>
                 // typed.
                 webServerClient.fetchTasks(null, receiveActivity);
             }
-            return l.a;
+            return Unit.INSTANCE;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
     }
 
-    public ResolveServiceTask(ServiceResolveListener serviceResolveListener, NsdServiceInfo nsdServiceInfo, d completion) {
+    public ResolveServiceTask(ServiceResolveListener serviceResolveListener, NsdServiceInfo nsdServiceInfo, Continuation completion) {
         super(2, completion);
         this.holder = serviceResolveListener;
         this.serviceInfo = nsdServiceInfo;

@@ -8,6 +8,7 @@ import androidx.core.app.ActivityCompat;
 import com.symenia.octofile.ui.activity.SettingsActivity;
 
 import java.util.Arrays;
+import permissions.dispatcher.PermissionUtils;
 
 public final class SaveToAlbumSwitchListener implements CompoundButton.OnCheckedChangeListener {
 
@@ -25,7 +26,7 @@ public final class SaveToAlbumSwitchListener implements CompoundButton.OnChecked
         if (isChecked) {
             SettingsActivity it = settingsActivity;
             String[] permissions = StoragePermissions.storagePermissions;
-            if (x.a.a.a(it, Arrays.copyOf(permissions, permissions.length))) {
+            if (PermissionUtils.hasSelfPermissions(it, Arrays.copyOf(permissions, permissions.length))) {
                 it.enableSaveToAlbum();
             } else {
                 ActivityCompat.requestPermissions(it, StoragePermissions.storagePermissions, 1);

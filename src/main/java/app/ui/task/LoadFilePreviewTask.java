@@ -13,23 +13,23 @@ import com.symenia.octofile.adapter.FilePreviewTextRecyclerViewAdapter;
 import com.symenia.octofile.ui.fragment.FilePreviewFragment;
 
 import j.a.c0;
-import j.a.u_2;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.util.List;
 
-import t.l;
-import t.o.d;
-import t.o.j.a.h;
-import t.q.b.p_2;
 import unnamed.TextPreviewCallbacks;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Reads the lines of a local file path, then launches ApplyFilePreviewTask on c0.a() to show them.
  */
-public final class LoadFilePreviewTask extends h implements p_2<u_2, d<? super l>, Object> {
-    public u_2 scope;
+public final class LoadFilePreviewTask extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+    public CoroutineScope scope;
     public final String path;
     public final ContentResolver resolver;
     public final FilePreviewFragment fragment;
@@ -39,26 +39,26 @@ public final class LoadFilePreviewTask extends h implements p_2<u_2, d<? super l
      * and scope. A null completion throws.
      */
     @Override
-    public final d<l> d(Object obj, d<?> completion) {
+    public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
         if (completion == null) {
             t.q.c.h.h("completion");
             throw null;
         }
         LoadFilePreviewTask loadFilePreviewTask = new LoadFilePreviewTask(this.path, completion, this.resolver, this.fragment);
-        loadFilePreviewTask.scope = (u_2) obj;
-        return (d<l>) (d) loadFilePreviewTask;
+        loadFilePreviewTask.scope = (CoroutineScope) obj;
+        return (Continuation<Unit>) (Continuation) loadFilePreviewTask;
     }
 
     @Override
-    public final Object invoke(u_2 receiver, d<? super l> completion) {
-        return ((LoadFilePreviewTask) (Object) d(receiver, completion)).e(l.a);
+    public final Object invoke(CoroutineScope receiver, Continuation<? super Unit> completion) {
+        return ((LoadFilePreviewTask) (Object) d(receiver, completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object e(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         try {
             o.j.b.h.K0(obj);
-            u_2 launchScope = this.scope;
+            CoroutineScope launchScope = this.scope;
             File file = new File(this.path);
             // A missing or zero-length file launches nothing, so the progress bar stays visible.
             if (file.exists() && file.length() > 0) {
@@ -69,13 +69,13 @@ public final class LoadFilePreviewTask extends h implements p_2<u_2, d<? super l
                 ApplyFilePreviewTask applyFilePreviewTask = new ApplyFilePreviewTask(readLines, null);
                 o.j.b.h.m0(launchScope, c0.a(), null, applyFilePreviewTask, 2, null);
             }
-            return l.a;
+            return Unit.INSTANCE;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
     }
 
-    public LoadFilePreviewTask(String str, d completion, ContentResolver contentResolver, FilePreviewFragment filePreviewFragment) {
+    public LoadFilePreviewTask(String str, Continuation completion, ContentResolver contentResolver, FilePreviewFragment filePreviewFragment) {
         super(2, completion);
         this.path = str;
         this.resolver = contentResolver;
@@ -91,28 +91,28 @@ public final class LoadFilePreviewTask extends h implements p_2<u_2, d<? super l
      * UI step: hides the progress bar, installs a new FILE_PREVIEW text adapter and hands it the
      * lines read earlier. It touches views, so it must run on the main thread.
      */
-    public final class ApplyFilePreviewTask extends h implements p_2<u_2, d<? super l>, Object> {
-        public u_2 scope;
+    public final class ApplyFilePreviewTask extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+        public CoroutineScope scope;
         private final List textBuffer;
 
         @Override
-        public final d<l> d(Object obj, d<?> completion) {
+        public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
             if (completion == null) {
                 t.q.c.h.h("completion");
                 throw null;
             }
             ApplyFilePreviewTask applyFilePreviewTask = new ApplyFilePreviewTask(this.textBuffer, completion);
-            applyFilePreviewTask.scope = (u_2) obj;
-            return (d<l>) (d) applyFilePreviewTask;
+            applyFilePreviewTask.scope = (CoroutineScope) obj;
+            return (Continuation<Unit>) (Continuation) applyFilePreviewTask;
         }
 
         @Override
-        public final Object invoke(u_2 receiver, d<? super l> completion) {
-            return ((ApplyFilePreviewTask) (Object) d(receiver, completion)).e(l.a);
+        public final Object invoke(CoroutineScope receiver, Continuation<? super Unit> completion) {
+            return ((ApplyFilePreviewTask) (Object) d(receiver, completion)).invokeSuspend(Unit.INSTANCE);
         }
 
         @Override
-        public final Object e(Object obj) {
+        public final Object invokeSuspend(Object obj) {
             o.j.b.h.K0(obj);
             ProgressBar progressBar = (ProgressBar) LoadFilePreviewTask.this.fragment.findCachedView(ViewIds.progressBar);
             t.q.c.h.b(progressBar, "progressBar");
@@ -138,10 +138,10 @@ public final class LoadFilePreviewTask extends h implements p_2<u_2, d<? super l
             recyclerView2.setAdapter(FilePreviewFragment.getTextAdapter(LoadFilePreviewTask.this.fragment));
             // The lines are set only after the adapter is attached to the list.
             FilePreviewFragment.getTextAdapter(LoadFilePreviewTask.this.fragment).setDataList(this.textBuffer);
-            return l.a;
+            return Unit.INSTANCE;
         }
 
-        public ApplyFilePreviewTask(List list, d completion) {
+        public ApplyFilePreviewTask(List list, Continuation completion) {
             super(2, completion);
             this.textBuffer = list;
         }

@@ -14,22 +14,22 @@ import com.symenia.octofile.adapter.FilePreviewTextRecyclerViewAdapter;
 import com.symenia.octofile.ui.fragment.FilePreviewFragment;
 
 import j.a.c0;
-import j.a.u_2;
 
 import java.io.InputStream;
 import java.util.List;
 
-import t.l;
-import t.o.d;
-import t.o.j.a.h;
-import t.q.b.p_2;
 import unnamed.TextPreviewCallbacks;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Reads the lines behind a content Uri, then launches ApplyTextPreviewTask on c0.a() to show them.
  */
-public final class LoadTextPreviewTask extends h implements p_2<u_2, d<? super l>, Object> {
-    public u_2 scope;
+public final class LoadTextPreviewTask extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+    public CoroutineScope scope;
     public final Uri uri;
     public final ContentResolver resolver;
     public final FilePreviewFragment fragment;
@@ -39,26 +39,26 @@ public final class LoadTextPreviewTask extends h implements p_2<u_2, d<? super l
      * and scope. A null completion throws.
      */
     @Override
-    public final d<l> d(Object obj, d<?> completion) {
+    public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
         if (completion == null) {
             t.q.c.h.h("completion");
             throw null;
         }
         LoadTextPreviewTask loadTextPreviewTask = new LoadTextPreviewTask(this.uri, completion, this.resolver, this.fragment);
-        loadTextPreviewTask.scope = (u_2) obj;
-        return (d<l>) (d) loadTextPreviewTask;
+        loadTextPreviewTask.scope = (CoroutineScope) obj;
+        return (Continuation<Unit>) (Continuation) loadTextPreviewTask;
     }
 
     @Override
-    public final Object invoke(u_2 receiver, d<? super l> completion) {
-        return ((LoadTextPreviewTask) (Object) d(receiver, completion)).e(l.a);
+    public final Object invoke(CoroutineScope receiver, Continuation<? super Unit> completion) {
+        return ((LoadTextPreviewTask) (Object) d(receiver, completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object e(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         try {
             o.j.b.h.K0(obj);
-            u_2 launchScope = this.scope;
+            CoroutineScope launchScope = this.scope;
             InputStream openInputStream = this.resolver.openInputStream(this.uri);
             // If the resolver returns no stream, nothing is launched and the progress bar stays
             // visible.
@@ -69,13 +69,13 @@ public final class LoadTextPreviewTask extends h implements p_2<u_2, d<? super l
                 ApplyTextPreviewTask applyTextPreviewTask = new ApplyTextPreviewTask(readLines, null);
                 o.j.b.h.m0(launchScope, c0.a(), null, applyTextPreviewTask, 2, null);
             }
-            return l.a;
+            return Unit.INSTANCE;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
     }
 
-    public LoadTextPreviewTask(Uri uri, d completion, ContentResolver contentResolver, FilePreviewFragment filePreviewFragment) {
+    public LoadTextPreviewTask(Uri uri, Continuation completion, ContentResolver contentResolver, FilePreviewFragment filePreviewFragment) {
         super(2, completion);
         this.uri = uri;
         this.resolver = contentResolver;
@@ -91,28 +91,28 @@ public final class LoadTextPreviewTask extends h implements p_2<u_2, d<? super l
      * UI step: hides the progress bar, installs a new URI_PREVIEW text adapter and hands it the
      * lines read earlier. It touches views, so it must run on the main thread.
      */
-    public final class ApplyTextPreviewTask extends h implements p_2<u_2, d<? super l>, Object> {
-        public u_2 scope;
+    public final class ApplyTextPreviewTask extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+        public CoroutineScope scope;
         private final List textBuffer;
 
         @Override
-        public final d<l> d(Object obj, d<?> completion) {
+        public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
             if (completion == null) {
                 t.q.c.h.h("completion");
                 throw null;
             }
             ApplyTextPreviewTask applyTextPreviewTask = new ApplyTextPreviewTask(this.textBuffer, completion);
-            applyTextPreviewTask.scope = (u_2) obj;
-            return (d<l>) (d) applyTextPreviewTask;
+            applyTextPreviewTask.scope = (CoroutineScope) obj;
+            return (Continuation<Unit>) (Continuation) applyTextPreviewTask;
         }
 
         @Override
-        public final Object invoke(u_2 receiver, d<? super l> completion) {
-            return ((ApplyTextPreviewTask) (Object) d(receiver, completion)).e(l.a);
+        public final Object invoke(CoroutineScope receiver, Continuation<? super Unit> completion) {
+            return ((ApplyTextPreviewTask) (Object) d(receiver, completion)).invokeSuspend(Unit.INSTANCE);
         }
 
         @Override
-        public final Object e(Object obj) {
+        public final Object invokeSuspend(Object obj) {
             o.j.b.h.K0(obj);
             ProgressBar progressBar = (ProgressBar) LoadTextPreviewTask.this.fragment.findCachedView(ViewIds.progressBar);
             t.q.c.h.b(progressBar, "progressBar");
@@ -138,10 +138,10 @@ public final class LoadTextPreviewTask extends h implements p_2<u_2, d<? super l
             recyclerView2.setAdapter(FilePreviewFragment.getTextAdapter(LoadTextPreviewTask.this.fragment));
             // The lines are set only after the adapter is attached to the list.
             FilePreviewFragment.getTextAdapter(LoadTextPreviewTask.this.fragment).setDataList(this.textBuffer);
-            return l.a;
+            return Unit.INSTANCE;
         }
 
-        public ApplyTextPreviewTask(List list, d completion) {
+        public ApplyTextPreviewTask(List list, Continuation completion) {
             super(2, completion);
             this.textBuffer = list;
         }

@@ -30,13 +30,11 @@ import com.symenia.octofile.bean.database.Equipment;
 import com.symenia.octofile.dao.base.MyDB;
 
 import j.a.k0;
-import j.a.u_2;
 
 import java.io.File;
 import java.net.Proxy;
 import java.util.Locale;
 
-import o.f.b.a.b.a0;
 import o.g.b.b.k.c0;
 import o.g.b.b.k.j_2;
 import o.g.d.k.v_2;
@@ -50,11 +48,17 @@ import o.j.c.a;
 
 import org.json.JSONObject;
 
-import t.l;
-import t.q.b.p_2;
 import t.q.c.h;
+import com.github.kittinunf.fuel.Fuel;
+import com.github.kittinunf.fuel.core.Request;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import okhttp3.OkHttpClient;
 
-import u.b0;
 
 final public class Application extends android.app.Application implements NetServiceListener {
     public static Application instance;
@@ -115,7 +119,7 @@ final public class Application extends android.app.Application implements NetSer
         // Only the first call builds a configuration. Later calls keep whatever is already stored,
         // so changing the settings below has no effect once one exists.
         if (currentConfiguration == null) {
-            b0.a clientBuilder = new b0.a();
+            OkHttpClient.a clientBuilder = new OkHttpClient.a();
             // NO_PROXY makes download connections go direct, bypassing any system proxy.
             Proxy proxy = Proxy.NO_PROXY;
             if (!h.a(proxy, clientBuilder.l)) {
@@ -125,7 +129,7 @@ final public class Application extends android.app.Application implements NetSer
             // HostResolver.instance is handed to the client builder. It is the same resolver whose
             // cachedServices the discovery callbacks fill.
             clientBuilder.a(HostResolver.instance);
-            b0 client = new b0(clientBuilder);
+            OkHttpClient client = new OkHttpClient(clientBuilder);
             Context applicationContext = context.getApplicationContext();
             o.j.b.e<?, ?> defaultDownloader = b.h;
             o.j.a.m_2 networkType = o.j.a.m_2.GLOBAL_OFF;
@@ -240,23 +244,23 @@ final public class Application extends android.app.Application implements NetSer
         o.g.b.b.f.g.h analyticsCore = instance.a;
 
         // Background startup work: locale setup, start event, FCM registration, downloads, service discovery and database.
-        @t.o.j.a.e(c = "com.symenia.octofile.Application$onCreate$3", f = "Application.kt", l = {}, m = "invokeSuspend")
-        final class StartupJob extends t.o.j.a.h implements p_2<u_2, t.o.d<? super l>, Object> {
-            public u_2 scope;
+        @DebugMetadata(c = "com.symenia.octofile.Application$onCreate$3", f = "Application.kt", l = {}, m = "invokeSuspend")
+        final class StartupJob extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+            public CoroutineScope scope;
 
             @Override
-            public final t.o.d<l> d(Object value, t.o.d<?> completion) {
+            public final Continuation<Unit> create(Object value, Continuation<?> completion) {
                 if (completion == null) {
                     h.h("completion");
                     throw null;
                 }
                 StartupJob job = new StartupJob(completion);
-                job.scope = (u_2) value;
-                return (t.o.d<l>) (t.o.d) job;
+                job.scope = (CoroutineScope) value;
+                return (Continuation<Unit>) (Continuation) job;
             }
 
             @Override
-            public final Object e(Object result) {
+            public final Object invokeSuspend(Object result) {
                 try {
                     o.j.b.h.K0(result);
                     Context context = Application.this;
@@ -360,9 +364,9 @@ final public class Application extends android.app.Application implements NetSer
                     String url = api.url("event");
                     // The event is posted to the "event" endpoint, and the outcome is handed to
                     // ResultPrinter.
-                    a0 request = m.a.b.b.g.h.y0(m.a.b.b.g.h.F1(o.f.b.a.a.b_3, url, null, 2, null), body, null, 2, null);
+                    Request request = m.a.b.b.g.h.y0(m.a.b.b.g.h.F1(Fuel.INSTANCE, url, null, 2, null), body, null, 2, null);
                     System.out.println(request);
-                    request.u(ResultPrinter.INSTANCE);
+                    request.response(ResultPrinter.INSTANCE);
                     FirebaseMessaging messaging;
                     // The instance lookup is serialized on the class lock.
                     synchronized (FirebaseMessaging.class) {
@@ -428,19 +432,19 @@ final public class Application extends android.app.Application implements NetSer
                     }
                     // The watcher is started on every run, including when dao already existed.
                     manager.watcher.start(databaseContext);
-                    return l.a;
+                    return Unit.INSTANCE;
                 } catch (Throwable thrown) {
                     throw sneakyThrow(thrown);
                 }
             }
 
-            public StartupJob(t.o.d completion) {
+            public StartupJob(Continuation completion) {
                 super(2, completion);
             }
 
             @Override
             public final Object invoke(Object value, Object completion) {
-                return ((StartupJob) (Object) d(value, (t.o.d) completion)).e(l.a);
+                return ((StartupJob) (Object) create(value, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
             }
 
             // Rethrows checked exceptions without declaring them.

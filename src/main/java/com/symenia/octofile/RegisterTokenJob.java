@@ -2,46 +2,46 @@ package com.symenia.octofile;
 
 import com.symenia.octofile.bean.database.Equipment;
 
-import j.a.u_2;
 
-import o.f.b.a.a;
-import o.f.b.a.b.a0;
 
 import app.discovery.PushApi;
 import app.discovery.ResultLogger;
 import app.discovery.ServiceConfig;
 
 import org.json.JSONObject;
+import com.github.kittinunf.fuel.Fuel;
+import com.github.kittinunf.fuel.core.Request;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
-import t.l;
-import t.o.d;
-import t.o.j.a.e;
-import t.o.j.a.h;
-import t.q.b.p_2;
 
 /**
  * This job runs once for each non-null token FcmTokenListener receives. It hands the token to
  * PushApi, then registers the device with the "register" endpoint.
  */
-@e(c = "com.symenia.octofile.Application$onCreate$3$1$1", f = "Application.kt", l = {}, m = "invokeSuspend")
-public final class RegisterTokenJob extends h implements p_2<u_2, d<? super l>, Object> {
-    public u_2 scope;
+@DebugMetadata(c = "com.symenia.octofile.Application$onCreate$3$1$1", f = "Application.kt", l = {}, m = "invokeSuspend")
+public final class RegisterTokenJob extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+    public CoroutineScope scope;
     public final String token;
 
     @Override
-    public final d<l> d(Object obj, d<?> completion) {
+    public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
         if (completion == null) {
             t.q.c.h.h("completion");
             throw null;
         }
         // The copy keeps the same token; only the scope is new.
         RegisterTokenJob job = new RegisterTokenJob(token, completion);
-        job.scope = (u_2) obj;
-        return (d<l>) (d) job;
+        job.scope = (CoroutineScope) obj;
+        return (Continuation<Unit>) (Continuation) job;
     }
 
     @Override
-    public final Object e(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         try {
             o.j.b.h.K0(obj);
             PushApi pushCompanion = PushApi.nullInstance;
@@ -77,23 +77,23 @@ public final class RegisterTokenJob extends h implements p_2<u_2, d<? super l>, 
             String body = object.toString();
             t.q.c.h.b(body, "jsonObject.toString()");
             String url = config.url("register");
-            a0 request = m.a.b.b.g.h.y0(m.a.b.b.g.h.F1(a.b_3, url, null, 2, null), body, null, 2, null);
+            Request request = m.a.b.b.g.h.y0(m.a.b.b.g.h.F1(Fuel.INSTANCE, url, null, 2, null), body, null, 2, null);
             System.out.println(request);
-            request.u(ResultLogger.INSTANCE);
-            return l.a;
+            request.response(ResultLogger.INSTANCE);
+            return Unit.INSTANCE;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
     }
 
-    public RegisterTokenJob(String token, d completion) {
+    public RegisterTokenJob(String token, Continuation completion) {
         super(2, completion);
         this.token = token;
     }
 
     @Override
     public final Object invoke(Object obj, Object completion) {
-        return ((RegisterTokenJob) (Object) d(obj, (d) completion)).e(l.a);
+        return ((RegisterTokenJob) (Object) create(obj, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     // Rethrows checked exceptions without declaring them.

@@ -21,7 +21,7 @@ import app.media.model.FileCollectionBean;
 import app.media.sort.BucketNameComparator;
 
 import t.m.e;
-import t.m.i;
+import kotlin.collections.EmptyList;
 import t.q.c.h;
 
 public abstract class OFBaseActivity extends BaseActivity {
@@ -39,7 +39,7 @@ public abstract class OFBaseActivity extends BaseActivity {
     try {
       files = mediaLoader.loadFiles();
     } catch (Error error) {
-      files = i.d;
+      files = EmptyList.INSTANCE;
     }
     activity.dataList = files;
 

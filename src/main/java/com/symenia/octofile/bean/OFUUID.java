@@ -2,8 +2,8 @@ package com.symenia.octofile.bean;
 
 import java.util.UUID;
 
-import t.q.c.f;
 import t.q.c.h;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class OFUUID {
 
@@ -21,7 +21,7 @@ public final class OFUUID {
     public Companion() {
     }
 
-    public Companion(f marker) {
+    public Companion(DefaultConstructorMarker marker) {
       this();
     }
   }

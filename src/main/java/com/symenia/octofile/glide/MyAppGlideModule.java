@@ -6,15 +6,17 @@ import android.net.Uri;
 
 import app.apkicon.ApkIconLoaderFactory;
 
-import o.d.a.c;
-import o.d.a.h;
-import o.d.a.p.a;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Registry;
+import com.bumptech.glide.annotation.GlideModule;
+import com.bumptech.glide.module.AppGlideModule;
 
-public final class MyAppGlideModule extends a {
+@GlideModule
+public final class MyAppGlideModule extends AppGlideModule {
   @Override
-  public void b(final Context context, final c glide, final h registry) {
+  public void registerComponents(final Context context, final Glide glide, final Registry registry) {
     // Uri.class and Drawable.class are paired with an ApkIconLoaderFactory built from the given
     // context.
-    registry.c(Uri.class, Drawable.class, new ApkIconLoaderFactory(context));
+    registry.prepend(Uri.class, Drawable.class, new ApkIconLoaderFactory(context));
   }
 }

@@ -21,7 +21,6 @@ import com.symenia.octofile.dao.base.MyDB;
 
 import j.a.c0;
 import j.a.k0;
-import j.a.u_2;
 
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -33,9 +32,12 @@ import java.util.List;
 import java.util.Objects;
 
 import o.g.b.b.c.p.f;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
-import t.o.d;
-import t.q.b.p_2;
 
 public final class ClipboardAccessService extends Service {
     public final LocalBinder binder = new ClipboardAccessService.LocalBinder();
@@ -188,15 +190,15 @@ public final class ClipboardAccessService extends Service {
     public final class LocalBinder extends Binder {
     }
 
-    final class DatabaseInitTask extends t.o.j.a.h implements p_2<u_2, d<? super t.l>, Object> {
-        public u_2 p$;
+    final class DatabaseInitTask extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+        public CoroutineScope p$;
 
-        DatabaseInitTask(d completion) {
+        DatabaseInitTask(Continuation completion) {
             super(2, completion);
         }
 
         @Override
-        public final Object e(Object result) {
+        public final Object invokeSuspend(Object result) {
             try {
                 Context context = ClipboardAccessService.this;
                 MyDB db = Room.databaseBuilder(context.getApplicationContext(), MyDB.class,
@@ -215,7 +217,7 @@ public final class ClipboardAccessService extends Service {
                 } catch (Exception e) {
                     System.out.println(e);
                 }
-                return t.l.a;
+                return Unit.INSTANCE;
             } catch (Throwable th) {
                 throw rethrow$(th);
             }
@@ -227,15 +229,15 @@ public final class ClipboardAccessService extends Service {
         }
 
         @Override
-        public final d<t.l> d(Object value, d<?> completion) {
+        public final Continuation<Unit> create(Object value, Continuation<?> completion) {
             DatabaseInitTask databaseInitTask = new DatabaseInitTask(completion);
-            databaseInitTask.p$ = (u_2) value;
-            return (d<t.l>) (d) databaseInitTask;
+            databaseInitTask.p$ = (CoroutineScope) value;
+            return (Continuation<Unit>) (Continuation) databaseInitTask;
         }
 
         @Override
         public final Object invoke(Object value, Object completion) {
-            return ((DatabaseInitTask) (Object) d(value, (d) completion)).e(t.l.a);
+            return ((DatabaseInitTask) (Object) create(value, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
         }
     }
 

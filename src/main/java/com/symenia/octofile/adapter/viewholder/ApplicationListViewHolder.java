@@ -12,7 +12,7 @@ import com.symenia.octofile.bean.ApplicationInformationBean;
 import app.common.base.ViewIds;
 import app.common.base.ui.adapter.SelectionListener;
 
-import o.d.a.c;
+import com.bumptech.glide.Glide;
 import o.g.b.b.c.p.f;
 
 /**
@@ -51,7 +51,7 @@ public final class ApplicationListViewHolder extends MultiSelectAdapterViewHolde
             case 1:
                 ImageView imageView = selectImageView;
                 imageView.setVisibility(View.VISIBLE);
-                c.e(getContext()).g(R.drawable.list_select).F(selectImageView);
+                Glide.with(getContext()).load(R.drawable.list_select).into(selectImageView);
                 break;
             case 0:
                 ImageView imageView1 = selectImageView;
@@ -60,7 +60,7 @@ public final class ApplicationListViewHolder extends MultiSelectAdapterViewHolde
             case 2:
                 ImageView imageView2 = selectImageView;
                 imageView2.setVisibility(View.VISIBLE);
-                c.e(getContext()).g(R.drawable.list_deselect).F(selectImageView);
+                Glide.with(getContext()).load(R.drawable.list_deselect).into(selectImageView);
                 break;
             default:
                 break;
@@ -87,6 +87,6 @@ public final class ApplicationListViewHolder extends MultiSelectAdapterViewHolde
         String str2 = f.g0(date.getSize()) + " (" + date.getPackageName() + ')';
         if (str2 == null) str2 = "";
         detailTextView.setText(str2);
-        c.e(getContext()).e(date.getLogo()).F(imageView);
+        Glide.with(getContext()).load(date.getLogo()).into(imageView);
     }
 }

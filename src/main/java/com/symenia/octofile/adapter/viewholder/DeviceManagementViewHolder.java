@@ -12,7 +12,7 @@ import com.symenia.octofile.bean.DeviceManagementInformationBean;
 import app.common.base.ViewIds;
 import app.common.base.ui.adapter.SelectionListener;
 
-import o.d.a.c;
+import com.bumptech.glide.Glide;
 
 /**
  * Row with a logo, a title and a select icon that follows the multi-select state.
@@ -45,7 +45,7 @@ public final class DeviceManagementViewHolder extends MultiSelectAdapterViewHold
             case 1:
                 ImageView imageView = selectImageView;
                 imageView.setVisibility(View.VISIBLE);
-                c.e(getContext()).g(R.drawable.list_select).F(selectImageView);
+                Glide.with(getContext()).load(R.drawable.list_select).into(selectImageView);
                 break;
             case 0:
                 ImageView imageView1 = selectImageView;
@@ -54,7 +54,7 @@ public final class DeviceManagementViewHolder extends MultiSelectAdapterViewHold
             case 2:
                 ImageView imageView2 = selectImageView;
                 imageView2.setVisibility(View.VISIBLE);
-                c.e(getContext()).g(R.drawable.list_deselect).F(selectImageView);
+                Glide.with(getContext()).load(R.drawable.list_deselect).into(selectImageView);
                 break;
             default:
                 break;
@@ -68,6 +68,6 @@ public final class DeviceManagementViewHolder extends MultiSelectAdapterViewHold
         titleView.setText(date.getTitle());
         // The logo goes through the same g call that setSelectState uses for the list_select
         // drawables.
-        c.e(getContext()).g(date.getLogo()).F(imageView);
+        Glide.with(getContext()).load(date.getLogo()).into(imageView);
     }
 }

@@ -12,7 +12,7 @@ import app.common.base.ViewIds;
 import app.common.base.ui.adapter.DateFormats;
 import app.common.base.ui.adapter.SelectionListener;
 
-import o.d.a.c;
+import com.bumptech.glide.Glide;
 import o.g.b.b.c.p.f;
 import o.j.a.a;
 
@@ -56,7 +56,7 @@ public final class DownloadCompletedViewHolder extends MultiSelectAdapterViewHol
             case 1:
                 ImageView imageView = selectImageView;
                 imageView.setVisibility(View.VISIBLE);
-                c.e(getContext()).g(R.drawable.list_select).F(selectImageView);
+                Glide.with(getContext()).load(R.drawable.list_select).into(selectImageView);
                 break;
             case 0:
                 ImageView imageView1 = selectImageView;
@@ -65,7 +65,7 @@ public final class DownloadCompletedViewHolder extends MultiSelectAdapterViewHol
             case 2:
                 ImageView imageView2 = selectImageView;
                 imageView2.setVisibility(View.VISIBLE);
-                c.e(getContext()).g(R.drawable.list_deselect).F(selectImageView);
+                Glide.with(getContext()).load(R.drawable.list_deselect).into(selectImageView);
                 break;
             default:
                 break;
@@ -87,6 +87,6 @@ public final class DownloadCompletedViewHolder extends MultiSelectAdapterViewHol
         String str = dateText + " (" + sizeText + ')';
         if (str == null) str = "";
         totalSizeTextView.setText(str);
-        c.e(getContext()).g(f.I0(fileName)).F(iconView);
+        Glide.with(getContext()).load(f.I0(fileName)).into(iconView);
     }
 }

@@ -10,7 +10,7 @@ import com.symenia.octofile.R;
 import app.common.base.ViewIds;
 import app.common.base.ui.adapter.SelectionListener;
 
-import o.d.a.c;
+import com.bumptech.glide.Glide;
 import o.g.b.b.c.p.f;
 import o.j.a.a;
 import o.j.a.r_2;
@@ -63,7 +63,7 @@ public final class DownloadingViewHolder extends MultiSelectAdapterViewHolder<a>
             case 1:
                 ImageView imageView = selectImageView;
                 imageView.setVisibility(View.VISIBLE);
-                c.e(getContext()).g(R.drawable.list_select).F(selectImageView);
+                Glide.with(getContext()).load(R.drawable.list_select).into(selectImageView);
                 break;
             case 0:
                 ImageView imageView1 = selectImageView;
@@ -72,7 +72,7 @@ public final class DownloadingViewHolder extends MultiSelectAdapterViewHolder<a>
             case 2:
                 ImageView imageView2 = selectImageView;
                 imageView2.setVisibility(View.VISIBLE);
-                c.e(getContext()).g(R.drawable.list_deselect).F(selectImageView);
+                Glide.with(getContext()).load(R.drawable.list_deselect).into(selectImageView);
                 break;
             default:
                 break;
@@ -114,6 +114,6 @@ public final class DownloadingViewHolder extends MultiSelectAdapterViewHolder<a>
         } else {
             backgroundView.setBackground(getContext().getDrawable(R.drawable.background_shape_downloading));
         }
-        c.e(getContext()).g(f.I0(fileName)).F(iconView);
+        Glide.with(getContext()).load(f.I0(fileName)).into(iconView);
     }
 }

@@ -9,7 +9,7 @@ import com.symenia.octofile.widget.recyclerview.BaseRecyclerViewHolder;
 
 import app.common.base.ViewIds;
 
-import o.d.a.c;
+import com.bumptech.glide.Glide;
 
 /**
  * Navigation tile with an icon, title, description and a badge view.
@@ -35,7 +35,7 @@ public final class HomeNavigationItemViewHolder extends BaseRecyclerViewHolder<N
     public void onItemDataUpdated(int position, NavigationItemBean date) {
         super.onItemDataUpdated(position, (NavigationItemBean) date);
         // Every field comes from getInformation(), which must not be null.
-        c.e(getContext()).g(date.getInformation().getIcon()).F(iconView);
+        Glide.with(getContext()).load(date.getInformation().getIcon()).into(iconView);
         titleView.setText(date.getInformation().getTitle());
         // INVISIBLE rather than GONE keeps the badge's space, so nearby views don't shift when it
         // toggles.

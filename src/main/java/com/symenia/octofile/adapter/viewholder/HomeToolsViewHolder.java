@@ -9,7 +9,7 @@ import com.symenia.octofile.widget.recyclerview.BaseRecyclerViewHolder;
 
 import app.common.base.ViewIds;
 
-import o.d.a.c;
+import com.bumptech.glide.Glide;
 
 /**
  * Tool tile showing one icon and one title.
@@ -32,7 +32,7 @@ public final class HomeToolsViewHolder extends BaseRecyclerViewHolder<HomeItemBe
     public void onItemDataUpdated(int position, HomeItemBean date) {
         super.onItemDataUpdated(position, date);
         // Icon and title come straight from the bean; nothing here tracks selection.
-        c.e(getContext()).g(date.getIcon()).F(iconView);
+        Glide.with(getContext()).load(date.getIcon()).into(iconView);
         contentView.setText(date.getTitle());
     }
 }

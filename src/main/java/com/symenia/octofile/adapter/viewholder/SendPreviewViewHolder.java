@@ -10,7 +10,7 @@ import com.symenia.octofile.bean.SendFilePreviewBean;
 import app.common.base.ViewIds;
 import app.common.base.ui.adapter.SelectionListener;
 
-import o.d.a.c;
+import com.bumptech.glide.Glide;
 import o.g.b.b.c.p.f;
 
 /**
@@ -53,7 +53,7 @@ public final class SendPreviewViewHolder extends MultiSelectAdapterViewHolder<Se
             case 1:
                 ImageView imageView = selectImageView;
                 imageView.setVisibility(View.VISIBLE);
-                c.e(getContext()).g(R.drawable.list_select).F(selectImageView);
+                Glide.with(getContext()).load(R.drawable.list_select).into(selectImageView);
                 break;
             case 0:
                 ImageView imageView1 = selectImageView;
@@ -62,7 +62,7 @@ public final class SendPreviewViewHolder extends MultiSelectAdapterViewHolder<Se
             case 2:
                 ImageView imageView2 = selectImageView;
                 imageView2.setVisibility(View.VISIBLE);
-                c.e(getContext()).g(R.drawable.list_deselect).F(selectImageView);
+                Glide.with(getContext()).load(R.drawable.list_deselect).into(selectImageView);
                 break;
             default:
                 break;
@@ -79,6 +79,6 @@ public final class SendPreviewViewHolder extends MultiSelectAdapterViewHolder<Se
         View view = backgroundView;
         view.setVisibility(View.VISIBLE);
         // The type icon is picked from the name alone, not from the file's content.
-        c.e(getContext()).g(f.I0(date.getName())).F(fileTypeIconView);
+        Glide.with(getContext()).load(f.I0(date.getName())).into(fileTypeIconView);
     }
 }

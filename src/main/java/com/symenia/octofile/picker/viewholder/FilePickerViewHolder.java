@@ -11,8 +11,7 @@ import com.symenia.octofile.widget.recyclerview.BaseRecyclerViewHolder;
 
 import java.util.Date;
 
-import o.d.a.c;
-import o.d.a.i;
+import com.bumptech.glide.Glide;
 import o.g.b.b.c.p.f;
 
 public final class FilePickerViewHolder extends BaseRecyclerViewHolder {
@@ -43,7 +42,7 @@ public final class FilePickerViewHolder extends BaseRecyclerViewHolder {
         Number icon = fileBean.resourceIcon;
         if (icon != null) {
             int param = icon.intValue();
-            ((i) ((i) c.e(getContext()).f(fileBean.uri).p(param)).d()).F(typeImage);
+            Glide.with(getContext()).load(fileBean.uri).placeholder(param).centerCrop().into(typeImage);
         }
         titleTextView.setText(fileBean.displayName);
         TextView detailTextView = this.detailTextView;

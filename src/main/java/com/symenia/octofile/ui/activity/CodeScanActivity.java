@@ -31,6 +31,7 @@ import app.media.save.CodeScanErrorListener;
 import app.media.save.CodeScanSuccessListener;
 import app.media.save.PermissionsHolder;
 import app.core.main.util.ToastRunnable;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * Camera permission gates everything here. codeScanner stays null until startScanner runs, which
@@ -160,7 +161,7 @@ public final class CodeScanActivity extends AppCompatActivity {
         String[] permissions = PermissionsHolder.CAMERA_PERMISSIONS;
         // Arrays.copyOf passes a copy, so the shared CAMERA_PERMISSIONS array is never handed out
         // itself.
-        if (x.a.a.a(this, Arrays.copyOf(permissions, permissions.length))) {
+        if (PermissionUtils.hasSelfPermissions(this, Arrays.copyOf(permissions, permissions.length))) {
             startScanner();
         } else {
             // Request code 0 must match the check in onRequestPermissionsResult. Any other code is
@@ -174,7 +175,7 @@ public final class CodeScanActivity extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         if (requestCode == 0) {
-            if (x.a.a.b(Arrays.copyOf(grantResults, grantResults.length))) {
+            if (PermissionUtils.verifyPermissions(Arrays.copyOf(grantResults, grantResults.length))) {
                 startScanner();
             } else {
                 // A Toast needs a thread with a Looper, so off the main thread the message is

@@ -44,7 +44,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-import o.d.a.c;
+import com.bumptech.glide.Glide;
 import app.ViewIds;
 import core.base.app.util.ToastRunnable;
 
@@ -120,20 +120,20 @@ public final class FilePreviewActivity extends AppCompatActivity implements
 			toolbar.setTitle(sb.append(dataList.size()).append("  ").append(fileName).toString());
 			View viewPager2 = this.findCachedView(ViewIds.viewPager);
 			// Looks up a RecyclerView by id inside the pager and, if found, reacts to its scroll
-			// states through calls on c.f(this).
+			// states through calls on Glide.with(this).
 			RecyclerView setOnClearListener = viewPager2.findViewById(ViewIds.recyclerView);
 			if (setOnClearListener != null) {
 				setOnClearListener.addOnScrollListener(new RecyclerView.OnScrollListener() {
 					@Override public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 						switch (newState) {
 						case RecyclerView.SCROLL_STATE_IDLE:
-							c.f(FilePreviewActivity.this).i();
+							Glide.with(FilePreviewActivity.this).resumeRequests();
 							break;
 						case RecyclerView.SCROLL_STATE_DRAGGING:
-							c.f(FilePreviewActivity.this).i();
+							Glide.with(FilePreviewActivity.this).resumeRequests();
 							break;
 						case RecyclerView.SCROLL_STATE_SETTLING:
-							c.f(FilePreviewActivity.this).h();
+							Glide.with(FilePreviewActivity.this).pauseRequests();
 							break;
 						default:
 						}

@@ -4,11 +4,11 @@ import android.os.ParcelFileDescriptor;
 
 import com.symenia.octofile.Application;
 import com.symenia.octofile.bean.SendFileBean;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-import t.q.b.a;
-import t.q.c.i;
 
-public final class FileSizeProvider extends i implements a<Long> {
+public final class FileSizeProvider extends Lambda implements Function0<Long> {
     public final SendFileBean bean;
 
     @Override

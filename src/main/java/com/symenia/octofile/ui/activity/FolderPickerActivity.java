@@ -38,7 +38,7 @@ import kotlinx.coroutines.GlobalScope;
 
 import permissions.dispatcher.PermissionUtils;
 
-import t.m.e_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Lets the user browse folders under the external storage root and returns the chosen folder's
@@ -352,7 +352,7 @@ public final class FolderPickerActivity extends AppCompatActivity {
                     filtered.add(entry);
                 }
             }
-            visibleFiles = e_2.w(filtered);
+            visibleFiles = CollectionsKt.toList(filtered);
         } else {
             visibleFiles = EmptyList.INSTANCE;
         }

@@ -2,17 +2,18 @@ package com.symenia.octofile.ui.activity;
 
 import app.discovery.SendResult;
 
-import t.q.b.l;
 import t.q.c.h;
-import t.q.c.i;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-public final class PrintResultCallback extends i implements l<SendResult, t.l> {
+public final class PrintResultCallback extends Lambda implements Function1<SendResult, Unit> {
     public static final PrintResultCallback instance = new PrintResultCallback();
 
     @Override
-    public t.l invoke(SendResult result) {
+    public Unit invoke(SendResult result) {
         this.printResult(result);
-        return t.l.a;
+        return Unit.INSTANCE;
     }
 
     private void printResult(SendResult it) {

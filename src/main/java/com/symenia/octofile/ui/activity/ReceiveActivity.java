@@ -57,7 +57,6 @@ import app.media.save.ResolveServiceTask;
 
 import j.a.c0;
 import j.a.k0;
-import j.a.u_2;
 
 import java.io.File;
 import java.io.IOException;
@@ -71,19 +70,24 @@ import java.util.Map;
 import java.util.Set;
 
 import o.g.b.b.a.g;
-import o.g.e.j_2;
 import o.j.a.c;
 import o.j.a.d;
 import o.j.a.p_2;
 import o.j.a.q_2;
 import o.j.a.u.a;
 
-import t.e;
-import t.l;
 import t.q.c.h;
-import t.v.f;
+import com.google.gson.Gson;
+import kotlin.Pair;
+import kotlin.text.StringsKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import okhttp3.HttpUrl;
 
-import u.y;
 
 public final class ReceiveActivity extends AppCompatActivity implements NetServiceListener, TaskListener {
 
@@ -409,19 +413,19 @@ public final class ReceiveActivity extends AppCompatActivity implements NetServi
                         TaskFile element = (TaskFile) fileIterator.next();
 
                         // Parse into uri string
-                        y.a urlBuilder = new y.a();
-                        urlBuilder.k("http");
+                        HttpUrl.Builder urlBuilder = new HttpUrl.Builder();
+                        urlBuilder.scheme("http");
                         String host = currentUrl.getHost();
                         h.b(host, "url.host");
-                        urlBuilder.g(host);
-                        urlBuilder.i(currentUrl.getPort());
-                        urlBuilder.c("", element.getFid());
+                        urlBuilder.host(host);
+                        urlBuilder.port(currentUrl.getPort());
+                        urlBuilder.addQueryParameter("fid", element.getFid());
                         String taskPassword = task.getPassword();
                         String palette = taskPassword != null ? taskPassword : "";
-                        urlBuilder.c("password", palette);
-                        urlBuilder.a("download");
-                        urlBuilder.a(element.getName());
-                        String taskUrl = urlBuilder.d().i;
+                        urlBuilder.addQueryParameter("password", palette);
+                        urlBuilder.addPathSegment("download");
+                        urlBuilder.addPathSegment(element.getName());
+                        String taskUrl = urlBuilder.build().toString();
 
                         // Parse target
                         Uri.Builder builder = new Uri.Builder();
@@ -468,7 +472,7 @@ public final class ReceiveActivity extends AppCompatActivity implements NetServi
                         String info;
                         while (resultIterator.hasNext()) {
                             Object element = resultIterator.next();
-                            if (((e) element).e != c.NONE) {
+                            if (((Pair) element).getSecond() != c.NONE) {
                                 existList.add(element);
                             }
                         }
@@ -481,7 +485,7 @@ public final class ReceiveActivity extends AppCompatActivity implements NetServi
 
                             while (resultIterator.hasNext()) {
                                 Object it = resultIterator.next();
-                                p_2 request = (p_2) ((e) it).d;
+                                p_2 request = (p_2) ((Pair) it).getFirst();
                                 info = info + t.w.h.F(request.p, "/", null, 2) + ",";
                             }
 
@@ -550,21 +554,10 @@ public final class ReceiveActivity extends AppCompatActivity implements NetServi
         if (address != null) {
             String infoString = service.getServiceName();
             h.b(infoString, "service.serviceName");
-            String[] delimiters = new String[]{""};
-            String delimiter = delimiters[0];
-            List paramInfos;
+            // The sending side names its service "<model>_<code>"
+            String[] delimiters = new String[]{"_"};
             // Split the service name into its parts
-            if (delimiter.length() != 0) {
-                paramInfos = t.w.h.w(infoString, delimiter, false, 0);
-            } else {
-                t.v.d ranges = t.w.h.q(infoString, delimiters, 0, false, 0, 2);
-                f rangeIterable = new f(ranges);
-                ArrayList parts = new ArrayList(o.j.b.h.s(rangeIterable, 10));
-                paramInfos = parts;
-                for (t.t.d range : (Iterable<t.t.d>) rangeIterable) {
-                    parts.add(t.w.h.D(infoString, range));
-                }
-            }
+            List paramInfos = StringsKt.split(infoString, delimiters, false, 0);
 
             String paramInfo;
             if (!deviceInfo.containsKey("model")) {
@@ -614,10 +607,10 @@ public final class ReceiveActivity extends AppCompatActivity implements NetServi
             h.b(serviceName, "service.serviceName");
             deviceInfo.put("serviceName", serviceName);
 
-            j_2 jsonData = new j_2();
+            Gson jsonData = new Gson();
 
-            String json = jsonData.f(deviceInfo);
-            equipment = jsonData.b(json, TemporaryEquipment.class);
+            String json = jsonData.toJson(deviceInfo);
+            equipment = jsonData.fromJson(json, TemporaryEquipment.class);
         }
         return equipment;
     }
@@ -651,15 +644,15 @@ public final class ReceiveActivity extends AppCompatActivity implements NetServi
         return viewInflated;
     }
 
-    @t.o.j.a.e(c = "", f = "ReceiveActivity.kt", l = {}, m = "invokeSuspend")
-    final class ShowMessageTask extends t.o.j.a.h implements t.q.b.p_2<u_2, t.o.d<? super l>, Object> {
-        public u_2 scope;
+    @DebugMetadata(c = "", f = "ReceiveActivity.kt", l = {}, m = "invokeSuspend")
+    final class ShowMessageTask extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+        public CoroutineScope scope;
         final ReceiveActivity activity = ReceiveActivity.this;
         public final Integer errorCode;
         public final String message;
 
         @Override
-        public final Object e(Object result) {
+        public final Object invokeSuspend(Object result) {
             o.j.b.h.K0(result);
             ConstraintLayout progressContent = (ConstraintLayout) activity.findCachedView(ViewIds.progressContent);
             h.b(progressContent, "progressContent");
@@ -683,40 +676,40 @@ public final class ReceiveActivity extends AppCompatActivity implements NetServi
                 mainHandler.post(new ToastRunnable(activity, newData));
             }
 
-            return l.a;
+            return Unit.INSTANCE;
         }
 
         @Override
-        public final t.o.d<l> d(Object value, t.o.d<?> completion) {
+        public final Continuation<Unit> create(Object value, Continuation<?> completion) {
             if (completion == null) {
                 h.h("completion");
                 throw null;
             } else {
                 ShowMessageTask task = new ShowMessageTask(errorCode, message, completion);
-                task.scope = (u_2) value;
-                return (t.o.d<l>) (t.o.d) task;
+                task.scope = (CoroutineScope) value;
+                return (Continuation<Unit>) (Continuation) task;
             }
         }
 
         @Override
         public final Object invoke(Object p1, Object p2) {
-            return ((ShowMessageTask) (Object) this.d(p1, (t.o.d) p2)).e(l.a);
+            return ((ShowMessageTask) (Object) this.create(p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
         }
 
-        ShowMessageTask(Integer errorCode, String message, t.o.d completion) {
+        ShowMessageTask(Integer errorCode, String message, Continuation completion) {
             super(2, completion);
             this.errorCode = errorCode;
             this.message = message;
         }
     }
 
-    @t.o.j.a.e(c = "com.symenia.octofile.ui.activity.ReceiveActivity$onActivityResult$1", f = "ReceiveActivity.kt", l = {}, m = "invokeSuspend")
-    final class ConnectTask extends t.o.j.a.h implements t.q.b.p_2<u_2, t.o.d<? super l>, Object> {
-        public u_2 scope;
+    @DebugMetadata(c = "com.symenia.octofile.ui.activity.ReceiveActivity$onActivityResult$1", f = "ReceiveActivity.kt", l = {}, m = "invokeSuspend")
+    final class ConnectTask extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+        public CoroutineScope scope;
         final Uri target;
 
         @Override
-        public final Object e(Object result) {
+        public final Object invokeSuspend(Object result) {
             try {
                 o.j.b.h.K0(result);
                 URL url = new URL("http", target.getHost(), target.getPort(), "");
@@ -725,30 +718,30 @@ public final class ReceiveActivity extends AppCompatActivity implements NetServi
                 if (session != null) {
                     session.fetchTasks(null, ReceiveActivity.this);
                 }
-                return l.a;
+                return Unit.INSTANCE;
             } catch (Throwable thrown) {
                 throw sneakyThrow(thrown);
             }
         }
 
         @Override
-        public final t.o.d<l> d(Object value, t.o.d<?> completion) {
+        public final Continuation<Unit> create(Object value, Continuation<?> completion) {
             if (completion == null) {
                 h.h("completion");
                 throw null;
             } else {
                 ConnectTask task = new ConnectTask(target, completion);
-                task.scope = (u_2) value;
-                return (t.o.d<l>) (t.o.d) task;
+                task.scope = (CoroutineScope) value;
+                return (Continuation<Unit>) (Continuation) task;
             }
         }
 
         @Override
         public final Object invoke(Object p1, Object p2) {
-            return ((ConnectTask) (Object) this.d(p1, (t.o.d) p2)).e(l.a);
+            return ((ConnectTask) (Object) this.create(p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
         }
 
-        ConnectTask(Uri target, t.o.d completion) {
+        ConnectTask(Uri target, Continuation completion) {
             super(2, completion);
             this.target = target;
         }
@@ -759,50 +752,50 @@ public final class ReceiveActivity extends AppCompatActivity implements NetServi
         }
     }
 
-    @t.o.j.a.e(c = "com.symenia.octofile.ui.activity.ReceiveActivity$onCreate$2", f = "ReceiveActivity.kt", l = {}, m = "invokeSuspend")
-    final class PurchaseCheckTask extends t.o.j.a.h implements t.q.b.p_2<u_2, t.o.d<? super l>, Object> {
-        public u_2 scope;
+    @DebugMetadata(c = "com.symenia.octofile.ui.activity.ReceiveActivity$onCreate$2", f = "ReceiveActivity.kt", l = {}, m = "invokeSuspend")
+    final class PurchaseCheckTask extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+        public CoroutineScope scope;
 
         @Override
-        public final Object e(Object result) {
+        public final Object invokeSuspend(Object result) {
             o.j.b.h.K0(result);
-            u_2 currentScope = scope;
+            CoroutineScope currentScope = scope;
             // Ads are only shown to users without a pro purchase
             if (!new PurchaseRepository(ReceiveActivity.this, Equipment.Companion.getCurrent().getId()).purchase.isPro()) {
                 o.j.b.h.m0(currentScope, c0.a(), null, new LoadAdTask(null), 2, null);
             }
 
-            return l.a;
+            return Unit.INSTANCE;
         }
 
         @Override
-        public final t.o.d<l> d(Object value, t.o.d<?> completion) {
+        public final Continuation<Unit> create(Object value, Continuation<?> completion) {
             if (completion == null) {
                 h.h("completion");
                 throw null;
             } else {
                 PurchaseCheckTask task = new PurchaseCheckTask(completion);
-                task.scope = (u_2) value;
-                return (t.o.d<l>) (t.o.d) task;
+                task.scope = (CoroutineScope) value;
+                return (Continuation<Unit>) (Continuation) task;
             }
         }
 
         @Override
         public final Object invoke(Object p1, Object p2) {
-            return ((PurchaseCheckTask) (Object) this.d(p1, (t.o.d) p2)).e(l.a);
+            return ((PurchaseCheckTask) (Object) this.create(p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
         }
 
-        PurchaseCheckTask(t.o.d completion) {
+        PurchaseCheckTask(Continuation completion) {
             super(2, completion);
         }
     }
 
-    @t.o.j.a.e(c = "com.symenia.octofile.ui.activity.ReceiveActivity$onCreate$2$1", f = "ReceiveActivity.kt", l = {}, m = "invokeSuspend")
-    final class LoadAdTask extends t.o.j.a.h implements t.q.b.p_2<u_2, t.o.d<? super l>, Object> {
-        public u_2 scope;
+    @DebugMetadata(c = "com.symenia.octofile.ui.activity.ReceiveActivity$onCreate$2$1", f = "ReceiveActivity.kt", l = {}, m = "invokeSuspend")
+    final class LoadAdTask extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+        public CoroutineScope scope;
 
         @Override
-        public final Object e(Object result) {
+        public final Object invokeSuspend(Object result) {
             o.j.b.h.K0(result);
             ReceiveActivity activity = ReceiveActivity.this;
             activity.adView.setAdUnitId("");
@@ -823,61 +816,61 @@ public final class ReceiveActivity extends AppCompatActivity implements NetServi
 
             o.g.b.b.a.d adRequest = new o.g.b.b.a.d.a().a();
             activity.adView.a(adRequest);
-            return l.a;
+            return Unit.INSTANCE;
         }
 
         @Override
-        public final t.o.d<l> d(Object value, t.o.d<?> completion) {
+        public final Continuation<Unit> create(Object value, Continuation<?> completion) {
             if (completion == null) {
                 h.h("completion");
                 throw null;
             } else {
                 LoadAdTask task = new LoadAdTask(completion);
-                task.scope = (u_2) value;
-                return (t.o.d<l>) (t.o.d) task;
+                task.scope = (CoroutineScope) value;
+                return (Continuation<Unit>) (Continuation) task;
             }
         }
 
         @Override
         public final Object invoke(Object p1, Object p2) {
-            return ((LoadAdTask) (Object) this.d(p1, (t.o.d) p2)).e(l.a);
+            return ((LoadAdTask) (Object) this.create(p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
         }
 
-        LoadAdTask(t.o.d completion) {
+        LoadAdTask(Continuation completion) {
             super(2, completion);
         }
     }
 
-    @t.o.j.a.e(c = "com.symenia.octofile.ui.activity.ReceiveActivity$onCreate$5$1", f = "ReceiveActivity.kt", l = {}, m = "invokeSuspend")
-    final class StartDiscoveryTask extends t.o.j.a.h implements t.q.b.p_2<u_2, t.o.d<? super l>, Object> {
-        public u_2 scope;
+    @DebugMetadata(c = "com.symenia.octofile.ui.activity.ReceiveActivity$onCreate$5$1", f = "ReceiveActivity.kt", l = {}, m = "invokeSuspend")
+    final class StartDiscoveryTask extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+        public CoroutineScope scope;
         private final ReceiveActivity activity = ReceiveActivity.this;
 
         @Override
-        public final Object e(Object result) {
+        public final Object invokeSuspend(Object result) {
             o.j.b.h.K0(result);
             activity.netServiceBrowser.startDiscovery(activity);
-            return l.a;
+            return Unit.INSTANCE;
         }
 
         @Override
-        public final t.o.d<l> d(Object value, t.o.d<?> completion) {
+        public final Continuation<Unit> create(Object value, Continuation<?> completion) {
             if (completion == null) {
                 h.h("completion");
                 throw null;
             } else {
                 StartDiscoveryTask task = new StartDiscoveryTask(completion);
-                task.scope = (u_2) value;
-                return (t.o.d<l>) (t.o.d) task;
+                task.scope = (CoroutineScope) value;
+                return (Continuation<Unit>) (Continuation) task;
             }
         }
 
         @Override
         public final Object invoke(Object p1, Object p2) {
-            return ((StartDiscoveryTask) (Object) this.d(p1, (t.o.d) p2)).e(l.a);
+            return ((StartDiscoveryTask) (Object) this.create(p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
         }
 
-        StartDiscoveryTask(t.o.d completion) {
+        StartDiscoveryTask(Continuation completion) {
             super(2, completion);
         }
     }

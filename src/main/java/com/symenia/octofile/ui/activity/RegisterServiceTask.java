@@ -1,33 +1,33 @@
 package com.symenia.octofile.ui.activity;
 
-import j.a.u_2;
 
-import t.l;
-import t.o.d;
-import t.o.j.a.h;
-import t.q.b.p_2;
 
 import app.discovery.ServiceRegistrar;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class RegisterServiceTask extends h implements p_2<u_2, d<? super l>, Object> {
-    public u_2 scope;
+public final class RegisterServiceTask extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+    public CoroutineScope scope;
     public final SendingActivity activity;
     public final ServiceRegistrar registration;
 
     @Override
-    public final d<l> d(Object value, d<?> continuation) {
+    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
         if (continuation == null) {
             t.q.c.h.h("completion");
             throw null;
         } else {
             RegisterServiceTask task = new RegisterServiceTask(this.activity, this.registration, continuation);
-            task.scope = (u_2) value;
-            return (d<l>) (d) task;
+            task.scope = (CoroutineScope) value;
+            return (Continuation<Unit>) (Continuation) task;
         }
     }
 
     @Override
-    public final Object e(Object result) {
+    public final Object invokeSuspend(Object result) {
         o.j.b.h.K0(result);
 
         try {
@@ -36,17 +36,17 @@ public final class RegisterServiceTask extends h implements p_2<u_2, d<? super l
             System.out.println(error);
         }
 
-        return l.a;
+        return Unit.INSTANCE;
     }
 
-    public RegisterServiceTask(SendingActivity activity, ServiceRegistrar registration, d continuation) {
+    public RegisterServiceTask(SendingActivity activity, ServiceRegistrar registration, Continuation continuation) {
         super(2, continuation);
         this.activity = activity;
         this.registration = registration;
     }
 
     @Override
-    public final Object invoke(u_2 value, d<? super l> continuation) {
-        return ((RegisterServiceTask) (Object) this.d(value, continuation)).e(l.a);
+    public final Object invoke(CoroutineScope value, Continuation<? super Unit> continuation) {
+        return ((RegisterServiceTask) (Object) this.create(value, continuation)).invokeSuspend(Unit.INSTANCE);
     }
 }

@@ -26,7 +26,6 @@ import com.symenia.octofile.dao.base.MyDB;
 import com.symenia.octofile.widget.recyclerview.BaseRecyclerAdapter;
 
 import j.a.k0;
-import j.a.u_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,9 +42,14 @@ import app.media.save.SendMode;
 import app.media.save.SharedState;
 import o.g.b.b.c.p.f;
 
-import t.l;
-import t.q.b.p_2;
 import t.q.c.h;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Screen for choosing where queued files go: saved devices, public sending options and, in
@@ -139,7 +143,7 @@ public final class SendDevicesActivity extends AppCompatActivity {
                         }
                         // Two keys per map, "fid" and "name". Sharing three files gives a list of
                         // three maps.
-                        fileMaps.add(t.m.e.m(new t.e[]{new t.e<>("fid", fileBean.getId()), new t.e<>("name", name)}));
+                        fileMaps.add(t.m.e.m(new Pair[]{new Pair<>("fid", fileBean.getId()), new Pair<>("name", name)}));
                     }
 
                     // Filling the cache here makes the coroutine fallback below skip, because it
@@ -242,25 +246,25 @@ public final class SendDevicesActivity extends AppCompatActivity {
                     // queued elsewhere in the app.
                     if (SharedState.cachedMaps == null) {
                         // Builds the id/name maps of the queued files on a coroutine
-                        @t.o.j.a.e(c = "com.symenia.octofile.ui.activity.SendDevicesActivity$onCreate$6", f = "SendDevicesActivity.kt", l = {}, m = "invokeSuspend")
-                        final class FileMapsTask extends t.o.j.a.h implements p_2<u_2, t.o.d<? super l>, Object> {
-                            public u_2 scope;
+                        @DebugMetadata(c = "com.symenia.octofile.ui.activity.SendDevicesActivity$onCreate$6", f = "SendDevicesActivity.kt", l = {}, m = "invokeSuspend")
+                        final class FileMapsTask extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+                            public CoroutineScope scope;
 
                             // Each call makes a new task bound to the given scope. A null
                             // completion throws.
                             @Override
-                            public final t.o.d<l> d(Object value, t.o.d<?> completion) {
+                            public final Continuation<Unit> create(Object value, Continuation<?> completion) {
                                 if (completion == null) {
                                     h.h("completion");
                                     throw null;
                                 }
                                 FileMapsTask task = new FileMapsTask(completion);
-                                task.scope = (u_2) value;
-                                return (t.o.d<l>) (t.o.d) task;
+                                task.scope = (CoroutineScope) value;
+                                return (Continuation<Unit>) (Continuation) task;
                             }
 
                             @Override
-                            public final Object e(Object result) {
+                            public final Object invokeSuspend(Object result) {
                                 o.j.b.h.K0(result);
                                 AppState appState = AppState.INSTANCE;
                                 Iterable files = AppState.sendFiles.list();
@@ -275,16 +279,16 @@ public final class SendDevicesActivity extends AppCompatActivity {
                                     }
                                     // Same map shape as the share-intent branch, so readers of
                                     // cachedMaps see one format whichever path filled it.
-                                    maps.add(t.m.e.m(new t.e[]{new t.e<>("fid", it.getId()), new t.e<>("name", name)}));
+                                    maps.add(t.m.e.m(new Pair[]{new Pair<>("fid", it.getId()), new Pair<>("name", name)}));
                                 }
 
                                 // The whole list is replaced in one assignment, never filled in
                                 // place.
                                 SharedState.cachedMaps = maps;
-                                return l.a;
+                                return Unit.INSTANCE;
                             }
 
-                            public FileMapsTask(t.o.d completion) {
+                            public FileMapsTask(Continuation completion) {
                                 super(2, completion);
                             }
 
@@ -292,7 +296,7 @@ public final class SendDevicesActivity extends AppCompatActivity {
                             public final Object invoke(Object value, Object completion) {
                                 // Creates a bound task and runs its body at once with the unit
                                 // value.
-                                return ((FileMapsTask) (Object) d(value, (t.o.d) completion)).e(l.a);
+                                return ((FileMapsTask) (Object) create(value, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
                             }
                         }
                         o.j.b.h.m0(k0.d, null, null, new FileMapsTask(null), 3, null);

@@ -43,7 +43,6 @@ import com.symenia.octofile.widget.recyclerview.BaseRecyclerAdapter;
 
 import j.a.c0;
 import j.a.k0;
-import j.a.u_2;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -70,12 +69,17 @@ import app.discovery.ServiceRegistrar;
 import app.media.save.SharedState;
 import app.transfer.AppState;
 
-import q.a.a.a;
 
-import t.l;
 import t.m.e;
-import t.q.b.p_2;
 import t.q.c.h;
+import fi.iki.elonen.NanoHTTPD;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
 
 public class SendingActivity extends AppCompatActivity implements BaseRecyclerAdapter.OnItemClickListener {
 
@@ -85,44 +89,44 @@ public class SendingActivity extends AppCompatActivity implements BaseRecyclerAd
 
     public static final ServiceResolver requestHandler = new ServiceResolver() {
         @Override
-        public a.o_2 resolve(ServiceEntry serviceEntry, a.m_2 session) {
+        public NanoHTTPD.Response resolve(ServiceEntry serviceEntry, NanoHTTPD.IHTTPSession session) {
             try {
                 String current = SendingActivity.password;
                 if (SendingActivity.passwordEnabled && current != null && current.length() > 0) {
-                    List<String> passwords = ((a.l) session).h.get("password");
+                    List<String> passwords = session.getParameters().get("password");
                     String password = passwords != null ? e.h(passwords) : null;
 
                     if (password == null || !h.a(password, current)) {
-                        a.o_2 response = a.e(new WebServerResponseBean<>(1001, "Invalid Password", null).toJson());
+                        NanoHTTPD.Response response = NanoHTTPD.newFixedLengthResponse(new WebServerResponseBean<>(1001, "Invalid Password", null).toJson());
                         h.b(response, "response");
-                        response.e = "application/json";
+                        response.setMimeType("application/json");
                         return response;
                     }
                 }
-                a.l httpSession = (a.l) session;
-                if (t.w.h.c(httpSession.f, "bind", false, 2)) {
+                NanoHTTPD.IHTTPSession httpSession = session;
+                if (t.w.h.c(httpSession.getUri(), "bind", false, 2)) {
                     Equipment equipment = Equipment.Companion.getCurrent();
-                    a.o_2 response = a.e(new WebServerResponseBean<>(0, "success", equipment).toJson());
+                    NanoHTTPD.Response response = NanoHTTPD.newFixedLengthResponse(new WebServerResponseBean<>(0, "success", equipment).toJson());
                     h.b(response, "response");
-                    response.e = "application/json";
+                    response.setMimeType("application/json");
                     return response;
                 }
-                if (t.w.h.c(httpSession.f, "task", false, 2)) {
+                if (t.w.h.c(httpSession.getUri(), "task", false, 2)) {
                     String task = AppState.task.id;
-                    a.o_2 response = a.e(new WebServerResponseBean<>(0, "success", task).toJson());
+                    NanoHTTPD.Response response = NanoHTTPD.newFixedLengthResponse(new WebServerResponseBean<>(0, "success", task).toJson());
                     h.b(response, "response");
-                    response.e = "application/json";
+                    response.setMimeType("application/json");
                     return response;
                 }
-                if (t.w.h.c(httpSession.f, "getFiles", false, 2)) {
+                if (t.w.h.c(httpSession.getUri(), "getFiles", false, 2)) {
                     List files = SharedState.files;
-                    a.o_2 response = a.e(new WebServerResponseBean<>(0, "success", files).toJson());
+                    NanoHTTPD.Response response = NanoHTTPD.newFixedLengthResponse(new WebServerResponseBean<>(0, "success", files).toJson());
                     h.b(response, "response");
-                    response.e = "application/json";
+                    response.setMimeType("application/json");
                     return response;
                 }
-                if (t.w.h.c(httpSession.f, "download", false, 2)) {
-                    List<String> fids = httpSession.h.get("fid");
+                if (t.w.h.c(httpSession.getUri(), "download", false, 2)) {
+                    List<String> fids = httpSession.getParameters().get("fid");
                     String fID = fids != null ? e.h(fids) : null;
                     if (fID != null) {
                         SendFileBean file = null;
@@ -156,7 +160,7 @@ public class SendingActivity extends AppCompatActivity implements BaseRecyclerAd
                                 h.b(eTag, "java.lang.Integer.toStri…(this, checkRadix(radix))");
 
                                 if (inputs != null) {
-                                    return serviceEntry.serveFile(httpSession.f, httpSession.i, mimeType, eTag, inputs, fileSize);
+                                    return serviceEntry.serveFile(httpSession.getUri(), httpSession.getHeaders(), mimeType, eTag, inputs, fileSize);
                                 } else {
                                     return ServiceEntry.notFoundResponse();
                                 }
@@ -172,7 +176,7 @@ public class SendingActivity extends AppCompatActivity implements BaseRecyclerAd
                                         String eTag = Integer.toString(Long.valueOf(fileSize).hashCode() + file.getUri().hashCode(), 16);
                                         h.b(eTag, "java.lang.Integer.toStri…(this, checkRadix(radix))");
 
-                                        return serviceEntry.serveFile(httpSession.f, httpSession.i, mimeType, eTag, stream, fileSize);
+                                        return serviceEntry.serveFile(httpSession.getUri(), httpSession.getHeaders(), mimeType, eTag, stream, fileSize);
                                     } else {
                                         return ServiceEntry.notFoundResponse();
                                     }
@@ -190,21 +194,21 @@ public class SendingActivity extends AppCompatActivity implements BaseRecyclerAd
         }
 
         @Override
-        public boolean matches(ServiceEntry serviceEntry, a.m_2 session) {
-            a.l httpSession = (a.l) session;
-            if (t.w.h.c(httpSession.f, "bind", false, 2)) {
+        public boolean matches(ServiceEntry serviceEntry, NanoHTTPD.IHTTPSession session) {
+            NanoHTTPD.IHTTPSession httpSession = session;
+            if (t.w.h.c(httpSession.getUri(), "bind", false, 2)) {
                 return true;
             }
 
-            if (t.w.h.c(httpSession.f, "task", false, 2)) {
+            if (t.w.h.c(httpSession.getUri(), "task", false, 2)) {
                 return true;
             }
 
-            if (t.w.h.c(httpSession.f, "getFiles", false, 2)) {
+            if (t.w.h.c(httpSession.getUri(), "getFiles", false, 2)) {
                 return true;
             }
 
-            return (t.w.h.c(httpSession.f, "download", false, 2));
+            return (t.w.h.c(httpSession.getUri(), "download", false, 2));
         }
 
         // Rethrows checked exceptions without declaring them.
@@ -264,7 +268,7 @@ public class SendingActivity extends AppCompatActivity implements BaseRecyclerAd
                         if (preview == null || (name = preview.getName()) == null) {
                             name = "";
                         }
-                        fileEntries.add(e.m(new t.e[]{new t.e<>("fid", file.getId()), new t.e<>("name", name)}));
+                        fileEntries.add(e.m(new Pair[]{new Pair<>("fid", file.getId()), new Pair<>("name", name)}));
                     }
 
                     SharedState.files = fileEntries;
@@ -277,7 +281,7 @@ public class SendingActivity extends AppCompatActivity implements BaseRecyclerAd
                 serviceEntry.requestResolver = SendingActivity.requestHandler;
 
                 try {
-                    serviceEntry.h();
+                    serviceEntry.start();
                 } catch (Error error) {
                     System.out.println(error);
                 }
@@ -289,14 +293,14 @@ public class SendingActivity extends AppCompatActivity implements BaseRecyclerAd
                 Equipment localEquipment = Equipment.Companion.getCurrent();
                 String pairingCode = localEquipment.code();
                 String serviceName = localEquipment.getModel() + "_" + pairingCode;
-                Map txtRecords = e.m(new t.e[]{new t.e<>("uuid", localEquipment.getId()), new t.e<>("name", localEquipment.getName()), new t.e<>("model", localEquipment.getModel()), new t.e<>("code", pairingCode)});
+                Map txtRecords = e.m(new Pair[]{new Pair<>("uuid", localEquipment.getId()), new Pair<>("name", localEquipment.getName()), new Pair<>("model", localEquipment.getModel()), new Pair<>("code", pairingCode)});
                 ServiceRegistrar registration = new ServiceRegistrar(serviceName, "_fileshare._tcp", 15315, txtRecords);
 
                 o.j.b.h.m0(k0.d, null, null, new RegisterServiceTask(this, registration, null), 3, null);
 
                 SharedState.registrar = registration;
                 SharedState.pairingCode = pairingCode;
-                o.j.b.h.m0(k0.d, j.a.a.l.b, null, new ShowPairingCodeCoroutine(pairingCode, null), 2, null);
+                o.j.b.h.m0(k0.d, Dispatchers.getMain(), null, new ShowPairingCodeCoroutine(pairingCode, null), 2, null);
             }
 
             if (SharedState.pairingCode != null) {
@@ -322,7 +326,7 @@ public class SendingActivity extends AppCompatActivity implements BaseRecyclerAd
             h.b(bytes, "(this as java.lang.String).getBytes(charset)");
             String base64 = Base64.encodeToString(bytes, 0);
             h.b(base64, "base64");
-            String connectUrl = o.a.a.a.a.o("octofile://connect?d=", t.w.h.u(base64, "\n", "", false, 4));
+            String connectUrl = "octofile://connect?d=" + t.w.h.u(base64, "\n", "", false, 4);
 
             Bitmap image = f.x(connectUrl, 375);
             ((AppCompatImageView) this._$_findCachedViewById(ViewIds.codeImageView)).setImageBitmap(image);
@@ -485,9 +489,9 @@ public class SendingActivity extends AppCompatActivity implements BaseRecyclerAd
             @Override
             public final void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                a server = SharedState.webServer;
+                NanoHTTPD server = SharedState.webServer;
                 if (server != null) {
-                    server.i();
+                    server.stop();
                 }
 
                 SharedState.webServer = null;
@@ -541,51 +545,51 @@ public class SendingActivity extends AppCompatActivity implements BaseRecyclerAd
         throw (T) thrown;
     }
 
-    final class LoadAdCoroutine extends t.o.j.a.h implements p_2<u_2, t.o.d<? super l>, Object> {
-        public u_2 scope;
+    final class LoadAdCoroutine extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+        public CoroutineScope scope;
 
         @Override
-        public final t.o.d<l> d(Object value, t.o.d<?> continuation) {
+        public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
             if (continuation == null) {
                 h.h("completion");
                 throw null;
             }
 
             LoadAdCoroutine coroutine = new LoadAdCoroutine(continuation);
-            coroutine.scope = (u_2) value;
-            return (t.o.d<l>) (t.o.d) coroutine;
+            coroutine.scope = (CoroutineScope) value;
+            return (Continuation<Unit>) (Continuation) coroutine;
         }
 
         @Override
-        public final Object e(Object result) {
+        public final Object invokeSuspend(Object result) {
             o.j.b.h.K0(result);
 
-            u_2 scope = this.scope;
+            CoroutineScope scope = this.scope;
             // Ads are only shown to users without the pro version.
             if (!new PurchaseManager(SendingActivity.this, Equipment.Companion.getCurrent().getId()).purchase.isPro()) {
                 o.j.b.h.m0(scope, c0.a(), null, new ConfigureAdCoroutine(null), 2, null);
             }
 
-            return l.a;
+            return Unit.INSTANCE;
         }
 
-        final class ConfigureAdCoroutine extends t.o.j.a.h implements p_2<u_2, t.o.d<? super l>, Object> {
-            public u_2 scope;
+        final class ConfigureAdCoroutine extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+            public CoroutineScope scope;
 
             @Override
-            public final t.o.d<l> d(Object value, t.o.d<?> continuation) {
+            public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
                 if (continuation == null) {
                     h.h("completion");
                     throw null;
                 }
 
                 ConfigureAdCoroutine coroutine = new ConfigureAdCoroutine(continuation);
-                coroutine.scope = (u_2) value;
-                return (t.o.d<l>) (t.o.d) coroutine;
+                coroutine.scope = (CoroutineScope) value;
+                return (Continuation<Unit>) (Continuation) coroutine;
             }
 
             @Override
-            public final Object e(Object result) {
+            public final Object invokeSuspend(Object result) {
                 o.j.b.h.K0(result);
 
                 g banner = SendingActivity.this.adView;
@@ -626,47 +630,47 @@ public class SendingActivity extends AppCompatActivity implements BaseRecyclerAd
                 }
                 banner.a(request);
 
-                return l.a;
+                return Unit.INSTANCE;
             }
 
-            ConfigureAdCoroutine(t.o.d continuation) {
+            ConfigureAdCoroutine(Continuation continuation) {
                 super(2, continuation);
             }
 
             @Override
-            public final Object invoke(u_2 value, t.o.d<? super l> continuation) {
-                return ((ConfigureAdCoroutine) (Object) this.d(value, continuation)).e(l.a);
+            public final Object invoke(CoroutineScope value, Continuation<? super Unit> continuation) {
+                return ((ConfigureAdCoroutine) (Object) this.create(value, continuation)).invokeSuspend(Unit.INSTANCE);
             }
         }
 
-        LoadAdCoroutine(t.o.d continuation) {
+        LoadAdCoroutine(Continuation continuation) {
             super(2, continuation);
         }
 
         @Override
-        public final Object invoke(u_2 value, t.o.d<? super l> continuation) {
-            return ((LoadAdCoroutine) (Object) this.d(value, continuation)).e(l.a);
+        public final Object invoke(CoroutineScope value, Continuation<? super Unit> continuation) {
+            return ((LoadAdCoroutine) (Object) this.create(value, continuation)).invokeSuspend(Unit.INSTANCE);
         }
     }
 
-    final class ShowPairingCodeCoroutine extends t.o.j.a.h implements p_2<u_2, t.o.d<? super l>, Object> {
-        public u_2 scope;
+    final class ShowPairingCodeCoroutine extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+        public CoroutineScope scope;
         final String pairingCode;
 
         @Override
-        public final t.o.d<l> d(Object value, t.o.d<?> continuation) {
+        public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
             if (continuation == null) {
                 h.h("completion");
                 throw null;
             }
 
             ShowPairingCodeCoroutine coroutine = new ShowPairingCodeCoroutine(pairingCode, continuation);
-            coroutine.scope = (u_2) value;
-            return (t.o.d<l>) (t.o.d) coroutine;
+            coroutine.scope = (CoroutineScope) value;
+            return (Continuation<Unit>) (Continuation) coroutine;
         }
 
         @Override
-        public final Object e(Object result) {
+        public final Object invokeSuspend(Object result) {
             o.j.b.h.K0(result);
 
             TextView codeTextView = (TextView) SendingActivity.this._$_findCachedViewById(ViewIds.codeTextView);
@@ -679,17 +683,17 @@ public class SendingActivity extends AppCompatActivity implements BaseRecyclerAd
             String message = String.format(prompt, Arrays.copyOf(new Object[]{pairingCode}, 1));
             h.b(message, "java.lang.String.format(format, *args)");
             messageTextView.setText(message);
-            return l.a;
+            return Unit.INSTANCE;
         }
 
-        ShowPairingCodeCoroutine(String pairingCode, t.o.d continuation) {
+        ShowPairingCodeCoroutine(String pairingCode, Continuation continuation) {
             super(2, continuation);
             this.pairingCode = pairingCode;
         }
 
         @Override
-        public final Object invoke(u_2 value, t.o.d<? super l> continuation) {
-            return ((ShowPairingCodeCoroutine) (Object) this.d(value, continuation)).e(l.a);
+        public final Object invoke(CoroutineScope value, Continuation<? super Unit> continuation) {
+            return ((ShowPairingCodeCoroutine) (Object) this.create(value, continuation)).invokeSuspend(Unit.INSTANCE);
         }
     }
 }

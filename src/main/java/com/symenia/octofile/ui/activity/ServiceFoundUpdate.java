@@ -1,53 +1,53 @@
 package com.symenia.octofile.ui.activity;
 
-import j.a.u_2;
 
 import java.util.List;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
-import t.l;
-import t.o.d;
-import t.o.j.a.e;
-import t.o.j.a.h;
-import t.q.b.p_2;
 
-@e(
+@DebugMetadata(
         c = "com.symenia.octofile.ui.activity.ReceiveActivity$onServiceFound$2",
         f = "ReceiveActivity.kt",
         l = {},
         m = "invokeSuspend"
 )
-public final class ServiceFoundUpdate extends h implements p_2<u_2, d<? super l>, Object> {
-    public u_2 coroutineScope;
+public final class ServiceFoundUpdate extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+    public CoroutineScope coroutineScope;
 
     public final ReceiveActivity activity;
 
     public final List list;
 
     @Override
-    public final Object e(Object result) {
+    public final Object invokeSuspend(Object result) {
         o.j.b.h.K0(result);
         ReceiveActivity.getDevicesAdapter(this.activity).setDataList(list);
-        return l.a;
+        return Unit.INSTANCE;
     }
 
     @Override
-    public final d<l> d(Object value, d<?> completion) {
+    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
         if (completion == null) {
             t.q.c.h.h("completion");
             throw null;
         } else {
             ServiceFoundUpdate task = new ServiceFoundUpdate(activity, list, completion);
-            task.coroutineScope = (u_2) value;
-            return (d<l>) (d) task;
+            task.coroutineScope = (CoroutineScope) value;
+            return (Continuation<Unit>) (Continuation) task;
         }
     }
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        return ((ServiceFoundUpdate) (Object) this.d(p1, (d) p2)).e(l.a);
+        return ((ServiceFoundUpdate) (Object) this.create(p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
-    public ServiceFoundUpdate(ReceiveActivity activity, List list, d completion) {
+    public ServiceFoundUpdate(ReceiveActivity activity, List list, Continuation completion) {
         super(2, completion);
         this.activity = activity;
         this.list = list;

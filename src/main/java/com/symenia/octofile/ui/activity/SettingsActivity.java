@@ -27,7 +27,7 @@ import app.media.save.PasswordSwitchListener;
 import app.media.save.SaveToAlbumSwitchListener;
 import app.state.ToastRunnable;
 
-import x.a.a;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * 设置
@@ -106,7 +106,7 @@ public final class SettingsActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 1) {
-            if (a.b(Arrays.copyOf(grantResults, grantResults.length))) {
+            if (PermissionUtils.verifyPermissions(Arrays.copyOf(grantResults, grantResults.length))) {
                 this.enableSaveToAlbum();
             } else {
                 // On denial the switch and the stored flag are both reset to false, so the screen

@@ -30,7 +30,6 @@ import com.symenia.octofile.R;
 
 import j.a.c0;
 import j.a.k0;
-import j.a.u_2;
 
 import java.util.HashMap;
 
@@ -38,10 +37,13 @@ import app.core.common.StringDefaults;
 import app.core.common.ViewIds;
 import app.core.common.util.ToastRunnable;
 
-import t.l;
-import t.o.j.a.e;
-import t.q.b.p_2;
 import t.q.c.h;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Shows the page named by the "url" intent extra, with toolbar actions to copy, open, share or
@@ -71,37 +73,37 @@ public final class WebViewActivity extends AppCompatActivity {
             // bodies below. Each pair of calls shows it while a page loads.
             public void onPageFinished(WebView webView, String str) {
                 super.onPageFinished(webView, str);
-                @e(c = "com.symenia.octofile.ui.activity.WebViewActivity$onCreate$1$onPageFinished$1", f = "WebViewActivity.kt", l = {}, m = "invokeSuspend")
-                final class HideProgressCoroutine extends t.o.j.a.h implements p_2<u_2, t.o.d<? super l>, Object> {
-                    public u_2 p$;
+                @DebugMetadata(c = "com.symenia.octofile.ui.activity.WebViewActivity$onCreate$1$onPageFinished$1", f = "WebViewActivity.kt", l = {}, m = "invokeSuspend")
+                final class HideProgressCoroutine extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+                    public CoroutineScope p$;
 
                     @Override
-                    public final t.o.d<l> d(Object obj, t.o.d<?> completion) {
+                    public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
                         if (completion == null) {
                             h.h("completion");
                             throw null;
                         }
                         HideProgressCoroutine coroutine = new HideProgressCoroutine(completion);
-                        coroutine.p$ = (u_2) obj;
-                        return (t.o.d<l>) (t.o.d) coroutine;
+                        coroutine.p$ = (CoroutineScope) obj;
+                        return (Continuation<Unit>) (Continuation) coroutine;
                     }
 
-                    public HideProgressCoroutine(t.o.d completion) {
+                    public HideProgressCoroutine(Continuation completion) {
                         super(2, completion);
                     }
 
                     @Override
-                    public final Object invoke(u_2 scope, t.o.d<? super l> completion) {
-                        return ((HideProgressCoroutine) d(scope, completion)).e(l.a);
+                    public final Object invoke(CoroutineScope scope, Continuation<? super Unit> completion) {
+                        return ((HideProgressCoroutine) d(scope, completion)).invokeSuspend(Unit.INSTANCE);
                     }
 
                     @Override
-                    public final Object e(Object obj) {
+                    public final Object invokeSuspend(Object obj) {
                         o.j.b.h.K0(obj);
                         ProgressBar progressBar = (ProgressBar) WebViewActivity.this._$_findCachedViewById(ViewIds.progressBar);
                         h.b(progressBar, "progressBar");
                         progressBar.setVisibility(8);
-                        return l.a;
+                        return Unit.INSTANCE;
                     }
                 }
                 o.j.b.h.m0(k0.d, c0.a(), null, new HideProgressCoroutine(null), 2, null);
@@ -109,37 +111,37 @@ public final class WebViewActivity extends AppCompatActivity {
 
             public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
                 super.onPageStarted(webView, str, bitmap);
-                @e(c = "com.symenia.octofile.ui.activity.WebViewActivity$onCreate$1$onPageStarted$1", f = "WebViewActivity.kt", l = {}, m = "invokeSuspend")
-                final class ShowProgressCoroutine extends t.o.j.a.h implements p_2<u_2, t.o.d<? super l>, Object> {
-                    public u_2 p$;
+                @DebugMetadata(c = "com.symenia.octofile.ui.activity.WebViewActivity$onCreate$1$onPageStarted$1", f = "WebViewActivity.kt", l = {}, m = "invokeSuspend")
+                final class ShowProgressCoroutine extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+                    public CoroutineScope p$;
 
                     @Override
-                    public final t.o.d<l> d(Object obj, t.o.d<?> completion) {
+                    public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
                         if (completion == null) {
                             h.h("completion");
                             throw null;
                         }
                         ShowProgressCoroutine coroutine = new ShowProgressCoroutine(completion);
-                        coroutine.p$ = (u_2) obj;
-                        return (t.o.d<l>) (t.o.d) coroutine;
+                        coroutine.p$ = (CoroutineScope) obj;
+                        return (Continuation<Unit>) (Continuation) coroutine;
                     }
 
-                    public ShowProgressCoroutine(t.o.d completion) {
+                    public ShowProgressCoroutine(Continuation completion) {
                         super(2, completion);
                     }
 
                     @Override
-                    public final Object invoke(u_2 scope, t.o.d<? super l> completion) {
-                        return ((ShowProgressCoroutine) d(scope, completion)).e(l.a);
+                    public final Object invoke(CoroutineScope scope, Continuation<? super Unit> completion) {
+                        return ((ShowProgressCoroutine) d(scope, completion)).invokeSuspend(Unit.INSTANCE);
                     }
 
                     @Override
-                    public final Object e(Object obj) {
+                    public final Object invokeSuspend(Object obj) {
                         o.j.b.h.K0(obj);
                         ProgressBar progressBar = (ProgressBar) WebViewActivity.this._$_findCachedViewById(ViewIds.progressBar);
                         h.b(progressBar, "progressBar");
                         progressBar.setVisibility(0);
-                        return l.a;
+                        return Unit.INSTANCE;
                     }
                 }
                 o.j.b.h.m0(k0.d, c0.a(), null, new ShowProgressCoroutine(null), 2, null);

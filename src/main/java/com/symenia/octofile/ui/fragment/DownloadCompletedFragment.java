@@ -17,7 +17,6 @@ import com.symenia.octofile.ui.activity.FilePreviewActivity;
 import com.symenia.octofile.widget.recyclerview.BaseRecyclerAdapter;
 
 import j.a.k0;
-import j.a.u_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -30,11 +29,13 @@ import o.j.a.a;
 import o.j.a.j_2;
 import o.j.b.c;
 
-import t.l;
-import t.o.d;
-import t.o.j.a.e;
-import t.q.b.p_2;
 import t.q.c.h;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Shows completed downloads, newest first. downloadList and the adapter must stay in the same
@@ -137,38 +138,38 @@ public final class DownloadCompletedFragment extends OFBaseFragment {
     public void onAttach(Context context) {
         if (context != null) {
             super.onAttach(context);
-            @e(c = "com.symenia.octofile.ui.fragment.DownloadCompletedFragment$onAttach$1", f = "DownloadCompletedFragment.kt", l = {}, m = "invokeSuspend")
-            final class ReleaseDownloadsCoroutine extends t.o.j.a.h implements p_2<u_2, d<? super l>, Object> {
-                public u_2 p$;
+            @DebugMetadata(c = "com.symenia.octofile.ui.fragment.DownloadCompletedFragment$onAttach$1", f = "DownloadCompletedFragment.kt", l = {}, m = "invokeSuspend")
+            final class ReleaseDownloadsCoroutine extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+                public CoroutineScope p$;
 
                 @Override
-                public final d<l> d(Object obj, d<?> completion) {
+                public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
                     if (completion == null) {
                         h.h("completion");
                         throw null;
                     }
                     ReleaseDownloadsCoroutine coroutine = new ReleaseDownloadsCoroutine(completion);
-                    coroutine.p$ = (u_2) obj;
-                    return (d<l>) (d) coroutine;
+                    coroutine.p$ = (CoroutineScope) obj;
+                    return (Continuation<Unit>) (Continuation) coroutine;
                 }
 
-                public ReleaseDownloadsCoroutine(d completion) {
+                public ReleaseDownloadsCoroutine(Continuation completion) {
                     super(2, completion);
                 }
 
                 @Override
-                public final Object invoke(u_2 scope, d<? super l> completion) {
-                    return ((ReleaseDownloadsCoroutine) d(scope, completion)).e(l.a);
+                public final Object invoke(CoroutineScope scope, Continuation<? super Unit> completion) {
+                    return ((ReleaseDownloadsCoroutine) d(scope, completion)).invokeSuspend(Unit.INSTANCE);
                 }
 
                 @Override
-                public final Object e(Object obj) {
+                public final Object invokeSuspend(Object obj) {
                     o.j.b.h.K0(obj);
                     DownloadCompletedFragment fragment = DownloadCompletedFragment.this;
                     // The body passes a CompletedListCallback holding this fragment. The work is
                     // started from onAttach.
                     o.j.a.d.a_4.a().d(new CompletedListCallback<>(fragment));
-                    return l.a;
+                    return Unit.INSTANCE;
                 }
             }
             o.j.b.h.m0(k0.d, null, null, new ReleaseDownloadsCoroutine(null), 3, null);
