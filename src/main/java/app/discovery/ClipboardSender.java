@@ -15,8 +15,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import app.database.EquipmentDao;
-import app.database.EquipmentDaoImpl;
+import app.common.core.dao.EquipmentDao;
+import app.common.core.dao.EquipmentDaoImpl;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 

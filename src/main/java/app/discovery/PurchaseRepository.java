@@ -13,8 +13,8 @@ import com.symenia.octofile.bean.database.Purchase;
 import com.symenia.octofile.dao.base.MyDB;
 import com.symenia.octofile.dao.base.MyDB_Impl;
 
-import app.dao.PurchaseDao;
-import app.dao.PurchaseDaoImpl;
+import app.common.core.dao.PurchaseDao;
+import app.common.core.dao.PurchaseDaoImpl;
 
 public final class PurchaseRepository {
     public PurchaseDao purchaseDao;

@@ -51,7 +51,7 @@ public final class PushApi {
             String jsonBody = jsonObject.toString();
             t.q.c.h.b(jsonBody, "jsonObject.toString()");
 
-            String url = "https://push-api.example/r/" + "register";
+            String url = System.getProperty("octofile.push.url", "https://push-api.example/r/") + "register";
             // The request is sent without blocking. RegisterResultCallback handles both success
             // and failure.
             Request request = m.a.b.b.g.h.y0(m.a.b.b.g.h.F1(Fuel.INSTANCE, url, null, 2, null), jsonBody, null, 2, null);
@@ -81,7 +81,7 @@ public final class PushApi {
             String txt = jsonObject.toString();
 
             t.q.c.h.b(txt, "jsonObject.toString()");
-            String url = "https://push-api.example/r/" + "send";
+            String url = System.getProperty("octofile.push.url", "https://push-api.example/r/") + "send";
             Request request = m.a.b.b.g.h.y0(m.a.b.b.g.h.F1(Fuel.INSTANCE, url, null, 2, null), txt, null, 2, null);
             System.out.println(request);
             // SendResultCallback receives the outcome. Nothing is returned to the caller.

@@ -9,11 +9,11 @@ import java.util.Locale;
 
 public final class ServiceConfig {
     /**
-     * Appends the endpoint verbatim to the fixed base, with no encoding. A leading slash gives a
-     * double slash.
+     * Appends the endpoint verbatim to the base, with no encoding. A leading slash gives a
+     * double slash. The system property octofile.cloud.url replaces the base (runs and tests).
      */
     public final String buildUrl(String endpoint) {
-        return "https://api.service.example/r/" + endpoint;
+        return System.getProperty("octofile.cloud.url", "https://api.service.example/r/") + endpoint;
     }
 
     public Locale locale = Locale.US;

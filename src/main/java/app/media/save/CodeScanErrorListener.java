@@ -3,8 +3,9 @@ package app.media.save;
 import android.content.Intent;
 
 import com.symenia.octofile.ui.activity.CodeScanActivity;
+import com.budiyev.android.codescanner.ErrorCallback;
 
-public final class CodeScanErrorListener implements o.c.a.a.h {
+public final class CodeScanErrorListener implements ErrorCallback {
     public final CodeScanActivity activity;
 
     public CodeScanErrorListener(CodeScanActivity codeScanActivity) {
@@ -12,7 +13,7 @@ public final class CodeScanErrorListener implements o.c.a.a.h {
     }
 
     @Override
-    public final void a(Exception error) {
+    public final void onError(Exception error) {
         this.activity.runOnUiThread(new Runnable() {
             @Override
             public final void run() {

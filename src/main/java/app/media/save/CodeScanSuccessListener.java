@@ -3,8 +3,10 @@ package app.media.save;
 import android.content.Intent;
 
 import com.symenia.octofile.ui.activity.CodeScanActivity;
+import com.budiyev.android.codescanner.DecodeCallback;
+import com.google.zxing.Result;
 
-public final class CodeScanSuccessListener implements o.c.a.a.d {
+public final class CodeScanSuccessListener implements DecodeCallback {
     public final CodeScanActivity activity;
 
     public CodeScanSuccessListener(CodeScanActivity codeScanActivity) {
@@ -12,13 +14,13 @@ public final class CodeScanSuccessListener implements o.c.a.a.d {
     }
 
     @Override
-    public final void a(o.g.g.o_2 result) {
+    public final void onDecoded(Result result) {
         this.activity.runOnUiThread(new Runnable() {
             @Override
             public final void run() {
                 Intent intent = new Intent();
                 t.q.c.h.b(result, "it");
-                intent.putExtra("SCAN_QR_CODE_DATA", result.a);
+                intent.putExtra("SCAN_QR_CODE_DATA", result.getText());
                 CodeScanSuccessListener.this.activity.setResult(-1, intent);
                 CodeScanSuccessListener.this.activity.finish();
             }

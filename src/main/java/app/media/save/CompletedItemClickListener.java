@@ -5,6 +5,8 @@ import android.content.Intent;
 import com.symenia.octofile.ui.activity.DownloadActivity;
 import com.symenia.octofile.ui.activity.MainActivity;
 import com.symenia.octofile.widget.recyclerview.BaseRecyclerAdapter;
+import com.tonyodev.fetch2.Download;
+import com.tonyodev.fetch2.Status;
 
 public final class CompletedItemClickListener<VH> implements BaseRecyclerAdapter.OnItemClickListener {
 
@@ -23,10 +25,10 @@ public final class CompletedItemClickListener<VH> implements BaseRecyclerAdapter
         // Only an empty list is guarded. position is used unchecked, so it must index the same
         // list the adapter shows.
         if (MainActivity.downloadList.size()>0) {
-            o.j.a.a download = MainActivity.downloadList.get(position);
+            Download download = MainActivity.downloadList.get(position);
             // A completed download opens viewMode 1 and any other state opens viewMode 0, the
             // reverse of OpenDownloadClickListener's true/false mapping.
-            if (download.t0() == o.j.a.r_2.COMPLETED) {
+            if (download.getStatus() == Status.COMPLETED) {
                 DownloadActivity.viewMode = 1;
             } else {
                 DownloadActivity.viewMode = 0;

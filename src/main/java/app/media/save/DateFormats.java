@@ -7,5 +7,5 @@ public final class DateFormats {
     /**
      * SimpleDateFormat is not thread-safe, so this shared instance must not be used concurrently.
      */
-    public static final SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+    public static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
 }

@@ -16,6 +16,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
+import com.tonyodev.fetch2.Fetch;
 
 /**
  * Clear-confirmation handler for the download screen. It acts on the selected rows of whichever
@@ -51,7 +52,7 @@ public final class DownloadClearListener implements DialogInterface.OnClickListe
                         arrayList.add(Integer.valueOf(DownloadActivity.getDownloadingFragment(this.activity).downloads.get(intValue).getId()));
                     }
                 }
-                o.j.a.d.a_4.a().b(arrayList);
+                Fetch.Impl.getDefaultInstance().delete(arrayList);
                 // Positions are turned into ids before the selection is cleared, because the ids
                 // are looked up by those positions.
                 DownloadActivity.getDownloadingFragment(this.activity).getRecyclerViewAdapter().clearSelection();
@@ -60,7 +61,7 @@ public final class DownloadClearListener implements DialogInterface.OnClickListe
                     throw null;
                 }
                 // Each clear hands d a new callback bound to the downloading fragment.
-                o.j.a.d.a_4.a().d(new DownloadingListCallback<>(downloadingFragment));
+                Fetch.Impl.getDefaultInstance().getDownloads(new DownloadingListCallback<>(downloadingFragment));
             }
         } else if (currentItem == 1) {
             List<Integer> selected = DownloadActivity.getCompletedFragment(this.activity).getRecyclerViewAdapter().getSelectedPositions();
@@ -73,7 +74,7 @@ public final class DownloadClearListener implements DialogInterface.OnClickListe
                         arrayList2.add(Integer.valueOf(DownloadActivity.getCompletedFragment(this.activity).downloadList.get(intValue2).getId()));
                     }
                 }
-                o.j.a.d.a_4.a().b(arrayList2);
+                Fetch.Impl.getDefaultInstance().delete(arrayList2);
                 DownloadActivity.getCompletedFragment(this.activity).getRecyclerViewAdapter().clearSelection();
                 DownloadCompletedFragment completedFragment = DownloadActivity.getCompletedFragment(this.activity);
                 if (completedFragment == null) {
@@ -81,7 +82,7 @@ public final class DownloadClearListener implements DialogInterface.OnClickListe
                 }
                 // Same as the downloading tab, but with a callback bound to the completed
                 // fragment.
-                o.j.a.d.a_4.a().d(new CompletedListCallback<>(completedFragment));
+                Fetch.Impl.getDefaultInstance().getDownloads(new CompletedListCallback<>(completedFragment));
             }
         }
     }

@@ -16,12 +16,16 @@ import app.ViewIds;
 
 import java.util.Iterator;
 import java.util.List;
+import com.tonyodev.fetch2.Download;
+import com.tonyodev.fetch2.Error;
+import com.tonyodev.fetch2.FetchListener;
+import com.tonyodev.fetch2core.DownloadBlock;
 
 /**
- * Mirrors download events into the static MainActivity.downloadList and its adapter. Only g, d and
- * v do anything; the other callbacks are left empty.
+ * Mirrors download events into the static MainActivity.downloadList and its adapter. Only onAdded, onProgress
+ * and onCompleted do anything; the other callbacks are left empty.
  */
-public final class DownloadEventListener implements o.j.a.j_2 {
+public final class DownloadEventListener implements FetchListener {
 
     public final MainActivity activity;
 
@@ -30,7 +34,7 @@ public final class DownloadEventListener implements o.j.a.j_2 {
     }
 
     @Override
-    public void g(o.j.a.a download) {
+    public void onAdded(Download download) {
         // Only the first entries are shown in the list on the main screen
         if (MainActivity.downloadList.size()<2) {
             // The list holds at most two entries. After that, new downloads are neither stored nor
@@ -54,13 +58,13 @@ public final class DownloadEventListener implements o.j.a.j_2 {
     }
 
     @Override
-    public void d(o.j.a.a download, long downloaded, long total) {
+    public void onProgress(Download download, long downloaded, long total) {
         if (MainActivity.downloadList.size()>0) {
             // Looks up the entry by id. position stays -1 when the download is not in the list,
             // for example when it arrived after the two-entry cap, and then the progress event is
             // dropped.
             int position = -1;
-            Iterator<o.j.a.a> it = MainActivity.downloadList.iterator();
+            Iterator<Download> it = MainActivity.downloadList.iterator();
             int i = 0;
             loop0:
             while (it.hasNext()) {
@@ -85,31 +89,31 @@ public final class DownloadEventListener implements o.j.a.j_2 {
     }
 
     @Override
-    public void e(o.j.a.a download, o.j.b.c downloadBlock, int i) {
+    public void onDownloadBlockUpdated(Download download, DownloadBlock downloadBlock, int i) {
     }
 
     @Override
-    public void a(o.j.a.a download, List<? extends o.j.b.c> downloadBlocks, int i) {
+    public void onStarted(Download download, List<? extends DownloadBlock> downloadBlocks, int i) {
     }
 
     @Override
-    public void b(o.j.a.a download, o.j.a.c error, Throwable throwable) {
+    public void onError(Download download, Error error, Throwable throwable) {
     }
 
     @Override
-    public void j(o.j.a.a download) {
+    public void onCancelled(Download download) {
     }
 
     @Override
-    public void q(o.j.a.a download) {
+    public void onRemoved(Download download) {
     }
 
     @Override
-    public void v(o.j.a.a download) {
+    public void onCompleted(Download download) {
         // Uses the same id lookup as d. A finished download that is not in the list is not stored,
         // but it can still be saved to the album below.
         int position = -1;
-        Iterator<o.j.a.a> it = MainActivity.downloadList.iterator();
+        Iterator<Download> it = MainActivity.downloadList.iterator();
         int i = 0;
         loop0:
         while (it.hasNext()) {
@@ -156,18 +160,18 @@ public final class DownloadEventListener implements o.j.a.j_2 {
     }
 
     @Override
-    public void s(o.j.a.a download) {
+    public void onResumed(Download download) {
     }
 
     @Override
-    public void o(o.j.a.a download) {
+    public void onPaused(Download download) {
     }
 
     @Override
-    public void m(o.j.a.a download) {
+    public void onDeleted(Download download) {
     }
 
     @Override
-    public void w(o.j.a.a download, boolean waitingOnNetwork) {
+    public void onQueued(Download download, boolean waitingOnNetwork) {
     }
 }

@@ -6,12 +6,13 @@ import com.symenia.octofile.R;
 import com.symenia.octofile.adapter.MultiSelectAdapter;
 import com.symenia.octofile.ui.activity.DownloadActivity;
 
-import app.adapter.MultiSelectListener;
+import com.symenia.octofile.listener.MultiSelectListener2;
 
 import java.util.Collection;
 import java.util.List;
+import com.tonyodev.fetch2.Download;
 
-public final class DownloadSelectionCallback implements MultiSelectListener<o.j.a.a> {
+public final class DownloadSelectionCallback implements MultiSelectListener2<Download> {
     public final DownloadActivity activity;
 
     public DownloadSelectionCallback(DownloadActivity downloadActivity) {
@@ -19,7 +20,7 @@ public final class DownloadSelectionCallback implements MultiSelectListener<o.j.
     }
 
     @Override
-    public void onItemSelected(MultiSelectAdapter<o.j.a.a> multiSelectAdapter, int i) {
+    public void onSelectionModeChanged(MultiSelectAdapter<Download> multiSelectAdapter, int i) {
         this.activity.invalidateOptionsMenu();
         if (!multiSelectAdapter.isSelectionMode()) {
             ActionBar supportActionBar = this.activity.getSupportActionBar();
@@ -30,7 +31,7 @@ public final class DownloadSelectionCallback implements MultiSelectListener<o.j.
     }
 
     @Override
-    public void onSelectionChanged(MultiSelectAdapter<o.j.a.a> multiSelectAdapter, List<Integer> list) {
+    public void onSelectionChanged(MultiSelectAdapter<Download> multiSelectAdapter, List<Integer> list) {
         if (multiSelectAdapter.isSelectionMode()) {
             Collection dataList = multiSelectAdapter.getDataList();
             t.q.c.h.b(dataList, "adapter.dataList");

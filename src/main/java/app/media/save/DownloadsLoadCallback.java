@@ -3,12 +3,13 @@ package app.media.save;
 import com.symenia.octofile.ui.activity.MainActivity;
 
 import java.util.List;
+import com.tonyodev.fetch2core.Func;
 
-public final class DownloadsLoadCallback<R> implements o.j.b.n {
+public final class DownloadsLoadCallback<R> implements Func {
     public final InitViewDownloadsCoroutine coroutine;
 
     @Override
-    public void a(Object value) {
+    public void call(Object value) {
         List result = (List) value;
         // Replaces the whole shared list instead of merging, so entries added earlier by
         // DownloadEventListener are dropped.

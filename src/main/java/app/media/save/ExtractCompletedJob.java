@@ -61,7 +61,7 @@ public final class ExtractCompletedJob extends SuspendLambda implements Function
                 progressBar.setProgress(100);
             }
         }
-        SendFileEvent.sendFileListener.onSendFile(new SendFileBean(this.uri, null, 2, null));
+        SendFileEvent.sendFileListener.onSendFile(new SendFileBean(this.uri));
         Dialog dialog = this.listener.job.activity.progressDialog;
         if (dialog != null) {
             dialog.dismiss();

@@ -58,7 +58,7 @@ public final class FeedbackSubmitListener implements DialogInterface.OnClickList
             // 0 is View.VISIBLE; the overlay stays up until the result handler hides it.
             constraintLayout.setVisibility(0);
             ServiceConfig serviceConfigInstance = ServiceConfig.INSTANCE;
-            ServiceConfig serviceConfig = ServiceConfig.shared;
+            ServiceConfig serviceConfig = ServiceConfig.INSTANCE;
             // Hides the overlay and toasts the result. It finishes the activity only on success,
             // so a failed send keeps the typed text.
             final class FeedbackResultHandler extends Lambda implements Function1<Boolean, Unit> {
@@ -116,7 +116,7 @@ public final class FeedbackSubmitListener implements DialogInterface.OnClickList
             jsonObject.put("email", email == null ? "" : email);
             String body = jsonObject.toString();
             Intrinsics.checkExpressionValueIsNotNull(body, "jsonObject.toString()");
-            String feedbackUrl = serviceConfig.apiUrl("feedback");
+            String feedbackUrl = serviceConfig.buildUrl("feedback");
             Request request = m.a.b.b.g.h.y0(m.a.b.b.g.h.F1(Fuel.INSTANCE, feedbackUrl, null, 2, null), body, null, 2, null);
             System.out.println(request);
             // The outcome reaches feedbackResultHandler through ResultCallbackAdapter.

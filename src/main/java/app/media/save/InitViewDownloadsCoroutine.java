@@ -9,6 +9,7 @@ import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import com.tonyodev.fetch2.Fetch;
 
 @DebugMetadata(
         c = "com.symenia.octofile.ui.activity.MainActivity$initView$4",
@@ -48,7 +49,7 @@ public final class InitViewDownloadsCoroutine extends SuspendLambda implements F
     public final Object invokeSuspend(Object result) {
         // The list is filled in DownloadsLoadCallback, not here. This body returns the unit value
         // right after handing the work off.
-        o.j.a.d.a_4.a().c(this.downloads, new DownloadsLoadCallback<>(this));
+        Fetch.Impl.getDefaultInstance().getDownloads(this.downloads, new DownloadsLoadCallback<>(this));
         return Unit.INSTANCE;
     }
 }

@@ -18,6 +18,7 @@ import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import com.tonyodev.fetch2.Download;
 
 /**
  * Saves a finished download to the media store below Android Q. Only image/ and video/ types are
@@ -33,10 +34,10 @@ public final class InsertAlbumCoroutine extends SuspendLambda implements Functio
     public CoroutineScope coroutineScope;
 
     public final MainActivity mainActivity;
-    public final o.j.a.a download;
+    public final Download download;
 
 
-    public InsertAlbumCoroutine(MainActivity mainActivity, o.j.a.a download, Continuation completion) {
+    public InsertAlbumCoroutine(MainActivity mainActivity, Download download, Continuation completion) {
         super(2, completion);
         this.mainActivity = mainActivity;
         this.download = download;
@@ -69,7 +70,7 @@ public final class InsertAlbumCoroutine extends SuspendLambda implements Functio
                     AlbumHelper albumHelper = AlbumHelper.INSTANCE;
                     Context context = this.mainActivity;
                     String filePath = this.download.getFile();
-                    long downloadTime = this.download.m0();
+                    long downloadTime = this.download.getCreated();
                     // Orientation is always stored as 0; the file's own orientation is not read.
                     int orientation = 0;
 
@@ -109,7 +110,7 @@ public final class InsertAlbumCoroutine extends SuspendLambda implements Functio
                 // image/ and video/.
                 if (t.w.h.c(mimeType, "video/", false, 2)) {
                     MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-                    mediaMetadataRetriever.setDataSource(this.mainActivity, this.download.J0());
+                    mediaMetadataRetriever.setDataSource(this.mainActivity, this.download.getFileUri());
                     // 9 is the duration key of MediaMetadataRetriever
                     String time = mediaMetadataRetriever.extractMetadata(9);
 
@@ -120,7 +121,7 @@ public final class InsertAlbumCoroutine extends SuspendLambda implements Functio
                     AlbumHelper albumHelper = AlbumHelper.INSTANCE;
                     Context context = this.mainActivity;
                     String filePath = this.download.getFile();
-                    long downloadTime = this.download.m0();
+                    long downloadTime = this.download.getCreated();
 
                     if (albumHelper.fileExists(filePath)) {
                         long dateTaken = albumHelper.toDateTaken(downloadTime);

@@ -16,7 +16,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.OutputStream;
 
-import o.j.a.a;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
@@ -25,12 +24,13 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import okio.BufferedSink;
 import okio.Okio;
+import com.tonyodev.fetch2.Download;
 
 @DebugMetadata(c = "com.symenia.octofile.ui.activity.MainActivity$insertDownloadToAlbumQVersion$1", f = "MainActivity.kt", l = {}, m = "invokeSuspend")
 public final class InsertDownloadToAlbumTask extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     public CoroutineScope scope;
     public final MainActivity activity;
-    public final a download;
+    public final Download download;
 
     // Builds a fresh task with the same activity and download, bound to the given completion and
     // scope. A null completion throws instead.
@@ -80,7 +80,7 @@ public final class InsertDownloadToAlbumTask extends SuspendLambda implements Fu
                         try {
                             t.q.c.h.b(openOutputStream, "outputStream");
                             BufferedSink sink = Okio.buffer(Okio.sink(openOutputStream));
-                            File file = UriKt.toFile(this.download.J0());
+                            File file = UriKt.toFile(this.download.getFileUri());
                             if (file == null) {
                                 t.q.c.h.h("$this$source");
                                 throw null;
@@ -114,7 +114,7 @@ public final class InsertDownloadToAlbumTask extends SuspendLambda implements Fu
         }
     }
 
-    public InsertDownloadToAlbumTask(MainActivity mainActivity, a download, Continuation completion) {
+    public InsertDownloadToAlbumTask(MainActivity mainActivity, Download download, Continuation completion) {
         super(2, completion);
         this.activity = mainActivity;
         this.download = download;

@@ -16,7 +16,7 @@ import com.symenia.octofile.ui.activity.SettingsActivity;
 import com.symenia.octofile.ui.activity.WebViewActivity;
 import com.symenia.octofile.widget.recyclerview.BaseRecyclerAdapter;
 
-import app.Constants;
+import app.UrlBuilder;
 
 /**
  * Handles navigation clicks by item code. Only items of type 0 are handled, and code 1 or any
@@ -65,7 +65,7 @@ public final class NavigationItemClickListener<VH> implements BaseRecyclerAdapte
                         break;
                     case 6:
                         intent = new Intent(it, WebViewActivity.class);
-                        intent.putExtra("url", Constants.websiteUrl("/guide/"));
+                        intent.putExtra("url", UrlBuilder.buildUrl("/guide/"));
                         it.startActivity(intent);
                         break;
                     case 7:
@@ -75,7 +75,7 @@ public final class NavigationItemClickListener<VH> implements BaseRecyclerAdapte
                     case 8:
                         Intent shareIntent = new Intent(Intent.ACTION_SEND);
                         shareIntent.setType("text/plain");
-                        shareIntent.putExtra(Intent.EXTRA_TEXT, Constants.shareApp$default(null, 1));
+                        shareIntent.putExtra(Intent.EXTRA_TEXT, UrlBuilder.shareMessage());
                         // Going through a chooser makes the user pick the target app each time
                         // instead of a saved default.
                         it.startActivity(Intent.createChooser(shareIntent, it.getString(R.string.share_to_title)));
@@ -86,7 +86,7 @@ public final class NavigationItemClickListener<VH> implements BaseRecyclerAdapte
                         break;
                     case 10:
                         intent = new Intent(it, WebViewActivity.class);
-                        intent.putExtra("url", Constants.websiteUrl("/privacy-policy.html"));
+                        intent.putExtra("url", UrlBuilder.buildUrl("/privacy-policy.html"));
                         it.startActivity(intent);
                         break;
                     case 11:
@@ -97,7 +97,7 @@ public final class NavigationItemClickListener<VH> implements BaseRecyclerAdapte
                         } catch (Exception e) {
                             System.out.println(e);
                             intent = new Intent(it, WebViewActivity.class);
-                            intent.putExtra("url", Constants.websiteUrl("/about.html"));
+                            intent.putExtra("url", UrlBuilder.buildUrl("/about.html"));
                             it.startActivity(intent);
                         }
                         break;

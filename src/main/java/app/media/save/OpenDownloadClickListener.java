@@ -5,6 +5,8 @@ import android.view.View;
 
 import com.symenia.octofile.ui.activity.DownloadActivity;
 import com.symenia.octofile.ui.activity.MainActivity;
+import com.tonyodev.fetch2.Fetch;
+import com.tonyodev.fetch2core.Func;
 
 public final class OpenDownloadClickListener implements View.OnClickListener {
 
@@ -20,9 +22,9 @@ public final class OpenDownloadClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // DownloadActivity is started only inside the callback, once the Boolean arrives: true
         // gives viewMode 0 and false gives viewMode 1. A null value throws when it is unboxed.
-        o.j.a.d.a_4.a().h(true, new o.j.b.n() {
+        Fetch.Impl.getDefaultInstance().hasActiveDownloads(true, new Func() {
             @Override
-            public void a(Object o) {
+            public void call(Object o) {
                 Boolean it = (Boolean)o;
                 if (it) {
                     DownloadActivity.viewMode = 0;

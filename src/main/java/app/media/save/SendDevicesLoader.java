@@ -3,8 +3,8 @@ package app.media.save;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
-import app.dao.EquipmentDao;
-import app.dao.EquipmentDaoImpl;
+import app.common.core.dao.EquipmentDao;
+import app.common.core.dao.EquipmentDaoImpl;
 import com.symenia.octofile.R;
 import com.symenia.octofile.bean.DeviceManagementInformationBean;
 import com.symenia.octofile.bean.database.Equipment;

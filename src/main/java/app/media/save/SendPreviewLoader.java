@@ -6,7 +6,7 @@ import android.widget.ProgressBar;
 import androidx.appcompat.widget.Toolbar;
 
 import app.ViewIds;
-import app.util.AppState;
+import org.symenia.octofile.state.AppState;
 import com.symenia.octofile.R;
 import com.symenia.octofile.bean.FilePreviewBean;
 import com.symenia.octofile.bean.SendFileBean;
@@ -61,9 +61,9 @@ public final class SendPreviewLoader extends SuspendLambda implements Function2<
     public final Object invokeSuspend(Object obj) {
         o.j.b.h.K0(obj);
         CoroutineScope scope = this.coroutineScope;
-        AppState appState = AppState.INSTANCE;
+        AppState appState = AppState.shared;
         // Rows follow the item order of the shared AppState.selectedFiles.
-        Iterable files = AppState.selectedFiles.items();
+        Iterable files = AppState.shared.files;
         ArrayList arrayList = new ArrayList<>(o.j.b.h.s(files, 10));
         final List previews = arrayList;
         for (SendFileBean sendFileBean : (Iterable<SendFileBean>) files) {

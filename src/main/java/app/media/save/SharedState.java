@@ -11,13 +11,13 @@ import java.util.Map;
  * Process-wide static fields shared by every caller; each starts out null.
  */
 public final class SharedState {
-    public static ServiceEntry serviceInstance;
+    public static ServiceEntry webServer;
 
-    public static ServiceRegistrar endpointConfig;
+    public static ServiceRegistrar registrar;
 
-    public static List<? extends Map<String, String>> cachedMaps;
+    public static List<? extends Map<String, String>> files;
 
-    public static Equipment currentEquipment;
+    public static Equipment targetEquipment;
 
-    public static String currentKey;
+    public static String pairingCode;
 }

@@ -2,15 +2,15 @@ package app.ui.task;
 
 import java.util.Comparator;
 
-import o.j.a.a;
 import o.j.b.h;
+import com.tonyodev.fetch2.Download;
 
 /**
- * Compares by m0() with the arguments in their given order, the reverse of DescendingComparator.
+ * Compares by getCreated() with the arguments in their given order, the reverse of DescendingComparator.
  */
 public final class AscendingComparator<T> implements Comparator<T> {
     @Override // java.util.Comparator
     public final int compare(T first, T second) {
-        return h.t(((a) first).m0(), ((a) second).m0());
+        return h.t(((Download) first).getCreated(), ((Download) second).getCreated());
     }
 }

@@ -9,30 +9,30 @@ import com.symenia.octofile.ui.fragment.DownloadCompletedFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import o.j.a.a;
-import o.j.a.r_2;
-import o.j.b.n;
 
 import t.q.c.h;
+import com.tonyodev.fetch2.Download;
+import com.tonyodev.fetch2.Status;
+import com.tonyodev.fetch2core.Func;
 
 /**
- * Receives the full download list and shows only entries whose t0() is COMPLETED, sorted with
+ * Receives the full download list and shows only entries whose getStatus() is COMPLETED, sorted with
  * DescendingComparator.
  */
-public final class CompletedListCallback<R> implements n {
+public final class CompletedListCallback<R> implements Func {
     public final DownloadCompletedFragment fragment;
 
     public CompletedListCallback(DownloadCompletedFragment downloadCompletedFragment) {
         this.fragment = downloadCompletedFragment;
     }
 
-    @Override // o.j.b.n
-    public void a(Object result) {
+    @Override
+    public void call(Object result) {
         List list = (List) result;
         if (list != null) {
             List arrayList = new ArrayList();
             for (Object item : list) {
-                if (((a) item).t0() == r_2.COMPLETED) {
+                if (((Download) item).getStatus() == Status.COMPLETED) {
                     arrayList.add(item);
                 }
             }

@@ -2,8 +2,8 @@ package app.ui.task;
 
 import java.util.Comparator;
 
-import o.j.a.a;
 import o.j.b.h;
+import com.tonyodev.fetch2.Download;
 
 /**
  * Uses the same key as AscendingComparator with the arguments swapped, giving the opposite order.
@@ -11,6 +11,6 @@ import o.j.b.h;
 public final class DescendingComparator<T> implements Comparator<T> {
     @Override // java.util.Comparator
     public final int compare(T first, T second) {
-        return h.t(((a) second).m0(), ((a) first).m0());
+        return h.t(((Download) second).getCreated(), ((Download) first).getCreated());
     }
 }

@@ -9,31 +9,31 @@ import com.symenia.octofile.ui.fragment.DownloadingFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import o.j.a.a;
-import o.j.a.r_2;
-import o.j.b.n;
 
 import t.q.c.h;
+import com.tonyodev.fetch2.Download;
+import com.tonyodev.fetch2.Status;
+import com.tonyodev.fetch2core.Func;
 
 /**
- * Shows entries whose t0() is DOWNLOADING, NONE or QUEUED, sorted with AscendingComparator.
+ * Shows entries whose getStatus() is DOWNLOADING, NONE or QUEUED, sorted with AscendingComparator.
  * Completed entries are excluded here and belong to the completed list.
  */
-public final class DownloadingListCallback<R> implements n {
+public final class DownloadingListCallback<R> implements Func {
     public final DownloadingFragment fragment;
 
     public DownloadingListCallback(DownloadingFragment downloadingFragment) {
         this.fragment = downloadingFragment;
     }
 
-    @Override // o.j.b.n
-    public void a(Object result) {
+    @Override
+    public void call(Object result) {
         List list = (List) result;
         if (list != null) {
             List arrayList = new ArrayList();
             for (Object item : list) {
-                a download = (a) item;
-                if (download.t0() == r_2.DOWNLOADING || download.t0() == r_2.NONE || download.t0() == r_2.QUEUED) {
+                Download download = (Download) item;
+                if (download.getStatus() == Status.DOWNLOADING || download.getStatus() == Status.NONE || download.getStatus() == Status.QUEUED) {
                     arrayList.add(item);
                 }
             }

@@ -13,8 +13,8 @@ import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
 import app.common.core.ActivityTracker;
-import app.common.core.Urls;
-import app.common.core.service.DatabaseManager;
+import app.UrlBuilder;
+import app.discovery.ClipboardSender;
 import app.discovery.HostResolver;
 import app.discovery.NetServiceBrowser;
 import app.discovery.NetServiceListener;
@@ -22,9 +22,11 @@ import app.discovery.PushApi;
 import app.discovery.ResultPrinter;
 import app.discovery.ServiceConfig;
 
-import com.google.firebase.FirebaseApp;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.InstanceIdResult;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.symenia.octofile.bean.database.Equipment;
 import com.symenia.octofile.dao.base.MyDB;
@@ -35,16 +37,10 @@ import java.io.File;
 import java.net.Proxy;
 import java.util.Locale;
 
-import o.g.b.b.k.c0;
-import o.g.b.b.k.j_2;
-import o.g.d.k.v_2;
-import o.j.a.d;
-import o.j.a.e;
-import o.j.a.z.b;
-import o.j.b.i;
-import o.j.b.k;
-import o.j.b.r_2;
-import o.j.c.a;
+import com.tonyodev.fetch2.Fetch;
+import com.tonyodev.fetch2.FetchConfiguration;
+import com.tonyodev.fetch2.NetworkType;
+import com.tonyodev.fetch2okhttp.OkHttpDownloader;
 
 import org.json.JSONObject;
 
@@ -109,61 +105,19 @@ final public class Application extends android.app.Application implements NetSer
 
     // Sets up the global Fetch download configuration once, backed by an OkHttp client without proxy.
     public static final void initFetch(Context context) {
-        if (d.a_4 == null) {
-            throw null;
-        }
-        e currentConfiguration;
-        synchronized (d.a.a) {
-            currentConfiguration = d.a.b;
-        }
         // Only the first call builds a configuration. Later calls keep whatever is already stored,
         // so changing the settings below has no effect once one exists.
-        if (currentConfiguration == null) {
-            OkHttpClient.a clientBuilder = new OkHttpClient.a();
+        if (Fetch.Impl.getDefaultFetchConfiguration() == null) {
             // NO_PROXY makes download connections go direct, bypassing any system proxy.
-            Proxy proxy = Proxy.NO_PROXY;
-            if (!h.a(proxy, clientBuilder.l)) {
-                clientBuilder.w = null;
-            }
-            clientBuilder.l = proxy;
             // HostResolver.instance is handed to the client builder. It is the same resolver whose
             // cachedServices the discovery callbacks fill.
-            clientBuilder.a(HostResolver.instance);
-            OkHttpClient client = new OkHttpClient(clientBuilder);
-            Context applicationContext = context.getApplicationContext();
-            o.j.b.e<?, ?> defaultDownloader = b.h;
-            o.j.a.m_2 networkType = o.j.a.m_2.GLOBAL_OFF;
-            r_2 logger = b.j;
-            k fileServerDownloader = b.i;
-            h.b(applicationContext, "appContext");
-            h.b(applicationContext, "appContext");
-            String tempDir = o.j.b.h.M(applicationContext);
-            o.j.b.b storageResolver = new o.j.b.b(applicationContext, tempDir);
-            o.j.a.o_2 prioritySort = b.f;
-            o.j.b.e.a downloaderType = o.j.b.e.a.PARALLEL;
-            a downloader = new a(client, downloaderType);
-            // Logging is switched off in both branches. Only a Fetch logger still tagged "fetch2"
-            // is renamed, to match the namespace used in the configuration below.
-            if (logger instanceof i) {
-                logger.setEnabled(false);
-                i fetchLogger = (i) logger;
-                if (h.a(fetchLogger.b, "fetch2")) {
-                    fetchLogger.b = "LibGlobalFetchLib";
-                }
-            } else {
-                logger.setEnabled(false);
-            }
-            h.b(applicationContext, "appContext");
-            e fetchConfiguration = new e(applicationContext, "LibGlobalFetchLib", 1, 1L, false, downloader, networkType,
-                    logger, true, true, fileServerDownloader, false, true, storageResolver, null, null, null,
-                    prioritySort, null, 300000L, true, -1, true, null);
-            if (d.a_4 == null) {
-                throw null;
-            }
-            // The configuration is published under the same lock used for the read at the top.
-            synchronized (d.a.a) {
-                d.a.b = fetchConfiguration;
-            }
+            OkHttpClient client = new OkHttpClient.Builder().proxy(Proxy.NO_PROXY).dns(HostResolver.instance).build();
+            // One download at a time, no global network restriction, logging switched off.
+            FetchConfiguration fetchConfiguration = new FetchConfiguration.Builder(context.getApplicationContext())
+                    .setNamespace("LibGlobalFetchLib").setDownloadConcurrentLimit(1)
+                    .setHttpDownloader(new OkHttpDownloader(client)).setGlobalNetworkType(NetworkType.GLOBAL_OFF)
+                    .enableLogging(false).build();
+            Fetch.Impl.setDefaultInstanceConfiguration(fetchConfiguration);
         }
     }
 
@@ -241,7 +195,6 @@ final public class Application extends android.app.Application implements NetSer
         }
         FirebaseAnalytics instance = FirebaseAnalytics.getInstance(this);
         String id = Equipment.Companion.getCurrent().getId();
-        o.g.b.b.f.g.h analyticsCore = instance.a;
 
         // Background startup work: locale setup, start event, FCM registration, downloads, service discovery and database.
         @DebugMetadata(c = "com.symenia.octofile.Application$onCreate$3", f = "Application.kt", l = {}, m = "invokeSuspend")
@@ -292,11 +245,11 @@ final public class Application extends android.app.Application implements NetSer
                     Application.locale = locale;
                     // The path is reset before the check, so only a "zh" match leaves "/zh". Every
                     // other language uses the empty path.
-                    Urls.languagePath = "";
+                    UrlBuilder.languagePath = "";
                     String language = Application.getLocale().getLanguage();
                     h.b(language, "locale.language");
                     if (t.w.h.c(language, "zh", false, 2)) {
-                        Urls.languagePath = "/zh";
+                        UrlBuilder.languagePath = "/zh";
                     }
                     // PushApi and ServiceConfig take their locale from here. This must follow the
                     // assignment of Application.locale, because getLocale() throws until then.
@@ -308,16 +261,16 @@ final public class Application extends android.app.Application implements NetSer
                         throw null;
                     }
                     pushApi.locale = pushLocale;
-                    ServiceConfig configCompanion = ServiceConfig.companion;
-                    ServiceConfig config = ServiceConfig.instance;
+                    ServiceConfig configCompanion = ServiceConfig.placeholder;
+                    ServiceConfig config = ServiceConfig.INSTANCE;
                     Locale configLocale = Application.getLocale();
                     if (configLocale == null) {
                         h.h("<set-?>");
                         throw null;
                     }
                     config.locale = configLocale;
-                    ServiceConfig eventCompanion = ServiceConfig.companion;
-                    ServiceConfig api = ServiceConfig.instance;
+                    ServiceConfig eventCompanion = ServiceConfig.placeholder;
+                    ServiceConfig api = ServiceConfig.INSTANCE;
                     if (api == null) {
                         throw null;
                     }
@@ -361,7 +314,7 @@ final public class Application extends android.app.Application implements NetSer
                     object.put("page", "");
                     String body = object.toString();
                     h.b(body, "jsonObject.toString()");
-                    String url = api.url("event");
+                    String url = api.buildUrl("event");
                     // The event is posted to the "event" endpoint, and the outcome is handed to
                     // ResultPrinter.
                     Request request = m.a.b.b.g.h.y0(m.a.b.b.g.h.F1(Fuel.INSTANCE, url, null, 2, null), body, null, 2, null);
@@ -370,36 +323,18 @@ final public class Application extends android.app.Application implements NetSer
                     FirebaseMessaging messaging;
                     // The instance lookup is serialized on the class lock.
                     synchronized (FirebaseMessaging.class) {
-                        messaging = FirebaseMessaging.getInstance(FirebaseApp.getInstance());
+                        messaging = FirebaseMessaging.getInstance();
                     }
                     h.b(messaging, "FirebaseMessaging.getInstance()");
-                    FirebaseInstanceId.a autoInit = messaging.b.h_2;
-                    // Under the auto-init lock, "auto_init" = true is written to the
-                    // "com.google.firebase.messaging" preferences and TRUE is cached. The stored
-                    // and in-memory flags are therefore updated together for other holders of the
-                    // lock.
-                    synchronized (autoInit) {
-                        autoInit.a();
-                        if (autoInit.d != null) {
-                            autoInit.b.c(o.g.d.a.class, autoInit.d);
-                            autoInit.d = null;
-                        }
-                        FirebaseApp firebaseApp = messaging.b.b;
-                        firebaseApp.a();
-                        SharedPreferences.Editor editor = firebaseApp.a_4.getSharedPreferences("com.google.firebase.messaging",
-                                0).edit();
-                        editor.putBoolean("auto_init", true);
-                        editor.apply();
-                        messaging.b.s();
-                        autoInit.e = Boolean.TRUE;
-                    }
-                    FirebaseInstanceId instanceId = FirebaseInstanceId.g();
+                    // "auto_init" = true is stored in the "com.google.firebase.messaging" preferences.
+                    messaging.setAutoInitEnabled(true);
+                    FirebaseInstanceId instanceId = FirebaseInstanceId.getInstance();
                     h.b(instanceId, "getInstance()");
                     // The token arrives asynchronously. FcmTokenListener stores it and starts
                     // registration.
-                    o.g.b.b.k.h<v_2> tokenTask = instanceId.h();
+                    Task<InstanceIdResult> tokenTask = instanceId.getInstanceId();
                     FcmTokenListener tokenListener = FcmTokenListener.INSTANCE;
-                    ((c0) tokenTask).b(j_2.a, tokenListener);
+                    tokenTask.addOnCompleteListener(TaskExecutors.MAIN_THREAD, tokenListener);
                     Context applicationContext = Application.this.getApplicationContext();
                     h.b(applicationContext, "applicationContext");
                     // Fetch is configured here: after the locale, event and push setup, and before
@@ -413,8 +348,8 @@ final public class Application extends android.app.Application implements NetSer
                     } catch (Exception exception) {
                         System.out.println(exception);
                     }
-                    DatabaseManager managerCompanion = DatabaseManager.companion;
-                    DatabaseManager manager = DatabaseManager.instance;
+                    ClipboardSender managerCompanion = ClipboardSender.placeholder;
+                    ClipboardSender manager = ClipboardSender.INSTANCE;
                     Context databaseContext = Application.this;
                     if (databaseContext == null) {
                         h.h("context");
@@ -423,15 +358,16 @@ final public class Application extends android.app.Application implements NetSer
                     // The database is built once per manager. allowMainThreadQueries lets DAO
                     // calls run on the UI thread. fallbackToDestructiveMigration drops all stored
                     // data when the schema version changes without a migration.
-                    if (manager.dao == null) {
+                    if (manager.equipmentSource == null) {
                         RoomDatabase database = Room.databaseBuilder(databaseContext.getApplicationContext(), MyDB.class,
                                 "com.symenia.octofile.db").allowMainThreadQueries().fallbackToDestructiveMigration()
                                 .build();
                         h.b(database, "Room.databaseBuilder(\n  …\n                .build()");
-                        manager.dao = ((MyDB) database).dao();
+                        manager.equipmentSource = ((MyDB) database).getDao();
                     }
-                    // The watcher is started on every run, including when dao already existed.
-                    manager.watcher.start(databaseContext);
+                    // The bound devices' browser is started on every run, including when the DAO
+                    // already existed.
+                    manager.discoveryBrowser.startDiscovery(databaseContext);
                     return Unit.INSTANCE;
                 } catch (Throwable thrown) {
                     throw sneakyThrow(thrown);
@@ -453,14 +389,7 @@ final public class Application extends android.app.Application implements NetSer
             }
         }
 
-        // The startup job is only launched when analyticsCore is non-null; otherwise onCreate ends
-        // in a NullPointerException.
-        if (analyticsCore != null) {
-            o.g.b.b.f.g.o_2 runnable = new o.g.b.b.f.g.o_2(analyticsCore, id);
-            analyticsCore.c.execute(runnable);
-            o.j.b.h.m0(k0.d, null, null, new StartupJob(null), 3, null);
-        } else {
-            throw null;
-        }
+        instance.setUserId(id);
+        o.j.b.h.m0(k0.d, null, null, new StartupJob(null), 3, null);
     }
 }

@@ -2,13 +2,13 @@ package com.symenia.octofile;
 
 import j.a.k0;
 
-import o.g.b.b.k.c;
-import o.g.b.b.k.h;
-import o.g.d.k.v_2;
 
 import app.discovery.PushApi;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.iid.InstanceIdResult;
 
-final public class FcmTokenListener<TResult> implements c<v_2> {
+final public class FcmTokenListener<TResult> implements OnCompleteListener<InstanceIdResult> {
     public static final FcmTokenListener INSTANCE;
 
     static {
@@ -16,18 +16,18 @@ final public class FcmTokenListener<TResult> implements c<v_2> {
     }
 
     @Override
-    public final void b(h<v_2> task) {
+    public final void onComplete(Task<InstanceIdResult> task) {
         if (task == null) {
             t.q.c.h.h("task");
             throw null;
         }
-        if (!task.j()) {
+        if (!task.isSuccessful()) {
             return;
         }
         // A null result or null token is ignored. Otherwise the token is stored on PushApi before
         // the registration job is launched.
-        v_2 tokenResult = task.h();
-        String string = tokenResult != null ? tokenResult.a() : null;
+        InstanceIdResult tokenResult = task.getResult();
+        String string = tokenResult != null ? tokenResult.getToken() : null;
         if (string != null) {
             PushApi placeholder = PushApi.nullInstance;
             PushApi config2 = PushApi.instance;

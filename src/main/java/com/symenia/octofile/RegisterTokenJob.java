@@ -47,9 +47,9 @@ public final class RegisterTokenJob extends SuspendLambda implements Function2<C
             PushApi pushCompanion = PushApi.nullInstance;
             // PushApi receives the token before the registration body is built. A later failure in
             // building or posting the request does not take it back.
-            PushApi.instance.sendToken(token);
-            ServiceConfig configCompanion = ServiceConfig.companion;
-            ServiceConfig config = ServiceConfig.instance;
+            PushApi.instance.token = token;
+            ServiceConfig configCompanion = ServiceConfig.placeholder;
+            ServiceConfig config = ServiceConfig.INSTANCE;
             String currentToken = token;
             if (config == null) {
                 throw null;
@@ -76,7 +76,7 @@ public final class RegisterTokenJob extends SuspendLambda implements Function2<C
             object.put("mode", "release");
             String body = object.toString();
             t.q.c.h.b(body, "jsonObject.toString()");
-            String url = config.url("register");
+            String url = config.buildUrl("register");
             Request request = m.a.b.b.g.h.y0(m.a.b.b.g.h.F1(Fuel.INSTANCE, url, null, 2, null), body, null, 2, null);
             System.out.println(request);
             request.response(ResultLogger.INSTANCE);

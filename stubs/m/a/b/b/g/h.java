@@ -1,7 +1,10 @@
 package m.a.b.b.g;
 
+import android.content.Context;
 import com.github.kittinunf.fuel.Fuel;
 import com.github.kittinunf.fuel.core.Request;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import kotlin.text.Charsets;
 
 /**
@@ -20,5 +23,10 @@ public final class h {
     /** Request.body(text) in UTF-8. */
     public static Request y0(Request request, String body, Object charset, int defaults, Object unused) {
         return request.body(body, Charsets.UTF_8);
+    }
+
+    /** MobileAds.initialize with its completion listener. */
+    public static void x1(Context context, OnInitializationCompleteListener listener) {
+        MobileAds.initialize(context, listener);
     }
 }

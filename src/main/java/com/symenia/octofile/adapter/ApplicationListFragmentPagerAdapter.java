@@ -11,7 +11,7 @@ import com.symenia.octofile.ui.fragment.ApplicationListFragment;
 import java.util.List;
 import java.util.NoSuchElementException;
 
-import app.octofile.adapter.listener.ApplicationSelectListener;
+import app.core.common.listener.MultiSelectListener;
 
 /**
  * Pager over application categories that builds at most two fragments, one for the first category
@@ -19,13 +19,13 @@ import app.octofile.adapter.listener.ApplicationSelectListener;
  */
 public final class ApplicationListFragmentPagerAdapter extends FragmentPagerAdapter {
 
-    public final ApplicationSelectListener listener;
+    public final MultiSelectListener listener;
     public final List<ApplicationListCategoryBean> categories;
     public ApplicationListFragment firstFragment;
     public ApplicationListFragment lastFragment;
 
     public ApplicationListFragmentPagerAdapter(List<ApplicationListCategoryBean> categories,
-                                        ApplicationSelectListener listener,
+                                        MultiSelectListener listener,
                                         FragmentManager fm, int behavior) {
         super(fm, behavior);
         this.categories = categories;

@@ -12,7 +12,7 @@ import com.symenia.octofile.adapter.viewholder.ApplicationListViewHolder;
 import com.symenia.octofile.widget.recyclerview.BaseRecyclerAdapter;
 
 import app.octofile.adapter.listener.ApplicationListSelectionDelegate;
-import app.octofile.adapter.listener.MultiSelectListener;
+import com.symenia.octofile.listener.MultiSelectListener2;
 import app.ui.base.core.common.view.OFView;
 
 /**
@@ -22,7 +22,7 @@ public final class ApplicationListRecyclerViewAdapter extends MultiSelectAdapter
 
     public ApplicationListRecyclerViewAdapter(Context context,
                                               BaseRecyclerAdapter.OnItemClickListener listener,
-                                              MultiSelectListener multiSelectListener) {
+                                              MultiSelectListener2 multiSelectListener) {
         super(context, listener, multiSelectListener);
     }
 

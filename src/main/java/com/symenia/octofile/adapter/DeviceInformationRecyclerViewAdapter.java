@@ -11,7 +11,7 @@ import com.symenia.octofile.R;
 import com.symenia.octofile.adapter.viewholder.DeviceInformationViewHolder;
 import com.symenia.octofile.widget.recyclerview.BaseRecyclerAdapter;
 
-import app.octofile.adapter.listener.DeviceInformationSelectionDelegate;
+import app.octofile.adapter.listener.ApplicationListSelectionDelegate;
 import app.ui.base.core.common.view.OFView;
 
 /**
@@ -43,7 +43,7 @@ public final class DeviceInformationRecyclerViewAdapter extends BaseRecyclerAdap
         }
         // Every holder gets a separate delegate object, and none is shared between rows.
         return new DeviceInformationViewHolder(
-            view, new DeviceInformationSelectionDelegate()
+            view, new ApplicationListSelectionDelegate()
         );
     }
 }

@@ -11,7 +11,7 @@ import com.symenia.octofile.R;
 import com.symenia.octofile.adapter.viewholder.DeviceManagementViewHolder;
 import com.symenia.octofile.widget.recyclerview.BaseRecyclerAdapter;
 
-import app.octofile.adapter.listener.MultiSelectListener;
+import com.symenia.octofile.listener.MultiSelectListener2;
 import app.ui.base.core.common.view.OFView;
 
 /**
@@ -19,7 +19,7 @@ import app.ui.base.core.common.view.OFView;
  * standalone delegate.
  */
 public final class DeviceManagementMultiSelectRecyclerViewAdapter extends MultiSelectAdapter {
-    public DeviceManagementMultiSelectRecyclerViewAdapter(Context context, BaseRecyclerAdapter.OnItemClickListener listener, MultiSelectListener multiSelectListener) {
+    public DeviceManagementMultiSelectRecyclerViewAdapter(Context context, BaseRecyclerAdapter.OnItemClickListener listener, MultiSelectListener2 multiSelectListener) {
         super(context, listener, multiSelectListener);
     }
 

@@ -11,7 +11,7 @@ import com.symenia.octofile.R;
 import com.symenia.octofile.adapter.viewholder.DeviceManagementViewHolder;
 import com.symenia.octofile.widget.recyclerview.BaseRecyclerAdapter;
 
-import app.octofile.adapter.listener.DeviceManagementSelectionDelegate;
+import app.octofile.adapter.listener.ApplicationListSelectionDelegate;
 import app.ui.base.core.common.view.OFView;
 
 /**
@@ -43,7 +43,7 @@ public final class DeviceManagementRecyclerViewAdapter extends BaseRecyclerAdapt
         }
         // Every holder gets its own new selection delegate, and none is shared.
         return new DeviceManagementViewHolder(
-            view, new DeviceManagementSelectionDelegate()
+            view, new ApplicationListSelectionDelegate()
         );
     }
 }

@@ -11,7 +11,7 @@ import com.symenia.octofile.R;
 import com.symenia.octofile.adapter.viewholder.DownloadingViewHolder;
 import com.symenia.octofile.widget.recyclerview.BaseRecyclerAdapter;
 
-import app.octofile.adapter.listener.MultiSelectListener;
+import com.symenia.octofile.listener.MultiSelectListener2;
 import app.ui.base.core.common.view.OFView;
 
 /**
@@ -21,7 +21,7 @@ public final class DownloadingMultiSelectRecyclerViewAdapter extends MultiSelect
 
     public DownloadingMultiSelectRecyclerViewAdapter(
         Context context, BaseRecyclerAdapter.OnItemClickListener listener,
-        MultiSelectListener multiSelectListener
+        MultiSelectListener2 multiSelectListener
     ) {
         super(context, listener, multiSelectListener);
     }

@@ -10,7 +10,7 @@ import com.symenia.octofile.R;
 import com.symenia.octofile.adapter.viewholder.DownloadingViewHolder;
 import com.symenia.octofile.widget.recyclerview.BaseRecyclerAdapter;
 
-import app.octofile.adapter.listener.DownloadingSelectionDelegate;
+import app.octofile.adapter.listener.ApplicationListSelectionDelegate;
 import app.ui.base.core.common.view.OFView;
 
 /**
@@ -41,7 +41,7 @@ public final class DownloadingRecyclerViewAdapter extends BaseRecyclerAdapter {
         // Every holder gets its own new selection delegate.
         return new DownloadingViewHolder(
             view,
-            new DownloadingSelectionDelegate()
+            new ApplicationListSelectionDelegate()
         );
     }
 }

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.symenia.octofile.adapter.viewholder.MultiSelectAdapterViewHolder
 import com.symenia.octofile.listener.MultiSelectListener2
-import com.symenia.octofile.listener.selection.SelectStateUpdater
+import app.common.base.ui.adapter.SelectionListener
 import com.symenia.octofile.widget.recyclerview.BaseRecyclerAdapter
 
 /*
@@ -15,13 +15,13 @@ abstract class MultiSelectAdapter<DATA>(
     context: Context?,
     listener: BaseRecyclerAdapter.OnItemClickListener<MultiSelectAdapterViewHolder<DATA>>?,     // 点击监听
     private val selectionListener: MultiSelectListener2<DATA>?
-) : BaseRecyclerAdapter<MultiSelectAdapterViewHolder<DATA>>(context, listener), SelectStateUpdater {
+) : BaseRecyclerAdapter<MultiSelectAdapterViewHolder<DATA>>(context, listener), SelectionListener {
 
     // 选中的位置
     private val selectedPositions = mutableMapOf<Int, Boolean>()
 
     // 多选状态 (0: 非多选模式, 1: 多选模式)
-    private var selectionState = 0
+    @JvmField var selectionState = 0
     /**
      * Set only while attached to a RecyclerView; while null, visible holders are not repainted
      * directly and clicks find no holder.
@@ -32,7 +32,7 @@ abstract class MultiSelectAdapter<DATA>(
     private var exitWhenEmpty = true
 
     // 是否启用多选模式
-    private var multiSelectEnabled = true
+    @JvmField var multiSelectEnabled = true
 
     // 是否为多选模式
     fun isSelectionMode(): Boolean {
@@ -137,7 +137,7 @@ abstract class MultiSelectAdapter<DATA>(
     /**
      * Same rule as onBindViewHolder, for repainting a holder outside binding.
      */
-    override fun updateSelectState(holder: MultiSelectAdapterViewHolder<*>) {
+    override fun onItemBound(holder: MultiSelectAdapterViewHolder<*>) {
         if (isSelectionMode() && multiSelectEnabled) {
             val position = holder.adapterPosition
             holder.setSelectState(2)

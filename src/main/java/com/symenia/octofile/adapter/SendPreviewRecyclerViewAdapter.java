@@ -11,7 +11,7 @@ import com.symenia.octofile.R;
 import com.symenia.octofile.adapter.viewholder.SendPreviewViewHolder;
 import com.symenia.octofile.widget.recyclerview.BaseRecyclerAdapter;
 
-import app.octofile.adapter.listener.MultiSelectListener;
+import com.symenia.octofile.listener.MultiSelectListener2;
 import app.ui.base.core.common.view.OFView;
 
 /**
@@ -20,7 +20,7 @@ import app.ui.base.core.common.view.OFView;
 public final class SendPreviewRecyclerViewAdapter extends MultiSelectAdapter {
 
     public SendPreviewRecyclerViewAdapter(Context context, BaseRecyclerAdapter.OnItemClickListener listener,
-                                          MultiSelectListener multiSelectListener) {
+                                          MultiSelectListener2 multiSelectListener) {
         super(context, listener, multiSelectListener);
     }
 

@@ -27,4 +27,9 @@ public final class OFUUID {
   }
 
   public static final OFUUID.Companion Companion = new OFUUID.Companion(null);
+
+  /** The companion's call, for Kotlin callers. */
+  public static String getUUID() {
+    return Companion.getUUID();
+  }
 }

@@ -5,14 +5,14 @@ import android.net.Uri
 import android.provider.OpenableColumns
 import android.webkit.MimeTypeMap
 import android.webkit.URLUtil
-import com.symenia.octofile.utils.hourFormat
+import app.clipboard.ClipUtils.hourFormat
 import java.io.File
 import java.util.Date
 
 /**
  * Equality and hash use only uri, so beans with different ids but the same uri are treated as one.
  */
-data class SendFileBean(val uri: Uri, val id: String = OFUUID.getUUID()) {
+data class SendFileBean @JvmOverloads constructor(val uri: Uri, val id: String = OFUUID.getUUID()) {
     /**
      * Caches the first non-null result. A null result is recomputed on every call.
      */

@@ -19,7 +19,7 @@ import com.symenia.octofile.ui.activity.MainActivity
 
 import kotlin.random.Random
 
-import o.g.d.o.p_2
+import com.google.firebase.messaging.RemoteMessage
 
 class MyFirebaseCloudMessagingService : FirebaseMessagingService() {
 
@@ -27,13 +27,13 @@ class MyFirebaseCloudMessagingService : FirebaseMessagingService() {
      * Only messages whose data carries both "message" and "content" produce a notification;
      * anything else is dropped after the settings check.
      */
-    override fun e(remoteMessage: p_2) {
-        val data = remoteMessage.c()
+    override fun onMessageReceived(remoteMessage: RemoteMessage) {
+        val data = remoteMessage.data
         if (data.isNotEmpty()) {
         }
 
-        val message = remoteMessage.c()["message"]
-        val content = remoteMessage.c()["content"]
+        val message = remoteMessage.data["message"]
+        val content = remoteMessage.data["content"]
 
         // Skip unless automatic date & time is enabled
         if (Settings.Global.getInt(applicationContext.contentResolver, "auto_time", 0) != 1) {
@@ -84,7 +84,7 @@ class MyFirebaseCloudMessagingService : FirebaseMessagingService() {
         }
     }
 
-    override fun g(token: String) {
+    override fun onNewToken(token: String) {
         // Store the new token and register the device with it
         PushApi.instance.token = token
         PushApi.instance.registerDevice(token)

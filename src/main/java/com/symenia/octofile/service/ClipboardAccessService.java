@@ -11,9 +11,9 @@ import android.widget.Toast;
 
 import androidx.room.Room;
 
-import app.database.EquipmentDao;
+import app.common.core.dao.EquipmentDao;
 import app.discovery.ServiceRegistrar;
-import app.ui.ToastRunnable;
+import app.util.ToastRunnable;
 
 import com.symenia.octofile.bean.ClipboardDataOuterClass;
 import com.symenia.octofile.bean.database.Equipment;

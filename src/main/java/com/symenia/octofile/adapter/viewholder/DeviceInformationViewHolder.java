@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.symenia.octofile.bean.DeviceInformationItemBean;
 
-import app.common.base.ViewIds;
+import app.ViewIds;
 import app.common.base.ui.adapter.SelectionListener;
 
 /**

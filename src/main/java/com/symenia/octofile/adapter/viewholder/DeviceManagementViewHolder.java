@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.symenia.octofile.R;
 import com.symenia.octofile.bean.DeviceManagementInformationBean;
 
-import app.common.base.ViewIds;
+import app.ViewIds;
 import app.common.base.ui.adapter.SelectionListener;
 
 import com.bumptech.glide.Glide;

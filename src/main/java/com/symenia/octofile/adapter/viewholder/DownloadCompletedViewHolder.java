@@ -8,20 +8,20 @@ import com.symenia.octofile.R;
 
 import java.util.Date;
 
-import app.common.base.ViewIds;
-import app.common.base.ui.adapter.DateFormats;
+import app.ViewIds;
+import app.media.save.DateFormats;
 import app.common.base.ui.adapter.SelectionListener;
 
 import com.bumptech.glide.Glide;
 import o.g.b.b.c.p.f;
-import o.j.a.a;
 
 import t.w.h;
+import com.tonyodev.fetch2.Download;
 
 /**
  * Row for a completed download: name, finish time with total size, a type icon and a select icon.
  */
-public final class DownloadCompletedViewHolder extends MultiSelectAdapterViewHolder<a> {
+public final class DownloadCompletedViewHolder extends MultiSelectAdapterViewHolder<Download> {
     public final ImageView selectImageView;
 
     public final View backgroundView;
@@ -73,14 +73,14 @@ public final class DownloadCompletedViewHolder extends MultiSelectAdapterViewHol
     }
 
     @Override
-    public void onItemDataUpdated(int position, a date) {
+    public void onItemDataUpdated(int position, Download date) {
         super.onItemDataUpdated(position, date);
         // fileName is used twice: as the shown name and as the input f.I0 turns into the type
         // icon.
         String fileName = h.F(date.getFile(), "/", null, 2);
         nameView.setText(fileName);
-        // new Date takes milliseconds since the epoch, so m0() must be in milliseconds.
-        String dateText = DateFormats.dateFormat.format(new Date(date.m0()));
+        // new Date takes milliseconds since the epoch, so getCreated() must be in milliseconds.
+        String dateText = DateFormats.dateFormat.format(new Date(date.getCreated()));
         String sizeText = f.g0(date.getTotal());
         TextView totalSizeTextView = totalSizeView;
         // Shown as "<date> (<size>)", with the date before the size.

@@ -7,20 +7,20 @@ import android.widget.TextView;
 
 import com.symenia.octofile.R;
 
-import app.common.base.ViewIds;
+import app.ViewIds;
 import app.common.base.ui.adapter.SelectionListener;
 
 import com.bumptech.glide.Glide;
 import o.g.b.b.c.p.f;
-import o.j.a.a;
-import o.j.a.r_2;
 
 import t.w.h;
+import com.tonyodev.fetch2.Download;
+import com.tonyodev.fetch2.Status;
 
 /**
  * Row for a queued or running download, with a progress bar, percent text, size and a select icon.
  */
-public final class DownloadingViewHolder extends MultiSelectAdapterViewHolder<a> {
+public final class DownloadingViewHolder extends MultiSelectAdapterViewHolder<Download> {
     public final ImageView selectImageView;
 
     public final View backgroundView;
@@ -80,7 +80,7 @@ public final class DownloadingViewHolder extends MultiSelectAdapterViewHolder<a>
     }
 
     @Override
-    public void onItemDataUpdated(int position, a date) {
+    public void onItemDataUpdated(int position, Download date) {
         super.onItemDataUpdated(position, date);
         // Percent is x() over getTotal() times 100, truncated by the int cast: 512 of 2048 gives
         // 25, 2047 of 2048 gives 99.
@@ -95,18 +95,18 @@ public final class DownloadingViewHolder extends MultiSelectAdapterViewHolder<a>
         progressTextView.setText(str);
         // Only DOWNLOADING and COMPLETED show the total size; every other state clears it, which
         // also blanks a size left from a reused row.
-        r_2 index = date.t0();
-        if (index == r_2.DOWNLOADING) {
+        Status index = date.getStatus();
+        if (index == Status.DOWNLOADING) {
             totalSizeView.setText(f.g0(date.getTotal()));
-        } else if (index == r_2.COMPLETED) {
+        } else if (index == Status.COMPLETED) {
             totalSizeView.setText(f.g0(date.getTotal()));
         } else {
             totalSizeView.setText("");
         }
         // DOWNLOADING and COMPLETED share the downloading background; every other state gets the
         // waiting one.
-        if (index != r_2.DOWNLOADING) {
-            if (index != r_2.COMPLETED) {
+        if (index != Status.DOWNLOADING) {
+            if (index != Status.COMPLETED) {
                 backgroundView.setBackground(getContext().getDrawable(R.drawable.background_shape_waiting));
             } else {
                 backgroundView.setBackground(getContext().getDrawable(R.drawable.background_shape_downloading));

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.symenia.octofile.widget.recyclerview.BaseRecyclerViewHolder;
 
-import app.common.base.ViewIds;
+import app.ViewIds;
 
 /**
  * One row per string, with the whole string set into a single TextView and no selection support.

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.symenia.octofile.bean.HomeItemBean;
 import com.symenia.octofile.widget.recyclerview.BaseRecyclerViewHolder;
 
-import app.common.base.ViewIds;
+import app.ViewIds;
 
 import com.bumptech.glide.Glide;
 

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.symenia.octofile.bean.ProFeaturesBean;
 import com.symenia.octofile.widget.recyclerview.BaseRecyclerViewHolder;
 
-import app.common.base.ViewIds;
+import app.ViewIds;
 
 public final class ProFeaturesViewHolder extends BaseRecyclerViewHolder<ProFeaturesBean> {
     public final TextView titleView;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.symenia.octofile.R;
 import com.symenia.octofile.bean.SendFilePreviewBean;
 
-import app.common.base.ViewIds;
+import app.ViewIds;
 import app.common.base.ui.adapter.SelectionListener;
 
 import com.bumptech.glide.Glide;

@@ -49,7 +49,7 @@ data class Equipment(
         @Ignore
         val current: Equipment = Equipment(
             id = Settings.Secure.getString(
-                Application.context.contentResolver,
+                Application.getContext().contentResolver,
                 Settings.Secure.ANDROID_ID
             ),
             name = deviceName() ?: Build.DEVICE,

@@ -24,7 +24,7 @@ import app.common.core.dao.PurchaseDao;
 public final class MyDB_Impl extends MyDB {
   public volatile EquipmentDao _dao;
 
-  public volatile PurchaseDao _purchaseDao;
+  public volatile PurchaseDao purchaseDao;
 
   @Override
   public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {

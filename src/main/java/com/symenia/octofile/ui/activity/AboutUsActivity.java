@@ -12,7 +12,7 @@ import com.symenia.octofile.R;
 
 import java.util.HashMap;
 
-import app.core.main.ViewIds;
+import app.ViewIds;
 
 import unnamed.LinkClickListener;
 

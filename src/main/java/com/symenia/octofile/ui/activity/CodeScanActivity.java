@@ -15,22 +15,18 @@ import com.budiyev.android.codescanner.AutoFocusMode;
 import com.budiyev.android.codescanner.CodeScanner;
 import com.budiyev.android.codescanner.CodeScannerView;
 import com.budiyev.android.codescanner.ScanMode;
-import com.google.zxing.DecodeHintType;
 import com.symenia.octofile.R;
 
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Objects;
 
-import o.c.a.a.f;
-import o.c.a.a.g;
 
-import app.core.main.ViewIds;
+import app.ViewIds;
 import app.media.save.CodeScanErrorListener;
 import app.media.save.CodeScanSuccessListener;
 import app.media.save.PermissionsHolder;
-import app.core.main.util.ToastRunnable;
+import app.util.ToastRunnable;
 import permissions.dispatcher.PermissionUtils;
 
 /**
@@ -68,85 +64,46 @@ public final class CodeScanActivity extends AppCompatActivity {
         this.codeScanner = scanner;
 
         // Switch to camera -1, restarting the preview if it was active
-        synchronized (scanner.a_4) {
-            if (scanner.y != -1) {
-                scanner.y = -1;
-                if (scanner.t) {
-                    boolean previewActive = scanner.C;
-                    scanner.b();
-                    if (previewActive) {
-                        scanner.a(scanner.d.getWidth(), scanner.d.getHeight());
-                    }
-                }
-            }
-        }
+        scanner.setCamera(CodeScanner.CAMERA_BACK);
 
         // Set the formats, also on an already running decoder
         CodeScanner scanner2 = this.codeScanner;
         if (scanner2 != null) {
-            List formats = CodeScanner.J;
-            // requireNonNull throws before anything is changed if the list is null. The field and
-            // the live decoder's hint map then get the same list, so current and later decoding
-            // agree.
-            synchronized (scanner2.a_4) {
-                scanner2.m_3 = Objects.requireNonNull(formats);
-                if (scanner2.t) {
-                    g wrapper = scanner2.r;
-                    if (wrapper != null) {
-                        f decoder = wrapper.b;
-                        decoder.d.put(DecodeHintType.POSSIBLE_FORMATS, formats);
-                        decoder.a.d(decoder.d);
-                    }
-                }
-            }
+            List formats = CodeScanner.ALL_FORMATS;
+            scanner2.setFormats(formats);
         }
 
         CodeScanner scanner3 = this.codeScanner;
         if (scanner3 != null) {
             AutoFocusMode autoFocusMode = AutoFocusMode.SAFE;
-            synchronized (scanner3.a_4) {
-                scanner3.o_3 = autoFocusMode;
-                if (scanner3.t && scanner3.v) {
-                    scanner3.f(true);
-                }
-            }
+            scanner3.setAutoFocusMode(autoFocusMode);
         }
 
         CodeScanner scanner4 = this.codeScanner;
         if (scanner4 != null) {
-            scanner4.n = ScanMode.SINGLE;
+            scanner4.setScanMode(ScanMode.SINGLE);
         }
 
         CodeScanner scanner5 = this.codeScanner;
         if (scanner5 != null) {
-            scanner5.e(true);
+            scanner5.setAutoFocusEnabled(true);
         }
 
         CodeScanner scanner6 = this.codeScanner;
         if (scanner6 != null) {
-            scanner6.g(false);
+            scanner6.setFlashEnabled(false);
         }
 
         // Set the decode callback, also on an already running decoder
         CodeScanner scanner7 = this.codeScanner;
         if (scanner7 != null) {
             CodeScanSuccessListener successListener = new CodeScanSuccessListener(this);
-            // Without the second assignment, a decoder built before this call would keep its
-            // earlier callback.
-            synchronized (scanner7.a_4) {
-                scanner7.p = successListener;
-                if (scanner7.t) {
-                    g wrapper = scanner7.r;
-                    if (wrapper != null) {
-                        wrapper.b.f_2 = successListener;
-                    }
-                }
-            }
+            scanner7.setDecodeCallback(successListener);
         }
 
         CodeScanner scanner8 = this.codeScanner;
         if (scanner8 != null) {
-            scanner8.q = new CodeScanErrorListener(this);
+            scanner8.setErrorCallback(new CodeScanErrorListener(this));
         }
 
     }
@@ -196,7 +153,7 @@ public final class CodeScanActivity extends AppCompatActivity {
         // Null until permission has been granted and startScanner has run.
         CodeScanner scanner = this.codeScanner;
         if (scanner != null) {
-            scanner.i();
+            scanner.startPreview();
         }
     }
 
@@ -206,7 +163,7 @@ public final class CodeScanActivity extends AppCompatActivity {
         // first.
         CodeScanner scanner = this.codeScanner;
         if (scanner != null) {
-            scanner.b();
+            scanner.releaseResources();
         }
         super.onPause();
     }

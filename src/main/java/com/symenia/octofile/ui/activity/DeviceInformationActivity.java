@@ -32,8 +32,8 @@ import java.util.List;
 
 import o.g.b.b.c.p.f;
 
-import app.core.main.ViewIds;
-import app.core.main.push.PushService;
+import app.ViewIds;
+import app.discovery.PushApi;
 
 /**
  * Shows a code built from the current Equipment, plus a list of basic device facts. Item clicks do
@@ -106,9 +106,7 @@ public final class DeviceInformationActivity extends AppCompatActivity implement
         // Any exception from the check leaves serviceAvailable false, so the row shows unavailable
         // instead of the screen failing.
         try {
-            int resultCode = GoogleApiAvailability.d_3.isGooglePlayServicesAvailable(
-                this, o.g.b.b.c.f.a_4
-            );
+            int resultCode = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this);
             if (resultCode == ConnectionResult.SUCCESS) {
                 serviceAvailable = true;
             }
@@ -131,7 +129,7 @@ public final class DeviceInformationActivity extends AppCompatActivity implement
         // The token request above completes asynchronously. Only a token already stored when this
         // line runs counts, and the row is not rebuilt when one arrives later. Showing "available"
         // needs both a token and Play services.
-        if (PushService.defaultService.token != null && serviceAvailable) {
+        if (PushApi.instance.token != null && serviceAvailable) {
             serviceAvailabilityString = getString(R.string.device_information_service_available);
         } else {
             serviceAvailabilityString = getString(R.string.device_information_service_unavailable);

@@ -26,21 +26,21 @@ import androidx.room.RoomDatabase;
 
 import com.google.gson.Gson;
 import com.symenia.octofile.R;
-import com.symenia.octofile.ViewIds;
+import app.ViewIds;
 import com.symenia.octofile.adapter.DeviceManagementMultiSelectRecyclerViewAdapter;
 import com.symenia.octofile.adapter.MultiSelectAdapter;
-import com.symenia.octofile.adapter.MultiSelectListener2;
+import com.symenia.octofile.listener.MultiSelectListener2;
 import com.symenia.octofile.adapter.viewholder.DeviceManagementViewHolder;
 import com.symenia.octofile.bean.DeviceManagementInformationBean;
 import com.symenia.octofile.bean.database.Equipment;
 import com.symenia.octofile.bean.database.SystemType;
-import com.symenia.octofile.dao.EquipmentDao;
-import com.symenia.octofile.dao.EquipmentDaoImpl;
+import app.common.core.dao.EquipmentDao;
+import app.common.core.dao.EquipmentDaoImpl;
 import com.symenia.octofile.dao.base.MyDB;
 import app.discovery.PurchaseRepository;
 import app.media.save.DeviceManagementProListener;
 import app.media.save.DismissDialogHandler;
-import com.symenia.octofile.util.ToastRunnable;
+import app.util.ToastRunnable;
 import com.symenia.octofile.widget.recyclerview.BaseRecyclerAdapter;
 
 import java.util.ArrayList;
@@ -105,7 +105,7 @@ public final class DeviceManagementActivity extends AppCompatActivity implements
       // plain title when nothing is selected or selection mode ends.
       recyclerAdapter = new DeviceManagementMultiSelectRecyclerViewAdapter(this, PrintingItemClickListener.INSTANCE, new MultiSelectListener2<DeviceManagementInformationBean>() {
          @Override
-         public void onSelectStateChanged(MultiSelectAdapter<DeviceManagementInformationBean> adapter, int position) {
+         public void onSelectionModeChanged(MultiSelectAdapter<DeviceManagementInformationBean> adapter, int position) {
             // This makes onPrepareOptionsMenu run again, so the normal or editing menu matches the
             // new mode.
             invalidateOptionsMenu();

@@ -1,13 +1,14 @@
 package com.symenia.octofile.ui.activity;
 
-import o.g.b.b.a.t.b;
-import o.g.b.b.a.t.c;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
-public final class EmptyAdInitListener implements c {
+
+public final class EmptyAdInitListener implements OnInitializationCompleteListener {
     public static final EmptyAdInitListener instance = new EmptyAdInitListener();
 
     // The initialization result is not used.
     @Override
-    public final void a(b status) {
+    public final void onInitializationComplete(InitializationStatus status) {
     }
 }

@@ -1,15 +1,16 @@
 package com.symenia.octofile.ui.activity;
 
-import o.g.b.b.a.t.b;
-import o.g.b.b.a.t.c;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
-public final class EmptyInitListener implements c {
+
+public final class EmptyInitListener implements OnInitializationCompleteListener {
 
     public static final EmptyInitListener INSTANCE = new EmptyInitListener();
 
     // The ads initialization result is ignored
     @Override
-    public final void a(b initStatus) {
+    public final void onInitializationComplete(InitializationStatus initStatus) {
     }
 
 }

@@ -46,7 +46,7 @@ import java.util.Locale;
 
 import com.bumptech.glide.Glide;
 import app.ViewIds;
-import core.base.app.util.ToastRunnable;
+import app.util.ToastRunnable;
 
 /**
  * 文件预览 Activity

@@ -19,8 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.symenia.octofile.R;
 import com.symenia.octofile.adapter.FolderPickerRecyclerViewAdapter;
-import com.symenia.octofile.common.ToastRunnable;
-import com.symenia.octofile.screen.dialog.NewFolderListener;
+import app.util.ToastRunnable;
+import app.core.common.ui.listener.NewFolderListener;
 import com.symenia.octofile.screen.permission.StoragePermissions;
 import com.symenia.octofile.ui.fragment.NewFolderDialogFragment;
 import com.symenia.octofile.util.CoroutineUtils;
@@ -199,7 +199,7 @@ public final class FolderPickerActivity extends AppCompatActivity {
                         createFolderFragment.listener = new NewFolderListener() {
 
                             @Override
-                            public void onFolderNamed(String name) {
+                            public void onCreateFolder(String name) {
                                 Intrinsics.checkNotNullParameter(name, "name");
                                 String format = "%s/%s";
                                 // For example, "/storage/emulated/0" and "Docs" give

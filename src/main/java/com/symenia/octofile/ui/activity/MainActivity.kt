@@ -66,7 +66,7 @@ import java.net.URL
 import listeners.ClickListener
 import o.g.b.b.c.p.f
 import okhttp3.HttpUrl
-import org.symenia.octofile.UrlHelper
+import app.UrlBuilder
 import app.discovery.CommandListener
 import org.symenia.octofile.remote.EquipmentConfigStore
 import app.discovery.ServiceCommandReceiver
@@ -74,7 +74,7 @@ import app.discovery.TaskListener
 import app.discovery.WebServerClient
 import org.symenia.octofile.state.AppState
 import org.symenia.octofile.state.AppStateListener
-import org.symenia.octofile.state.ToastRunnable
+import app.util.ToastRunnable
 import app.media.save.ClipboardShareLoader
 import app.media.save.CompletedItemClickListener
 import app.media.save.DismissDialogListener2
@@ -350,7 +350,7 @@ class MainActivity : AppCompatActivity(), BaseRecyclerAdapter.OnItemClickListene
 
         val cListener = CompletedItemClickListener(this, this)
         downloadingRecyclerViewAdapter = DownloadingMultiSelectRecyclerViewAdapter(this, cListener, null)
-        downloadingRecyclerViewAdapter.isMultiSelectMode = false
+        downloadingRecyclerViewAdapter.multiSelectEnabled = false
         downloadingRecyclerViewAdapter.setDataList(downloadList)
         downloadRecyclerView.adapter = downloadingRecyclerViewAdapter
 
@@ -636,12 +636,12 @@ class MainActivity : AppCompatActivity(), BaseRecyclerAdapter.OnItemClickListene
             R.id.home_nav_share -> {
                 val sendIntent = Intent(Intent.ACTION_SEND)
                 sendIntent.type = "text/plain"
-                sendIntent.putExtra(Intent.EXTRA_TEXT, UrlHelper.shareMessage())
+                sendIntent.putExtra(Intent.EXTRA_TEXT, UrlBuilder.shareMessage())
                 startActivity(Intent.createChooser(sendIntent, getString(R.string.share_to_title)))
             }
             R.id.home_nav_help -> {
                 val intent = Intent(this@MainActivity, WebViewActivity::class.java)
-                intent.putExtra("url", UrlHelper.websiteUrl("/guide/"))
+                intent.putExtra("url", UrlBuilder.buildUrl("/guide/"))
                 startActivity(intent)
             }
         }

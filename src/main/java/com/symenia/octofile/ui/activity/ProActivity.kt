@@ -5,7 +5,6 @@ import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
-import android.os.RemoteException
 import android.os.VibrationEffect
 import android.os.Vibrator
 import android.view.MenuItem
@@ -28,40 +27,40 @@ import com.symenia.octofile.adapter.viewholder.ProFeaturesViewHolder
 import com.symenia.octofile.bean.ProFeaturesBean
 import com.symenia.octofile.bean.database.Equipment
 import app.media.save.DateFormats
-import com.symenia.octofile.dao.PurchaseDaoImpl
+import app.common.core.dao.PurchaseDaoImpl
 import app.discovery.PurchaseRepository
-import com.symenia.octofile.util.ToastRunnable
+import app.util.ToastRunnable
 import com.symenia.octofile.widget.recyclerview.BaseRecyclerAdapter
 
 import java.util.Date
 
-import o.g.b.b.a.d
-import o.g.b.b.a.x.b
-import o.g.b.b.a.x.c
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.MobileAds
+import com.google.android.gms.ads.initialization.InitializationStatus
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener
+import com.google.android.gms.ads.reward.RewardItem
+import com.google.android.gms.ads.reward.RewardedVideoAd
+import com.google.android.gms.ads.reward.RewardedVideoAdListener
 import o.g.b.b.c.p.f
-import o.g.b.b.f.a.bh
-import o.g.b.b.f.a.ck2
-import o.g.b.b.f.a.dh
-import o.g.b.b.f.a.wg
-import o.g.b.b.f.a.zg2
 
 /**
  * Shows the pro features and lets the user watch a rewarded ad; each reward adds one day to the
  * pro expiry.
  */
-class ProActivity : AppCompatActivity(), c {
-    private lateinit var recyclerAdapter: BaseRecyclerAdapter<ProFeaturesBean, ProFeaturesViewHolder>
+class ProActivity : AppCompatActivity(), RewardedVideoAdListener {
+    private lateinit var recyclerAdapter: BaseRecyclerAdapter<RecyclerView.ViewHolder>
     private lateinit var items: List<ProFeaturesBean>
-    private var interstitialAd: b? = null
+    private var interstitialAd: RewardedVideoAd? = null
     private lateinit var vibrator: Vibrator
     private var shakeAnimation: Animation? = null
     /**
-     * Set when a reward is earned in D0 and cleared on each button press; z0 reads it to decide
+     * Set when a reward is earned in onRewarded and cleared on each button press;
+     * onRewardedVideoAdClosed reads it to decide
      * whether to shake and vibrate.
      */
     private var purchased = false
 
-    object ProFeatureClickListener : BaseRecyclerAdapter.OnItemClickListener {
+    object ProFeatureClickListener : BaseRecyclerAdapter.OnItemClickListener<Any> {
         override fun onItemClick(viewHolder: Any, position: Int) {
         }
     }
@@ -70,7 +69,7 @@ class ProActivity : AppCompatActivity(), c {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_pro)
 
-        recyclerAdapter = object : BaseRecyclerAdapter<ProFeaturesBean, ProFeaturesViewHolder>(
+        recyclerAdapter = object : BaseRecyclerAdapter<RecyclerView.ViewHolder>(
             this,
             ProFeatureClickListener
         ) {
@@ -101,8 +100,8 @@ class ProActivity : AppCompatActivity(), c {
         setSupportActionBar(findViewById(R.id.toolbar))
         refreshProStatus()
 
-        // The button hides itself and the progress shows until b0 (load failed) or C0 (ready)
-        // restores them.
+        // The button hides itself and the progress shows until the ad fails to load or is loaded,
+        // which restores them.
         findViewById<ExtendedFloatingActionButton>(R.id.floatButton).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 findViewById<ExtendedFloatingActionButton>(R.id.floatButton).visibility = View.INVISIBLE
@@ -113,44 +112,19 @@ class ProActivity : AppCompatActivity(), c {
                 purchased = false
                 val rewardedAd = interstitialAd
                 if (rewardedAd != null) {
-                    val adRequest = d.a().a()
-                    val adImpl = rewardedAd as dh
-                    val requestParcel = adRequest.a
-                    // Every call on the ad object in this activity holds this same lock.
-                    synchronized(adImpl.c) {
-                        if (adImpl.a != null) {
-                            try {
-                                val adService = adImpl.a
-                                val request = zg2.a(adImpl.b, requestParcel)
-                                adService.S5(bh(request, "ca-app-pub-0000000000000000/0000000000"))
-                            } catch (e: RemoteException) {
-                                // The remote failure is only logged, so the button stays hidden
-                                // and the progress stays visible.
-                                f.h4("#007 Could not call remote method.", e)
-                            }
-                        }
-                    }
+                    val adRequest = AdRequest.Builder().build()
+                    rewardedAd.loadAd("ca-app-pub-0000000000000000/0000000000", adRequest)
                 }
             }
         })
 
         m.a.b.b.g.h.x1(this, EmptyInitListener)
-        val rewardedAd = ck2.d().a(this)
+        val rewardedAd = MobileAds.getRewardedVideoAdInstance(this)
         interstitialAd = rewardedAd
         if (rewardedAd != null) {
-            val adImpl = rewardedAd as dh
-            synchronized(adImpl.c) {
-                // Keeps a reference to this activity; onDestroy sets it back to null so the
-                // reference doesn't outlive the activity.
-                adImpl.d.d = this
-                if (adImpl.a != null) {
-                    try {
-                        adImpl.a.s0(adImpl.d)
-                    } catch (e: RemoteException) {
-                        f.h4("#007 Could not call remote method.", e)
-                    }
-                }
-            }
+            // Keeps a reference to this activity; onDestroy drops it so the reference doesn't
+            // outlive the activity.
+            rewardedAd.setRewardedVideoAdListener(this)
         }
 
         vibrator = getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
@@ -178,17 +152,7 @@ class ProActivity : AppCompatActivity(), c {
         super.onDestroy()
         val rewardedAd = interstitialAd
         if (rewardedAd != null) {
-            val adImpl = rewardedAd as dh
-            synchronized(adImpl.c) {
-                adImpl.d.d = null
-                if (adImpl.a != null) {
-                    try {
-                        adImpl.a.J6(o.g.b.b.d.b(this))
-                    } catch (e: RemoteException) {
-                        f.h4("#007 Could not call remote method.", e)
-                    }
-                }
-            }
+            rewardedAd.destroy(this)
         }
     }
 
@@ -199,16 +163,7 @@ class ProActivity : AppCompatActivity(), c {
         super.onPause()
         val rewardedAd = interstitialAd
         if (rewardedAd != null) {
-            val adImpl = rewardedAd as dh
-            synchronized(adImpl.c) {
-                if (adImpl.a != null) {
-                    try {
-                        adImpl.a.n5(o.g.b.b.d.b(this))
-                    } catch (e: RemoteException) {
-                        f.h4("#007 Could not call remote method.", e)
-                    }
-                }
-            }
+            rewardedAd.pause(this)
         }
     }
 
@@ -216,33 +171,24 @@ class ProActivity : AppCompatActivity(), c {
         super.onResume()
         val rewardedAd = interstitialAd
         if (rewardedAd != null) {
-            val adImpl = rewardedAd as dh
-            synchronized(adImpl.c) {
-                if (adImpl.a != null) {
-                    try {
-                        adImpl.a.u4(o.g.b.b.d.b(this))
-                    } catch (e: RemoteException) {
-                        f.h4("#007 Could not call remote method.", e)
-                    }
-                }
-            }
+            rewardedAd.resume(this)
         }
     }
 
-    override fun A0() {
+    override fun onRewardedVideoAdOpened() {
         println(interstitialAd)
     }
 
-    override fun B() {
+    override fun onRewardedVideoStarted() {
         println(interstitialAd)
     }
 
-    override fun C() {
+    override fun onRewardedVideoAdLeftApplication() {
         println(interstitialAd)
     }
 
     // Ad failed to load: restore the button and report the error code
-    override fun b0(errorCode: Int) {
+    override fun onRewardedVideoAdFailedToLoad(errorCode: Int) {
         findViewById<ConstraintLayout>(R.id.progressContent).visibility = View.GONE
         findViewById<ExtendedFloatingActionButton>(R.id.floatButton).visibility = View.VISIBLE
         println(interstitialAd)
@@ -268,26 +214,17 @@ class ProActivity : AppCompatActivity(), c {
     }
 
     // Ad is ready: hide the progress and show it
-    override fun C0() {
+    override fun onRewardedVideoAdLoaded() {
         findViewById<ConstraintLayout>(R.id.progressContent).visibility = View.GONE
         findViewById<ExtendedFloatingActionButton>(R.id.floatButton).visibility = View.VISIBLE
         val rewardedAd = interstitialAd
         if (rewardedAd != null) {
-            val adImpl = rewardedAd as dh
-            synchronized(adImpl.c) {
-                if (adImpl.a != null) {
-                    try {
-                        adImpl.a.show()
-                    } catch (e: RemoteException) {
-                        f.h4("#007 Could not call remote method.", e)
-                    }
-                }
-            }
+            rewardedAd.show()
         }
     }
 
     // Reward earned: extend the pro period by one day
-    override fun D0(rewardItem: wg) {
+    override fun onRewarded(rewardItem: RewardItem) {
         println(interstitialAd)
         val purchaseRepository = PurchaseRepository(this, Equipment.current.id)
         // 24 * 60 * 60 * 1000 = 86,400,000 ms.
@@ -316,7 +253,7 @@ class ProActivity : AppCompatActivity(), c {
         }
         // Refreshed after the write so the text and crown reflect the new expiry.
         refreshProStatus()
-        // Set last, and read by z0 to celebrate the reward.
+        // Set last, and read by onRewardedVideoAdClosed to celebrate the reward.
         purchased = true
     }
 
@@ -327,7 +264,7 @@ class ProActivity : AppCompatActivity(), c {
         // An expiry of 0 or less means the user was never pro. A positive expiry is shown as
         // "expires" or "expired", depending on isPro().
         val detailText = if (purchase.expireDate > 0) {
-            if (purchase.isPro()) {
+            if (purchase.isPro) {
                 String.format(
                     getString(R.string.pro_expires_message),
                     DateFormats.dateFormat.format(Date(purchase.expireDate))
@@ -343,7 +280,7 @@ class ProActivity : AppCompatActivity(), c {
         }
         findViewById<TextView>(R.id.detailTextView).text = detailText
 
-        if (purchase.isPro()) {
+        if (purchase.isPro) {
             findViewById<ImageView>(R.id.proCrownImageView).visibility = View.VISIBLE
         } else {
             findViewById<ImageView>(R.id.proCrownImageView).visibility = View.GONE
@@ -351,7 +288,7 @@ class ProActivity : AppCompatActivity(), c {
     }
 
     // Shake the logo and vibrate if a reward was earned
-    override fun z0() {
+    override fun onRewardedVideoAdClosed() {
         println(interstitialAd)
         if (purchased) {
             val imageView = findViewById<ImageView>(R.id.logoImageView)
@@ -368,12 +305,12 @@ class ProActivity : AppCompatActivity(), c {
         }
     }
 
-    override fun e0() {
+    override fun onRewardedVideoCompleted() {
         println(interstitialAd)
     }
 
-    object EmptyInitListener : o.g.b.b.a.t.c {
-        override fun a(status: o.g.b.b.a.t.b) {
+    object EmptyInitListener : OnInitializationCompleteListener {
+        override fun onInitializationComplete(status: InitializationStatus) {
         }
     }
 }

@@ -4,7 +4,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.iid.InstanceIdResult;
 
-import app.core.main.push.PushService;
+import app.discovery.PushApi;
 
 /**
  * Holds no state, so the single INSTANCE is reused for every token request.
@@ -16,18 +16,18 @@ public final class PushTokenListener<TResult> implements OnCompleteListener<Inst
     @Override
     public final void onComplete(Task<InstanceIdResult> task) {
         String token = null;
-        // Nothing is stored unless task.j() holds. A null result or a null token also leaves the
+        // Nothing is stored unless the task is successful. A null result or a null token also leaves the
         // stored token unchanged.
-        if (!task.j()) {
+        if (!task.isSuccessful()) {
             return;
         }
 
         InstanceIdResult result = task.getResult();
         if (result != null) {
-            token = result.a();
+            token = result.getToken();
         }
         if (token != null) {
-            PushService.defaultService.setToken(token);
+            PushApi.instance.token = token;
         }
     }
 }

@@ -18,7 +18,7 @@ import j.a.k0;
 
 import java.util.Collection;
 
-import base.shared.app.ViewIds;
+import app.ViewIds;
 import app.media.save.DismissDialogTapListener;
 import app.media.save.QuickCopyJob;
 import app.clipboard.ClipUtils;

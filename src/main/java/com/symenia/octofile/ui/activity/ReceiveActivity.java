@@ -69,12 +69,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import o.g.b.b.a.g;
-import o.j.a.c;
-import o.j.a.d;
-import o.j.a.p_2;
-import o.j.a.q_2;
-import o.j.a.u.a;
 
 import t.q.c.h;
 import com.google.gson.Gson;
@@ -87,6 +81,15 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import okhttp3.HttpUrl;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.tonyodev.fetch2.Error;
+import com.tonyodev.fetch2.Fetch;
+import com.tonyodev.fetch2.Priority;
+import com.tonyodev.fetch2.Request;
+import com.tonyodev.fetch2.RequestInfo;
+import com.tonyodev.fetch2.exception.FetchException;
+import com.tonyodev.fetch2core.Func;
 
 
 public final class ReceiveActivity extends AppCompatActivity implements NetServiceListener, TaskListener {
@@ -105,7 +108,7 @@ public final class ReceiveActivity extends AppCompatActivity implements NetServi
 
     public boolean isAnimating;
 
-    public g adView;
+    public AdView adView;
 
     public HashMap viewCache;
 
@@ -125,7 +128,7 @@ public final class ReceiveActivity extends AppCompatActivity implements NetServi
         this.setContentView(R.layout.activity_receive);
         //初始化广告
         m.a.b.b.g.h.x1(this, EmptyInitListener.INSTANCE);
-        adView = new g(this);
+        adView = new AdView(this);
         ConstraintLayout adContainer = (ConstraintLayout) this.findCachedView(ViewIds.ad_view_container);
         adContainer.addView(adView);
 
@@ -443,8 +446,8 @@ public final class ReceiveActivity extends AppCompatActivity implements NetServi
                         h.b(downloadedPath, "downloadedPath");
 
                         // Add to list
-                        q_2 request = new p_2(taskUrl, downloadedPath);
-                        request.g = o.j.a.n.HIGH;
+                        RequestInfo request = new Request(taskUrl, downloadedPath);
+                        request.setPriority(Priority.HIGH);
                         list.add(request);
                     }
                 }
@@ -452,9 +455,9 @@ public final class ReceiveActivity extends AppCompatActivity implements NetServi
 
             // Enqueue downloads
             try {
-                d.a_4.a().f(list, new o.j.b.n() {
+                Fetch.Impl.getDefaultInstance().enqueue(list, new Func() {
                     @Override
-                    public void a(Object p1) {
+                    public void call(Object p1) {
                         List results = (List) p1;
                         if (results == null) {
                             h.h("list");
@@ -472,7 +475,7 @@ public final class ReceiveActivity extends AppCompatActivity implements NetServi
                         String info;
                         while (resultIterator.hasNext()) {
                             Object element = resultIterator.next();
-                            if (((Pair) element).getSecond() != c.NONE) {
+                            if (((Pair) element).getSecond() != Error.NONE) {
                                 existList.add(element);
                             }
                         }
@@ -485,8 +488,8 @@ public final class ReceiveActivity extends AppCompatActivity implements NetServi
 
                             while (resultIterator.hasNext()) {
                                 Object it = resultIterator.next();
-                                p_2 request = (p_2) ((Pair) it).getFirst();
-                                info = info + t.w.h.F(request.p, "/", null, 2) + ",";
+                                Request request = (Request) ((Pair) it).getFirst();
+                                info = info + t.w.h.F(request.getFile(), "/", null, 2) + ",";
                             }
 
                         } else {
@@ -504,7 +507,7 @@ public final class ReceiveActivity extends AppCompatActivity implements NetServi
 
                     }
                 });
-            } catch (a exception) {
+            } catch (FetchException exception) {
                 String it = exception.getMessage();
                 if (h.a(Looper.myLooper(), Looper.getMainLooper())) {
                     Toast.makeText(ReceiveActivity.this, it, 1).show();
@@ -810,12 +813,12 @@ public final class ReceiveActivity extends AppCompatActivity implements NetServi
             float containerWidth = adContainer.getWidth();
             // Fall back to the screen width before the container is laid out
             int adWidth = (int) ((containerWidth == 0.0F ? metrics.widthPixels : containerWidth) / density);
-            o.g.b.b.a.e adSize = o.g.b.b.a.e.a(activity, adWidth);
+            com.google.android.gms.ads.AdSize adSize = com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adWidth);
             h.b(adSize, "AdSize.getCurrentOrienta\u2026nnerAdSize(this, adWidth)");
             activity.adView.setAdSize(adSize);
 
-            o.g.b.b.a.d adRequest = new o.g.b.b.a.d.a().a();
-            activity.adView.a(adRequest);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            activity.adView.loadAd(adRequest);
             return Unit.INSTANCE;
         }
 

@@ -31,12 +31,12 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import base.shared.app.AppConfig;
-import base.shared.app.ShareSource;
-import base.shared.app.ViewIds;
+import app.UrlBuilder;
+import app.ShareSource;
+import app.ViewIds;
 import app.discovery.PurchaseRepository;
-import base.shared.app.data.EquipmentDao;
-import base.shared.app.state.AppState;
+import app.common.core.dao.EquipmentDao;
+import org.symenia.octofile.state.AppState;
 import app.media.save.SendDevicesLoader;
 import app.media.save.SendMode;
 import app.media.save.SharedState;
@@ -61,8 +61,8 @@ public final class SendDevicesActivity extends AppCompatActivity {
     public List<Equipment> equipments;
     public DeviceManagementRecyclerViewAdapter sendAdapter;
     public DeviceManagementRecyclerViewAdapter quickCopyAdapter;
-    public MyDB myDB;
-    public EquipmentDao database;
+    public MyDB database;
+    public EquipmentDao fileState;
     public HashMap viewCache;
     public SendMode sendType = SendMode.Normal;
 
@@ -114,7 +114,7 @@ public final class SendDevicesActivity extends AppCompatActivity {
             // Only share intents queue files and mark the share source. Launches from inside the
             // app leave AppState.sendFiles untouched.
             if (intent.getAction() != null && ((h.a(intent.getAction(), "android.intent.action.SEND") || h.a(intent.getAction(), "android.intent.action.SEND_MULTIPLE")))) {
-                AppConfig.shareSource = ShareSource.ShareExtension;
+                UrlBuilder.appTarget = ShareSource.ShareExtension;
                 Iterable uris = f.P0(intent);
                 if (uris != null) {
                     // Each URI gets a fresh UUID, so the same URI shared twice yields two distinct
@@ -125,10 +125,10 @@ public final class SendDevicesActivity extends AppCompatActivity {
                         fileBeans.add(new SendFileBean(uri, uuid));
                     }
 
-                    AppState appState = AppState.INSTANCE;
+                    AppState appState = AppState.shared;
                     // The queue is filled before the maps are built, and each map reuses the
                     // bean's id, so every "fid" matches a queued file.
-                    AppState.sendFiles.update(fileBeans);
+                    AppState.shared.setFiles(fileBeans);
                     ArrayList fileMaps = new ArrayList<>(o.j.b.h.s(fileBeans, 10));
 
                     for (SendFileBean fileBean : fileBeans) {
@@ -147,8 +147,8 @@ public final class SendDevicesActivity extends AppCompatActivity {
                     }
 
                     // Filling the cache here makes the coroutine fallback below skip, because it
-                    // runs only while cachedMaps is null.
-                    SharedState.cachedMaps = fileMaps;
+                    // runs only while SharedState.files is null.
+                    SharedState.files = fileMaps;
                 }
             }
         }
@@ -244,7 +244,7 @@ public final class SendDevicesActivity extends AppCompatActivity {
                     });
                     // Runs when no share intent filled the cache, for example when files were
                     // queued elsewhere in the app.
-                    if (SharedState.cachedMaps == null) {
+                    if (SharedState.files == null) {
                         // Builds the id/name maps of the queued files on a coroutine
                         @DebugMetadata(c = "com.symenia.octofile.ui.activity.SendDevicesActivity$onCreate$6", f = "SendDevicesActivity.kt", l = {}, m = "invokeSuspend")
                         final class FileMapsTask extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
@@ -266,8 +266,8 @@ public final class SendDevicesActivity extends AppCompatActivity {
                             @Override
                             public final Object invokeSuspend(Object result) {
                                 o.j.b.h.K0(result);
-                                AppState appState = AppState.INSTANCE;
-                                Iterable files = AppState.sendFiles.list();
+                                AppState appState = AppState.shared;
+                                Iterable files = AppState.shared.getFiles();
                                 ArrayList maps = new ArrayList<>(o.j.b.h.s(files, 10));
                                 for (SendFileBean it : (Iterable<SendFileBean>) files) {
                                     ContentResolver contentResolver = SendDevicesActivity.this.getContentResolver();
@@ -278,13 +278,13 @@ public final class SendDevicesActivity extends AppCompatActivity {
                                         name = "";
                                     }
                                     // Same map shape as the share-intent branch, so readers of
-                                    // cachedMaps see one format whichever path filled it.
+                                    // SharedState.files see one format whichever path filled it.
                                     maps.add(t.m.e.m(new Pair[]{new Pair<>("fid", it.getId()), new Pair<>("name", name)}));
                                 }
 
                                 // The whole list is replaced in one assignment, never filled in
                                 // place.
-                                SharedState.cachedMaps = maps;
+                                SharedState.files = maps;
                                 return Unit.INSTANCE;
                             }
 
@@ -330,8 +330,8 @@ public final class SendDevicesActivity extends AppCompatActivity {
         // Only quick-copy mode clears the queue on destroy. In Normal mode the queued files
         // outlive this screen.
         if (this.sendType == SendMode.QuickCopy) {
-            AppState appState = AppState.INSTANCE;
-            AppState.sendFiles.clear();
+            AppState appState = AppState.shared;
+            AppState.shared.clear();
         }
 
         super.onDestroy();
@@ -351,7 +351,7 @@ public final class SendDevicesActivity extends AppCompatActivity {
                 break;
             case R.id.action_help:
                 Intent intent = new Intent(this, WebViewActivity.class);
-                intent.putExtra("url", AppConfig.url("/guide/"));
+                intent.putExtra("url", UrlBuilder.buildUrl("/guide/"));
                 this.startActivity(intent);
         }
 

@@ -52,10 +52,10 @@ public final class SendDevicesItemClickListener<VH> implements BaseRecyclerAdapt
                             // The first device is free. Any other device needs pro, otherwise an
                             // upgrade dialog is offered.
                             if (position == 0) {
-                                SharedState.currentEquipment = equipment;
+                                SharedState.targetEquipment = equipment;
                                 ((SendDevicesActivity)this.host).startActivity(new Intent((SendDevicesActivity)this.host, SendingActivity.class));
                             } else if (pro) {
-                                SharedState.currentEquipment = equipment;
+                                SharedState.targetEquipment = equipment;
                                 ((SendDevicesActivity)this.host).startActivity(new Intent((SendDevicesActivity)this.host, SendingActivity.class));
                             } else {
                                 SendDevicesActivity activity = (SendDevicesActivity)this.host;

@@ -19,6 +19,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.symenia.octofile.R;
 import com.symenia.octofile.adapter.MultiSelectAdapter;
 import com.symenia.octofile.adapter.SendPreviewRecyclerViewAdapter;
+import com.symenia.octofile.bean.SendFileBean;
 import com.symenia.octofile.bean.SendFilePreviewBean;
 import com.symenia.octofile.widget.recyclerview.BaseRecyclerAdapter;
 
@@ -32,10 +33,9 @@ import app.ViewIds;
 import app.media.save.DismissDialogListener;
 import app.media.save.SendPreviewLoader;
 import app.media.save.SharedState;
-import multiselect.MultiSelectListener2;
-import app.state.AppState;
-import app.state.AppStateListener;
-import app.state.ItemIdPredicate;
+import com.symenia.octofile.listener.MultiSelectListener2;
+import org.symenia.octofile.state.AppState;
+import org.symenia.octofile.state.AppStateListener;
 
 import kotlin.Pair;
 import kotlin.ResultKt;
@@ -115,7 +115,7 @@ public final class SendPreviewActivity extends AppCompatActivity {
             }
         }, new MultiSelectListener2<SendFilePreviewBean>() {
             @Override
-            public void onSelectionStateChanged(MultiSelectAdapter<SendFilePreviewBean> adapter, int state) {
+            public void onSelectionModeChanged(MultiSelectAdapter<SendFilePreviewBean> adapter, int state) {
                 // This triggers onPrepareOptionsMenu, which shows or hides the editing menu for
                 // the new state.
                 SendPreviewActivity.this.invalidateOptionsMenu();
@@ -129,7 +129,7 @@ public final class SendPreviewActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onSelectedItemsChanged(MultiSelectAdapter<SendFilePreviewBean> adapter, List<Integer> selectedIndex) {
+            public void onSelectionChanged(MultiSelectAdapter<SendFilePreviewBean> adapter, List<Integer> selectedIndex) {
                 if (adapter.isSelectionMode()) {
                     int itemCount = adapter.getDataList().size();
                     if (selectedIndex != null && selectedIndex.size() > 0) {
@@ -185,22 +185,21 @@ public final class SendPreviewActivity extends AppCompatActivity {
                         if (this.items.size() > index) {
                             // 从要发送的文件列表中删除
                             SendFilePreviewBean itemToRemove = items.get(index);
-                            AppState appState = AppState.instance;
+                            AppState appState = AppState.shared;
                             String id = itemToRemove.getFile().getId();
                             List files = appState.files;
-                            ItemIdPredicate predicate = new ItemIdPredicate(id);
                             // This removes every file whose id matches, so duplicates of one id
                             // all go at once.
                             Iterator fileIterator = files.iterator();
                             while (fileIterator.hasNext()) {
-                                if ((Boolean) predicate.invoke(fileIterator.next())) {
+                                if (id.equals(((SendFileBean) fileIterator.next()).getId())) {
                                     fileIterator.remove();
                                 }
                             }
                             // 通知文件列表已变化
                             AppStateListener listener = appState.listener;
                             if (listener != null) {
-                                listener.onFilesChanged(appState);
+                                listener.onChanged(appState);
                             }
                         }
                     }
@@ -273,7 +272,7 @@ public final class SendPreviewActivity extends AppCompatActivity {
 
             // This runs on GlobalScope with an empty context, so it runs on the default background
             // dispatcher and must not touch views. Each item becomes a map with keys "fid" and
-            // "name", in list order. The maps are stored in SharedState.cachedMaps before the
+            // "name", in list order. The maps are stored in SharedState.files before the
             // device screen opens.
             public final Object invokeSuspend(Object value) {
                 ResultKt.throwOnFailure(value);
@@ -285,7 +284,7 @@ public final class SendPreviewActivity extends AppCompatActivity {
                 for (SendFilePreviewBean it : itemList) {
                     container.add(MapsKt.mapOf(new Pair<>("fid", it.getFile().getId()), new Pair<>("name", it.getName())));
                 }
-                SharedState.cachedMaps = container;
+                SharedState.files = container;
                 // The work switches to the main dispatcher because hiding the progress bar and
                 // starting an activity must run on the UI thread.
                 BuildersKt.launch(scope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new ShowDevicesJobActive(null));

@@ -37,9 +37,9 @@ public final class SendPushCoroutine extends SuspendLambda implements Function2<
     @Override
     public final Object invokeSuspend(Object result) {
         o.j.b.h.K0(result);
-        PushApi.client.sendMessage(this.message);
+        PushApi.instance.sendMessage(this.message);
         List targets = o.j.b.h.o0(this.equipment);
-        ClipboardSender.shared.send(this.url, targets, ClipboardDataOuterClass.ContentType.URL, PrintResultCallback.instance);
+        ClipboardSender.INSTANCE.send(this.url, targets, ClipboardDataOuterClass.ContentType.URL, PrintResultCallback.instance);
         return Unit.INSTANCE;
     }
 

@@ -55,19 +55,16 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import o.g.b.b.a.g;
 import o.g.b.b.c.p.f;
-import o.g.b.b.k.j_2;
-import o.g.d.k.v_2;
 import app.UrlBuilder;
 import app.ShareSource;
 import app.ViewIds;
-import app.discovery.PurchaseManager;
+import app.discovery.PurchaseRepository;
 import app.discovery.ServiceResolver;
 import app.discovery.ServiceEntry;
 import app.discovery.ServiceRegistrar;
 import app.media.save.SharedState;
-import app.transfer.AppState;
+import org.symenia.octofile.state.AppState;
 
 
 import t.m.e;
@@ -80,6 +77,11 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Dispatchers;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.firebase.iid.InstanceIdResult;
 
 public class SendingActivity extends AppCompatActivity implements BaseRecyclerAdapter.OnItemClickListener {
 
@@ -112,7 +114,7 @@ public class SendingActivity extends AppCompatActivity implements BaseRecyclerAd
                     return response;
                 }
                 if (t.w.h.c(httpSession.getUri(), "task", false, 2)) {
-                    String task = AppState.task.id;
+                    String task = AppState.shared.id;
                     NanoHTTPD.Response response = NanoHTTPD.newFixedLengthResponse(new WebServerResponseBean<>(0, "success", task).toJson());
                     h.b(response, "response");
                     response.setMimeType("application/json");
@@ -130,7 +132,7 @@ public class SendingActivity extends AppCompatActivity implements BaseRecyclerAd
                     String fID = fids != null ? e.h(fids) : null;
                     if (fID != null) {
                         SendFileBean file = null;
-                        Iterator<SendFileBean> it = AppState.task.getFiles().iterator();
+                        Iterator<SendFileBean> it = AppState.shared.getFiles().iterator();
 
                         while (it.hasNext()) {
                             SendFileBean candidate = it.next();
@@ -223,7 +225,7 @@ public class SendingActivity extends AppCompatActivity implements BaseRecyclerAd
 
     public DeviceInformationRecyclerViewAdapter deviceInfoAdapter;
 
-    public g adView;
+    public AdView adView;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -231,9 +233,9 @@ public class SendingActivity extends AppCompatActivity implements BaseRecyclerAd
             super.onCreate(savedInstanceState);
             super.setContentView(R.layout.activity_sending);
             m.a.b.b.g.h.x1(this, EmptyAdInitListener.instance);
-            this.adView = new g(this);
+            this.adView = new AdView(this);
             ConstraintLayout container = (ConstraintLayout) this._$_findCachedViewById(ViewIds.ad_view_container);
-            g banner = this.adView;
+            AdView banner = this.adView;
             if (banner == null) {
                 h.i("adView");
             }
@@ -257,7 +259,7 @@ public class SendingActivity extends AppCompatActivity implements BaseRecyclerAd
                         files.add(new SendFileBean(uri, uuid));
                     }
 
-                    AppState.task.setFiles(files);
+                    AppState.shared.setFiles(files);
                     ArrayList fileEntries = new ArrayList<>(o.j.b.h.s(files, 10));
 
                     for (SendFileBean file : files) {
@@ -316,7 +318,7 @@ public class SendingActivity extends AppCompatActivity implements BaseRecyclerAd
                 messageTextView.setText(value);
             }
 
-            AppState.task.start();
+            AppState.shared.start();
 
             // QR code with the base64-encoded server address.
             String ipv4 = Equipment.Companion.getIPv4();
@@ -346,7 +348,7 @@ public class SendingActivity extends AppCompatActivity implements BaseRecyclerAd
             if (target != null) {
                 String pushTitle = this.getString(R.string.send_sending_push_title);
                 h.b(pushTitle, "getString(R.string.send_sending_push_title)");
-                Object[] args = new Object[]{Equipment.Companion.getCurrent().getName(), Equipment.Companion.getCurrent().getModel(), AppState.task.describe()};
+                Object[] args = new Object[]{Equipment.Companion.getCurrent().getName(), Equipment.Companion.getCurrent().getModel(), AppState.shared.describe()};
                 String message = String.format(pushTitle, Arrays.copyOf(args, args.length));
                 h.b(message, "java.lang.String.format(format, *args)");
                 ServiceMessageContentBean content = new ServiceMessageContentBean(connectUrl);
@@ -356,12 +358,12 @@ public class SendingActivity extends AppCompatActivity implements BaseRecyclerAd
                 SharedState.targetEquipment = null;
             }
 
-            FirebaseInstanceId instanceId = FirebaseInstanceId.g();
+            FirebaseInstanceId instanceId = FirebaseInstanceId.getInstance();
             h.b(instanceId, "FirebaseInstanceId.getInstance()");
 
-            o.g.b.b.k.h<v_2> tokenTask = instanceId.h();
+            Task<InstanceIdResult> tokenTask = instanceId.getInstanceId();
 
-            ((o.g.b.b.k.c0) tokenTask).b(j_2.a, TokenTaskListener.instance);
+            tokenTask.addOnCompleteListener(TaskExecutors.MAIN_THREAD, TokenTaskListener.instance);
 
             String noneItem = this.getString(R.string.device_information_value_unknown);
             h.b(noneItem, "getString(R.string.devic…nformation_value_unknown)");
@@ -503,8 +505,8 @@ public class SendingActivity extends AppCompatActivity implements BaseRecyclerAd
                 SharedState.registrar = null;
                 SharedState.pairingCode = null;
                 SharedState.files = null;
-                if (AppState.task.id != null) {
-                    AppState.task.finish();
+                if (AppState.shared.id != null) {
+                    AppState.shared.finish();
                 }
 
                 if (UrlBuilder.appTarget == ShareSource.App) {
@@ -566,7 +568,7 @@ public class SendingActivity extends AppCompatActivity implements BaseRecyclerAd
 
             CoroutineScope scope = this.scope;
             // Ads are only shown to users without the pro version.
-            if (!new PurchaseManager(SendingActivity.this, Equipment.Companion.getCurrent().getId()).purchase.isPro()) {
+            if (!new PurchaseRepository(SendingActivity.this, Equipment.Companion.getCurrent().getId()).purchase.isPro()) {
                 o.j.b.h.m0(scope, c0.a(), null, new ConfigureAdCoroutine(null), 2, null);
             }
 
@@ -592,7 +594,7 @@ public class SendingActivity extends AppCompatActivity implements BaseRecyclerAd
             public final Object invokeSuspend(Object result) {
                 o.j.b.h.K0(result);
 
-                g banner = SendingActivity.this.adView;
+                AdView banner = SendingActivity.this.adView;
                 if (banner == null) {
                     h.i("adView");
                     throw null;
@@ -618,17 +620,17 @@ public class SendingActivity extends AppCompatActivity implements BaseRecyclerAd
                     adWidthPixels = (float) outMetrics.widthPixels;
                 }
 
-                o.g.b.b.a.e adSize = o.g.b.b.a.e.a(SendingActivity.this, (int) (adWidthPixels / density));
+                com.google.android.gms.ads.AdSize adSize = com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(SendingActivity.this, (int) (adWidthPixels / density));
                 h.b(adSize, "AdSize.getCurrentOrienta…nnerAdSize(this, adWidth)");
                 banner.setAdSize(adSize);
 
-                o.g.b.b.a.d request = new o.g.b.b.a.d.a().a();
+                AdRequest request = new AdRequest.Builder().build();
                 banner = SendingActivity.this.adView;
                 if (banner == null) {
                     h.i("adView");
                     throw null;
                 }
-                banner.a(request);
+                banner.loadAd(request);
 
                 return Unit.INSTANCE;
             }

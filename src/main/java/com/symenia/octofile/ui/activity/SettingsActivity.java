@@ -25,7 +25,7 @@ import app.ViewIds;
 import app.media.save.OpenPasswordClickListener;
 import app.media.save.PasswordSwitchListener;
 import app.media.save.SaveToAlbumSwitchListener;
-import app.state.ToastRunnable;
+import app.util.ToastRunnable;
 
 import permissions.dispatcher.PermissionUtils;
 

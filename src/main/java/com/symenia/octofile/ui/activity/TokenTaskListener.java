@@ -1,31 +1,31 @@
 package com.symenia.octofile.ui.activity;
 
-import o.g.b.b.k.c;
-import o.g.b.b.k.h;
-import o.g.d.k.v_2;
 
 import app.discovery.PushApi;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.iid.InstanceIdResult;
 
-public final class TokenTaskListener<TResult> implements c<v_2> {
+public final class TokenTaskListener<TResult> implements OnCompleteListener<InstanceIdResult> {
     public static final TokenTaskListener instance = new TokenTaskListener<>();
 
     @Override
-    public final void b(h<v_2> task) {
+    public final void onComplete(Task<InstanceIdResult> task) {
         String registerToken = null;
         if (task == null) {
             t.q.c.h.h("task");
             throw null;
         }
-        if (!task.j()) {
+        if (!task.isSuccessful()) {
             return;
         }
-        v_2 tokenResult = task.h();
+        InstanceIdResult tokenResult = task.getResult();
         if (tokenResult != null) {
-            registerToken = tokenResult.a();
+            registerToken = tokenResult.getToken();
         }
 
         if (registerToken != null) {
-            PushApi.client.registerDevice(registerToken);
+            PushApi.instance.registerDevice(registerToken);
         }
     }
 }

@@ -33,9 +33,8 @@ import j.a.k0;
 
 import java.util.HashMap;
 
-import app.core.common.StringDefaults;
-import app.core.common.ViewIds;
-import app.core.common.util.ToastRunnable;
+import app.ViewIds;
+import app.util.ToastRunnable;
 
 import t.q.c.h;
 import kotlin.Unit;
@@ -246,8 +245,8 @@ public final class WebViewActivity extends AppCompatActivity {
                     WebView webView = (WebView) _$_findCachedViewById(ViewIds.webView);
                     h.b(webView, "webView");
                     String url = webView.getUrl();
-                    // A page without a URL copies StringDefaults.emptyString instead of null.
-                    clipboardManager.setPrimaryClip(ClipData.newPlainText("url", url != null ? url : StringDefaults.emptyString(null, 1)));
+                    // A page without a URL copies an empty string instead of null.
+                    clipboardManager.setPrimaryClip(ClipData.newPlainText("url", url != null ? url : ""));
                     String string = getString(R.string.web_view_copied);
                     // Toasts must be shown on the main thread. Off it, the message is posted to
                     // the main looper. A duration of 1 is Toast.LENGTH_LONG.
@@ -264,7 +263,7 @@ public final class WebViewActivity extends AppCompatActivity {
                 WebView webView2 = (WebView) _$_findCachedViewById(ViewIds.webView);
                 h.b(webView2, "webView");
                 String url2 = webView2.getUrl();
-                String str = url2 != null ? url2 : StringDefaults.emptyString(null, 1);
+                String str = url2 != null ? url2 : "";
                 Intent intent = new Intent("android.intent.action.VIEW");
                 intent.setData(Uri.parse(str));
                 startActivity(intent);
@@ -278,7 +277,7 @@ public final class WebViewActivity extends AppCompatActivity {
                 WebView webView3 = (WebView) _$_findCachedViewById(ViewIds.webView);
                 h.b(webView3, "webView");
                 String url3 = webView3.getUrl();
-                intent2.putExtra("android.intent.extra.TEXT", url3 != null ? url3 : StringDefaults.emptyString(null, 1));
+                intent2.putExtra("android.intent.extra.TEXT", url3 != null ? url3 : "");
                 startActivity(Intent.createChooser(intent2, getString(R.string.share_to_title)));
                 break;
             case android.R.id.home:

@@ -16,7 +16,7 @@ import com.symenia.octofile.bean.ApplicationListCategoryBean;
 
 import java.util.HashMap;
 
-import app.core.common.ViewIds;
+import app.ViewIds;
 import app.core.common.listener.MultiSelectListener;
 
 import t.q.c.h;

@@ -24,10 +24,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.ui.task.CompletedListCallback;
-import app.core.common.listener.MultiSelectListener2;
-import o.j.a.a;
-import o.j.a.j_2;
-import o.j.b.c;
+import com.symenia.octofile.listener.MultiSelectListener2;
 
 import t.q.c.h;
 import kotlin.Unit;
@@ -36,14 +33,19 @@ import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import com.tonyodev.fetch2.Download;
+import com.tonyodev.fetch2.Error;
+import com.tonyodev.fetch2.Fetch;
+import com.tonyodev.fetch2.FetchListener;
+import com.tonyodev.fetch2core.DownloadBlock;
 
 /**
  * Shows completed downloads, newest first. downloadList and the adapter must stay in the same
  * order, because a click position indexes downloadList.
  */
 public final class DownloadCompletedFragment extends OFBaseFragment {
-    public List<a> downloadList = new ArrayList();
-    public final MultiSelectListener2<a> listener;
+    public List<Download> downloadList = new ArrayList();
+    public final MultiSelectListener2<Download> listener;
     public DownloadCompletedRecyclerViewAdapter recyclerViewAdapter;
     public HashMap viewCache;
 
@@ -52,7 +54,7 @@ public final class DownloadCompletedFragment extends OFBaseFragment {
         return R.layout.fragment_download_completed;
     }
 
-    public DownloadCompletedFragment(MultiSelectListener2<a> listener) {
+    public DownloadCompletedFragment(MultiSelectListener2<Download> listener) {
         this.listener = listener;
     }
 
@@ -79,11 +81,11 @@ public final class DownloadCompletedFragment extends OFBaseFragment {
                     // for every download, and the clicked position becomes the start index.
                     public void onItemClick(Object holder, int i) {
                         if (DownloadCompletedFragment.this.downloadList.size() > 0) {
-                            Iterable<a> collection = DownloadCompletedFragment.this.downloadList;
+                            Iterable<Download> collection = DownloadCompletedFragment.this.downloadList;
                             ArrayList<SendFilePreviewBean> arrayList = new ArrayList<>(o.j.b.h.s(collection, 10));
-                            for (a download : collection) {
+                            for (Download download : collection) {
                                 String fileName = t.w.h.F(download.getFile(), "/", null, 2);
-                                arrayList.add(new SendFilePreviewBean(new SendFileBean(download.J0(), null, 2, null), fileName, download.getTotal()));
+                                arrayList.add(new SendFilePreviewBean(new SendFileBean(download.getFileUri()), fileName, download.getTotal()));
                             }
                             List<SendFilePreviewBean> list = arrayList;
                             Intent intent = new Intent(DownloadCompletedFragment.this.getActivity(), FilePreviewActivity.class);
@@ -95,17 +97,17 @@ public final class DownloadCompletedFragment extends OFBaseFragment {
                             DownloadCompletedFragment.this.startActivity(intent);
                         }
                     }
-                }, new MultiSelectListener2<a>() {
+                }, new MultiSelectListener2<Download>() {
 
                     // Forwards selection events unchanged to the listener given at construction.
                     @Override
-                    public void onItemsSelected(MultiSelectAdapter<a> multiSelectAdapter, List<Integer> list) {
-                        DownloadCompletedFragment.this.listener.onItemsSelected(multiSelectAdapter, list);
+                    public void onSelectionChanged(MultiSelectAdapter<Download> multiSelectAdapter, List<Integer> list) {
+                        DownloadCompletedFragment.this.listener.onSelectionChanged(multiSelectAdapter, list);
                     }
 
                     @Override
-                    public void onItemSelected(MultiSelectAdapter<a> multiSelectAdapter, int i) {
-                        DownloadCompletedFragment.this.listener.onItemSelected(multiSelectAdapter, i);
+                    public void onSelectionModeChanged(MultiSelectAdapter<Download> multiSelectAdapter, int i) {
+                        DownloadCompletedFragment.this.listener.onSelectionModeChanged(multiSelectAdapter, i);
                     }
                 });
                 DownloadCompletedRecyclerViewAdapter downloadCompletedRecyclerViewAdapter = this.recyclerViewAdapter;
@@ -168,16 +170,16 @@ public final class DownloadCompletedFragment extends OFBaseFragment {
                     DownloadCompletedFragment fragment = DownloadCompletedFragment.this;
                     // The body passes a CompletedListCallback holding this fragment. The work is
                     // started from onAttach.
-                    o.j.a.d.a_4.a().d(new CompletedListCallback<>(fragment));
+                    Fetch.Impl.getDefaultInstance().getDownloads(new CompletedListCallback<>(fragment));
                     return Unit.INSTANCE;
                 }
             }
             o.j.b.h.m0(k0.d, null, null, new ReleaseDownloadsCoroutine(null), 3, null);
-            // Of all the callbacks in this object, only v() changes state. The others only reject
-            // null arguments, and e() does not even do that.
-            o.j.a.d.a_4.a().e(new j_2() {
+            // Of all the callbacks in this object, only onCompleted() changes state. The others only
+            // reject null arguments, and onDownloadBlockUpdated() does not even do that.
+            Fetch.Impl.getDefaultInstance().addListener(new FetchListener() {
                 @Override
-                public void a(a download, List<? extends c> downloadBlocks, int totalBlocks) {
+                public void onStarted(Download download, List<? extends DownloadBlock> downloadBlocks, int totalBlocks) {
                     if (download == null) {
                         h.h("download");
                         throw null;
@@ -189,7 +191,7 @@ public final class DownloadCompletedFragment extends OFBaseFragment {
                 }
 
                 @Override
-                public void b(a download, o.j.a.c error, Throwable throwable) {
+                public void onError(Download download, Error error, Throwable throwable) {
                     if (download == null) {
                         h.h("download");
                         throw null;
@@ -201,7 +203,7 @@ public final class DownloadCompletedFragment extends OFBaseFragment {
                 }
 
                 @Override
-                public void d(a download, long eta, long bytesPerSecond) {
+                public void onProgress(Download download, long eta, long bytesPerSecond) {
                     if (download == null) {
                         h.h("download");
                         throw null;
@@ -209,7 +211,7 @@ public final class DownloadCompletedFragment extends OFBaseFragment {
                 }
 
                 @Override
-                public void g(a download) {
+                public void onAdded(Download download) {
                     if (download == null) {
                         h.h("download");
                         throw null;
@@ -217,7 +219,7 @@ public final class DownloadCompletedFragment extends OFBaseFragment {
                 }
 
                 @Override
-                public void j(a download) {
+                public void onCancelled(Download download) {
                     if (download == null) {
                         h.h("download");
                         throw null;
@@ -225,7 +227,7 @@ public final class DownloadCompletedFragment extends OFBaseFragment {
                 }
 
                 @Override
-                public void m(a download) {
+                public void onDeleted(Download download) {
                     if (download == null) {
                         h.h("download");
                         throw null;
@@ -233,7 +235,7 @@ public final class DownloadCompletedFragment extends OFBaseFragment {
                 }
 
                 @Override
-                public void o(a download) {
+                public void onPaused(Download download) {
                     if (download == null) {
                         h.h("download");
                         throw null;
@@ -241,7 +243,7 @@ public final class DownloadCompletedFragment extends OFBaseFragment {
                 }
 
                 @Override
-                public void q(a download) {
+                public void onRemoved(Download download) {
                     if (download == null) {
                         h.h("download");
                         throw null;
@@ -249,7 +251,7 @@ public final class DownloadCompletedFragment extends OFBaseFragment {
                 }
 
                 @Override
-                public void s(a download) {
+                public void onResumed(Download download) {
                     if (download == null) {
                         h.h("download");
                         throw null;
@@ -257,13 +259,13 @@ public final class DownloadCompletedFragment extends OFBaseFragment {
                 }
 
                 @Override
-                public void v(a download) {
+                public void onCompleted(Download download) {
                     if (download == null) {
                         h.h("download");
                         throw null;
                     }
                     // add the download at the top unless one with the same id is already listed
-                    Iterator<a> iterator = DownloadCompletedFragment.this.downloadList.iterator();
+                    Iterator<Download> iterator = DownloadCompletedFragment.this.downloadList.iterator();
                     int index = 0;
                     while (true) {
                         if (!iterator.hasNext()) {
@@ -285,7 +287,7 @@ public final class DownloadCompletedFragment extends OFBaseFragment {
                 }
 
                 @Override
-                public void w(a download, boolean flag) {
+                public void onQueued(Download download, boolean flag) {
                     if (download == null) {
                         h.h("download");
                         throw null;
@@ -293,7 +295,7 @@ public final class DownloadCompletedFragment extends OFBaseFragment {
                 }
 
                 @Override
-                public void e(a download, c downloadBlock, int totalBlocks) {}
+                public void onDownloadBlockUpdated(Download download, DownloadBlock downloadBlock, int totalBlocks) {}
             });
             return;
         }
