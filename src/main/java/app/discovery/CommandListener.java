@@ -7,5 +7,5 @@ import android.content.Context;
  */
 public interface CommandListener {
     void onContentReceived(Context context, String from, String content);
-    void onContentRejected(Context context, String from, String content);
+    void onReceiveURL(Context context, String from, String content);
 }

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Forwards broadcast commands to the listener: type 1 as received content, type 2 as rejected
- * content.
+ * Forwards broadcast commands to the listener: type 1 as received content, type 2 as a received
+ * URL.
  */
 public final class ServiceCommandReceiver extends BroadcastReceiver {
     public CommandListener listener;
@@ -31,7 +31,7 @@ public final class ServiceCommandReceiver extends BroadcastReceiver {
             if (type != null && type == 2) {
                 CommandListener listener = this.listener;
                 if (listener != null) {
-                    listener.onContentRejected(context, from, content);
+                    listener.onReceiveURL(context, from, content);
                 }
             }
         }

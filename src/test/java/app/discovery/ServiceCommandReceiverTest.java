@@ -30,7 +30,7 @@ public class ServiceCommandReceiverTest {
             }
 
             @Override
-            public void onContentRejected(Context c, String from, String content) {
+            public void onReceiveURL(Context c, String from, String content) {
                 calls.add("rejected " + from + ": " + content);
             }
         };

@@ -188,6 +188,9 @@ public final class ClipboardAccessService extends Service {
     }
 
     public final class LocalBinder extends Binder {
+        public ClipboardAccessService getService() {
+            return ClipboardAccessService.this;
+        }
     }
 
     final class DatabaseInitTask extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {

@@ -55,6 +55,7 @@ import com.tonyodev.fetch2.Request
 
 import kotlinx.android.synthetic.main.activity_main.*
 import kotlinx.android.synthetic.main.layout_input_bar.view.*
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -68,7 +69,7 @@ import o.g.b.b.c.p.f
 import okhttp3.HttpUrl
 import app.UrlBuilder
 import app.discovery.CommandListener
-import org.symenia.octofile.remote.EquipmentConfigStore
+import app.discovery.PurchaseRepository
 import app.discovery.ServiceCommandReceiver
 import app.discovery.TaskListener
 import app.discovery.WebServerClient
@@ -339,7 +340,7 @@ class MainActivity : AppCompatActivity(), BaseRecyclerAdapter.OnItemClickListene
         // region Download Page Initialization
         if (downloadList.size > 0) {
             val submitDownloadId = downloadList.map { it.id }
-            GlobalScope.launch(block = InitViewDownloadsCoroutine(this, submitDownloadId, null))
+            GlobalScope.launch(block = InitViewDownloadsCoroutine(this, submitDownloadId, null) as suspend CoroutineScope.() -> Unit)
             downloadPlaceholder.visibility = View.GONE
             downloadPlaceholderText.visibility = View.GONE
         } else {
@@ -365,7 +366,7 @@ class MainActivity : AppCompatActivity(), BaseRecyclerAdapter.OnItemClickListene
 
         // The default Fetch instance needs a configuration before it can be used.
         if (Fetch.getDefaultFetchConfiguration() == null) {
-            Application.initDownloader(applicationContext)
+            Application.initFetch(applicationContext)
         }
 
         /**
@@ -409,8 +410,8 @@ class MainActivity : AppCompatActivity(), BaseRecyclerAdapter.OnItemClickListene
 
     override fun onCommit(appState: AppState?) {
         GlobalScope.launch(Dispatchers.Main) {
-            val conn = EquipmentConfigStore(this@MainActivity, Equipment.Companion.getCurrent().id)
-            if (!conn.config.isPro) {
+            val conn = PurchaseRepository(this@MainActivity, Equipment.current.id)
+            if (!conn.purchase.isPro) {
                 launch(Dispatchers.Main) {
                     val caches = AdRequest.Builder().build()
                     mInterstitialAd.loadAd(caches)
@@ -478,7 +479,7 @@ class MainActivity : AppCompatActivity(), BaseRecyclerAdapter.OnItemClickListene
 
     override fun onContentReceived(context: Context?, from: String, content: String) {
         try {
-            val activity = Application.shared.currentActivity ?: this
+            val activity = Application.instance.currentActivity ?: this
             val title = String.format(getString(R.string.send_devices_quick_copy_dialog_title), from)
             val message = if (content.length > 120) {
                 content.substring(0, 120) + "..."
@@ -540,7 +541,7 @@ class MainActivity : AppCompatActivity(), BaseRecyclerAdapter.OnItemClickListene
         }
     }
 
-    override fun onReceivingCoordinatorFailed(message: String, code: Int?) {
+    override fun onError(message: String, code: Int?) {
         GlobalScope.launch(Dispatchers.Main) {
             if (code == 1001) {
                 showReceiveDialog()
@@ -562,7 +563,7 @@ class MainActivity : AppCompatActivity(), BaseRecyclerAdapter.OnItemClickListene
             .setMessage(R.string.receive_dialog_message)
             .setView(viewInflated)
             .setCancelable(false)
-            .setNegativeButton(R.string.receive_dialog_cancel, DismissDialogListener2)
+            .setNegativeButton(R.string.receive_dialog_cancel, DismissDialogListener2.INSTANCE)
             .setPositiveButton(R.string.receive_dialog_submit, InputConfirmListener(this, viewInflated))
             .create()
             .show()
@@ -581,7 +582,7 @@ class MainActivity : AppCompatActivity(), BaseRecyclerAdapter.OnItemClickListene
             b.addPathSegment("download")
             b.addPathSegment(it.name)
             val downloadUrl = b.build().toString()
-            val fileUri = Uri.Builder().appendEncodedPath(Application.downloadPath).appendEncodedPath(it.name).build()
+            val fileUri = Uri.Builder().appendEncodedPath(Application.downloadsPath).appendEncodedPath(it.name).build()
             if (!isInsideDownloadFolder(fileUri)) {
                 return@forEach
             }
@@ -599,7 +600,7 @@ class MainActivity : AppCompatActivity(), BaseRecyclerAdapter.OnItemClickListene
     }
 
     private fun isInsideDownloadFolder(fileUri: Uri): Boolean {
-        val basePath = Uri.Builder().appendEncodedPath(Application.downloadPath).build().path ?: ""
+        val basePath = Uri.Builder().appendEncodedPath(Application.downloadsPath).build().path ?: ""
         val filePath = fileUri.path ?: return false
         return try {
             val base = File(basePath).canonicalFile
@@ -680,7 +681,7 @@ class MainActivity : AppCompatActivity(), BaseRecyclerAdapter.OnItemClickListene
                 (getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager)?.let {
                     it.run {
                         if (this.hasPrimaryClip()) {
-                            GlobalScope.launch(block = ClipboardShareLoader(this, null, this@MainActivity))
+                            GlobalScope.launch(block = ClipboardShareLoader(this, null, this@MainActivity) as suspend CoroutineScope.() -> Unit)
                         } else {
                             showNoFileDialog()
                         }
