@@ -3,6 +3,7 @@ package app.discovery;
 import android.net.nsd.NsdServiceInfo;
 
 import java.net.InetAddress;
+import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
@@ -27,7 +28,13 @@ public final class HostResolver implements Dns {
             t.q.c.h.h("hostname");
             throw null;
         }
-        List addresses = Dns.SYSTEM.lookup(hostname);
+        List addresses;
+        try {
+            addresses = Dns.SYSTEM.lookup(hostname);
+        } catch (UnknownHostException unknown) {
+            // The system knows no such host: the discovered services below may.
+            addresses = new ArrayList();
+        }
         // A non-empty regular result always wins over the cache.
         if (addresses.size() > 0) {
             return addresses;

@@ -89,11 +89,22 @@ class MainActivity : AppCompatActivity(), BaseRecyclerAdapter.OnItemClickListene
     AppStateListener, TaskListener, CommandListener {
     // region Class Variable
     companion object {
+        @JvmField
         var downloadList: MutableList<Download> = mutableListOf()
+
+        @JvmStatic
+        fun getDownloadingAdapter(activity: MainActivity) = activity.downloadingRecyclerViewAdapter
+
+        @JvmStatic
+        fun showNoFileDialog(activity: MainActivity) = activity.showNoFileDialog()
+
+        @JvmStatic
+        fun forwardSendFiles(activity: MainActivity, uris: List<Uri>?) = activity.sendFiles(uris)
     }
     private lateinit var downloadingRecyclerViewAdapter: DownloadingMultiSelectRecyclerViewAdapter
     private lateinit var mInterstitialAd: InterstitialAd
-    private var shareSession: WebServerClient? = null
+    @JvmField
+    var shareSession: WebServerClient? = null
 
     /**
      * Receives the "ClipboardAccessServiceActionReceived" broadcasts
@@ -148,7 +159,8 @@ class MainActivity : AppCompatActivity(), BaseRecyclerAdapter.OnItemClickListene
     //endregion
 
     private lateinit var homeNavigationAdapter: HomeNavigationAdapter
-    private val navigationItems = mutableListOf<NavigationItemBean>()
+    @JvmField
+    val navigationItems = mutableListOf<NavigationItemBean>()
     // endregion
 
     // region onCreate
@@ -221,7 +233,7 @@ class MainActivity : AppCompatActivity(), BaseRecyclerAdapter.OnItemClickListene
         // endregion
 
         // region Navigation Page Initialization
-        val navListener = NavigationItemClickListener(this)
+        val navListener = NavigationItemClickListener<Any>(this)
         homeNavigationAdapter = HomeNavigationAdapter(this, navListener)
         mNavigationRecyclerView.layoutManager = LinearLayoutManager(this)
         mNavigationRecyclerView.adapter = homeNavigationAdapter
@@ -349,7 +361,7 @@ class MainActivity : AppCompatActivity(), BaseRecyclerAdapter.OnItemClickListene
         }
         downloadRecyclerView.layoutManager = LinearLayoutManager(this)
 
-        val cListener = CompletedItemClickListener(this, this)
+        val cListener = CompletedItemClickListener<Any>(this, this)
         downloadingRecyclerViewAdapter = DownloadingMultiSelectRecyclerViewAdapter(this, cListener, null)
         downloadingRecyclerViewAdapter.multiSelectEnabled = false
         downloadingRecyclerViewAdapter.setDataList(downloadList)
@@ -598,6 +610,9 @@ class MainActivity : AppCompatActivity(), BaseRecyclerAdapter.OnItemClickListene
          */
         Fetch.getDefaultInstance().enqueue(requests, null)
     }
+
+    /** The view with the given id, for the Java helpers that update this screen. */
+    fun findCachedView(id: Int): View? = findViewById(id)
 
     private fun isInsideDownloadFolder(fileUri: Uri): Boolean {
         val basePath = Uri.Builder().appendEncodedPath(Application.downloadsPath).build().path ?: ""
