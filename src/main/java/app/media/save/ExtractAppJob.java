@@ -35,7 +35,7 @@ public final class ExtractAppJob extends SuspendLambda implements Function2<Coro
 
     @Override
     public final Object invoke(CoroutineScope obj, Continuation<? super Unit> obj2) {
-        return ((ExtractAppJob) (Object) d(obj, obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((ExtractAppJob) (Object) create(obj, obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -44,7 +44,7 @@ public final class ExtractCompletedJob extends SuspendLambda implements Function
 
     @Override
     public final Object invoke(CoroutineScope obj, Continuation<? super Unit> obj2) {
-        return ((ExtractCompletedJob) (Object) d(obj, obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((ExtractCompletedJob) (Object) create(obj, obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -38,7 +38,7 @@ public final class ExtractProgressJob extends SuspendLambda implements Function2
 
     @Override
     public final Object invoke(CoroutineScope obj, Continuation<? super Unit> obj2) {
-        return ((ExtractProgressJob) (Object) d(obj, obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((ExtractProgressJob) (Object) create(obj, obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
