@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Last step: builds the Task from the bind Equipment, the task id and the file list.
  */
-public final class FilesResponseHandler extends Lambda implements Function1<WebServerFilesResponseBean, Unit> {
+public final class FilesResponseHandler extends Lambda<Unit> implements Function1<WebServerFilesResponseBean, Unit> {
     public final TaskResponseHandler parent;
     public final WebServerTaskResponseBean taskResponse;
 
@@ -25,7 +25,7 @@ public final class FilesResponseHandler extends Lambda implements Function1<WebS
     }
 
     @Override
-    public Object invoke(Object obj) {
+    public Unit invoke(WebServerFilesResponseBean obj) {
         WebServerFilesResponseBean getFilesResponse = (WebServerFilesResponseBean) obj;
         if (getFilesResponse.isSuccess()) {
             Equipment equipment = parent.bindResponse.getData();

@@ -22,7 +22,7 @@ public final class HostResolver implements Dns {
     public static final HostResolver instance = new HostResolver();
 
     @Override
-    public List<InetAddress> lookup(String hostname) {
+    public List<InetAddress> lookup(String hostname) throws java.net.UnknownHostException {
         if (hostname == null) {
             t.q.c.h.h("hostname");
             throw null;

@@ -14,7 +14,7 @@ import okhttp3.Request;
  * Second step. On success it sends getFiles with the same password, token and code as bind, and
  * keeps this response for its task id.
  */
-public final class TaskResponseHandler extends Lambda implements Function1<WebServerTaskResponseBean, Unit> {
+public final class TaskResponseHandler extends Lambda<Unit> implements Function1<WebServerTaskResponseBean, Unit> {
     public final WebServerClient.BindResponseHandler bindHandler;
     public final WebServerBindResponseBean bindResponse;
 
@@ -25,7 +25,7 @@ public final class TaskResponseHandler extends Lambda implements Function1<WebSe
     }
 
     @Override
-    public Object invoke(Object obj) {
+    public Unit invoke(WebServerTaskResponseBean obj) {
         WebServerTaskResponseBean response = (WebServerTaskResponseBean) obj;
         if (response.isSuccess()) {
             HttpUrl filesUrl = new HttpUrl.Builder()

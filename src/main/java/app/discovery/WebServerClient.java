@@ -232,7 +232,7 @@ public final class WebServerClient {
      * Holds what the later steps need: the URL parts through owner, the password, token and code
      * as sent, the caller's raw password and the listener.
      */
-    final class BindResponseHandler extends Lambda implements Function1<WebServerBindResponseBean, Unit> {
+    final class BindResponseHandler extends Lambda<Unit> implements Function1<WebServerBindResponseBean, Unit> {
         final WebServerClient owner;
         final String rawPassword;
         final String password;
@@ -251,7 +251,7 @@ public final class WebServerClient {
         }
 
         @Override
-        public Object invoke(Object obj) {
+        public Unit invoke(WebServerBindResponseBean obj) {
             WebServerBindResponseBean response = (WebServerBindResponseBean) obj;
             // Only a successful bind goes on to the task step. Its response is kept because its
             // data is the Equipment the final Task needs.

@@ -32,7 +32,7 @@ public final class HideProgressTask extends SuspendLambda implements Function2<C
 
     @Override
     public final Object invoke(CoroutineScope receiver, Continuation<? super Unit> completion) {
-        return ((HideProgressTask) (Object) d(receiver, completion)).invokeSuspend(Unit.INSTANCE);
+        return ((HideProgressTask) (Object) create(receiver, completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

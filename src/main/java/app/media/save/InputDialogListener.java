@@ -26,7 +26,7 @@ public final class InputDialogListener implements DialogInterface.OnClickListene
         EditText editText = (EditText) view2.findViewById(ViewIds.inputView);
         t.q.c.h.b(editText, "viewInflated.inputView");
         String obj = editText.getText().toString();
-        WebServerClient webServerClient = this.activity.webServerClient;
+        WebServerClient webServerClient = this.activity.serverSession;
         if (webServerClient != null) {
             webServerClient.fetchTasks(obj, this.activity);
         }

@@ -51,8 +51,8 @@ public final class InsertAlbumCoroutine extends SuspendLambda implements Functio
     }
 
     @Override
-    public final Object invoke(Object userScope, Object completion) {
-        return ((InsertAlbumCoroutine)this.create(userScope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(CoroutineScope userScope, Continuation<? super Unit> completion) {
+        return ((InsertAlbumCoroutine) (Object) this.create(userScope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

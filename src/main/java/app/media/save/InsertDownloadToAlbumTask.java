@@ -47,7 +47,7 @@ public final class InsertDownloadToAlbumTask extends SuspendLambda implements Fu
 
     @Override
     public final Object invoke(CoroutineScope receiver, Continuation<? super Unit> completion) {
-        return ((InsertDownloadToAlbumTask) (Object) d(receiver, completion)).invokeSuspend(Unit.INSTANCE);
+        return ((InsertDownloadToAlbumTask) (Object) create(receiver, completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -37,7 +37,7 @@ public final class ResolveServiceTask extends SuspendLambda implements Function2
 
     @Override
     public final Object invoke(CoroutineScope receiver, Continuation<? super Unit> completion) {
-        return ((ResolveServiceTask) (Object) d(receiver, completion)).invokeSuspend(Unit.INSTANCE);
+        return ((ResolveServiceTask) (Object) create(receiver, completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -46,9 +46,9 @@ public final class ResolveServiceTask extends SuspendLambda implements Function2
             o.j.b.h.K0(obj);
             InetAddress host = this.serviceInfo.getHost();
             t.q.c.h.b(host, "service.host");
-            this.holder.activity.webServerClient = new WebServerClient(new URL("http", host.getHostName(), this.serviceInfo.getPort(), ""));
+            this.holder.activity.serverSession = new WebServerClient(new URL("http", host.getHostName(), this.serviceInfo.getPort(), ""));
             ReceiveActivity receiveActivity = this.holder.activity;
-            WebServerClient webServerClient = receiveActivity.webServerClient;
+            WebServerClient webServerClient = receiveActivity.serverSession;
             if (webServerClient != null) {
                 // Passes null as the input, unlike the dialog path, which passes the text the user
                 // typed.

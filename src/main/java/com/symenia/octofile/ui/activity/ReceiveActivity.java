@@ -138,7 +138,7 @@ public final class ReceiveActivity extends AppCompatActivity implements NetServi
         h.b(devicesView, "devicesRecyclerView");
         devicesView.setLayoutManager(new LinearLayoutManager(this));
         // Set click listener
-        BaseRecyclerAdapter.OnItemClickListener devicesClickListener = new BaseRecyclerAdapter.OnItemClickListener() {
+        BaseRecyclerAdapter.OnItemClickListener devicesClickListener = new ServiceResolveListener() {
             @Override
             public void onItemClick(Object viewHolder, int position) {
                 if (!h.a(((DeviceManagementInformationBean) devicesRecyclerAdapter.getDataList().get(position)).getTag(), "ReceiveDevicesViewTypeDevice")) {
@@ -238,7 +238,7 @@ public final class ReceiveActivity extends AppCompatActivity implements NetServi
     }
 
     @Override
-    public void onServiceFound(NetServiceBrowser browser, NsdServiceInfo serviceInfo) {
+    public void onServiceResolved(NetServiceBrowser browser, NsdServiceInfo serviceInfo) {
         if (browser == null) {
             h.h("browser");
             throw null;
@@ -282,13 +282,13 @@ public final class ReceiveActivity extends AppCompatActivity implements NetServi
             o.j.b.h.m0(k0.d, c0.a(), null, new ServiceFoundUpdate(this, list, null), 2, null);
             // Share the discovered services with the host resolver
             List<NsdServiceInfo> sortedServices = browser.getSortedServices();
-            HostResolver.servicesCache.clear();
-            HostResolver.servicesCache.addAll(sortedServices);
+            HostResolver.cachedServices.clear();
+            HostResolver.cachedServices.addAll(sortedServices);
         }
     }
 
     @Override
-    public void onServiceLost(NetServiceBrowser browser, NsdServiceInfo serviceInfo) {
+    public void onServiceRemoved(NetServiceBrowser browser, NsdServiceInfo serviceInfo) {
         if (browser == null) {
             h.h("browser");
             throw null;
@@ -366,7 +366,7 @@ public final class ReceiveActivity extends AppCompatActivity implements NetServi
                 }
 
                 // Decode the connection address carried by the scanned link
-                String base64String = scanUri.getQueryParameter("");
+                String base64String = scanUri.getQueryParameter("d");
                 byte[] encodedData = base64String != null ? base64String.getBytes(t.w.a.a) : null;
 
                 byte[] originalData = Base64.decode(encodedData, 10);
@@ -455,7 +455,7 @@ public final class ReceiveActivity extends AppCompatActivity implements NetServi
 
             // Enqueue downloads
             try {
-                Fetch.Impl.getDefaultInstance().enqueue(list, new Func() {
+                Fetch.Impl.getDefaultInstance().enqueue(list, new netServiceBrowser() {
                     @Override
                     public void call(Object p1) {
                         List results = (List) p1;
@@ -647,6 +647,16 @@ public final class ReceiveActivity extends AppCompatActivity implements NetServi
         return viewInflated;
     }
 
+    /** A tap on a discovered device: ResolveServiceTask reaches the activity through it. */
+    public abstract class ServiceResolveListener implements BaseRecyclerAdapter.OnItemClickListener {
+        public final ReceiveActivity activity = ReceiveActivity.this;
+    }
+
+    /** The answer to the download requests: HideProgressTask closes the activity through it. */
+    public abstract class netServiceBrowser implements Func {
+        public final ReceiveActivity activity = ReceiveActivity.this;
+    }
+
     @DebugMetadata(c = "", f = "ReceiveActivity.kt", l = {}, m = "invokeSuspend")
     final class ShowMessageTask extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
         public CoroutineScope scope;
@@ -695,7 +705,7 @@ public final class ReceiveActivity extends AppCompatActivity implements NetServi
         }
 
         @Override
-        public final Object invoke(Object p1, Object p2) {
+        public final Object invoke(CoroutineScope p1, Continuation<? super Unit> p2) {
             return ((ShowMessageTask) (Object) this.create(p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
         }
 
@@ -740,7 +750,7 @@ public final class ReceiveActivity extends AppCompatActivity implements NetServi
         }
 
         @Override
-        public final Object invoke(Object p1, Object p2) {
+        public final Object invoke(CoroutineScope p1, Continuation<? super Unit> p2) {
             return ((ConnectTask) (Object) this.create(p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
         }
 
@@ -784,7 +794,7 @@ public final class ReceiveActivity extends AppCompatActivity implements NetServi
         }
 
         @Override
-        public final Object invoke(Object p1, Object p2) {
+        public final Object invoke(CoroutineScope p1, Continuation<? super Unit> p2) {
             return ((PurchaseCheckTask) (Object) this.create(p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
         }
 
@@ -835,7 +845,7 @@ public final class ReceiveActivity extends AppCompatActivity implements NetServi
         }
 
         @Override
-        public final Object invoke(Object p1, Object p2) {
+        public final Object invoke(CoroutineScope p1, Continuation<? super Unit> p2) {
             return ((LoadAdTask) (Object) this.create(p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
         }
 
@@ -869,7 +879,7 @@ public final class ReceiveActivity extends AppCompatActivity implements NetServi
         }
 
         @Override
-        public final Object invoke(Object p1, Object p2) {
+        public final Object invoke(CoroutineScope p1, Continuation<? super Unit> p2) {
             return ((StartDiscoveryTask) (Object) this.create(p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
         }
 

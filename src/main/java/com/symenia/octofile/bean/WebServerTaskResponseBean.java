@@ -1,0 +1,46 @@
+package com.symenia.octofile.bean;
+
+import t.q.c.h;
+
+/**
+ * Response of the task step: data is the id of the task the device serves.
+ */
+public final class WebServerTaskResponseBean {
+
+  public final int code;
+  public final String message;
+  /**
+   * Only message is null-checked; data may be null.
+   */
+  public final String data;
+
+  public final int getCode() {
+    return this.code;
+  }
+
+  public final String getMessage() {
+    return this.message;
+  }
+
+  public final String getData() {
+    return this.data;
+  }
+
+  /**
+   * Only code 0 counts as success; any other code is a failure.
+   */
+  public final boolean isSuccess() {
+    return this.code == 0;
+  }
+
+  public WebServerTaskResponseBean(int code, String message, String data) {
+    super();
+    if (message == null) {
+      h.h("message");
+      throw null;
+    }
+    this.code = code;
+    this.message = message;
+    this.data = data;
+  }
+}
