@@ -70,6 +70,9 @@ public final class SettingsActivity extends AppCompatActivity {
             }
             textView.setText(current);
             ((Switch) findCachedView(ViewIds.usePasswordSwitch)).setChecked(true);
+            // The switch may already be on (turned on before the password existed), so setChecked
+            // fires no listener: the stored flag is turned on here too.
+            preferences.edit().putBoolean("SettingsKeyUsePassword", true).apply();
         }
     }
 

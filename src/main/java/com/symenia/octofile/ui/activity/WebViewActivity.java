@@ -93,7 +93,7 @@ public final class WebViewActivity extends AppCompatActivity {
 
                     @Override
                     public final Object invoke(CoroutineScope scope, Continuation<? super Unit> completion) {
-                        return ((HideProgressCoroutine) d(scope, completion)).invokeSuspend(Unit.INSTANCE);
+                        return ((HideProgressCoroutine) (Object) create(scope, completion)).invokeSuspend(Unit.INSTANCE);
                     }
 
                     @Override
@@ -131,7 +131,7 @@ public final class WebViewActivity extends AppCompatActivity {
 
                     @Override
                     public final Object invoke(CoroutineScope scope, Continuation<? super Unit> completion) {
-                        return ((ShowProgressCoroutine) d(scope, completion)).invokeSuspend(Unit.INSTANCE);
+                        return ((ShowProgressCoroutine) (Object) create(scope, completion)).invokeSuspend(Unit.INSTANCE);
                     }
 
                     @Override
