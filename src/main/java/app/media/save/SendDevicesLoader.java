@@ -50,12 +50,12 @@ public final class SendDevicesLoader extends SuspendLambda implements Function2<
             sendDevicesLoader.coroutineScope = (CoroutineScope) obj;
             return (Continuation<Unit>) (Continuation) sendDevicesLoader;
         }
-        Intrinsics.throwParameterIsNullException("completion");
+        Intrinsics.checkNotNullParameter(null, "completion");
         throw null;
     }
 
     @Override
-    public final Object invoke(Object scope, Object completion) {
+    public final Object invoke(CoroutineScope scope, Continuation<? super Unit> completion) {
         // Builds a fresh instance and runs its body at once, with Unit as the resume value.
         return ((SendDevicesLoader) (Object) create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
@@ -66,7 +66,7 @@ public final class SendDevicesLoader extends SuspendLambda implements Function2<
         CoroutineScope scope = this.coroutineScope;
         SendDevicesActivity sendDevicesActivity = this.activity;
         if (sendDevicesActivity == null) {
-            Intrinsics.throwParameterIsNullException("context");
+            Intrinsics.checkNotNullParameter(null, "context");
             throw null;
         }
         // A new database is built from the application context on every run and stored on the
@@ -119,12 +119,12 @@ public final class SendDevicesLoader extends SuspendLambda implements Function2<
                     deviceListUiUpdate.coroutineScope = (CoroutineScope) obj;
                     return (Continuation<Unit>) (Continuation) deviceListUiUpdate;
                 }
-                Intrinsics.throwParameterIsNullException("completion");
+                Intrinsics.checkNotNullParameter(null, "completion");
                 throw null;
             }
 
             @Override
-            public final Object invoke(Object scope, Object completion) {
+            public final Object invoke(CoroutineScope scope, Continuation<? super Unit> completion) {
                 return ((DeviceListUiUpdate) (Object) create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
             }
 

@@ -48,12 +48,12 @@ public final class SendPreviewLoader extends SuspendLambda implements Function2<
             sendPreviewLoader.coroutineScope = (CoroutineScope) obj;
             return (Continuation<Unit>) (Continuation) sendPreviewLoader;
         }
-        Intrinsics.throwParameterIsNullException("completion");
+        Intrinsics.checkNotNullParameter(null, "completion");
         throw null;
     }
 
     @Override
-    public final Object invoke(Object scope, Object completion) {
+    public final Object invoke(CoroutineScope scope, Continuation<? super Unit> completion) {
         return ((SendPreviewLoader) (Object) create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
@@ -96,12 +96,12 @@ public final class SendPreviewLoader extends SuspendLambda implements Function2<
                     previewUiUpdate.coroutineScope = (CoroutineScope) obj;
                     return (Continuation<Unit>) (Continuation) previewUiUpdate;
                 }
-                Intrinsics.throwParameterIsNullException("completion");
+                Intrinsics.checkNotNullParameter(null, "completion");
                 throw null;
             }
 
             @Override
-            public final Object invoke(Object scope, Object completion) {
+            public final Object invoke(CoroutineScope scope, Continuation<? super Unit> completion) {
                 return ((PreviewUiUpdate) (Object) create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
             }
 
@@ -115,7 +115,7 @@ public final class SendPreviewLoader extends SuspendLambda implements Function2<
                 SendPreviewActivity sendPreviewActivity = SendPreviewLoader.this.activity;
                 List<SendFilePreviewBean> list = previews;
                 if (list == null) {
-                    Intrinsics.throwParameterIsNullException("$this$requireNoNulls");
+                    Intrinsics.checkNotNullParameter(null, "$this$requireNoNulls");
                     throw null;
                 }
                 // A null row throws IllegalArgumentException naming the list; the loop above never

@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 
-public final class FileSizeProvider extends Lambda implements Function0<Long> {
+public final class FileSizeProvider extends Lambda<Long> implements Function0<Long> {
     public final SendFileBean bean;
 
     @Override

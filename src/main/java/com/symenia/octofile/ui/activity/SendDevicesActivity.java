@@ -293,7 +293,7 @@ public final class SendDevicesActivity extends AppCompatActivity {
                             }
 
                             @Override
-                            public final Object invoke(Object value, Object completion) {
+                            public final Object invoke(CoroutineScope value, Continuation<? super Unit> completion) {
                                 // Creates a bound task and runs its body at once with the unit
                                 // value.
                                 return ((FileMapsTask) (Object) create(value, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);

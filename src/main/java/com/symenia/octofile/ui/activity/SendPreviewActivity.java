@@ -85,6 +85,10 @@ public final class SendPreviewActivity extends AppCompatActivity {
      */
     public SendPreviewRecyclerViewAdapter recyclerAdapter;
 
+    public static List<SendFilePreviewBean> getItems(SendPreviewActivity activity) {
+        return activity.items;
+    }
+
     @Override
     public void onBackPressed() {
         // The first back press only leaves selection mode. A second press closes the screen.
@@ -245,7 +249,7 @@ public final class SendPreviewActivity extends AppCompatActivity {
                 // 显示设备列表页面前的准备工作
                 BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SendPreviewActivity.ViewOnClickListener.PrepareSendFilesJob(null));
             } else {
-                Dialog dialog = new AlertDialog.Builder(SendPreviewActivity.this).setTitle(R.string.home_preview_dialog_no_file_message).setNegativeButton(R.string.home_preview_dialog_done, DismissDialogListener.instance).create();
+                Dialog dialog = new AlertDialog.Builder(SendPreviewActivity.this).setTitle(R.string.home_preview_dialog_no_file_message).setNegativeButton(R.string.home_preview_dialog_done, DismissDialogListener.INSTANCE).create();
                 dialog.show();
             }
         }
@@ -267,7 +271,7 @@ public final class SendPreviewActivity extends AppCompatActivity {
 
             @Override
             public final Object invoke(CoroutineScope value1, Continuation<? super Unit> value2) {
-                return ((PrepareSendFilesJob) create(value1, value2)).invokeSuspend(Unit.INSTANCE);
+                return ((PrepareSendFilesJob) (Object) create(value1, value2)).invokeSuspend(Unit.INSTANCE);
             }
 
             // This runs on GlobalScope with an empty context, so it runs on the default background
@@ -307,7 +311,7 @@ public final class SendPreviewActivity extends AppCompatActivity {
 
                 @Override
                 public final Object invoke(CoroutineScope value1, Continuation<? super Unit> value2) {
-                    return ((ShowDevicesJobActive) create(value1, value2)).invokeSuspend(Unit.INSTANCE);
+                    return ((ShowDevicesJobActive) (Object) create(value1, value2)).invokeSuspend(Unit.INSTANCE);
                 }
 
                 public final Object invokeSuspend(Object value) {

@@ -296,7 +296,7 @@ public class SendingActivity extends AppCompatActivity implements BaseRecyclerAd
                 String pairingCode = localEquipment.code();
                 String serviceName = localEquipment.getModel() + "_" + pairingCode;
                 Map txtRecords = e.m(new Pair[]{new Pair<>("uuid", localEquipment.getId()), new Pair<>("name", localEquipment.getName()), new Pair<>("model", localEquipment.getModel()), new Pair<>("code", pairingCode)});
-                ServiceRegistrar registration = new ServiceRegistrar(serviceName, "_fileshare._tcp", 15315, txtRecords);
+                ServiceRegistrar registration = new ServiceRegistrar(serviceName, "_symenia._tcp", 15315, txtRecords);
 
                 o.j.b.h.m0(k0.d, null, null, new RegisterServiceTask(this, registration, null), 3, null);
 
