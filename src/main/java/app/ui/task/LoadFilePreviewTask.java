@@ -51,7 +51,7 @@ public final class LoadFilePreviewTask extends SuspendLambda implements Function
 
     @Override
     public final Object invoke(CoroutineScope receiver, Continuation<? super Unit> completion) {
-        return ((LoadFilePreviewTask) (Object) d(receiver, completion)).invokeSuspend(Unit.INSTANCE);
+        return ((LoadFilePreviewTask) (Object) create(receiver, completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -64,7 +64,7 @@ public final class LoadFilePreviewTask extends SuspendLambda implements Function
             if (file.exists() && file.length() > 0) {
                 FileInputStream fileInputStream = new FileInputStream(file);
                 List readLines = FilePreviewFragment.readLines(this.fragment, fileInputStream);
-                // This null-completion instance serves only as a template: d() copies it with the
+                // This null-completion instance serves only as a template: create() copies it with the
                 // real completion when launched.
                 ApplyFilePreviewTask applyFilePreviewTask = new ApplyFilePreviewTask(readLines, null);
                 o.j.b.h.m0(launchScope, c0.a(), null, applyFilePreviewTask, 2, null);
@@ -108,7 +108,7 @@ public final class LoadFilePreviewTask extends SuspendLambda implements Function
 
         @Override
         public final Object invoke(CoroutineScope receiver, Continuation<? super Unit> completion) {
-            return ((ApplyFilePreviewTask) (Object) d(receiver, completion)).invokeSuspend(Unit.INSTANCE);
+            return ((ApplyFilePreviewTask) (Object) create(receiver, completion)).invokeSuspend(Unit.INSTANCE);
         }
 
         @Override

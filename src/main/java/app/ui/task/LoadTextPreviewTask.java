@@ -51,7 +51,7 @@ public final class LoadTextPreviewTask extends SuspendLambda implements Function
 
     @Override
     public final Object invoke(CoroutineScope receiver, Continuation<? super Unit> completion) {
-        return ((LoadTextPreviewTask) (Object) d(receiver, completion)).invokeSuspend(Unit.INSTANCE);
+        return ((LoadTextPreviewTask) (Object) create(receiver, completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -64,7 +64,7 @@ public final class LoadTextPreviewTask extends SuspendLambda implements Function
             // visible.
             if (openInputStream != null) {
                 List readLines = FilePreviewFragment.readLines(this.fragment, openInputStream);
-                // This null-completion instance serves only as a template: d() copies it with the
+                // This null-completion instance serves only as a template: create() copies it with the
                 // real completion when launched.
                 ApplyTextPreviewTask applyTextPreviewTask = new ApplyTextPreviewTask(readLines, null);
                 o.j.b.h.m0(launchScope, c0.a(), null, applyTextPreviewTask, 2, null);
@@ -108,7 +108,7 @@ public final class LoadTextPreviewTask extends SuspendLambda implements Function
 
         @Override
         public final Object invoke(CoroutineScope receiver, Continuation<? super Unit> completion) {
-            return ((ApplyTextPreviewTask) (Object) d(receiver, completion)).invokeSuspend(Unit.INSTANCE);
+            return ((ApplyTextPreviewTask) (Object) create(receiver, completion)).invokeSuspend(Unit.INSTANCE);
         }
 
         @Override

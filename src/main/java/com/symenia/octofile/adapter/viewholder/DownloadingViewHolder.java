@@ -82,9 +82,9 @@ public final class DownloadingViewHolder extends MultiSelectAdapterViewHolder<Do
     @Override
     public void onItemDataUpdated(int position, Download date) {
         super.onItemDataUpdated(position, date);
-        // Percent is x() over getTotal() times 100, truncated by the int cast: 512 of 2048 gives
+        // Percent is getDownloaded() over getTotal() times 100, truncated by the int cast: 512 of 2048 gives
         // 25, 2047 of 2048 gives 99.
-        int i = (int) ((((float) date.x()) / date.getTotal()) * 100);
+        int i = (int) ((((float) date.getDownloaded()) / date.getTotal()) * 100);
         String fileName = h.F(date.getFile(), "/", null, 2);
         nameView.setText(fileName);
         // Bar and text both use i, so they always show the same percent.

@@ -91,9 +91,9 @@ public final class DownloadCompletedFragment extends OFBaseFragment {
                             Intent intent = new Intent(DownloadCompletedFragment.this.getActivity(), FilePreviewActivity.class);
                             // Data reaches the preview screen through static fields, not intent
                             // extras. The fields must be set before startActivity.
-                            FilePreviewActivity.fileList = list;
-                            FilePreviewActivity.currentIndex = i;
-                            FilePreviewActivity.isDownloaded = true;
+                            FilePreviewActivity.previewList = list;
+                            FilePreviewActivity.initialPosition = i;
+                            FilePreviewActivity.showOptionsMenu = true;
                             DownloadCompletedFragment.this.startActivity(intent);
                         }
                     }
@@ -161,7 +161,7 @@ public final class DownloadCompletedFragment extends OFBaseFragment {
 
                 @Override
                 public final Object invoke(CoroutineScope scope, Continuation<? super Unit> completion) {
-                    return ((ReleaseDownloadsCoroutine) d(scope, completion)).invokeSuspend(Unit.INSTANCE);
+                    return ((ReleaseDownloadsCoroutine) (Object) create(scope, completion)).invokeSuspend(Unit.INSTANCE);
                 }
 
                 @Override
@@ -316,7 +316,7 @@ public final class DownloadCompletedFragment extends OFBaseFragment {
      * Returns null without caching while there is no fragment view. Otherwise the lookup result is
      * stored by id, null included.
      */
-    public View _$_findCachedViewById(int i) {
+    public View findCachedView(int i) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
