@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope;
         l = {},
         m = "invokeSuspend"
 )
-public final class FailureNotifier extends SuspendLambda implements Function2 {
+public final class FailureNotifier extends SuspendLambda implements Function2<Object, Object, Object> {
     public CoroutineScope scope;
     public final Function1 callback;
 
@@ -51,6 +51,6 @@ public final class FailureNotifier extends SuspendLambda implements Function2 {
     @Override
     public final Object invoke(Object p1, Object p2) {
         // Builds a fresh instance and runs its body at once, so this instance is never run itself.
-        return ((FailureNotifier) this.create(p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
+        return ((FailureNotifier) (Object) this.create(p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 }

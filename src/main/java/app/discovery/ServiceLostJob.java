@@ -35,7 +35,7 @@ public final class ServiceLostJob extends SuspendLambda implements Function2<Cor
 
     // Creates a bound copy and runs its body at once with t.l.a.
     @Override
-    public final Object invoke(Object value, Object completion) {
+    public final Object invoke(CoroutineScope value, Continuation<? super Unit> completion) {
         return ((ServiceLostJob) (Object) this.create(value, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 

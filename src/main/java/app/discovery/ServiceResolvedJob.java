@@ -34,7 +34,7 @@ public final class ServiceResolvedJob extends SuspendLambda implements Function2
 
     // Creates a bound copy and runs its body at once with t.l.a.
     @Override
-    public final Object invoke(Object value, Object completion) {
+    public final Object invoke(CoroutineScope value, Continuation<? super Unit> completion) {
         return ((ServiceResolvedJob) (Object) this.create(value, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 

@@ -41,12 +41,12 @@ public final class ClipboardShareLoader extends SuspendLambda implements Functio
             clipboardShareLoader.coroutineScope = (CoroutineScope) obj;
             return (Continuation<Unit>) (Continuation) clipboardShareLoader;
         }
-        Intrinsics.throwParameterIsNullException("completion");
+        t.q.c.h.h("completion");
         throw null;
     }
 
     @Override
-    public final Object invoke(Object scope, Object completion) {
+    public final Object invoke(CoroutineScope scope, Continuation<? super Unit> completion) {
         return ((ClipboardShareLoader) (Object) create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
@@ -59,7 +59,7 @@ public final class ClipboardShareLoader extends SuspendLambda implements Functio
         // A null primary clip counts as no URIs; the second read below treats it as no text.
         ClipData primaryClip = this.clipboard.getPrimaryClip();
         if (primaryClip != null) {
-            list = ClipUtils.getUris(primaryClip);
+            list = ClipUtils.extractUris(primaryClip);
         } else {
             list = null;
         }
@@ -87,12 +87,12 @@ public final class ClipboardShareLoader extends SuspendLambda implements Functio
                         sendDevicesLauncher.coroutineScope = (CoroutineScope) obj;
                         return (Continuation<Unit>) (Continuation) sendDevicesLauncher;
                     }
-                    Intrinsics.throwParameterIsNullException("completion");
+                    t.q.c.h.h("completion");
                     throw null;
                 }
 
                 @Override
-                public final Object invoke(Object scope, Object completion) {
+                public final Object invoke(CoroutineScope scope, Continuation<? super Unit> completion) {
                     return ((SendDevicesLauncher) (Object) create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
                 }
 

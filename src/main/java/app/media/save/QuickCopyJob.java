@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.symenia.octofile.R;
 import com.symenia.octofile.bean.ClipboardDataOuterClass;
-import com.symenia.octofile.ui.activity.SendDevicesActivity;
+import com.symenia.octofile.ui.activity.QuickCopyItemClickListener;
 
 import app.ViewIds;
 import app.discovery.ClipboardSender;
@@ -25,10 +25,10 @@ import kotlinx.coroutines.CoroutineScope;
 
 public final class QuickCopyJob extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     public final String content;
-    public final SendDevicesActivity.QuickCopyItemClickListener owner;
+    public final QuickCopyItemClickListener owner;
     public CoroutineScope scope;
 
-    public QuickCopyJob(String str, Continuation dVar, SendDevicesActivity.QuickCopyItemClickListener quickCopyItemClickListener) {
+    public QuickCopyJob(String str, Continuation dVar, QuickCopyItemClickListener quickCopyItemClickListener) {
         super(2, dVar);
         this.content = str;
         this.owner = quickCopyItemClickListener;
@@ -47,7 +47,7 @@ public final class QuickCopyJob extends SuspendLambda implements Function2<Corou
 
     @Override
     public final Object invoke(CoroutineScope obj, Continuation<? super Unit> obj2) {
-        return ((QuickCopyJob) (Object) d(obj, obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((QuickCopyJob) (Object) create(obj, obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -57,7 +57,7 @@ public final class QuickCopyJob extends SuspendLambda implements Function2<Corou
         String str = this.content;
 
         // Hides the progress overlay and shows a toast for the send result.
-        final class QuickCopyResultHandler extends Lambda implements Function1<SendResult, Unit> {
+        final class QuickCopyResultHandler extends Lambda<Unit> implements Function1<SendResult, Unit> {
             public QuickCopyResultHandler() {
                 super(1);
             }
@@ -68,11 +68,11 @@ public final class QuickCopyJob extends SuspendLambda implements Function2<Corou
                     t.q.c.h.h("it");
                     throw null;
                 }
-                ConstraintLayout constraintLayout = (ConstraintLayout) QuickCopyJob.this.owner.activity.findCachedViewById(ViewIds.progressContent);
+                ConstraintLayout constraintLayout = (ConstraintLayout) QuickCopyJob.this.owner.owner.findCachedViewById(ViewIds.progressContent);
                 t.q.c.h.b(constraintLayout, "progressContent");
                 constraintLayout.setVisibility(8);
                 if (sendResult == SendResult.Success) {
-                    Activity activity = QuickCopyJob.this.owner.activity;
+                    Activity activity = QuickCopyJob.this.owner.owner;
                     String string = activity.getString(R.string.send_devices_quick_copy_result_success);
                     if (t.q.c.h.a(Looper.myLooper(), Looper.getMainLooper())) {
                         Toast.makeText(activity, string, 1).show();
@@ -81,7 +81,7 @@ public final class QuickCopyJob extends SuspendLambda implements Function2<Corou
                     }
                 }
                 if (sendResult == SendResult.NoEquipmentNearby) {
-                    Activity activity = QuickCopyJob.this.owner.activity;
+                    Activity activity = QuickCopyJob.this.owner.owner;
                     String string = activity.getString(R.string.send_devices_quick_copy_result_no_equipment_nearby);
                     if (t.q.c.h.a(Looper.myLooper(), Looper.getMainLooper())) {
                         Toast.makeText(activity, string, 1).show();
@@ -90,7 +90,7 @@ public final class QuickCopyJob extends SuspendLambda implements Function2<Corou
                     }
                 }
                 if (sendResult == SendResult.Failed) {
-                    Activity activity = QuickCopyJob.this.owner.activity;
+                    Activity activity = QuickCopyJob.this.owner.owner;
                     String string = activity.getString(R.string.send_devices_quick_copy_result_error);
                     if (t.q.c.h.a(Looper.myLooper(), Looper.getMainLooper())) {
                         Toast.makeText(activity, string, 1).show();

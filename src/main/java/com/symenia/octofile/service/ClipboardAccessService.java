@@ -107,7 +107,7 @@ public final class ClipboardAccessService extends Service {
                             try {
                                 byte[] bytes = clipboardData.getContent().toByteArray();
                                 String _content = f.X(bytes, matched.getId(),
-                                        "REPLACE_WITH_KEY".getBytes(StandardCharsets.UTF_8));
+                                        "KEY_PLACEHOLDER_".getBytes(StandardCharsets.UTF_8));
                                 Intent _intent = new Intent();
                                 _intent.setAction("ClipboardAccessServiceActionReceived");
                                 _intent.setPackage(getPackageName());
@@ -149,7 +149,7 @@ public final class ClipboardAccessService extends Service {
                             if (matched != null) {
                                 byte[] bytes = clipboardData.getContent().toByteArray();
                                 String _content = f.X(bytes, matched.getId(),
-                                        "REPLACE_WITH_KEY".getBytes(StandardCharsets.UTF_8));
+                                        "KEY_PLACEHOLDER_".getBytes(StandardCharsets.UTF_8));
                                 Intent _intent = new Intent();
                                 _intent.setAction(
                                         "ClipboardAccessServiceActionReceived");
@@ -239,7 +239,7 @@ public final class ClipboardAccessService extends Service {
         }
 
         @Override
-        public final Object invoke(Object value, Object completion) {
+        public final Object invoke(CoroutineScope value, Continuation<? super Unit> completion) {
             return ((DatabaseInitTask) (Object) create(value, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
         }
     }
