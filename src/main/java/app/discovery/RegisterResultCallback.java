@@ -6,7 +6,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-public final class RegisterResultCallback extends Lambda implements Function1<Result<? extends byte[], ? extends FuelError>, Unit> {
+public final class RegisterResultCallback extends Lambda<Unit> implements Function1<Result<? extends byte[], ? extends FuelError>, Unit> {
     public static final RegisterResultCallback INSTANCE = new RegisterResultCallback();
 
     /**
@@ -14,7 +14,7 @@ public final class RegisterResultCallback extends Lambda implements Function1<Re
      * Always returns t.l.a.
      */
     @Override
-    public Unit invoke(Object value) {
+    public Unit invoke(Result<? extends byte[], ? extends FuelError> value) {
         Result result = (Result) value;
         if (result == null) {
             t.q.c.h.h("result");

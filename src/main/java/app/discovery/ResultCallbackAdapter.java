@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Reduces a result to a Boolean for the wrapped callback: a failure gives FALSE, a success gives TRUE.
  */
-public final class ResultCallbackAdapter extends Lambda implements Function1<Result<? extends byte[], ? extends FuelError>, Unit> {
+public final class ResultCallbackAdapter extends Lambda<Unit> implements Function1<Result<? extends byte[], ? extends FuelError>, Unit> {
     public final Function1 callback;
 
     @Override

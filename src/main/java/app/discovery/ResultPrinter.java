@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Shared callback that prints whichever payload the result carries.
  */
-public final class ResultPrinter extends Lambda implements Function1<Result<? extends byte[], ? extends FuelError>, Unit> {
+public final class ResultPrinter extends Lambda<Unit> implements Function1<Result<? extends byte[], ? extends FuelError>, Unit> {
     @Override
     public Unit invoke(Result<? extends byte[], ? extends FuelError> result) {
         // A null result throws before anything is printed.

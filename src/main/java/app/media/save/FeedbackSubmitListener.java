@@ -61,7 +61,7 @@ public final class FeedbackSubmitListener implements DialogInterface.OnClickList
             ServiceConfig serviceConfig = ServiceConfig.INSTANCE;
             // Hides the overlay and toasts the result. It finishes the activity only on success,
             // so a failed send keeps the typed text.
-            final class FeedbackResultHandler extends Lambda implements Function1<Boolean, Unit> {
+            final class FeedbackResultHandler extends Lambda<Unit> implements Function1<Boolean, Unit> {
                 FeedbackResultHandler() {
                     super(1);
                 }
@@ -104,7 +104,7 @@ public final class FeedbackSubmitListener implements DialogInterface.OnClickList
                 throw null;
             }
             if (content == null) {
-                Intrinsics.throwParameterIsNullException("content");
+                t.q.c.h.h("content");
                 throw null;
             }
             Equipment current = Equipment.Companion.getCurrent();

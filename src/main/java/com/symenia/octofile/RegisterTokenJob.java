@@ -92,7 +92,7 @@ public final class RegisterTokenJob extends SuspendLambda implements Function2<C
     }
 
     @Override
-    public final Object invoke(Object obj, Object completion) {
+    public final Object invoke(CoroutineScope obj, Continuation<? super Unit> completion) {
         return ((RegisterTokenJob) (Object) create(obj, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 

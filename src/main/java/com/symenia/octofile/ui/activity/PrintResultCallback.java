@@ -7,7 +7,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-public final class PrintResultCallback extends Lambda implements Function1<SendResult, Unit> {
+public final class PrintResultCallback extends Lambda<Unit> implements Function1<SendResult, Unit> {
     public static final PrintResultCallback instance = new PrintResultCallback();
 
     @Override
