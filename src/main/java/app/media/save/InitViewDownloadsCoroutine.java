@@ -39,10 +39,10 @@ public final class InitViewDownloadsCoroutine extends SuspendLambda implements F
     }
 
     @Override
-    public final Object invoke(Object userScope, Object completion) {
+    public final Object invoke(CoroutineScope userScope, Continuation<? super Unit> completion) {
         // Creates the instance and runs its body at once, with the unit value as the resumed
         // result.
-        return ((InitViewDownloadsCoroutine)this.create(userScope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+        return ((InitViewDownloadsCoroutine) (Object) this.create(userScope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

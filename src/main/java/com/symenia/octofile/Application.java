@@ -379,7 +379,7 @@ final public class Application extends android.app.Application implements NetSer
             }
 
             @Override
-            public final Object invoke(Object value, Object completion) {
+            public final Object invoke(CoroutineScope value, Continuation<? super Unit> completion) {
                 return ((StartupJob) (Object) create(value, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
             }
 

@@ -16,6 +16,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import app.cloud.LocalCloudServer;
+import com.symenia.octofile.service.ClipboardAccessService;
+import org.robolectric.android.controller.ServiceController;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -55,6 +57,7 @@ public class AppStart {
                 ? context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())
                 : new Intent().setClassName(context, name);
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        ServiceController<ClipboardAccessService> clipboard = Host.clipboardService(true);
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -72,6 +75,7 @@ public class AppStart {
         }
         System.out.println("started " + cls.getName() + ", screenshot " + png.getAbsolutePath());
         printTexts(root);
+        clipboard.destroy();
     }
 
     private static void printTexts(View view) {
