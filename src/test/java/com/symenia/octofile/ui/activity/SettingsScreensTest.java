@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -19,12 +20,16 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.Switch;
+import android.widget.TextView;
 
 import com.symenia.octofile.R;
 import com.symenia.octofile.widget.VerifyCodeView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
@@ -35,6 +40,7 @@ import com.tonyodev.fetch2.Request;
 import com.tonyodev.fetch2.Status;
 import fi.iki.elonen.NanoHTTPD;
 
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -53,7 +59,7 @@ import app.ViewIds;
 /**
  * Settings, password, about and web screens. SettingsActivity.preferences is read once per process,
  * as in the app, while Robolectric gives each test fresh preferences: so the test that reads them
- * through other screens as well runs before the album ones (names in order).
+ * through other screens as well (the password one) runs before the album ones (names in order).
  */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -65,6 +71,33 @@ public class SettingsScreensTest {
         LocalCloudServer cloud = LocalCloudServer.startLocal();
         System.setProperty("octofile.cloud.url", cloud.cloudUrl());
         System.setProperty("octofile.push.url", cloud.pushUrl());
+    }
+
+    /** The "code" of the sending server's JSON answer to a GET. */
+    private static int codeOf(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getInt("code");
+        }
+    }
+
+    @Test
+    public void passwordTurnedOnWithoutOneIsAskedForAndThenGuardsTheSendingServer() throws Exception {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        ((Switch) settings.findViewById(ViewIds.usePasswordSwitch)).setChecked(true);
+        ShadowActivity.IntentForResult asked = shadowOf(settings).getNextStartedActivityForResult();
+        assertEquals(PasswordActivity.class.getName(), asked.intent.getComponent().getClassName());
+
+        PasswordActivity password = Robolectric.buildActivity(PasswordActivity.class, asked.intent).setup().get();
+        ((VerifyCodeView) password.findViewById(ViewIds.verifyCodeView)).inputView().setText("4711");
+        shadowOf(password).clickMenuItem(R.id.action_save);
+        assertEquals(Activity.RESULT_OK, shadowOf(password).getResultCode());
+        shadowOf(settings).receiveResult(asked.intent, Activity.RESULT_OK, null);
+        assertEquals("4711", ((TextView) settings.findViewById(ViewIds.currentPassword)).getText().toString());
+
+        Robolectric.buildActivity(SendingActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1001, codeOf("http://127.0.0.1:15315/bind?password=0000"));
+        assertEquals(0, codeOf("http://127.0.0.1:15315/bind?password=4711"));
     }
 
     @Test
