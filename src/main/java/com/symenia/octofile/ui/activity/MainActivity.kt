@@ -96,7 +96,7 @@ class MainActivity : AppCompatActivity(), BaseRecyclerAdapter.OnItemClickListene
         fun getDownloadingAdapter(activity: MainActivity) = activity.downloadingRecyclerViewAdapter
 
         @JvmStatic
-        fun showNoFileDialog(activity: MainActivity) = activity.showNoFileDialog()
+        fun showNoFileDialog(activity: MainActivity) = activity.runOnUiThread { activity.showNoFileDialog() }
 
         @JvmStatic
         fun forwardSendFiles(activity: MainActivity, uris: List<Uri>?) = activity.sendFiles(uris)
