@@ -3,6 +3,7 @@ package app.discovery;
 import android.net.nsd.NsdServiceInfo;
 
 import java.net.InetAddress;
+import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
@@ -22,12 +23,18 @@ public final class HostResolver implements Dns {
     public static final HostResolver instance = new HostResolver();
 
     @Override
-    public List<InetAddress> lookup(String hostname) {
+    public List<InetAddress> lookup(String hostname) throws java.net.UnknownHostException {
         if (hostname == null) {
             t.q.c.h.h("hostname");
             throw null;
         }
-        List addresses = Dns.SYSTEM.lookup(hostname);
+        List addresses;
+        try {
+            addresses = Dns.SYSTEM.lookup(hostname);
+        } catch (UnknownHostException unknown) {
+            // The system knows no such host: the discovered services below may.
+            addresses = new ArrayList();
+        }
         // A non-empty regular result always wins over the cache.
         if (addresses.size() > 0) {
             return addresses;
