@@ -1,12 +1,13 @@
 package app.apkicon;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.VectorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import com.bumptech.glide.Glide;
@@ -20,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ApkIconTest {
+    /** MyAppGlideModule, found by Glide, sends an .apk Uri to ApkIconModelLoader. */
     @Test
     public void glideLoadsTheIconOfAnApkFile() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
@@ -30,16 +32,15 @@ public class ApkIconTest {
         archive.applicationInfo = new ApplicationInfo();
         archive.applicationInfo.packageName = context.getPackageName();
         archive.applicationInfo.icon = R.drawable.home_icon_apk;
+        // The device's package parser: what it reads from the archive.
         shadowOf(context.getPackageManager()).setPackageArchiveInfo(apk.getPath(), archive);
-        System.out.println("loaders: " + Glide.get(context).getRegistry().getModelLoaders(Uri.fromFile(apk)));
         Future<Drawable> icon = Glide.with(context).load(Uri.fromFile(apk)).submit();
         long end = System.currentTimeMillis() + 10000;
         while (!icon.isDone() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        Drawable d = icon.get();
-        System.out.println("icon: " + d + " " + d.getIntrinsicWidth());
-        assertNotNull(d);
+        // The archive's own icon (a vector), not the file decoded as a picture.
+        assertTrue(icon.get() instanceof VectorDrawable);
     }
 }

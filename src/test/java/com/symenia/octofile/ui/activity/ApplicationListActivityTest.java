@@ -1,0 +1,118 @@
+package com.symenia.octofile.ui.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+import app.ViewIds;
+import app.util.SendFileEvent;
+import com.symenia.octofile.adapter.ApplicationListFragmentPagerAdapter;
+import com.symenia.octofile.bean.ApplicationInformationBean;
+import com.symenia.octofile.bean.SendFileBean;
+import com.symenia.octofile.ui.fragment.ApplicationListFragment;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ApplicationListActivityTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final byte[] notesApk = "PK notes apk bytes".getBytes();
+    private final List<SendFileBean> queue = new ArrayList<>();
+
+    private void install(String packageName, String label, int flags, File apk) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.versionName = "2.1";
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.nonLocalizedLabel = label;
+        info.applicationInfo.flags = flags;
+        info.applicationInfo.sourceDir = apk.getPath();
+        shadowOf(context.getPackageManager()).installPackage(info);
+    }
+
+    private ApplicationListActivity startWithTwoApps() throws Exception {
+        File notes = new File(context.getCacheDir(), "base.apk");
+        Files.write(notes.toPath(), notesApk);
+        install("org.example.notes", "Notes", 0, notes);
+        install("org.example.clock", "Clock", ApplicationInfo.FLAG_SYSTEM, new File("/missing/base.apk"));
+        SendFileEvent.sendFileListener = queue::add;
+        ApplicationListActivity activity = Robolectric.buildActivity(ApplicationListActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static ApplicationListFragment page(ApplicationListActivity activity, int position) {
+        ViewPager pager = activity.findViewById(ViewIds.viewPager);
+        return (ApplicationListFragment) ((ApplicationListFragmentPagerAdapter) pager.getAdapter()).getItem(position);
+    }
+
+    /** Taps the row of the app with this label on that page. */
+    private static void tap(ApplicationListActivity activity, int position, String label) {
+        ViewPager pager = activity.findViewById(ViewIds.viewPager);
+        pager.setCurrentItem(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        ApplicationListFragment fragment = page(activity, position);
+        List<Object> rows = fragment.getRecyclerAdapter().getDataList();
+        for (int i = 0; i < rows.size(); i++) {
+            if (((ApplicationInformationBean) rows.get(i)).getName().equals(label)) {
+                RecyclerView list = fragment.getView().findViewById(ViewIds.recyclerView);
+                list.findViewHolderForAdapterPosition(i).itemView.performClick();
+                return;
+            }
+        }
+        throw new AssertionError(label + " not listed");
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void listsBothAppsAndExtractsThePickedOneIntoTheSendQueue() throws Exception {
+        ApplicationListActivity activity = startWithTwoApps();
+        assertTrue(page(activity, 1).getRecyclerAdapter().getDataList().toString().contains("Clock"));
+
+        tap(activity, 0, "Notes");
+        await(() -> activity.isFinishing());
+
+        assertEquals(1, queue.size());
+        File extracted = new File(queue.get(0).getUri().getPath());
+        assertEquals("Notes.apk", extracted.getName());
+        assertArrayEquals(notesApk, Files.readAllBytes(extracted.toPath()));
+    }
+
+    @Test
+    public void anUnreadableApkIsReportedAndNothingIsQueued() throws Exception {
+        ApplicationListActivity activity = startWithTwoApps();
+
+        tap(activity, 1, "Clock");
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("/missing/base.apk"));
+        assertNull(activity.progressDialog);
+        assertTrue(queue.isEmpty());
+    }
+}
