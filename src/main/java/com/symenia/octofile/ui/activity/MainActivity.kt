@@ -76,6 +76,7 @@ import app.discovery.WebServerClient
 import org.symenia.octofile.state.AppState
 import org.symenia.octofile.state.AppStateListener
 import app.util.ToastRunnable
+import app.util.SendFileEvent
 import app.media.save.ClipboardShareLoader
 import app.media.save.CompletedItemClickListener
 import app.media.save.DismissDialogListener2
@@ -368,6 +369,7 @@ class MainActivity : AppCompatActivity(), BaseRecyclerAdapter.OnItemClickListene
         downloadRecyclerView.adapter = downloadingRecyclerViewAdapter
 
         AppState.shared.listener = this
+        SendFileEvent.sendFileListener = SendFileEvent.SendFileListener { AppState.shared.add(listOf(it)) }
         // endregion
 
         // region Listener Initialization

@@ -7,22 +7,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import app.ViewIds;
-import app.util.SendFileEvent;
+import app.cloud.LocalCloudServer;
+import com.symenia.octofile.host.Host;
+import com.symenia.octofile.R;
+import org.symenia.octofile.state.AppState;
 import com.symenia.octofile.adapter.ApplicationListFragmentPagerAdapter;
 import com.symenia.octofile.bean.ApplicationInformationBean;
 import com.symenia.octofile.bean.SendFileBean;
 import com.symenia.octofile.ui.fragment.ApplicationListFragment;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,7 +39,20 @@ import org.robolectric.shadows.ShadowToast;
 public class ApplicationListActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final byte[] notesApk = "PK notes apk bytes".getBytes();
-    private final List<SendFileBean> queue = new ArrayList<>();
+    private final List<SendFileBean> queue = AppState.shared.files;
+    private static LocalCloudServer cloud;
+
+    @BeforeClass
+    public static void startCloud() throws Exception {
+        cloud = LocalCloudServer.startLocal();
+        System.setProperty("octofile.cloud.url", cloud.cloudUrl());
+        System.setProperty("octofile.push.url", cloud.pushUrl());
+    }
+
+    @AfterClass
+    public static void stopCloud() {
+        cloud.stop();
+    }
 
     private void install(String packageName, String label, int flags, File apk) {
         PackageInfo info = new PackageInfo();
@@ -53,8 +71,15 @@ public class ApplicationListActivityTest {
         Files.write(notes.toPath(), notesApk);
         install("org.example.notes", "Notes", 0, notes);
         install("org.example.clock", "Clock", ApplicationInfo.FLAG_SYSTEM, new File("/missing/base.apk"));
-        SendFileEvent.sendFileListener = queue::add;
-        ApplicationListActivity activity = Robolectric.buildActivity(ApplicationListActivity.class).setup().get();
+        queue.clear();
+        // Home tool 7 (the sixth row) opens the list for result 1001.
+        Host.clipboardService(false);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView tools = home.findViewById(R.id.toolRecyclerView);
+        tools.findViewHolderForAdapterPosition(5).itemView.performClick();
+        Intent intent = shadowOf(home).getNextStartedActivityForResult().intent;
+        ApplicationListActivity activity = Robolectric.buildActivity(ApplicationListActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
@@ -91,7 +116,7 @@ public class ApplicationListActivityTest {
     }
 
     @Test
-    public void listsBothAppsAndExtractsThePickedOneIntoTheSendQueue() throws Exception {
+    public void listsBothAppsAndExtractsThePickedOneIntoTheHomeSendQueue() throws Exception {
         ApplicationListActivity activity = startWithTwoApps();
         assertTrue(page(activity, 1).getRecyclerAdapter().getDataList().toString().contains("Clock"));
 
