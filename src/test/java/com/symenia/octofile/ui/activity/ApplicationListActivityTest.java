@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import app.ViewIds;
@@ -139,5 +140,19 @@ public class ApplicationListActivityTest {
         assertTrue(ShadowToast.getTextOfLatestToast().contains("/missing/base.apk"));
         assertNull(activity.progressDialog);
         assertTrue(queue.isEmpty());
+    }
+
+    @Test
+    public void theSendActionExtractsEverySelectedApp() throws Exception {
+        ApplicationListActivity activity = startWithTwoApps();
+        RecyclerView list = page(activity, 0).getView().findViewById(ViewIds.recyclerView);
+        list.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Toolbar toolbar = activity.findViewById(ViewIds.toolbar);
+        activity.onOptionsItemSelected(toolbar.getMenu().findItem(R.id.action_send));
+        await(() -> queue.size() == 2);
     }
 }
