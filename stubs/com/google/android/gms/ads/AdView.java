@@ -13,6 +13,14 @@ public final class AdView extends FrameLayout {
         super(context);
     }
 
+    public String getAdUnitId() {
+        return adUnitId;
+    }
+
+    public AdSize getAdSize() {
+        return adSize;
+    }
+
     public void setAdUnitId(String adUnitId) {
         this.adUnitId = adUnitId;
     }
