@@ -87,7 +87,7 @@ data class Equipment(
                         }
                         return interfaceAddress.hostAddress
                     }
-                } catch (e: Error) {
+                } catch (e: Exception) {
                 }
                 return null
             }
@@ -132,7 +132,7 @@ data class Equipment(
                             return string
                         }
                     }
-                } catch (e: Error) {
+                } catch (e: Exception) {
                 }
                 return null
             }
