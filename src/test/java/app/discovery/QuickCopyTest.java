@@ -15,7 +15,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import app.ViewIds;
-import app.cloud.LocalCloudServer;
 import app.common.core.dao.EquipmentDaoImpl;
 import com.google.protobuf.ByteString;
 import com.sun.net.httpserver.HttpServer;
@@ -37,9 +36,7 @@ import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 import kotlin.Unit;
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,27 +53,8 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuickCopyTest {
-    private static LocalCloudServer cloud;
     private final Application app = RuntimeEnvironment.getApplication();
     private ServiceController<ClipboardAccessService> receiver;
-
-    /** The app's cloud APIs are this machine's stand-in server. */
-    public static LocalCloudServer startCloud() throws Exception {
-        LocalCloudServer server = LocalCloudServer.startLocal();
-        System.setProperty("octofile.cloud.url", server.cloudUrl());
-        System.setProperty("octofile.push.url", server.pushUrl());
-        return server;
-    }
-
-    @BeforeClass
-    public static void startCloudServer() throws Exception {
-        cloud = startCloud();
-    }
-
-    @AfterClass
-    public static void stopCloud() {
-        cloud.stop();
-    }
 
     @Before
     public void bindBothEnds() {

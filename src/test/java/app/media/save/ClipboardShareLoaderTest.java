@@ -11,7 +11,6 @@ import android.content.ClipboardManager;
 import android.content.Intent;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
-import app.cloud.LocalCloudServer;
 import app.discovery.QuickCopyTest;
 import com.symenia.octofile.bean.SendFileBean;
 import com.symenia.octofile.host.Host;
@@ -20,8 +19,6 @@ import com.symenia.octofile.ui.activity.SendDevicesActivity;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,19 +31,8 @@ import org.symenia.octofile.state.AppState;
 @RunWith(RobolectricTestRunner.class)
 public class ClipboardShareLoaderTest {
     private static final int CLIPBOARD_TOOL = 4;
-    private static LocalCloudServer cloud;
     private final Application app = RuntimeEnvironment.getApplication();
     private final ClipboardManager clipboard = app.getSystemService(ClipboardManager.class);
-
-    @BeforeClass
-    public static void startCloud() throws Exception {
-        cloud = QuickCopyTest.startCloud();
-    }
-
-    @AfterClass
-    public static void stopCloud() {
-        cloud.stop();
-    }
 
     @Test
     public void clipboardTextIsSavedAndOpensTheQuickCopySendScreen() throws Exception {

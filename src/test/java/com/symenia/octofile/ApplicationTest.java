@@ -12,8 +12,8 @@ import app.discovery.HostResolver;
 import java.net.InetAddress;
 import java.util.List;
 import java.util.function.BooleanSupplier;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import com.symenia.octofile.host.LocalCloud;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,19 +23,9 @@ import org.robolectric.shadows.ShadowNsdManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class ApplicationTest {
-    private static LocalCloudServer cloud;
-
-    @BeforeClass
-    public static void startCloud() throws Exception {
-        cloud = LocalCloudServer.startLocal();
-        System.setProperty("octofile.cloud.url", cloud.cloudUrl());
-        System.setProperty("octofile.push.url", cloud.pushUrl());
-    }
-
-    @AfterClass
-    public static void stopCloud() {
-        cloud.stop();
-    }
+    /** The app's cloud and push APIs are this machine's stand-in server. */
+    @ClassRule
+    public static final LocalCloud cloud = new LocalCloud();
 
     static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
@@ -47,12 +37,12 @@ public class ApplicationTest {
 
     @Test
     public void startEventIsFirstOpenThenSessionStart() throws Exception {
-        LocalCloudServer.Received first = cloud.await("/api/r/event", 0, 10000);
+        LocalCloudServer.Received first = cloud.server.await("/api/r/event", 0, 10000);
         assertEquals("first_open", first.json().getString("key"));
         assertEquals(Application.instance.getPackageName(), first.json().getString("package"));
 
         Application.instance.onCreate();
-        assertEquals("session_start", cloud.await("/api/r/event", 1, 10000).json().getString("key"));
+        assertEquals("session_start", cloud.server.await("/api/r/event", 1, 10000).json().getString("key"));
     }
 
     @Test

@@ -15,11 +15,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import app.cloud.LocalCloudServer;
 import com.symenia.octofile.service.ClipboardAccessService;
 import org.robolectric.android.controller.ServiceController;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,20 +32,9 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
-    private static LocalCloudServer cloud;
-
-    /** The app's cloud and push APIs are this machine's stand-in server (the app reads the URLs when it needs them). */
-    @BeforeClass
-    public static void startCloud() throws Exception {
-        cloud = LocalCloudServer.startLocal();
-        System.setProperty("octofile.cloud.url", cloud.cloudUrl());
-        System.setProperty("octofile.push.url", cloud.pushUrl());
-    }
-
-    @AfterClass
-    public static void stopCloud() {
-        cloud.stop();
-    }
+    /** The app's cloud and push APIs are this machine's stand-in server. */
+    @ClassRule
+    public static final LocalCloud cloud = new LocalCloud();
 
     @Test
     public void start() throws Exception {

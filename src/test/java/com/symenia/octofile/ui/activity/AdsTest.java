@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import com.google.android.gms.ads.reward.RewardItem;
-import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,8 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 /** J26 under G5: the sending screen's banner is set up and loaded for free users only. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
-    @ClassRule
-    public static final LocalCloud cloud = new LocalCloud();
 
     /** Idles the main looper for a while, so that the background purchase check can hand on to it. */
     private static void settle(SendingActivity activity) throws InterruptedException {

@@ -15,7 +15,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import app.ViewIds;
-import app.cloud.LocalCloudServer;
 import com.symenia.octofile.host.Host;
 import com.symenia.octofile.R;
 import org.symenia.octofile.state.AppState;
@@ -27,8 +26,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.function.BooleanSupplier;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,19 +38,6 @@ public class ApplicationListActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final byte[] notesApk = "PK notes apk bytes".getBytes();
     private final List<SendFileBean> queue = AppState.shared.files;
-    private static LocalCloudServer cloud;
-
-    @BeforeClass
-    public static void startCloud() throws Exception {
-        cloud = LocalCloudServer.startLocal();
-        System.setProperty("octofile.cloud.url", cloud.cloudUrl());
-        System.setProperty("octofile.push.url", cloud.pushUrl());
-    }
-
-    @AfterClass
-    public static void stopCloud() {
-        cloud.stop();
-    }
 
     private void install(String packageName, String label, int flags, File apk) {
         PackageInfo info = new PackageInfo();

@@ -20,7 +20,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.room.Room;
 import app.ViewIds;
-import app.cloud.LocalCloudServer;
 import app.common.core.dao.EquipmentDaoImpl;
 import com.symenia.octofile.R;
 import com.symenia.octofile.bean.database.Equipment;
@@ -32,7 +31,6 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,13 +51,6 @@ import org.robolectric.shadows.ShadowToast;
 public class DeviceBindingTest {
     private static final String CONNECT = "octofile://connect?d=aHR0cDovLzE5Mi4xNjguMS41OjE1MzE1";
     private MyDB db;
-
-    @BeforeClass
-    public static void pointAtTheLocalCloud() throws Exception {
-        LocalCloudServer cloud = LocalCloudServer.startLocal();
-        System.setProperty("octofile.cloud.url", cloud.cloudUrl());
-        System.setProperty("octofile.push.url", cloud.pushUrl());
-    }
 
     @Before
     public void setUp() {

@@ -18,7 +18,6 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import app.cloud.LocalCloudServer;
 import com.symenia.octofile.R;
 import com.symenia.octofile.host.Host;
 import com.symenia.octofile.ui.fragment.DownloadCompletedFragment;
@@ -43,9 +42,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,23 +57,9 @@ import org.robolectric.util.ReflectionHelpers;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadActivityTest {
-    private static LocalCloudServer cloud;
     private final CountDownLatch release = new CountDownLatch(1);
     private HttpServer server;
     private File folder;
-
-    /** The app's cloud API (start-up events) is this machine's stand-in server. */
-    @BeforeClass
-    public static void startCloud() throws Exception {
-        cloud = LocalCloudServer.startLocal();
-        System.setProperty("octofile.cloud.url", cloud.cloudUrl());
-        System.setProperty("octofile.push.url", cloud.pushUrl());
-    }
-
-    @AfterClass
-    public static void stopCloud() {
-        cloud.stop();
-    }
 
     @Before
     public void setUp() throws Exception {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.symenia.octofile.host.LocalCloud;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.EditText;

@@ -13,7 +13,6 @@ import com.google.android.gms.ads.reward.RewardItem;
 import com.symenia.octofile.R;
 import com.symenia.octofile.bean.database.Equipment;
 import java.util.Date;
-import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,8 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 /** J25: the pro screen, its rewarded-ad button and the reward rule. */
 @RunWith(RobolectricTestRunner.class)
 public class ProActivityTest {
-    @ClassRule
-    public static final LocalCloud cloud = new LocalCloud();
 
     private static final long DAY = 24 * 60 * 60 * 1000L;
 

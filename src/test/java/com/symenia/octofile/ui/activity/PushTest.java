@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.symenia.octofile.host.LocalCloud;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;

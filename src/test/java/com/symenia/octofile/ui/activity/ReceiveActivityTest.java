@@ -23,7 +23,6 @@ import android.util.Base64;
 import android.view.View;
 import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
-import app.cloud.LocalCloudServer;
 import app.media.save.SharedState;
 import com.symenia.octofile.Application;
 import com.symenia.octofile.R;
@@ -46,8 +45,6 @@ import java.util.Map;
 import java.util.Random;
 import java.util.function.Supplier;
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -68,20 +65,6 @@ import org.symenia.octofile.state.AppState;
 @RunWith(RobolectricTestRunner.class)
 public class ReceiveActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();
-    private static LocalCloudServer cloud;
-
-    /** The app's cloud and push calls (start event, push to a target) go to this machine's stand-in. */
-    @BeforeClass
-    public static void startCloud() throws Exception {
-        cloud = LocalCloudServer.startLocal();
-        System.setProperty("octofile.cloud.url", cloud.cloudUrl());
-        System.setProperty("octofile.push.url", cloud.pushUrl());
-    }
-
-    @AfterClass
-    public static void stopCloud() {
-        cloud.stop();
-    }
 
     @After
     public void stopSender() {

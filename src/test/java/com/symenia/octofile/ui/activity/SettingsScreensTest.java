@@ -41,7 +41,6 @@ import com.tonyodev.fetch2.Status;
 import fi.iki.elonen.NanoHTTPD;
 
 import org.json.JSONObject;
-import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,7 +52,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 
 import app.UrlBuilder;
-import app.cloud.LocalCloudServer;
 import app.ViewIds;
 
 /**
@@ -64,14 +62,6 @@ import app.ViewIds;
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class SettingsScreensTest {
-
-    /** The app's cloud calls at start go to this machine's stand-in server. */
-    @BeforeClass
-    public static void startCloud() throws Exception {
-        LocalCloudServer cloud = LocalCloudServer.startLocal();
-        System.setProperty("octofile.cloud.url", cloud.cloudUrl());
-        System.setProperty("octofile.push.url", cloud.pushUrl());
-    }
 
     /** The "code" of the sending server's JSON answer to a GET. */
     private static int codeOf(String url) throws Exception {

@@ -1,11 +1,11 @@
-package com.symenia.octofile.ui.activity;
+package com.symenia.octofile.host;
 
 import app.cloud.LocalCloudServer;
 import org.junit.rules.ExternalResource;
 
 /** Class rule: the app's cloud and push APIs are the local stand-in server for one test class. */
-final class LocalCloud extends ExternalResource {
-    LocalCloudServer server;
+public final class LocalCloud extends ExternalResource {
+    public LocalCloudServer server;
 
     @Override
     protected void before() throws Exception {
