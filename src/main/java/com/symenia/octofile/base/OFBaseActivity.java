@@ -37,7 +37,7 @@ public abstract class OFBaseActivity extends BaseActivity {
     activity.mediaLoader = mediaLoader;
     List files;
     try {
-      files = mediaLoader.loadFiles();
+      files = mediaLoader.loadImages();
     } catch (Error error) {
       files = EmptyList.INSTANCE;
     }
@@ -63,10 +63,10 @@ public abstract class OFBaseActivity extends BaseActivity {
     // Tabs and collections are added in the same order, so tab index n matches collections entry
     // n.
     for (FileBucketBean bucket : buckets) {
-      TabLayout.Tab tab = ((TabLayout) activity.findCachedViewById(ViewIds.tabLayout)).newTab().setText(bucket.name);
+      TabLayout.Tab tab = ((TabLayout) activity.findCachedViewById(ViewIds.tabLayout)).newTab().setText(bucket.bucketName);
       h.b(tab, "tabLayout.newTab().setText(bucket.name)");
       ((TabLayout) activity.findCachedViewById(ViewIds.tabLayout)).addTab(tab);
-      if (bucket.id.length() == 0) {
+      if (bucket.bucketId.length() == 0) {
         List<FileBean> allFiles = activity.dataList;
         if (allFiles == null) {
           h.i("dataList");
@@ -84,7 +84,7 @@ public abstract class OFBaseActivity extends BaseActivity {
       ArrayList<FileBean> bucketFiles = new ArrayList<>();
       for (FileBean file : candidates) {
         // Files are matched by bucket id only, not by name.
-        if (h.a(file.bucket.id, bucket.id)) {
+        if (h.a(file.bucket.bucketId, bucket.bucketId)) {
           bucketFiles.add(file);
         }
       }

@@ -36,6 +36,6 @@ public final class FilePickerFragmentPagerAdapter extends FragmentPagerAdapter {
   @Override
   public CharSequence getPageTitle(final int position) {
     // The page title is the bucket's display name, and the position must lie within the list.
-    return this.collections.get(position).bucket.displayName;
+    return this.collections.get(position).bucket.bucketName;
   }
 }

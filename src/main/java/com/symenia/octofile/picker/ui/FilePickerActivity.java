@@ -13,9 +13,9 @@ import app.media.MediaLoader;
 import app.media.model.FileBean;
 
 public final class FilePickerActivity extends OFBaseActivity {
-  public MediaLoader presenter;
-  public List<FileBean> collections;
-  public FilePickerFragmentPagerAdapter pagerAdapter;
+  public MediaLoader mediaLoader;
+  public List<FileBean> dataList;
+  public FilePickerFragmentPagerAdapter fragmentPagerAdapter;
   public HashMap viewCache;
 
   @Override
@@ -26,7 +26,7 @@ public final class FilePickerActivity extends OFBaseActivity {
   /**
    * The map is created on first use and keyed by boxed view id.
    */
-  public View findCachedView(final int viewId) {
+  public View findCachedViewById(final int viewId) {
     if (this.viewCache == null) {
       this.viewCache = new HashMap();
     }

@@ -21,9 +21,12 @@ import com.symenia.octofile.R;
 import com.symenia.octofile.adapter.FolderPickerRecyclerViewAdapter;
 import app.util.ToastRunnable;
 import app.core.common.ui.listener.NewFolderListener;
-import com.symenia.octofile.screen.permission.StoragePermissions;
+import app.media.save.StoragePermissions;
 import com.symenia.octofile.ui.fragment.NewFolderDialogFragment;
-import com.symenia.octofile.util.CoroutineUtils;
+import kotlin.collections.ArraysKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 import com.symenia.octofile.widget.recyclerview.BaseRecyclerAdapter;
 
 import java.io.File;
@@ -94,7 +97,7 @@ public final class FolderPickerActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         this.setContentView((int) R.layout.activity_folder_picker);
         Intrinsics.checkNotNullParameter(this, "$this$requestReadWriteWithPermissionCheck");
-        String[] permissions = StoragePermissions.permissions;
+        String[] permissions = StoragePermissions.storagePermissions;
         // Request code 1 must match the check in onRequestPermissionsResult.
         if (PermissionUtils.hasSelfPermissions(this, permissions)) {
             this.initExternalStorage();
@@ -130,7 +133,9 @@ public final class FolderPickerActivity extends AppCompatActivity {
         Intrinsics.checkNotNullExpressionValue(recyclerView, "recyclerView");
         recyclerView.setAdapter(adapter);
         this.setSupportActionBar((Toolbar) this.findCachedView(R.id.toolbar));
-        CoroutineUtils.launch(GlobalScope.INSTANCE, null, null, new InitialLoadCoroutine(this, null), 3, null);
+        // The load ends in refreshUi, which touches views: it runs on the main thread (off it, it
+        // throws once the window is attached, and a late run moves the user back to the root).
+        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT, new InitialLoadCoroutine(this, null));
     }
 
     @Override
@@ -339,7 +344,7 @@ public final class FolderPickerActivity extends AppCompatActivity {
         File[] files = dir.listFiles();
         Iterable fileIterable;
         if (files != null) {
-            fileIterable = CoroutineUtils.asIterable(files);
+            fileIterable = ArraysKt.asIterable(files);
         } else {
             fileIterable = null;
         }

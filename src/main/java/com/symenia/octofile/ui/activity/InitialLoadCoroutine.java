@@ -1,6 +1,6 @@
 package com.symenia.octofile.ui.activity;
 
-import com.symenia.octofile.util.CoroutineUtils;
+import kotlin.ResultKt;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -25,7 +25,7 @@ public final class InitialLoadCoroutine extends SuspendLambda
         Intrinsics.checkNotNullParameter(completion, "completion");
         InitialLoadCoroutine coroutine = new InitialLoadCoroutine(activity, completion);
         Unit result = Unit.INSTANCE;
-        CoroutineUtils.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         FolderPickerActivity target = coroutine.activity;
         target.initExternalStorage();
         coroutine.activity.refreshUi();
@@ -34,7 +34,7 @@ public final class InitialLoadCoroutine extends SuspendLambda
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         FolderPickerActivity target = activity;
         target.initExternalStorage();
         activity.refreshUi();
