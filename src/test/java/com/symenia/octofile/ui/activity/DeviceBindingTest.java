@@ -154,7 +154,7 @@ public class DeviceBindingTest {
         showToCamera(((BitmapDrawable) ((ImageView) info.findViewById(ViewIds.codeImageView)).getDrawable()).getBitmap());
 
         DeviceManagementActivity activity = (DeviceManagementActivity) openFromDrawer(main, 5);
-        waitFor(() -> count(activity) == 0);
+        waitFor(() -> activity.items != null);
         shadowOf(activity).clickMenuItem(R.id.action_add);
         ShadowActivity.IntentForResult scan = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(100, scan.requestCode);
