@@ -106,28 +106,28 @@ public class SendingActivity extends AppCompatActivity implements BaseRecyclerAd
                     }
                 }
                 NanoHTTPD.IHTTPSession httpSession = session;
-                if (t.w.h.c(httpSession.getUri(), "bind", false, 2)) {
+                if ((httpSession.getUri() + "/").startsWith("/bind/")) {
                     Equipment equipment = Equipment.Companion.getCurrent();
                     NanoHTTPD.Response response = NanoHTTPD.newFixedLengthResponse(new WebServerResponseBean<>(0, "success", equipment).toJson());
                     h.b(response, "response");
                     response.setMimeType("application/json");
                     return response;
                 }
-                if (t.w.h.c(httpSession.getUri(), "task", false, 2)) {
+                if ((httpSession.getUri() + "/").startsWith("/task/")) {
                     String task = AppState.shared.id;
                     NanoHTTPD.Response response = NanoHTTPD.newFixedLengthResponse(new WebServerResponseBean<>(0, "success", task).toJson());
                     h.b(response, "response");
                     response.setMimeType("application/json");
                     return response;
                 }
-                if (t.w.h.c(httpSession.getUri(), "getFiles", false, 2)) {
+                if ((httpSession.getUri() + "/").startsWith("/getFiles/")) {
                     List files = SharedState.files;
                     NanoHTTPD.Response response = NanoHTTPD.newFixedLengthResponse(new WebServerResponseBean<>(0, "success", files).toJson());
                     h.b(response, "response");
                     response.setMimeType("application/json");
                     return response;
                 }
-                if (t.w.h.c(httpSession.getUri(), "download", false, 2)) {
+                if ((httpSession.getUri() + "/").startsWith("/download/")) {
                     List<String> fids = httpSession.getParameters().get("fid");
                     String fID = fids != null ? e.h(fids) : null;
                     if (fID != null) {
@@ -198,19 +198,19 @@ public class SendingActivity extends AppCompatActivity implements BaseRecyclerAd
         @Override
         public boolean matches(ServiceEntry serviceEntry, NanoHTTPD.IHTTPSession session) {
             NanoHTTPD.IHTTPSession httpSession = session;
-            if (t.w.h.c(httpSession.getUri(), "bind", false, 2)) {
+            if ((httpSession.getUri() + "/").startsWith("/bind/")) {
                 return true;
             }
 
-            if (t.w.h.c(httpSession.getUri(), "task", false, 2)) {
+            if ((httpSession.getUri() + "/").startsWith("/task/")) {
                 return true;
             }
 
-            if (t.w.h.c(httpSession.getUri(), "getFiles", false, 2)) {
+            if ((httpSession.getUri() + "/").startsWith("/getFiles/")) {
                 return true;
             }
 
-            return (t.w.h.c(httpSession.getUri(), "download", false, 2));
+            return ((httpSession.getUri() + "/").startsWith("/download/"));
         }
 
         // Rethrows checked exceptions without declaring them.

@@ -115,9 +115,9 @@ public class SendTest {
 
     @Test
     public void serverAnswersBindTaskFilesAndDownload() throws Exception {
-        SendFileBean file = new SendFileBean(Uri.fromFile(write(app.getFilesDir(), "data.bin", "0123456789")));
+        SendFileBean file = new SendFileBean(Uri.fromFile(write(app.getFilesDir(), "binder-task.bin", "0123456789")));
         AppState.shared.setFiles(List.of(file));
-        SharedState.files = List.of(Map.of("fid", file.getId(), "name", "data.bin"));
+        SharedState.files = List.of(Map.of("fid", file.getId(), "name", "binder-task.bin"));
         Robolectric.buildActivity(SendingActivity.class).setup();
 
         JSONObject bind = new JSONObject(get("/bind"));
@@ -125,7 +125,7 @@ public class SendTest {
         assertEquals(DeviceSecureSettings.ANDROID_ID, bind.getJSONObject("data").getString("id"));
         assertEquals(AppState.shared.id, new JSONObject(get("/task")).getString("data"));
         assertEquals(file.getId(), new JSONObject(get("/getFiles")).getJSONArray("data").getJSONObject(0).getString("fid"));
-        assertEquals("0123456789", get("/download/data.bin?fid=" + file.getId()));
+        assertEquals("0123456789", get("/download/binder-task.bin?fid=" + file.getId()));
 
         HttpURLConnection part = open("/download?fid=" + file.getId());
         part.setRequestProperty("Range", "bytes=2-4");
