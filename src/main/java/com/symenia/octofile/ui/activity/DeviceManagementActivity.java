@@ -338,7 +338,7 @@ public final class DeviceManagementActivity extends AppCompatActivity implements
                         BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new InsertEquipmentTask(null));
                         return;
                      }
-                  } catch (Error error) {
+                  } catch (Exception error) {
                      String errorMessage = error.getMessage();
                      if (errorMessage != null) {
                         message = errorMessage;

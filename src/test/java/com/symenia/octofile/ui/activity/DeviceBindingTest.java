@@ -170,10 +170,19 @@ public class DeviceBindingTest {
     }
 
     @Test
-    public void aScannedLinkThatIsNoRegisterLinkAddsNothing() throws Exception {
+    public void aScannedLinkThatIsNoRegisterLinkOrADamagedOneAddsNothing() throws Exception {
         DeviceManagementActivity activity = withDevices();
+        String unsupported = activity.getString(R.string.receive_dialog_connect_unsupported_message);
         activity.onActivityResult(100, Activity.RESULT_OK, new Intent().putExtra("SCAN_QR_CODE_DATA", CONNECT));
-        assertEquals(activity.getString(R.string.receive_dialog_connect_unsupported_message), ShadowToast.getTextOfLatestToast());
+        assertEquals(unsupported, ShadowToast.getTextOfLatestToast());
+
+        // a register code whose data is not a device's JSON, then one that is not Base64: the error's message, then unsupported
+        for (String damaged : new String[] {"octofile://register?d=bm90IGEgZGV2aWNl", "octofile://register?d=abcde"}) {
+            int shown = ShadowToast.shownToastCount();
+            activity.onActivityResult(100, Activity.RESULT_OK, new Intent().putExtra("SCAN_QR_CODE_DATA", damaged));
+            assertEquals(shown + 2, ShadowToast.shownToastCount());
+            assertEquals(unsupported, ShadowToast.getTextOfLatestToast());
+        }
         assertTrue(stored().isEmpty());
     }
 
