@@ -13,13 +13,13 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.symenia.octofile.R;
 
 import app.octofile.core.adapter.CellAdapter;
 import app.octofile.core.adapter.OnCellClickListener;
 import app.octofile.core.model.Cell;
 import app.octofile.core.model.CellList;
-import app.octofile.core.util.Logger;
 
 import java.util.HashMap;
 
@@ -31,7 +31,7 @@ public final class AboutActivity extends AppCompatActivity implements OnCellClic
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(2131427356);
-        Logger.INSTANCE.log(AboutActivity.class.toString(), null);
+        FirebaseAnalytics.getInstance(this).logEvent(AboutActivity.class.toString(), null);
 
         try {
             ActionBar localActionBar = this.getSupportActionBar();

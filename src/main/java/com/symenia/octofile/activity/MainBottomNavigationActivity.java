@@ -23,6 +23,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.androidnetworking.AndroidNetworking;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.symenia.octofile.R;
 import com.symenia.octofile.service.model.Device;
@@ -35,7 +36,6 @@ import app.octofile.core.fragment.ActivityFragment;
 import app.octofile.core.fragment.ReceiveFragment;
 import app.octofile.core.fragment.SendFragment;
 import app.octofile.core.fragment.TaskStore;
-import app.octofile.core.util.Logger;
 
 import kotlin.collections.ArraysKt;
 import kotlin.text.Charsets;
@@ -76,8 +76,6 @@ public final class MainBottomNavigationActivity extends AppCompatActivity implem
         this.setContentView(2131427362);
         ((BottomNavigationView)this._$_findCachedViewById(R.id.navigation)).setOnNavigationItemSelectedListener(this.navListener);
         Device.Companion.buildDevice(this);
-        Logger.INSTANCE.attach(this);
-        Logger.INSTANCE.trackActivity(this, null);
         FragmentManager fm = this.getSupportFragmentManager();
         MainBottomNavigationActivity.TabPagerAdapter adapter = new MainBottomNavigationActivity.TabPagerAdapter(fm);
         SendFragment sendFragment = new SendFragment();
@@ -98,9 +96,7 @@ public final class MainBottomNavigationActivity extends AppCompatActivity implem
             File cacheDir = this.getApplicationContext().getCacheDir();
             client = client.newBuilder().cache(new Cache(new File(cacheDir, "cache_an"), 10485760L)).build();
         }
-        f.b.g.e_2.a = client;
-        f.b.g.c_2.a();
-        f.b.g.b.a();
+        AndroidNetworking.initialize(this.getApplicationContext(), client);
         File[] files = this.getExternalFilesDirs(Environment.DIRECTORY_DOWNLOADS);
         String dir = ArraysKt.first(files).getPath();
         DownloadManager.INSTANCE.setDownloadPath(dir);

@@ -6,14 +6,14 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.octofile.core.fragment.SettingsFragment;
-import app.octofile.core.util.Logger;
+import com.google.firebase.analytics.FirebaseAnalytics;
 
 public final class SettingsActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(2131427365);
-        Logger.INSTANCE.log(SettingsActivity.class.toString(), null);
+        FirebaseAnalytics.getInstance(this).logEvent(SettingsActivity.class.toString(), null);
         FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
         transaction.add(2131230885, new SettingsFragment(), null);
         transaction.commit();

@@ -13,11 +13,12 @@ import android.webkit.WebViewClient;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.symenia.octofile.R;
 
-import app.common.core.stats.EventLogger;
+import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.HashMap;
 
@@ -31,10 +32,10 @@ public final class WebViewActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_view);
-        EventLogger.INSTANCE.logEvent(WebViewActivity.class.toString(), (Bundle)null);
-        d.b.a.a actionBar = this.C();
+        FirebaseAnalytics.getInstance(this).logEvent(WebViewActivity.class.toString(), (Bundle)null);
+        ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(this.getResources().getString(R.string.txt_title_feedback));
+            actionBar.setTitle(this.getResources().getString(R.string.txt_title_feedback));
         }
         WebView webView = (WebView) findCachedView(R.id.webView);
         webView.setWebViewClient((WebViewClient)(new WebViewClient() {
@@ -43,7 +44,7 @@ public final class WebViewActivity extends AppCompatActivity {
                 if (view != null && request != null) {
                     Uri url = request.getUrl();
                     String path = url.getPath();
-                    if (path != null && j.r.f_2.a(path, ".apk", false, 2) ) {
+                    if (path != null && kotlin.text.StringsKt.contains(path, ".apk", false) ) {
                         Intent intentBrowser = new Intent(Intent.ACTION_VIEW, request.getUrl());
                         startActivity(intentBrowser);
                         return true;
@@ -60,7 +61,7 @@ public final class WebViewActivity extends AppCompatActivity {
             @SuppressWarnings("deprecation")
             public boolean shouldOverrideUrlLoading(@Nullable WebView view, @Nullable String url) {
                 if (view != null && url != null) {
-                    if (j.r.f_2.a(url, ".apk", false, 2)) {
+                    if (kotlin.text.StringsKt.contains(url, ".apk", false)) {
                         Uri uri = Uri.parse(url);
                         Intent intentBrowser = new Intent(Intent.ACTION_VIEW, uri);
                         startActivity(intentBrowser);
@@ -81,9 +82,9 @@ public final class WebViewActivity extends AppCompatActivity {
             public void onReceivedTitle(@Nullable WebView view, @Nullable String title) {
                 super.onReceivedTitle(view, title);
                 if (title != null) {
-                    d.b.a.a actionBar = WebViewActivity.this.C();
+                    ActionBar actionBar = WebViewActivity.this.getSupportActionBar();
                     if (actionBar != null) {
-                        actionBar.a(title);
+                        actionBar.setTitle(title);
                     }
                 }
             }

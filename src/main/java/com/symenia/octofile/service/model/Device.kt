@@ -2,6 +2,7 @@ package com.symenia.octofile.service.model
 
 import android.content.Context
 import android.os.Build
+import com.symenia.octofile.bean.OFUUID as UUID
 
 data class Device(
     var id: String,

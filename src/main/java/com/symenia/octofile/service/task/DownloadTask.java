@@ -6,9 +6,9 @@ import com.symenia.octofile.service.model.File;
 import com.symenia.octofile.service.model.Response;
 import com.symenia.octofile.service.model.ResponseCode;
 
-import app.common.core.net.NetworkManager;
+import app.octofile.core.download.DownloadManager;
 
-import f.f.d.j_2;
+import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -19,12 +19,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import k.a0;
-import k.b0;
-import k.e0;
-import k.e_2;
-import k.f_2;
-import k.g0;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Request;
+import okhttp3.ResponseBody;
 
 public final class DownloadTask {
 
@@ -177,14 +175,14 @@ public final class DownloadTask {
         }
     }
 
-    private void request(String url, f_2 callback) {
-        b0.a requestBuilder = new b0.a();
-        requestBuilder.b();
-        requestBuilder.a(url);
-        b0 okRequest = requestBuilder.a();
+    private void request(String url, Callback callback) {
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.get();
+        requestBuilder.url(url);
+        Request okRequest = requestBuilder.build();
 
-        a0 call = (a0) NetworkManager.shared.client().a(okRequest);
-        call.a(callback);
+        Call call = DownloadManager.INSTANCE.getClient().newCall(okRequest);
+        call.enqueue(callback);
     }
 
     // Rethrows a checked exception without declaring it.
@@ -193,9 +191,9 @@ public final class DownloadTask {
         throw (T) thrown;
     }
 
-    public final class GetFilesCallBack implements f_2 {
+    public final class GetFilesCallBack implements Callback {
         @Override
-        public void onFailure(e_2 call, IOException e) {
+        public void onFailure(Call call, IOException e) {
             DownloadTaskDownloader downloader = getDownloader();
             if (downloader != null) {
                 downloader.downloadTaskDidFail(DownloadTask.this, e);
@@ -203,13 +201,13 @@ public final class DownloadTask {
         }
 
         @Override
-        public void onResponse(e_2 call, e0 response) {
+        public void onResponse(Call call, okhttp3.Response response) {
             try {
-                if (response.b()) {
-                    j_2 gson = new j_2();
-                    g0 body = response.k_3;
-                    String json = body != null ? body.q() : null;
-                    Response returnData = (Response) gson.a(json != null ? json : "", (Type) Response.class);
+                if (response.isSuccessful()) {
+                    Gson gson = new Gson();
+                    ResponseBody body = response.body();
+                    String json = body != null ? body.string() : null;
+                    Response returnData = (Response) gson.fromJson(json != null ? json : "", (Type) Response.class);
 
                     if (returnData.getCode() == ResponseCode.Companion.getSuccess().getCode()) {
                         List<File> downloadFiles = new ArrayList<>();
@@ -217,8 +215,8 @@ public final class DownloadTask {
                         List<Map> items = (List<Map>) returnData.getData();
                         if (items != null) {
                             for (Map itemObject : items) {
-                                String content = gson.a(itemObject);
-                                File file = gson.a(content, File.class);
+                                String content = gson.toJson(itemObject);
+                                File file = gson.fromJson(content, File.class);
                                 if (file != null) {
                                     downloadFiles.add(file);
                                 }
@@ -250,9 +248,9 @@ public final class DownloadTask {
         }
     }
 
-    public final class GetTaskCallBack implements f_2 {
+    public final class GetTaskCallBack implements Callback {
         @Override
-        public void onFailure(e_2 call, IOException e) {
+        public void onFailure(Call call, IOException e) {
             DownloadTaskDownloader downloader = getDownloader();
             if (downloader != null) {
                 downloader.downloadTaskDidFail(DownloadTask.this, e);
@@ -260,12 +258,12 @@ public final class DownloadTask {
         }
 
         @Override
-        public void onResponse(e_2 call, e0 response) {
+        public void onResponse(Call call, okhttp3.Response response) {
             try {
-                if (response.b()) {
-                    j_2 gson = new j_2();
-                    g0 body = response.k_3;
-                    TaskResponse returnData = gson.a(body != null ? body.q() : null, TaskResponse.class);
+                if (response.isSuccessful()) {
+                    Gson gson = new Gson();
+                    ResponseBody body = response.body();
+                    TaskResponse returnData = gson.fromJson(body != null ? body.string() : null, TaskResponse.class);
 
                     if (returnData != null) {
                         if (returnData.getCode() == ResponseCode.Companion.getSuccess().getCode()) {
@@ -324,9 +322,9 @@ public final class DownloadTask {
         }
     }
 
-    public final class BindCallBack implements f_2 {
+    public final class BindCallBack implements Callback {
         @Override
-        public void onFailure(e_2 call, IOException e) {
+        public void onFailure(Call call, IOException e) {
             DownloadTaskDownloader downloader = getDownloader();
             if (downloader != null) {
                 downloader.downloadTaskDidFail(DownloadTask.this, e);
@@ -334,12 +332,12 @@ public final class DownloadTask {
         }
 
         @Override
-        public void onResponse(e_2 call, e0 response) {
+        public void onResponse(Call call, okhttp3.Response response) {
             try {
-                if (response.b()) {
-                    j_2 gson = new j_2();
-                    g0 body = response.k_3;
-                    DeviceResponse returnData = gson.a(body != null ? body.q() : null, DeviceResponse.class);
+                if (response.isSuccessful()) {
+                    Gson gson = new Gson();
+                    ResponseBody body = response.body();
+                    DeviceResponse returnData = gson.fromJson(body != null ? body.string() : null, DeviceResponse.class);
 
                     if (returnData != null) {
                         if (returnData.getCode() == ResponseCode.Companion.getInvalidPassword().getCode()) {

@@ -1,7 +1,8 @@
 package com.symenia.octofile.service.task
 
 import com.symenia.octofile.service.model.File
-import f.b.d.a
+import com.androidnetworking.common.ANRequest
+import com.androidnetworking.error.ANError
 
 /**
  * Progress, completion and error fields are mutable, and as data-class properties they change
@@ -12,9 +13,9 @@ data class DownloadTaskInformation(
         val file: File,
         var progress: Int,
         var complete: Boolean,
-        var error: a?,
+        var error: ANError?,
         var message: String?,
         var messageId: Int?,
         var size: String?,
-        var request: f.b.b.a<*>?
+        var request: ANRequest<*>?
 )
