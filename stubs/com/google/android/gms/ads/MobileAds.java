@@ -23,6 +23,10 @@ public final class MobileAds {
         new Handler(Looper.getMainLooper()).post(() -> listener.onInitializationComplete(status));
     }
 
+    /** The older form, with the app's AdMob id: nothing to set up, since no ad is ever fetched. */
+    public static void initialize(Context context, String applicationCode) {
+    }
+
     public static RewardedVideoAd getRewardedVideoAdInstance(Context context) {
         return new NoFillRewardedVideoAd();
     }

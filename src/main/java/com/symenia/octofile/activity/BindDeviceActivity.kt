@@ -19,6 +19,11 @@ import android.webkit.MimeTypeMap
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import app.common.core.bind.BindingSession
+import app.discovery.ServiceEntry
+import app.discovery.ServiceRegistrar
+import app.discovery.ServiceResolver
+import app.media.save.SharedState
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.MobileAds
@@ -27,14 +32,11 @@ import com.google.zxing.EncodeHintType
 import com.google.zxing.WriterException
 import com.google.zxing.qrcode.QRCodeWriter
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel
+import com.google.firebase.analytics.FirebaseAnalytics
 import com.symenia.octofile.R
+import com.symenia.octofile.bean.WebServerResponseBean
 import com.symenia.octofile.service.model.Device
-import com.symenia.octofile.service.model.ResponseCode
-import com.symenia.octofile.service.model.SendData
-import com.symenia.octofile.service.model.WebServerResponse
-import com.octofile.app.analytics.Tracker
-import com.octofile.app.core.AppCore
-import com.octofile.app.server.RequestHandler
+import com.symenia.octofile.service.model.SendDataItem
 import fi.iki.elonen.NanoHTTPD.IHTTPSession
 import fi.iki.elonen.NanoHTTPD.Response
 import fi.iki.elonen.NanoHTTPD.newFixedLengthResponse
@@ -42,8 +44,9 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import java.io.File
 import java.io.FileInputStream
+import org.symenia.octofile.state.AppState
 
-class BindDeviceActivity : AppCompatActivity(), RequestHandler {
+class BindDeviceActivity : AppCompatActivity(), ServiceResolver {
 
     val handler = Handler()
     val adRefreshTask = object : Runnable {
@@ -55,20 +58,29 @@ class BindDeviceActivity : AppCompatActivity(), RequestHandler {
     }
 
 
-    override fun isAllowedRoute(session: IHTTPSession): Boolean {
-        if (session.uri.contains("bind")) return true
-        if (session.uri.contains("task")) return true
-        if (session.uri.contains("getFiles")) return true
-        if (session.uri.contains("download")) return true
+    override fun matches(entry: ServiceEntry, session: IHTTPSession) = isAllowedRoute(session)
+
+    /** A download, or 1001 for a wrong password; else the route's data as JSON. */
+    override fun resolve(entry: ServiceEntry, session: IHTTPSession): Response? {
+        val response = serve(session)
+        if (response != null || (session.uri + "/").startsWith("/download/")) return response
+        return newFixedLengthResponse(WebServerResponseBean(0, "success", serveRouteData(session)).toJson()).apply { mimeType = "application/json" }
+    }
+
+    fun isAllowedRoute(session: IHTTPSession): Boolean {
+        if ((session.uri + "/").startsWith("/bind/")) return true
+        if ((session.uri + "/").startsWith("/task/")) return true
+        if ((session.uri + "/").startsWith("/getFiles/")) return true
+        if ((session.uri + "/").startsWith("/download/")) return true
         return false
     }
 
-    override fun serveRouteData(session: IHTTPSession): Any? {
-        if (session.uri.contains("bind")) return Device.getCurrentDevice()
-        if (session.uri.contains("task")) return AppCore.task()
-        if (session.uri.contains("getFiles"))  {
+    fun serveRouteData(session: IHTTPSession): Any? {
+        if ((session.uri + "/").startsWith("/bind/")) return Device.currentDevice
+        if ((session.uri + "/").startsWith("/task/")) return AppState.shared.id
+        if ((session.uri + "/").startsWith("/getFiles/"))  {
             val filesMap = ArrayList<Map<String, String>>()
-            for (shareFile in SendData.files) {
+            for (shareFile in AppState.shared.files.map { SendDataItem(it.id, null, it.uri) }) {
                 val fid = shareFile.id
                 var name = if (shareFile.path != null) File(shareFile.path).name else ""
                 if (shareFile.uri != null) {
@@ -87,8 +99,8 @@ class BindDeviceActivity : AppCompatActivity(), RequestHandler {
     }
 
     fun serveFileDownload(session: IHTTPSession): Response? {
-        if (session.uri.contains("download")) {
-            for (shareFile in SendData.files) {
+        if ((session.uri + "/").startsWith("/download/")) {
+            for (shareFile in AppState.shared.files.map { SendDataItem(it.id, null, it.uri) }) {
                 val fid = shareFile.id
                 val requestFid = session.parms["fid"]
                 if (requestFid != null && fid == requestFid) {
@@ -109,7 +121,7 @@ class BindDeviceActivity : AppCompatActivity(), RequestHandler {
                             mimeType = cr.getType(shareFile.uri) ?: "image/jpeg"
                         } else {
                             val fileExtension = MimeTypeMap.getFileExtensionFromUrl(shareFile.uri.path)
-                            mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension.toLowerCase()) ?: "image/jpeg"
+                            mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension.lowercase()) ?: "image/jpeg"
                         }
                         val stream = contentResolver.openInputStream(shareFile.uri)
                         if (stream != null) {
@@ -124,7 +136,7 @@ class BindDeviceActivity : AppCompatActivity(), RequestHandler {
         return null
     }
 
-    override fun serve(session: IHTTPSession): Response? {
+    fun serve(session: IHTTPSession): Response? {
         val prefs = PreferenceManager.getDefaultSharedPreferences(this)
         val usePassword = prefs.getBoolean("preference_use_password", false)
         val password = prefs.getString("preference_password", null)
@@ -134,10 +146,7 @@ class BindDeviceActivity : AppCompatActivity(), RequestHandler {
             if (requestPassword != null &&  requestPassword == password) {
                 return serveFileDownload(session)
             } else {
-                val errorResponse = WebServerResponse.fail
-                errorResponse.code = ResponseCode.invalidPassword.code
-                errorResponse.message = "Invalid Password"
-                val response = newFixedLengthResponse(errorResponse.toJson())
+                val response = newFixedLengthResponse(WebServerResponseBean(1001, "Invalid Password", null).toJson())
                 response.mimeType = "application/json"
                 return response
             }
@@ -151,11 +160,11 @@ class BindDeviceActivity : AppCompatActivity(), RequestHandler {
         Device.buildDevice(this)
         handler.postDelayed(adRefreshTask, 60000)
 
-        Tracker.logScreen(this::class.java.toString(), null)
+        FirebaseAnalytics.getInstance(this).logEvent(this::class.java.toString(), null)
 
         // SEND DEVICE DISCOVERY
-        val device = Device.getCurrentDevice()
-        val pairingCode = "2" + AppCore.pairingCode()
+        val device = Device.currentDevice
+        val pairingCode = "2" + BindingSession.current.code
         val serviceName = "${device.model}_${pairingCode}"
         val serviceAttrs = mapOf(
             "uuid" to device.id,
@@ -163,25 +172,25 @@ class BindDeviceActivity : AppCompatActivity(), RequestHandler {
             "model" to device.model,
             "code" to pairingCode
         )
+        if (SharedState.webServer == null) SharedState.webServer = ServiceEntry(15315)
         try {
-            AppCore.server().requestHandler = this
-            if (!AppCore.server().isAlive) {
-                AppCore.server().start()
+            SharedState.webServer.requestResolver = this
+            if (!SharedState.webServer.isAlive) {
+                SharedState.webServer.start()
                 GlobalScope.launch {
-                    AppCore.discovery().register(
-                        this@BindDeviceActivity,
+                    SharedState.registrar = ServiceRegistrar(
                         serviceName,
                         "_octofile._tcp.",
-                        "local.",
-                        AppCore.server().listeningPort,
+                        SharedState.webServer.listeningPort,
                         serviceAttrs
                     )
+                    SharedState.registrar.register(this@BindDeviceActivity)
                 }
             }
         } catch (e: Exception) {
             println(e)
         }
-        println("SendAnywhere ${AppCore.server()}")
+        println("SendAnywhere ${SharedState.webServer}")
 
         // Get Host
         val wm = applicationContext.getSystemService(WIFI_SERVICE) as WifiManager
@@ -193,16 +202,12 @@ class BindDeviceActivity : AppCompatActivity(), RequestHandler {
                     ipAddress shr 16 and 0xff,
                     ipAddress shr 24 and 0xff
         )
-        println("address: $addr:${AppCore.server().listeningPort}")
+        println("address: $addr:${SharedState.webServer.listeningPort}")
 
-        val nsdServiceInfo = AppCore.discovery().serviceInfo
         var address: String = addr
-        if (nsdServiceInfo != null && nsdServiceInfo.host != null) {
-            address = nsdServiceInfo.host.toString()
-        }
 
         this@BindDeviceActivity.findViewById<TextView>(R.id.code_text_view).text = "$pairingCode"
-        val compressSchema = "http://$address:${AppCore.server().listeningPort}"
+        val compressSchema = "http://$address:${SharedState.webServer.listeningPort}"
         val uriSchema = "octofile://connect?d=${Base64.encode(compressSchema.toByteArray(), Base64.DEFAULT).toString(Charsets.UTF_8).replace("\n", "")}"
         val qrBitmap: Bitmap? = try {
             val codeWriter = QRCodeWriter()
@@ -270,13 +275,18 @@ class BindDeviceActivity : AppCompatActivity(), RequestHandler {
         super.onDestroy()
         this@BindDeviceActivity.findViewById<AdView>(R.id.adView)?.destroy()
         handler.removeCallbacks(adRefreshTask)
+        SharedState.webServer?.stop()
+        SharedState.webServer = null
+        SharedState.registrar?.unregister()
+        SharedState.registrar = null
+        BindingSession.current.finish()
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         return when {
             keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_DOWN -> {
                 val builder = AlertDialog.Builder(this)
-                builder.setMessage(String.format(resources.getString(R.string.alert_close_message), SendData.files.size))
+                builder.setMessage(String.format(resources.getString(R.string.alert_close_message), AppState.shared.count))
                 builder.setCancelable(false)
                 builder.setNegativeButton(resources.getString(R.string.alert_button_no)) { dialog, _ -> dialog.dismiss() }
                 builder.setPositiveButton(resources.getString(R.string.alert_button_yes)) { _, _ -> finish() }

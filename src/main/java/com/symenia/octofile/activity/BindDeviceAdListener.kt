@@ -1,7 +1,8 @@
 package com.symenia.octofile.activity
 
 import com.google.android.gms.ads.AdListener
-import com.octofile.app.analytics.Tracker
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.symenia.octofile.Application
 
 class BindDeviceAdListener: AdListener() {
 
@@ -15,7 +16,7 @@ class BindDeviceAdListener: AdListener() {
 
     override fun onAdLoaded() {
         print("onAdLoaded")
-        Tracker.logEvent("ad_impression", null)
+        FirebaseAnalytics.getInstance(Application.getContext()).logEvent("ad_impression", null)
     }
 
     override fun onAdOpened() {
@@ -24,7 +25,7 @@ class BindDeviceAdListener: AdListener() {
 
     override fun onAdClicked() {
         print("onAdClicked")
-        Tracker.logEvent("ad_click", null)
+        FirebaseAnalytics.getInstance(Application.getContext()).logEvent("ad_click", null)
     }
 
     override fun onAdClosed() {

@@ -7,15 +7,18 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.symenia.octofile.R;
+import com.symenia.octofile.bean.OFUUID;
+import com.symenia.octofile.bean.SendFileBean;
 import com.symenia.octofile.service.model.Device;
-import com.symenia.octofile.service.model.SendData;
-import com.symenia.octofile.service.model.SendDataItem;
-import com.symenia.octofile.service.model.UUID;
 
 import app.common.core.bind.BindingCallback;
 import app.common.core.bind.BindingSession;
-import app.common.core.stats.EventLogger;
+
+import java.util.Collections;
+
+import org.symenia.octofile.state.AppState;
 
 public final class ShareActivity extends AppCompatActivity implements BindingCallback {
 
@@ -25,8 +28,7 @@ public final class ShareActivity extends AppCompatActivity implements BindingCal
         setContentView(R.layout.activity_share);
 
         Device.Companion.buildDevice(this);
-        EventLogger.INSTANCE.init(this);
-        EventLogger.INSTANCE.logEvent(ShareActivity.class.toString(), null);
+        FirebaseAnalytics.getInstance(this).logEvent(ShareActivity.class.toString(), null);
 
         Intent anIntent = getIntent();
         String action = anIntent.getAction();
@@ -53,7 +55,7 @@ public final class ShareActivity extends AppCompatActivity implements BindingCal
         int phoneCode = (int) ((Math.random() * 9 + 1) * 10000);
 
         BindingSession.current.setCode(phoneCode);
-        BindingSession.current.setUuid(UUID.Companion.getUUID());
+        BindingSession.current.setUuid(OFUUID.Companion.getUUID());
         BindingSession.current.attach(this);
 
         startActivity(new Intent(this, BindDeviceActivity.class));
@@ -61,28 +63,28 @@ public final class ShareActivity extends AppCompatActivity implements BindingCal
     }
 
     public final void queueClipData(ClipData clipData) {
-        SendData.INSTANCE.getFiles().clear();
+        AppState.shared.clear();
 
         if (clipData != null) {
             int itemCount = clipData.getItemCount();
             for (int i = 0; i < itemCount; i++) {
                 ClipData.Item item = clipData.getItemAt(i);
                 Uri uri = item.getUri();
-                String id = UUID.Companion.getUUID();
-                SendDataItem file = new SendDataItem(id, null, uri);
-                SendData.INSTANCE.getFiles().add(file);
+                String id = OFUUID.Companion.getUUID();
+                SendFileBean file = new SendFileBean(uri, id);
+                AppState.shared.add(Collections.singletonList(file));
             }
             startBindingWithFiles();
         }
     }
 
     public final void queueUri(Uri uri) {
-        SendData.INSTANCE.getFiles().clear();
+        AppState.shared.clear();
 
         if (uri != null) {
-            String id = UUID.Companion.getUUID();
-            SendDataItem file = new SendDataItem(id, null, uri);
-            SendData.INSTANCE.getFiles().add(file);
+            String id = OFUUID.Companion.getUUID();
+            SendFileBean file = new SendFileBean(uri, id);
+            AppState.shared.add(Collections.singletonList(file));
         }
         startBindingWithFiles();
     }

@@ -1,0 +1,6 @@
+package app.common.core.bind;
+
+/** Told when the older sender's pairing ends. */
+public interface BindingCallback {
+    void onBindingFinished();
+}
