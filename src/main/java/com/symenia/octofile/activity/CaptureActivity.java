@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.octofile.core.util.Logger;
+import com.google.firebase.analytics.FirebaseAnalytics;
 
 import f.h.a.c_2;
 
@@ -14,7 +14,7 @@ public final class CaptureActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(2131427358);
-        Logger.INSTANCE.log(CaptureActivity.class.toString(), null);
+        FirebaseAnalytics.getInstance(this).logEvent(CaptureActivity.class.toString(), null);
         FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
         transaction.add(2131230884, new c_2(), null);
         transaction.commit();

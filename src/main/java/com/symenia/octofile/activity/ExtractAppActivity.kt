@@ -15,10 +15,8 @@ import app.octofile.core.adapter.AppListAdapter
 import app.octofile.core.adapter.ItemSelectListener
 import app.octofile.core.model.AppInfo
 import app.octofile.core.ui.AppNameComparator
-import app.octofile.core.ui.CancelListener
 import app.octofile.core.ui.SendConfirmListener
-import app.octofile.core.util.AnalyticsTracker
-import app.octofile.core.util.ItemsHelper
+import com.google.firebase.analytics.FirebaseAnalytics
 import com.symenia.octofile.R
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
@@ -41,7 +39,6 @@ class ExtractAppActivity: AppCompatActivity(), ItemSelectListener, CoroutineScop
      * The apps shown in the list.
      */
     private val appList = ArrayList<AppInfo>();
-    private val helper = ItemsHelper(this)
 
     /**
      * Collect the installed non-system apps, sorted by name.
@@ -83,7 +80,7 @@ class ExtractAppActivity: AppCompatActivity(), ItemSelectListener, CoroutineScop
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.activity_app_inventory)
-        AnalyticsTracker.track(this::class.java.toString(), null)
+        FirebaseAnalytics.getInstance(this).logEvent(this::class.java.toString(), null)
 
         // Set the title from the app strings.
         supportActionBar?.title = resources.getString(R.string.app_list_title)
@@ -199,7 +196,7 @@ class ExtractAppActivity: AppCompatActivity(), ItemSelectListener, CoroutineScop
         // attach listeners and build
         extractAlertDialog.setNegativeButton(
             resources.getString(R.string.button_cancel),
-            CancelListener
+            DismissListener.INSTANCE
         );
         extractAlertDialog.setPositiveButton(
             resources.getString(R.string.button_yes),

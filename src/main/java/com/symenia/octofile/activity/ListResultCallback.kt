@@ -1,11 +1,11 @@
 package com.symenia.octofile.activity
 
-import f.i.a.a
+import com.yanzhenjie.permission.Action
 
 /**
  * Callback that ignores the list it receives.
  */
-object ListResultCallback : a {
-    override fun a(data: Any?) {
+object ListResultCallback : Action<List<String>> {
+    override fun onAction(data: List<String>?) {
     }
 }

@@ -10,26 +10,30 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import app.octofile.core.network.BonjourAdvertiser
-import app.octofile.core.network.HttpServer
-import app.octofile.core.network.NsdBrowser
-import app.octofile.core.network.NsdListener
-import app.octofile.core.network.RequestHandler
-import app.octofile.core.util.PickerImageEngine
+import app.discovery.NetServiceBrowser
+import app.discovery.NetServiceListener
+import app.discovery.ServiceEntry
+import app.discovery.ServiceRegistrar
+import app.discovery.ServiceResolver
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.symenia.octofile.R
+import com.symenia.octofile.bean.WebServerResponseBean
 import com.symenia.octofile.service.model.Device
+import com.yanzhenjie.permission.Action
+import com.yanzhenjie.permission.AndPermission
+import com.zhihu.matisse.Matisse
+import com.zhihu.matisse.MimeType
 import fi.iki.elonen.NanoHTTPD
 import java.io.File
 import java.util.EnumSet
 
-class MainActivity : AppCompatActivity(), RequestHandler, NsdListener {
+class MainActivity : AppCompatActivity(), ServiceResolver, NetServiceListener {
     
     
-    var server = HttpServer(15315);
-    var advertiser = BonjourAdvertiser();
+    var server = ServiceEntry(15315);
+    var advertiser: ServiceRegistrar? = null;
     var files: List<Map<String, String>> = ArrayList();
-    var browser = NsdBrowser();
+    var browser: NetServiceBrowser? = null;
 
     companion object Utility {
         fun ipAddress(activity: MainActivity): String {
@@ -53,13 +57,13 @@ class MainActivity : AppCompatActivity(), RequestHandler, NsdListener {
     /**
      * Handle all requests in the activity.
      */
-    override fun handleRequest(session: NanoHTTPD.IHTTPSession): Any? {
-        if(session.uri.startsWith("bind")) {
-            val device = Device.getCurrentDevice()
+    fun handleRequest(session: NanoHTTPD.IHTTPSession): Any? {
+        if(session.uri.startsWith("/bind")) {
+            val device = Device.currentDevice
             return device;
         }
 
-        if(session.uri.startsWith("getFiles")) {
+        if(session.uri.startsWith("/getFiles")) {
             // Send only the fid and the name, not the path.
             val filteredList = ArrayList<Map<String, String>>();
             for(file in files) {
@@ -77,8 +81,8 @@ class MainActivity : AppCompatActivity(), RequestHandler, NsdListener {
     /**
      * Stream the file with the requested fid as the response.
      */
-    override fun serve(session: NanoHTTPD.IHTTPSession): NanoHTTPD.Response? {
-        if(session.uri.startsWith("download")) {
+    fun serve(session: NanoHTTPD.IHTTPSession): NanoHTTPD.Response? {
+        if(session.uri.startsWith("/download")) {
             for(file in files) {
                 // Look for files with the given fid.
                 if(file["id"] != null && file["id"] == session.parms["fid"] && file["path"] != null) {
@@ -105,20 +109,28 @@ class MainActivity : AppCompatActivity(), RequestHandler, NsdListener {
     /**
      * Determine whether the request can be handled by this handler.
      */
-    override fun canHandle(session: NanoHTTPD.IHTTPSession): Boolean {
-        if(session.uri.startsWith("bind")) {
+    fun canHandle(session: NanoHTTPD.IHTTPSession): Boolean {
+        if(session.uri.startsWith("/bind")) {
             return true;
         }
 
-        if(session.uri.startsWith("getFiles")) {
+        if(session.uri.startsWith("/getFiles")) {
             return true;
         }
 
-        if(session.uri.startsWith("download")) {
+        if(session.uri.startsWith("/download")) {
             return true;
         }
 
         return false;
+    }
+
+    override fun matches(entry: ServiceEntry, session: NanoHTTPD.IHTTPSession) = canHandle(session)
+
+    /** A download, or the route's data as JSON. */
+    override fun resolve(entry: ServiceEntry, session: NanoHTTPD.IHTTPSession): NanoHTTPD.Response? {
+        if (session.uri.startsWith("/download")) return serve(session)
+        return NanoHTTPD.newFixedLengthResponse(WebServerResponseBean(0, "success", handleRequest(session)).toJson()).apply { mimeType = "application/json" }
     }
 
     private val navListener = object : BottomNavigationView.OnNavigationItemSelectedListener {
@@ -147,7 +159,7 @@ class MainActivity : AppCompatActivity(), RequestHandler, NsdListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_main)
+        setContentView(R.layout.activity_test_harness)
 
         val navView: BottomNavigationView = findViewById<BottomNavigationView>(R.id.navigation)
         navView.setOnNavigationItemSelectedListener(navListener)
@@ -168,23 +180,21 @@ class MainActivity : AppCompatActivity(), RequestHandler, NsdListener {
                 override fun onClick(view: View?) {
 
                     // Request the storage permissions, then pick images.
-                    val request = (f.i.a.b.a(this@MainActivity) as f.i.a.c).a();
+                    val request = AndPermission.with(this@MainActivity).runtime();
                     val permissions = arrayOf("android.permission.READ_EXTERNAL_STORAGE");
-                    (request as f.i.a.j.d).a(permissions).a("android.permission.WRITE_EXTERNAL_STORAGE").a(object : f.i.a.a {
-                        override fun a(data: Any?) {
+                    request.permission(permissions).permission("android.permission.WRITE_EXTERNAL_STORAGE").onGranted(object : Action<List<String>> {
+                        override fun onAction(data: List<String>?) {
                             val activity = this@MainActivity;
-                            val picker = f.j.a.a(activity, null);
-                            val mimeTypes = EnumSet.of(f.j.a.b.JPEG, f.j.a.b.PNG, f.j.a.b.GIF, f.j.a.b.BMP, f.j.a.b.WEBP);
-                            val selection = f.j.a.c(picker, mimeTypes, true);
-                            selection.b.f = false;
-                            selection.b(Int.MAX_VALUE);
-                            selection.b.e = -1;
-                            selection.a(0.85f);
-                            val imageEngine = PickerImageEngine();
-                            selection.b.p = imageEngine;
-                            selection.a(34);
+                            val picker = Matisse.from(activity);
+                            val mimeTypes = EnumSet.of(MimeType.JPEG, MimeType.PNG, MimeType.GIF, MimeType.BMP, MimeType.WEBP);
+                            val selection = picker.choose(mimeTypes, true);
+                            selection.countable(false);
+                            selection.maxSelectable(Int.MAX_VALUE);
+                            selection.restrictOrientation(-1);
+                            selection.thumbnailScale(0.85f);
+                            selection.forResult(34);
                         }
-                    }).b(ListResultCallback).start();
+                    }).onDenied(ListResultCallback).start();
 
                 }
             }
@@ -196,13 +206,13 @@ class MainActivity : AppCompatActivity(), RequestHandler, NsdListener {
     override fun onDestroy() {
         super.onDestroy();
         server.stop()
-        advertiser.stop()
+        advertiser?.unregister()
     }
 
-    override public fun onServiceFound(browser: NsdBrowser, service: NsdServiceInfo) {
+    override public fun onServiceResolved(browser: NetServiceBrowser, service: NsdServiceInfo) {
         println(service);
     }
-    override public fun onServiceLost(browser: NsdBrowser, service: NsdServiceInfo) {
+    override public fun onServiceRemoved(browser: NetServiceBrowser, service: NsdServiceInfo) {
         println(service);
 
     }

@@ -1,16 +1,16 @@
 package com.symenia.octofile.activity;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -26,6 +26,7 @@ import com.symenia.octofile.R;
 import com.symenia.octofile.service.task.DownloadTaskInformation;
 import com.symenia.octofile.ui.activity.SendingActivity;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
@@ -36,10 +37,15 @@ import org.symenia.octofile.state.AppState;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** O1 the older home receiving a sender's files from a connect link, O8 its task client's failures. */
+/**
+ * O1 the older home receiving a sender's files from a connect link or a scanned code (O6), O8 its
+ * task client's failures.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MainBottomNavigationActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -138,8 +144,25 @@ public class MainBottomNavigationActivityTest {
     }
 
     @Test
-    public void anUnreachableSenderShowsTheError() throws Exception {
-        Robolectric.buildActivity(MainBottomNavigationActivity.class, connect("http://127.0.0.1:9")).setup();
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theReceiveTabConnectsToTheScannedCodeAndShowsWhyItFails() throws Exception {
+        File frame = File.createTempFile("frame", ".png");
+        try (FileOutputStream out = new FileOutputStream(frame)) {
+            o.g.b.b.c.p.f.x(connect("http://127.0.0.1:9").getDataString(), 375).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.setProperty("codescanner.frame", frame.getPath());
+        MainBottomNavigationActivity activity = Robolectric.buildActivity(MainBottomNavigationActivity.class).setup().get();
+        ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(1);
+        activity.findViewById(R.id.scanButton).performClick();
+        ShadowActivity.IntentForResult scan = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
+
+        Activity capture = Robolectric.buildActivity(CaptureActivity.class, scan.intent).setup().get();
+        waitFor(capture::isFinishing);
+        System.clearProperty("codescanner.frame");
+        assertEquals(Activity.RESULT_OK, shadowOf(capture).getResultCode());
+        shadowOf(activity).receiveResult(scan.intent, Activity.RESULT_OK, shadowOf(capture).getResultIntent());
+        // nothing listens on port 9: the failure is shown
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("127.0.0.1"));
         assertTrue(TaskStore.taskList.getItems().isEmpty());

@@ -1,0 +1,7 @@
+package app.octofile.core.adapter
+
+import app.octofile.core.model.AppInfo
+
+interface ItemSelectListener {
+    fun onItemSelected(app: AppInfo?, position: Int)
+}
