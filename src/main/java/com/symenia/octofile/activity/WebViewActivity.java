@@ -31,7 +31,7 @@ public final class WebViewActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_web_view);
+        setContentView(R.layout.activity_older_web_view);
         FirebaseAnalytics.getInstance(this).logEvent(WebViewActivity.class.toString(), (Bundle)null);
         ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
