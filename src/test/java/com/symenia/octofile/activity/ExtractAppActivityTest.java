@@ -1,8 +1,8 @@
 package com.symenia.octofile.activity;
 
+import static app.discovery.QuickCopyTest.await;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -18,7 +18,6 @@ import com.symenia.octofile.R;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,14 +43,6 @@ public class ExtractAppActivityTest {
         shadowOf(app.getPackageManager()).installPackage(info);
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     private static TextView title(RecyclerView list, int position) {
         return list.getChildAt(position).findViewById(R.id.titleTextView);
     }
@@ -68,7 +59,7 @@ public class ExtractAppActivityTest {
 
         ExtractAppActivity list = Robolectric.buildActivity(ExtractAppActivity.class, next).setup().get();
         RecyclerView rows = list.findViewById(R.id.list);
-        waitFor(() -> rows.getAdapter().getItemCount() >= 2);
+        await(() -> rows.getAdapter().getItemCount() >= 2);
         rows.measure(0, 0);
         rows.layout(0, 0, 1080, 1920);
         assertEquals("Maps", title(rows, 0).getText().toString());

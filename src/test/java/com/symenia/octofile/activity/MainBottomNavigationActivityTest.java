@@ -1,5 +1,6 @@
 package com.symenia.octofile.activity;
 
+import static app.discovery.QuickCopyTest.await;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +14,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.util.Base64;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -29,7 +29,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,14 +78,6 @@ public class MainBottomNavigationActivityTest {
         return new Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClass(app, MainBottomNavigationActivity.class);
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     private static String received(MainBottomNavigationActivity activity, String name) throws Exception {
         File file = new File(activity.getExternalFilesDirs(Environment.DIRECTORY_DOWNLOADS)[0], name);
         return file.exists() ? new String(Files.readAllBytes(file.toPath()), UTF_8) : null;
@@ -103,7 +94,7 @@ public class MainBottomNavigationActivityTest {
         MainBottomNavigationActivity activity = Robolectric.buildActivity(MainBottomNavigationActivity.class,
                 connect("http://127.0.0.1:15315")).setup().get();
 
-        waitFor(MainBottomNavigationActivityTest::allComplete);
+        await(MainBottomNavigationActivityTest::allComplete);
         assertEquals("alpha", received(activity, "a.txt"));
         assertEquals("0123456789", received(activity, "b.bin"));
 
@@ -117,7 +108,7 @@ public class MainBottomNavigationActivityTest {
         assertEquals("100%", ((TextView) list.getChildAt(1).findViewById(R.id.detailTextView)).getText().toString());
 
         activity.onNewIntent(connect("http://127.0.0.1:15315"));
-        waitFor(() -> "Task already exists".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "Task already exists".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, TaskStore.taskList.getItems().size());
     }
 
@@ -129,17 +120,17 @@ public class MainBottomNavigationActivityTest {
         MainBottomNavigationActivity activity = Robolectric.buildActivity(MainBottomNavigationActivity.class,
                 connect("http://127.0.0.1:15315")).setup().get();
 
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.dialog_enter_code), shadowOf(dialog).getMessage().toString());
         ((EditText) dialog.findViewById(R.id.edit_text)).setText("1234");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != dialog);
+        await(() -> ShadowDialog.getLatestDialog() != dialog);
 
         AlertDialog again = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) again.findViewById(R.id.edit_text)).setText("4321");
         again.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(MainBottomNavigationActivityTest::allComplete);
+        await(MainBottomNavigationActivityTest::allComplete);
         assertEquals("secret", received(activity, "c.txt"));
     }
 
@@ -158,12 +149,12 @@ public class MainBottomNavigationActivityTest {
         assertEquals(CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
 
         Activity capture = Robolectric.buildActivity(CaptureActivity.class, scan.intent).setup().get();
-        waitFor(capture::isFinishing);
+        await(capture::isFinishing);
         System.clearProperty("codescanner.frame");
         assertEquals(Activity.RESULT_OK, shadowOf(capture).getResultCode());
         shadowOf(activity).receiveResult(scan.intent, Activity.RESULT_OK, shadowOf(capture).getResultIntent());
         // nothing listens on port 9: the failure is shown
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("127.0.0.1"));
         assertTrue(TaskStore.taskList.getItems().isEmpty());
     }

@@ -1,5 +1,6 @@
 package com.symenia.octofile.activity;
 
+import static app.discovery.QuickCopyTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -16,7 +16,6 @@ import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.SwitchPreferenceCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import com.symenia.octofile.R;
-import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,14 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 public class OlderScreensTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     private static RecyclerView laidOut(RecyclerView list) {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
@@ -46,7 +37,7 @@ public class OlderScreensTest {
     public void anUnreadableFrameCancelsTheCapture() throws Exception {
         System.setProperty("codescanner.frame", "/nonexistent/frame.png");
         Activity capture = Robolectric.buildActivity(CaptureActivity.class).setup().get();
-        waitFor(capture::isFinishing);
+        await(capture::isFinishing);
         assertEquals(Activity.RESULT_CANCELED, shadowOf(capture).getResultCode());
         System.clearProperty("codescanner.frame");
     }

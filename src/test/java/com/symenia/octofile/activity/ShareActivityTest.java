@@ -1,5 +1,6 @@
 package com.symenia.octofile.activity;
 
+import static app.discovery.QuickCopyTest.await;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -33,7 +34,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -62,14 +62,6 @@ public class ShareActivityTest {
         }
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     @Test
     public void sharedFilesAreServedAndAnnouncedUntilTheSenderCloses() throws Exception {
         ArrayList<Uri> uris = new ArrayList<>();
@@ -92,7 +84,7 @@ public class ShareActivityTest {
         assertNotNull(((ImageView) sender.findViewById(R.id.qrcode_image_view)).getDrawable());
 
         NsdManager nsd = app.getSystemService(NsdManager.class);
-        waitFor(() -> SharedState.registrar != null && shadowOf(nsd).getRegisteredServiceInfo(SharedState.registrar) != null);
+        await(() -> SharedState.registrar != null && shadowOf(nsd).getRegisteredServiceInfo(SharedState.registrar) != null);
         ServiceRegistrar registrar = SharedState.registrar;
         NsdServiceInfo info = shadowOf(nsd).getRegisteredServiceInfo(registrar);
         assertTrue(info.getServiceType(), info.getServiceType().startsWith("_octofile._tcp"));

@@ -1,20 +1,18 @@
 package com.symenia.octofile.activity;
 
+import static app.discovery.QuickCopyTest.await;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.net.nsd.NsdManager;
 import android.net.nsd.NsdServiceInfo;
-import android.os.Looper;
 import com.symenia.octofile.R;
 import com.symenia.octofile.picker.ui.FilePickerActivity;
 import com.symenia.octofile.service.model.Device;
 import java.io.InputStream;
 import java.net.URL;
-import java.util.function.BooleanSupplier;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,14 +26,6 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 public class TestHarnessTest {
     private final Application app = RuntimeEnvironment.getApplication();
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     @Test
     public void theButtonsServeAdvertiseBrowseAndPick() throws Exception {
@@ -58,11 +48,11 @@ public class TestHarnessTest {
         for (NsdManager.DiscoveryListener listener : shadowOf(nsd).getDiscoveryListeners("_filedrop._tcp.")) {
             listener.onServiceFound(advertised);
         }
-        waitFor(() -> harness.getBrowser().getSortedServices().contains(advertised));
+        await(() -> harness.getBrowser().getSortedServices().contains(advertised));
 
         shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
         harness.findViewById(R.id.go).performClick();
-        waitFor(() -> shadowOf(harness).peekNextStartedActivityForResult() != null);
+        await(() -> shadowOf(harness).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult pick = shadowOf(harness).getNextStartedActivityForResult();
         assertEquals(FilePickerActivity.class.getName(), pick.intent.getComponent().getClassName());
         assertEquals(34, pick.requestCode);
