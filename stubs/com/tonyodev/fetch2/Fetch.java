@@ -96,6 +96,11 @@ public final class Fetch {
         return this;
     }
 
+    public Fetch removeListener(FetchListener listener) {
+        listeners.remove(listener);
+        return this;
+    }
+
     /**
      * Queues each request and answers with one pair per request: Error.NONE when it was queued,
      * REQUEST_WITH_FILE_PATH_ALREADY_EXIST when a record that has not failed already writes its

@@ -12,6 +12,7 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.data.DataFetcher;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * apk图标获取
@@ -45,9 +46,9 @@ public final class ApkIconFetcher implements DataFetcher<Drawable> {
     public void loadData(Priority priority, DataFetcher.DataCallback<? super Drawable> callback) {
         if (icon == null) {
             ApplicationInfo info = null;
+            ParcelFileDescriptor descriptor = null;
             if (uri != null) {
                 if ("content".equals(uri.getScheme())) {
-                    ParcelFileDescriptor descriptor;
                     try {
                         descriptor = context.getContentResolver().openFileDescriptor(uri, "r");
                     } catch (FileNotFoundException e) {
@@ -81,6 +82,14 @@ public final class ApkIconFetcher implements DataFetcher<Drawable> {
                 }
             }
             icon = info != null ? info.loadIcon(context.getPackageManager()) : null;
+            // The apk was read through the descriptor's path; it is closed once the icon is loaded
+            // or the apk could not be parsed.
+            if (descriptor != null) {
+                try {
+                    descriptor.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         // This is called even when icon is null, which happens when the apk could not be parsed.
         callback.onDataReady(icon);

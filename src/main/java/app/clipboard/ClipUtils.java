@@ -54,24 +54,24 @@ public final class ClipUtils {
 
     public static final Uri saveTextToFile(String prefix, String content, String extendName) {
 
-        // The name is the prefix, fourteen timestamp digits (yyyyMMddHHmmss) and the extension, so
-        // two saves in the same second get the same name.
-        final String name = prefix + timestampFormat.format(new Date()) + extendName;
-        
-        // Without the append flag, FileOutputStream truncates the file, so an existing file with
-        // this name is overwritten.
-        final File file = new File(Application.getDocumentsPath(), name);
+        // The name is the prefix, fourteen timestamp digits (yyyyMMddHHmmss) and the extension. A
+        // later save in the same second adds _1, _2, ... before the extension, so none is overwritten.
+        final String stamp = prefix + timestampFormat.format(new Date());
+        File file = new File(Application.getDocumentsPath(), stamp + extendName);
+        for (int n = 1; file.exists(); n++) {
+            file = new File(Application.getDocumentsPath(), stamp + "_" + n + extendName);
+        }
 
         try {
             if (!file.exists()) {
                 file.createNewFile();
             }
-            FileOutputStream fo = new FileOutputStream(file);
-            OutputStreamWriter so = new OutputStreamWriter(fo, "utf8");
-            so.append(content);
-            // Close the writer first so its buffered characters are flushed into the stream.
-            so.close();
-            fo.close();
+            // The writer closes first, also when writing fails, so its buffered characters are
+            // flushed into the stream.
+            try (FileOutputStream fo = new FileOutputStream(file);
+                 OutputStreamWriter so = new OutputStreamWriter(fo, "utf8")) {
+                so.append(content);
+            }
         } catch (IOException e) {
             // The IOException leaves this method unchecked and unwrapped, although the signature
             // declares no checked exception.

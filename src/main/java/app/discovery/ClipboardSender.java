@@ -90,8 +90,7 @@ public final class ClipboardSender implements NetServiceListener {
 
                 // A service without a host, or with port 0, is skipped and gets no callback.
                 if (host != null && port > 0) { // Try to send.
-                    try {
-                        DatagramSocket socket = new DatagramSocket();
+                    try (DatagramSocket socket = new DatagramSocket()) {
                         ClipboardDataOuterClass.ClipboardData.Builder clipboardDataBuilder = ClipboardDataOuterClass.ClipboardData.newBuilder();
                         // The receiver sees the sender by the current equipment's public id.
                         clipboardDataBuilder.setFrom(Equipment.Companion.getCurrent().publicId());
@@ -114,8 +113,6 @@ public final class ClipboardSender implements NetServiceListener {
                         // bytes fails to send and reports Failed.
                         byte[] cipherData = clipboardData.toByteArray();
                         socket.send(new DatagramPacket(cipherData, cipherData.length, host, port));
-
-                        socket.close();
                         // The callback is not called here but handed to m0 with c0.a().
                         o.j.b.h.m0(k0.d, c0.a(), null, new SuccessNotifier(callback, null), 2, null);
                     } catch (Exception e) {

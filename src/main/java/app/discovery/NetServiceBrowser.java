@@ -124,10 +124,12 @@ public final class NetServiceBrowser implements NsdManager.DiscoveryListener {
 
     public void onDiscoveryStopped(String type) {
         System.out.println("NsdManager type: " + type);
+        this.discovering = false;
     }
 
     public void onStartDiscoveryFailed(String type, int errorCode) {
         System.out.println("NsdManager type: " + type);
+        this.discovering = false;
     }
 
     public void onStopDiscoveryFailed(String type, int errorCode) {

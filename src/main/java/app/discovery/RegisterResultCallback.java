@@ -25,7 +25,7 @@ public final class RegisterResultCallback extends Lambda<Unit> implements Functi
                 System.out.println(error);
             } else if (result instanceof Result.Success) {
                 byte[] data = (byte[]) result.get();
-                System.out.println(data);
+                System.out.println(new String(data, t.w.a.a));
             }
 
             return Unit.INSTANCE;

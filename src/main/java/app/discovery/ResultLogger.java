@@ -24,7 +24,7 @@ public final class ResultLogger extends Lambda<Unit> implements Function1<Result
             System.out.println(htmlContent);
         } else if (result instanceof Result.Success) {
             byte[] plainContent = (byte[]) result.get();
-            System.out.println(plainContent);
+            System.out.println(new String(plainContent, t.w.a.a));
         }
         return Unit.INSTANCE;
     }

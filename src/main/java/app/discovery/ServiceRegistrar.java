@@ -105,11 +105,13 @@ public final class ServiceRegistrar implements NsdManager.RegistrationListener {
     }
 
     /**
-     * All four callbacks only print the info. None of them changes manager.
+     * All four callbacks print the info. A failed registration also clears manager, so register
+     * can run again and unregister has nothing to release.
      */
     @Override
     public void onRegistrationFailed(NsdServiceInfo info, int errorCode) {
         System.out.println("NsdManager service info " + String.valueOf(info));
+        this.manager = null;
     }
 
     @Override

@@ -71,6 +71,7 @@ public final class WebServerClient {
                         this.handler.invoke(resp);
                     }
                 } else {
+                    response.close();
                     this.handler.invoke(new WebServerBindResponseBean(1, "Request Failed", null));
                 }
             } catch (Throwable thrown) {
@@ -123,6 +124,7 @@ public final class WebServerClient {
                         this.handler.invoke(resp);
                     }
                 } else {
+                    response.close();
                     this.handler.invoke(new WebServerTaskResponseBean(1, "Request Failed", null));
                 }
             } catch (Throwable thrown) {
@@ -171,6 +173,7 @@ public final class WebServerClient {
                         this.handler.invoke(resp);
                     }
                 } else {
+                    response.close();
                     this.handler.invoke(new WebServerFilesResponseBean(1, "Request Failed", null));
                 }
             } catch (Throwable thrown) {
@@ -202,7 +205,7 @@ public final class WebServerClient {
         String host = url.getHost();
         String headState = "";
 
-        if (host == null) {
+        if (host == null || host.isEmpty()) {
             listener.onError("Could not get device information", null);
             return;
         }

@@ -123,6 +123,10 @@ public class QuickCopyTest {
         peer.start();
         try {
             Robolectric.buildActivity(MainActivity.class).setup();
+            // Links without their address, or with a damaged one, are let go.
+            for (String damaged : new String[] {"octofile://connect", "octofile://connect?d=%%%"}) {
+                ClipboardSender.INSTANCE.send(damaged, null, ContentType.URL, result -> Unit.INSTANCE);
+            }
             String link = Base64.encodeToString(("http://127.0.0.1:" + peer.getAddress().getPort()).getBytes(StandardCharsets.UTF_8),
                     Base64.URL_SAFE | Base64.NO_WRAP);
             ClipboardSender.INSTANCE.send("octofile://connect?d=" + link, null, ContentType.URL, result -> Unit.INSTANCE);

@@ -11,6 +11,7 @@ import com.symenia.octofile.ui.activity.MainActivity;
 
 import app.album.AlbumHelper;
 
+import java.io.IOException;
 import java.util.Locale;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -57,6 +58,7 @@ public final class InsertAlbumCoroutine extends SuspendLambda implements Functio
 
     @Override
     public final Object invokeSuspend(Object result) {
+        MediaMetadataRetriever mediaMetadataRetriever = null;
         try {
             ContentResolver contentResolver = null;
 
@@ -109,7 +111,7 @@ public final class InsertAlbumCoroutine extends SuspendLambda implements Functio
                 // A separate if rather than else-if, though no MIME type can start with both
                 // image/ and video/.
                 if (t.w.h.c(mimeType, "video/", false, 2)) {
-                    MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
+                    mediaMetadataRetriever = new MediaMetadataRetriever();
                     mediaMetadataRetriever.setDataSource(this.mainActivity, this.download.getFileUri());
                     // 9 is the duration key of MediaMetadataRetriever
                     String time = mediaMetadataRetriever.extractMetadata(9);
@@ -148,13 +150,21 @@ public final class InsertAlbumCoroutine extends SuspendLambda implements Functio
                         contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
 
                     }
-                    mediaMetadataRetriever.release();
                 }
             }
             return Unit.INSTANCE;
         } catch (Throwable thrown) {
             // Every Throwable is rethrown unchanged, so failures reach the caller unwrapped.
             throw sneakyThrow(thrown);
+        } finally {
+            // The metadata reader is freed also when reading or inserting the video throws.
+            if (mediaMetadataRetriever != null) {
+                try {
+                    mediaMetadataRetriever.release();
+                } catch (IOException e) {
+                    throw sneakyThrow(e);
+                }
+            }
         }
     }
 

@@ -85,9 +85,10 @@ public final class InsertDownloadToAlbumTask extends SuspendLambda implements Fu
                                 t.q.c.h.h("$this$source");
                                 throw null;
                             }
-                            FileInputStream fileInputStream = new FileInputStream(file);
                             // Copies the whole file, then flushes it to the output stream.
-                            sink.writeAll(Okio.source(fileInputStream));
+                            try (FileInputStream fileInputStream = new FileInputStream(file)) {
+                                sink.writeAll(Okio.source(fileInputStream));
+                            }
                             sink.close();
                         } catch (Throwable thrown) {
                             failure = thrown;

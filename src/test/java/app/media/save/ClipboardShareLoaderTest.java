@@ -57,6 +57,22 @@ public class ClipboardShareLoaderTest {
     }
 
     @Test
+    public void aClipWithTextAndHtmlIsSavedAsTwoFiles() throws Exception {
+        Host.clipboardService(false);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppState.shared.clear();
+        clipboard.setPrimaryClip(ClipData.newHtmlText("t", "plain words", "<b>bold words</b>"));
+
+        home.onItemClick(null, CLIPBOARD_TOOL);
+
+        await(() -> shadowOf(home).peekNextStartedActivity() != null);
+        List<SendFileBean> files = AppState.shared.getFiles();
+        assertEquals(2, files.size());
+        assertEquals("plain words", new String(Files.readAllBytes(new File(files.get(0).getUri().getPath()).toPath()), "UTF-8"));
+        assertEquals("<b>bold words</b>", new String(Files.readAllBytes(new File(files.get(1).getUri().getPath()).toPath()), "UTF-8"));
+    }
+
+    @Test
     public void nothingToShareShowsTheNoFileDialog() {
         Host.clipboardService(false);
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -84,10 +84,10 @@ class BindDeviceActivity : AppCompatActivity(), ServiceResolver {
                 val fid = shareFile.id
                 var name = if (shareFile.path != null) File(shareFile.path).name else ""
                 if (shareFile.uri != null) {
-                    val returnCursor = contentResolver.query(shareFile.uri, null, null, null, null, null)
-                    if (returnCursor != null && returnCursor.moveToFirst()){
-                        name = returnCursor.getString(returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME))
-                        returnCursor.close()
+                    contentResolver.query(shareFile.uri, null, null, null, null, null)?.use { returnCursor ->
+                        if (returnCursor.moveToFirst()) {
+                            name = returnCursor.getString(returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME))
+                        }
                     }
                 }
                 val some = mapOf("fid" to fid, "name" to name)
@@ -125,7 +125,7 @@ class BindDeviceActivity : AppCompatActivity(), ServiceResolver {
                         }
                         val stream = contentResolver.openInputStream(shareFile.uri)
                         if (stream != null) {
-                            var lengthStream = contentResolver.openFileDescriptor(shareFile.uri, "r")?.statSize ?: -1
+                            var lengthStream = contentResolver.openFileDescriptor(shareFile.uri, "r")?.use { it.statSize } ?: -1
                             return newFixedLengthResponse(Response.Status.OK, mimeType, stream, lengthStream)
                         }
                         return null

@@ -136,6 +136,7 @@ class ExtractAppActivity: AppCompatActivity(), ItemSelectListener, CoroutineScop
     override fun onDestroy() {
         super.onDestroy();
         job.cancel();
+        progressDialog?.dismiss();
     }
 
     /**

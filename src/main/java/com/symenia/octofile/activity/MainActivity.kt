@@ -93,6 +93,8 @@ class MainActivity : AppCompatActivity(), ServiceResolver, NetServiceListener {
                         // Just stream the file; do not ingest it.
                         val connection = fileEntry.toURI().toURL().openConnection();
                         val contentType = connection.contentType
+                        // Reading the type opened the file; only the stream below is served.
+                        connection.getInputStream().close()
                         val fileStream = fileEntry.inputStream();
                         
                         return NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.OK, contentType, fileStream, fileEntry.length());

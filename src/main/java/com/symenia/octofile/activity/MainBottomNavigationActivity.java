@@ -113,6 +113,13 @@ public final class MainBottomNavigationActivity extends AppCompatActivity implem
     }
 
     @Override
+    protected void onDestroy() {
+        // The shared download manager reports to this screen only while it lives.
+        DownloadManager.INSTANCE.removeListener(this);
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         MenuInflater menuInflater = this.getMenuInflater();
         menuInflater.inflate(2131492864, menu);
@@ -213,6 +220,9 @@ public final class MainBottomNavigationActivity extends AppCompatActivity implem
                     }
                 }
             }
+        } catch (Exception damaged) {
+            // A link whose address can't be read connects to nothing.
+            System.out.println(damaged);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }

@@ -1,5 +1,6 @@
 package com.symenia.octofile.adapter;
 
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -8,6 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.symenia.octofile.R;
 import com.symenia.octofile.adapter.viewholder.DeviceInformationViewHolder;
+import com.symenia.octofile.listener.MultiSelectListener2;
+import com.symenia.octofile.widget.recyclerview.BaseRecyclerAdapter;
 
 import app.ui.base.core.common.view.OFView;
 
@@ -33,7 +36,9 @@ public final class DeviceInformationMultiSelectRecyclerViewAdapter extends Multi
         return new DeviceInformationViewHolder(view, this);
     }
 
-    protected DeviceInformationMultiSelectRecyclerViewAdapter() {
-        super(null, null, null);
+    public DeviceInformationMultiSelectRecyclerViewAdapter(Context context,
+                                                           BaseRecyclerAdapter.OnItemClickListener listener,
+                                                           MultiSelectListener2 multiSelectListener) {
+        super(context, listener, multiSelectListener);
     }
 }

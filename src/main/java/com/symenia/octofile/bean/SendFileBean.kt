@@ -38,7 +38,8 @@ data class SendFileBean @JvmOverloads constructor(val uri: Uri, val id: String =
                 use { cursor ->
                     val nameColumnIndex: Int = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)
                     val sizeColumnIndex: Int = cursor.getColumnIndex(OpenableColumns.SIZE)
-                    cursor.moveToFirst()
+                    // No row, e.g. an item removed after it was picked, gives no preview.
+                    if (!cursor.moveToFirst()) return@use
 
                     var fileName: String? = cursor.getString(nameColumnIndex)
 

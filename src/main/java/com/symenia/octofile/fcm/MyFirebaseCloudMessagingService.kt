@@ -50,8 +50,8 @@ class MyFirebaseCloudMessagingService : FirebaseMessagingService() {
             intent.putExtra("content", content)
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             // FLAG_ONE_SHOT lets this pending intent be sent only once, so a second tap on the
-            // same notification does nothing.
-            val pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT)
+            // same notification does nothing. A random request code keeps each push's own extras.
+            val pendingIntent = PendingIntent.getActivity(context, Random.nextInt(), intent, PendingIntent.FLAG_ONE_SHOT)
 
             val soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
             // This channel id must match the one created below; from Android O a notification

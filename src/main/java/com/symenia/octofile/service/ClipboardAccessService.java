@@ -44,7 +44,7 @@ public final class ClipboardAccessService extends Service {
     public EquipmentDao equipmentsDao;
     public ServiceRegistrar serviceRegistration;
     public DatagramSocket socket;
-    public boolean running;
+    public volatile boolean running;
 
     @Override
     public void onCreate() {
@@ -114,7 +114,7 @@ public final class ClipboardAccessService extends Service {
                                 _intent.putExtra("type", clipboardData.getTypeValue());
                                 _intent.putExtra("from", matched.getName());
                                 _intent.putExtra("content", _content);
-                                sendBroadcast(_intent);
+                                sendBroadcast(_intent, getPackageName() + ".permission.CLIPBOARD_RECEIVED");
                             } catch (Exception e) {
                                 System.out.println(e);
                             }
@@ -157,7 +157,7 @@ public final class ClipboardAccessService extends Service {
                                 _intent.putExtra("type", clipboardData.getTypeValue());
                                 _intent.putExtra("from", matched.getName());
                                 _intent.putExtra("content", _content);
-                                sendBroadcast(_intent);
+                                sendBroadcast(_intent, getPackageName() + ".permission.CLIPBOARD_RECEIVED");
                             }
                             break;
                         }

@@ -110,13 +110,18 @@ public class MainBottomNavigationActivityTest {
         activity.onNewIntent(connect("http://127.0.0.1:15315"));
         await(() -> "Task already exists".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, TaskStore.taskList.getItems().size());
+        // Links too short or not Base64 connect to nothing.
+        for (String damaged : new String[] {"octofile://connect?d", "octofile://connect?d=%%%"}) {
+            activity.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(damaged)));
+        }
+        assertEquals(2, TaskStore.taskList.getItems().size());
     }
 
     @Test
     public void aSenderAskingForAPasswordGetsTheTypedOne() throws Exception {
         app.getSharedPreferences("config", 0).edit().putBoolean("SettingsKeyUsePassword", true)
-                .putString("SettingsKeyCurrentPassword", "4321").commit();
-        send("c.txt", "secret");
+                .putString("SettingsKeyCurrentPassword", "4&2 1").commit();
+        send("c #1.txt", "secret");
         MainBottomNavigationActivity activity = Robolectric.buildActivity(MainBottomNavigationActivity.class,
                 connect("http://127.0.0.1:15315")).setup().get();
 
@@ -128,10 +133,10 @@ public class MainBottomNavigationActivityTest {
         await(() -> ShadowDialog.getLatestDialog() != dialog);
 
         AlertDialog again = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) again.findViewById(R.id.edit_text)).setText("4321");
+        ((EditText) again.findViewById(R.id.edit_text)).setText("4&2 1");
         again.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(MainBottomNavigationActivityTest::allComplete);
-        assertEquals("secret", received(activity, "c.txt"));
+        assertEquals("secret", received(activity, "c #1.txt"));
     }
 
     @Test

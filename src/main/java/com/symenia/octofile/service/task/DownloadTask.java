@@ -1,5 +1,7 @@
 package com.symenia.octofile.service.task;
 
+import android.net.Uri;
+
 import com.symenia.octofile.service.model.Device;
 import com.symenia.octofile.service.model.DeviceResponse;
 import com.symenia.octofile.service.model.File;
@@ -107,7 +109,7 @@ public final class DownloadTask {
             Device device = Device.Companion.getCurrentDevice();
             URL errorUrl = new URL("http", host, port, "/bind");
             String url =
-                errorUrl + "?token=" + device.getId() + "&password=" + password;
+                errorUrl + "?token=" + device.getId() + "&password=" + Uri.encode(password);
 
             request(url, new BindCallBack());
         } catch (MalformedURLException e) {
@@ -122,7 +124,7 @@ public final class DownloadTask {
             Device device = Device.Companion.getCurrentDevice();
             URL errorUrl = new URL("http", host, port, "/task");
             String url =
-                errorUrl + "?token=" + device.getId() + "&password=" + password;
+                errorUrl + "?token=" + device.getId() + "&password=" + Uri.encode(password);
 
             request(url, new GetTaskCallBack());
         } catch (MalformedURLException e) {
@@ -139,7 +141,7 @@ public final class DownloadTask {
 
             // 获取 Files
             String url =
-                errorUrl + "?token=" + device.getId() + "&task_id=\"" + id + "\"&password=" + password;
+                errorUrl + "?token=" + device.getId() + "&task_id=\"" + id + "\"&password=" + Uri.encode(password);
 
             request(url, new GetFilesCallBack());
         } catch (MalformedURLException e) {
@@ -157,9 +159,9 @@ public final class DownloadTask {
 
             for (File file : files) {
                 URL downloadURL =
-                    new URL("http", host, port, "/download/" + file.getName());
+                    new URL("http", host, port, "/download/" + Uri.encode(file.getName()));
                 String url =
-                    downloadURL + "?token=" + device.getId() + "&fid=" + file.getFid() + "&password=" + password;
+                    downloadURL + "?token=" + device.getId() + "&fid=" + file.getFid() + "&password=" + Uri.encode(password);
 
                 downloads.add(new DownloadTaskInformation(url, file, 0, false, null, null, null, null, null));
             }
@@ -233,6 +235,7 @@ public final class DownloadTask {
                         }
                     }
                 } else {
+                    response.close();
                     Exception error = new Exception("Get Files Failed!");
                     DownloadTaskDownloader downloader = getDownloader();
                     if (downloader != null) {
@@ -297,6 +300,12 @@ public final class DownloadTask {
                                 } else {
                                     getFiles();
                                 }
+                            } else {
+                                // A reply without a task id has nothing to fetch.
+                                DownloadTaskDownloader downloader = getDownloader();
+                                if (downloader != null) {
+                                    downloader.downloadTaskDidFail(DownloadTask.this, new Exception(returnData.getMessage()));
+                                }
                             }
                         } else {
                             Exception error = new Exception(returnData.getMessage());
@@ -308,6 +317,7 @@ public final class DownloadTask {
                         return;
                     }
                 }
+                response.close();
                 Exception error = new Exception("Get Files Failed!");
                 DownloadTaskDownloader downloader = getDownloader();
                 if (downloader != null) {
@@ -364,6 +374,7 @@ public final class DownloadTask {
                         return;
                     }
                 }
+                response.close();
                 Exception error = new Exception("Get Files Failed!");
                 DownloadTaskDownloader downloader = getDownloader();
                 if (downloader != null) {

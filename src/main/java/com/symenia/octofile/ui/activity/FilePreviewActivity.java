@@ -224,14 +224,14 @@ public final class FilePreviewActivity extends AppCompatActivity implements
 		}
 		case 5: {
 			// On API 26+ without install permission, sends the user to this app's unknown-sources
-			// setting, with onActivityResult installing on return; the install below still runs at
-			// once either way.
+			// setting, with onActivityResult installing on return; otherwise the install below runs
+			// at once.
 			if (Build.VERSION.SDK_INT >= 26 && !this.getPackageManager().canRequestPackageInstalls()) {
 				Uri packageUri = Uri.parse("package:" + this.getPackageName());
 				Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageUri);
 				intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				this.startActivityForResult(intent, REQ_CODE_INSTALL_PERMISSION);
+				break;
 			}
 			File file = this.pendingFile;
 			if (file != null) {

@@ -24,6 +24,7 @@ public final class FileSizeProvider extends Lambda<Long> implements Function0<Lo
             ParcelFileDescriptor descriptor = Application.getContext().getContentResolver().openFileDescriptor(file.getUri(), "r");
             if (descriptor != null) {
                 size = descriptor.getStatSize();
+                descriptor.close();
             }
         } catch (Exception ignored) {
         }

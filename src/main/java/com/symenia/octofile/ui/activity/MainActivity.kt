@@ -114,6 +114,7 @@ class MainActivity : AppCompatActivity(), BaseRecyclerAdapter.OnItemClickListene
      * @see [ServiceCommandReceiver]
      */
     private val clipboardReceiver = ServiceCommandReceiver()
+    private val downloadEventListener = DownloadEventListener(this)
     private var clipboardService: ClipboardAccessService? = null
     private var isServiceBound = false
     // endregion
@@ -386,7 +387,7 @@ class MainActivity : AppCompatActivity(), BaseRecyclerAdapter.OnItemClickListene
         /**
          * Register a [DownloadEventListener] to listen to the download events.
          */
-        Fetch.getDefaultInstance().addListener(DownloadEventListener(this))
+        Fetch.getDefaultInstance().addListener(downloadEventListener)
         // endregion
 
         handleIntent(intent)
@@ -400,7 +401,8 @@ class MainActivity : AppCompatActivity(), BaseRecyclerAdapter.OnItemClickListene
          */
         val filter = IntentFilter()
         filter.addAction("ClipboardAccessServiceActionReceived")
-        registerReceiver(clipboardReceiver, filter)
+        // Only senders holding the app's signature permission (its own clipboard service) reach it.
+        registerReceiver(clipboardReceiver, filter, "$packageName.permission.CLIPBOARD_RECEIVED", null)
         clipboardReceiver.listener = this
 
         /**
@@ -451,6 +453,7 @@ class MainActivity : AppCompatActivity(), BaseRecyclerAdapter.OnItemClickListene
                         val pd = contentResolver.openFileDescriptor(b.uri, "r")
                         if (pd != null) {
                             size = pd.statSize
+                            pd.close()
                         }
                     } catch (e: Exception) {
                         // An unreadable file counts as 0 bytes.
@@ -534,16 +537,20 @@ class MainActivity : AppCompatActivity(), BaseRecyclerAdapter.OnItemClickListene
         val resB64ToUri = Uri.parse(url)
         if (resB64ToUri != null && resB64ToUri.scheme == "octofile") {
             if (resB64ToUri != null && resB64ToUri.host == "connect") {
-                val base64: String? = resB64ToUri.getQueryParameter("d")
-                val base64ToUri =
+                // A link without its address, or with a damaged one, is ignored.
+                val base64: String = resB64ToUri.getQueryParameter("d") ?: return
+                val base64ToUri = try {
                     Uri.parse(
                         String(
                             Base64.decode(
-                                base64?.toByteArray(charset = Charsets.UTF_8),
+                                base64.toByteArray(charset = Charsets.UTF_8),
                                 Base64.URL_SAFE or Base64.NO_WRAP
                             )
                         )
                     )
+                } catch (e: IllegalArgumentException) {
+                    return
+                }
                 if (base64ToUri != null) {
                     GlobalScope.launch {
                         val serverUrl = URL("http", base64ToUri.host, base64ToUri.port, "")
@@ -681,6 +688,10 @@ class MainActivity : AppCompatActivity(), BaseRecyclerAdapter.OnItemClickListene
         unregisterReceiver(clipboardReceiver)
         unbindService(clipboardServiceConnection)
         // CLIPBOARD_ACCESS END
+        Fetch.getDefaultInstance().removeListener(downloadEventListener)
+        if (AppState.shared.listener === this) {
+            AppState.shared.listener = null
+        }
 
         super.onDestroy()
     }

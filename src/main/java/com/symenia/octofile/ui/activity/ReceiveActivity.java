@@ -331,6 +331,9 @@ public final class ReceiveActivity extends AppCompatActivity implements NetServi
 
             // Refresh recycler view
             o.j.b.h.m0(k0.d, c0.a(), null, new ServiceLostUpdate(this, list, null), 2, null);
+            // The host resolver keeps only the services that are still discovered
+            HostResolver.cachedServices.clear();
+            HostResolver.cachedServices.addAll(services);
         }
     }
 
@@ -369,9 +372,15 @@ public final class ReceiveActivity extends AppCompatActivity implements NetServi
                 String base64String = scanUri.getQueryParameter("d");
                 byte[] encodedData = base64String != null ? base64String.getBytes(t.w.a.a) : null;
 
-                byte[] originalData = Base64.decode(encodedData, 10);
-                h.b(originalData, "originalData");
-                Uri url = Uri.parse(new String(originalData, t.w.a.a));
+                Uri url;
+                try {
+                    byte[] originalData = Base64.decode(encodedData, 10);
+                    h.b(originalData, "originalData");
+                    url = Uri.parse(new String(originalData, t.w.a.a));
+                } catch (RuntimeException e) {
+                    // A missing or damaged address makes the link unsupported.
+                    url = null;
+                }
                 if (url != null) {
                     o.j.b.h.m0(k0.d, null, null, new ConnectTask(url, null), 3, null);
                     return;
@@ -484,7 +493,7 @@ public final class ReceiveActivity extends AppCompatActivity implements NetServi
                             // Skipped existing results
                             info = ReceiveActivity.this.getString(R.string.receive_skipped_existing_task);
                             h.b(info, "getString(R.string.receive_skipped_existing_task)");
-                            resultIterator = list.iterator();
+                            resultIterator = existList.iterator();
 
                             while (resultIterator.hasNext()) {
                                 Object it = resultIterator.next();
@@ -584,7 +593,7 @@ public final class ReceiveActivity extends AppCompatActivity implements NetServi
                     firstChar = codeText.charAt(0);
                 }
 
-                if (firstChar != null) {
+                if (firstChar != null && Character.isDigit(firstChar)) {
                     systemType = Integer.parseInt(String.valueOf(firstChar));
                 }
 

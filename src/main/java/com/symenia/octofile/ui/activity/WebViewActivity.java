@@ -2,6 +2,7 @@ package com.symenia.octofile.ui.activity;
 
 import android.annotation.SuppressLint;
 import android.content.ClipData;
+import android.content.ActivityNotFoundException;
 import android.content.ClipboardManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -266,7 +267,12 @@ public final class WebViewActivity extends AppCompatActivity {
                 String str = url2 != null ? url2 : "";
                 Intent intent = new Intent("android.intent.action.VIEW");
                 intent.setData(Uri.parse(str));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // No page yet, or nothing that opens it.
+                    System.out.println(e);
+                }
                 break;
             case R.id.action_reload:
                 ((WebView) _$_findCachedViewById(ViewIds.webView)).reload();

@@ -48,6 +48,7 @@ public final class DownloadCompletedFragment extends OFBaseFragment {
     public final MultiSelectListener2<Download> listener;
     public DownloadCompletedRecyclerViewAdapter recyclerViewAdapter;
     public HashMap viewCache;
+    public FetchListener fetchListener;
 
     @Override
     public int getLayoutId() {
@@ -177,7 +178,7 @@ public final class DownloadCompletedFragment extends OFBaseFragment {
             o.j.b.h.m0(k0.d, null, null, new ReleaseDownloadsCoroutine(null), 3, null);
             // Of all the callbacks in this object, only onCompleted() changes state. The others only
             // reject null arguments, and onDownloadBlockUpdated() does not even do that.
-            Fetch.Impl.getDefaultInstance().addListener(new FetchListener() {
+            Fetch.Impl.getDefaultInstance().addListener(this.fetchListener = new FetchListener() {
                 @Override
                 public void onStarted(Download download, List<? extends DownloadBlock> downloadBlocks, int totalBlocks) {
                     if (download == null) {
@@ -301,6 +302,13 @@ public final class DownloadCompletedFragment extends OFBaseFragment {
         }
         h.h("context");
         throw null;
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        // Download events reach this fragment only while it is attached; onAttach adds a new one.
+        Fetch.Impl.getDefaultInstance().removeListener(this.fetchListener);
     }
 
     @Override

@@ -33,6 +33,7 @@ public final class DownloadingFragment extends OFBaseFragment {
     public final MultiSelectListener2<Download> listener;
     public DownloadingMultiSelectRecyclerViewAdapter recyclerViewAdapter;
     public HashMap<Integer, View> viewCache;
+    public FetchListener fetchListener;
 
     public DownloadingFragment(MultiSelectListener2<Download> listener) {
         this.listener = listener;
@@ -61,7 +62,7 @@ public final class DownloadingFragment extends OFBaseFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         Fetch.Impl.getDefaultInstance().getDownloads(new DownloadingListCallback<>(this));
-        Fetch.Impl.getDefaultInstance().addListener(new FetchListener() {
+        Fetch.Impl.getDefaultInstance().addListener(this.fetchListener = new FetchListener() {
             @Override
             public void onAdded(Download download) {
                 reload();
@@ -145,6 +146,13 @@ public final class DownloadingFragment extends OFBaseFragment {
                 return;
             }
         }
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        // Download events reach this fragment only while it is attached; onAttach adds a new one.
+        Fetch.Impl.getDefaultInstance().removeListener(this.fetchListener);
     }
 
     @Override

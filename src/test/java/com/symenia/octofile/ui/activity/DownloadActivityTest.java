@@ -2,9 +2,11 @@ package com.symenia.octofile.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -48,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -158,14 +161,32 @@ public class DownloadActivityTest {
         assertEquals(View.VISIBLE, install.getVisibility());
         assertEquals(View.GONE, options.findViewById(R.id.actionOpenWith).getVisibility());
 
-        // Without the install permission the unknown-sources setting opens too.
+        // Without the install permission the unknown-sources setting opens first, in this task so
+        // that its result comes back; the installer follows once it is allowed.
         shadowOf(preview.getPackageManager()).setCanRequestPackageInstalls(false);
         install.performClick();
+        Intent settings = shadowOf(preview).getNextStartedActivity();
+        assertEquals(android.provider.Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.getAction());
+        assertEquals(0, settings.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
+        assertNull(shadowOf(preview).getNextStartedActivity());
+        shadowOf(preview.getPackageManager()).setCanRequestPackageInstalls(true);
+        shadowOf(preview).receiveResult(settings, Activity.RESULT_OK, null);
         Intent installer = shadowOf(preview).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", installer.getType());
         assertEquals("com.symenia.octofile.provider", installer.getData().getAuthority());
-        Intent settings = shadowOf(preview).getNextStartedActivity();
-        assertEquals(android.provider.Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.getAction());
+    }
+
+    @Test
+    public void aClosedManagersCompletedTabNoLongerFollowsDownloads() throws Exception {
+        download("a.txt");
+        ActivityController<DownloadActivity> manager = Robolectric.buildActivity(DownloadActivity.class).setup();
+        DownloadCompletedFragment completed = DownloadActivity.getCompletedFragment(manager.get());
+        await(() -> completed.downloadList.size() == 1);
+        manager.destroy();
+
+        enqueue("b.bin");
+        await(() -> records().stream().filter(d -> d.getStatus() == Status.COMPLETED).count() == 2);
+        assertEquals(1, completed.downloadList.size());
     }
 
     /** The home screen's downloads card opens the manager on the page of its downloads. */

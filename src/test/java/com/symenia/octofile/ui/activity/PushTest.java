@@ -69,6 +69,14 @@ public class PushTest {
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("Pixel sends 2 files", open.getStringExtra("message"));
+        // A second push's notification opens with its own message.
+        Robolectric.buildService(MyFirebaseCloudMessagingService.class, new Intent(push).putExtra("message", "Pixel sends 3 files"))
+                .create().startCommand(0, 3);
+        assertEquals(2, shadowOf(manager).getAllNotifications().size());
+        for (Notification each : shadowOf(manager).getAllNotifications()) {
+            assertEquals(each.extras.getCharSequence(Notification.EXTRA_TEXT).toString(),
+                    shadowOf(each.contentIntent).getSavedIntent().getStringExtra("message"));
+        }
 
         ServiceController<?> clipboard = Host.clipboardService(true);
         Robolectric.buildActivity(MainActivity.class, open).setup();

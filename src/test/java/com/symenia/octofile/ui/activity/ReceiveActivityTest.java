@@ -157,8 +157,11 @@ public class ReceiveActivityTest {
         ReceiveActivity receive = Robolectric.buildActivity(ReceiveActivity.class).setup().get();
         tap(receive.findViewById(R.id.sendRecyclerView), 0);
         Intent scan = shadowOf(receive).getNextStartedActivityForResult().intent;
-        shadowOf(receive).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_QR_CODE_DATA", "https://example.org/"));
-        assertEquals(context.getString(R.string.receive_dialog_connect_unsupported_message), ShadowToast.getTextOfLatestToast());
+        // another site, a connect link without its address, one with a damaged address
+        for (String unsupported : new String[] {"https://example.org/", "octofile://connect", "octofile://connect?d=%%%"}) {
+            shadowOf(receive).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_QR_CODE_DATA", unsupported));
+            assertEquals(context.getString(R.string.receive_dialog_connect_unsupported_message), ShadowToast.getTextOfLatestToast());
+        }
 
         // Nothing listens at the linked address: the request fails, no password is asked for
         int port;
@@ -167,10 +170,25 @@ public class ReceiveActivityTest {
         }
         String link = "octofile://connect?d=" + Base64.encodeToString(("http://127.0.0.1:" + port).getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
         shadowOf(receive).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_QR_CODE_DATA", link));
-        await(() -> ShadowToast.shownToastCount() == 2);
+        await(() -> ShadowToast.shownToastCount() == 4);
         assertTrue(ShadowToast.getTextOfLatestToast().contains("127.0.0.1"));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertFalse(receive.isFinishing());
+    }
+
+    @Test
+    public void aSenderWhoseCodeBeginsWithALetterIsListed() {
+        ReceiveActivity receive = Robolectric.buildActivity(ReceiveActivity.class).setup().get();
+        ShadowNsdManager nsd = Shadow.extract(context.getSystemService(Context.NSD_SERVICE));
+        NsdServiceInfo found = new NsdServiceInfo();
+        found.setServiceName("Desk_W1234");
+        found.setServiceType("_symenia._tcp");
+        found.setHost(InetAddress.getLoopbackAddress());
+        found.setPort(15315);
+        for (NsdManager.DiscoveryListener listener : nsd.getDiscoveryListeners("_symenia._tcp")) {
+            listener.onServiceFound(found);
+        }
+        assertEquals("Desk (W1234)", await(() -> deviceRow(receive)).getTitle());
     }
 
     /** The sending phone: files queued and listed as the send screens leave them, served by SendingActivity. */

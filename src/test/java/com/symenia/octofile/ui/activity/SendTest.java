@@ -162,6 +162,11 @@ public class SendTest {
         assertEquals("_symenia._tcp", info.getServiceType());
         assertEquals(SharedState.pairingCode, new String(info.getAttributes().get("code"), UTF_8));
         assertEquals(SharedState.pairingCode, ((TextView) activity.findViewById(ViewIds.codeTextView)).getText().toString());
+        // A registration the system turns down (it forgets it and tells the registrar) can be
+        // asked for again.
+        nsd.unregisterService(SharedState.registrar);
+        SharedState.registrar.onRegistrationFailed(info, NsdManager.FAILURE_INTERNAL_ERROR);
+        assertTrue(SharedState.registrar.register(activity));
 
         activity.showExitDialog();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
