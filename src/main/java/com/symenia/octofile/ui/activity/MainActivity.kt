@@ -747,16 +747,20 @@ class MainActivity : AppCompatActivity(), BaseRecyclerAdapter.OnItemClickListene
                     val resB64ToUri = Uri.parse(messageContent.url)
                     if (resB64ToUri != null && resB64ToUri.scheme == "octofile") {
                         if (resB64ToUri != null && resB64ToUri.host == "connect") {
-                            val base64: String? = resB64ToUri.getQueryParameter("d")
-                            val base64ToUri =
+                            // A link without its address, or with a damaged one, is ignored.
+                            val base64: String = resB64ToUri.getQueryParameter("d") ?: return
+                            val base64ToUri = try {
                                 Uri.parse(
                                     String(
                                         Base64.decode(
-                                            base64?.toByteArray(charset = Charsets.UTF_8),
+                                            base64.toByteArray(charset = Charsets.UTF_8),
                                             Base64.URL_SAFE or Base64.NO_WRAP
                                         )
                                     )
                                 )
+                            } catch (e: IllegalArgumentException) {
+                                return
+                            }
                             if (base64ToUri != null) {
                                 GlobalScope.launch {
                                     val url = URL("http", base64ToUri.host, base64ToUri.port, "")

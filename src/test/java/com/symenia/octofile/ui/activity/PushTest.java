@@ -79,6 +79,8 @@ public class PushTest {
         }
 
         ServiceController<?> clipboard = Host.clipboardService(true);
+        // A push whose link lost its address still opens the home screen.
+        Robolectric.buildActivity(MainActivity.class, new Intent(open).putExtra("content", "{\"url\":\"octofile://connect\"}")).setup();
         Robolectric.buildActivity(MainActivity.class, open).setup();
         assertNotNull(cloud.server.await("/bind", 0, 10000));
         clipboard.destroy();
