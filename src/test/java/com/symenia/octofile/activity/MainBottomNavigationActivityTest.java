@@ -29,6 +29,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,7 @@ import org.symenia.octofile.state.AppState;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -48,9 +50,17 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MainBottomNavigationActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<MainBottomNavigationActivity>> homes = new ArrayList<>();
+
+    /** The older home, destroyed after the test so that it stops listening to the task client. */
+    private MainBottomNavigationActivity home(Intent intent) {
+        homes.add(Robolectric.buildActivity(MainBottomNavigationActivity.class, intent).setup());
+        return homes.get(homes.size() - 1).get();
+    }
 
     @After
     public void stopSender() {
+        homes.forEach(ActivityController::destroy);
         if (SharedState.webServer != null) {
             SharedState.webServer.stop();
         }
@@ -91,8 +101,7 @@ public class MainBottomNavigationActivityTest {
     @Test
     public void aConnectLinkReceivesTheFilesIntoTheActivityTabAndTheSameTaskIsNotTakenTwice() throws Exception {
         send("a.txt", "alpha", "b.bin", "0123456789");
-        MainBottomNavigationActivity activity = Robolectric.buildActivity(MainBottomNavigationActivity.class,
-                connect("http://127.0.0.1:15315")).setup().get();
+        MainBottomNavigationActivity activity = home(connect("http://127.0.0.1:15315"));
 
         await(MainBottomNavigationActivityTest::allComplete);
         assertEquals("alpha", received(activity, "a.txt"));
@@ -122,8 +131,7 @@ public class MainBottomNavigationActivityTest {
         app.getSharedPreferences("config", 0).edit().putBoolean("SettingsKeyUsePassword", true)
                 .putString("SettingsKeyCurrentPassword", "4&2 1").commit();
         send("c #1.txt", "secret");
-        MainBottomNavigationActivity activity = Robolectric.buildActivity(MainBottomNavigationActivity.class,
-                connect("http://127.0.0.1:15315")).setup().get();
+        MainBottomNavigationActivity activity = home(connect("http://127.0.0.1:15315"));
 
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -147,7 +155,7 @@ public class MainBottomNavigationActivityTest {
             o.g.b.b.c.p.f.x(connect("http://127.0.0.1:9").getDataString(), 375).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.setProperty("codescanner.frame", frame.getPath());
-        MainBottomNavigationActivity activity = Robolectric.buildActivity(MainBottomNavigationActivity.class).setup().get();
+        MainBottomNavigationActivity activity = home(null);
         ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(1);
         activity.findViewById(R.id.scanButton).performClick();
         ShadowActivity.IntentForResult scan = shadowOf(activity).getNextStartedActivityForResult();
@@ -166,7 +174,7 @@ public class MainBottomNavigationActivityTest {
 
     @Test
     public void theTabsFollowTheNavigationAndTheMenuOpensItsScreens() {
-        MainBottomNavigationActivity activity = Robolectric.buildActivity(MainBottomNavigationActivity.class).setup().get();
+        MainBottomNavigationActivity activity = home(null);
         BottomNavigationView navigation = activity.findViewById(R.id.navigation);
         assertEquals(activity.getString(R.string.title_notifications), activity.getSupportActionBar().getTitle());
         ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(1);
