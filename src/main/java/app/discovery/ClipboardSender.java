@@ -5,8 +5,12 @@ import android.net.nsd.NsdServiceInfo;
 import com.symenia.octofile.bean.ClipboardDataOuterClass;
 import com.symenia.octofile.bean.database.Equipment;
 
-import j.a.c0;
-import j.a.k0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -73,7 +77,7 @@ public final class ClipboardSender implements NetServiceListener {
                 while (serviceIterator.hasNext()) {
                     NsdServiceInfo service = serviceIterator.next();
                     String serviceName = service.getServiceName();
-                    if (serviceName != null && t.q.c.h.a(serviceName, equip.publicId())) {
+                    if (serviceName != null && Intrinsics.areEqual(serviceName, equip.publicId())) {
                         discoveredEquipment.add(service);
                     }
                 }
@@ -95,11 +99,11 @@ public final class ClipboardSender implements NetServiceListener {
                         // The receiver sees the sender by the current equipment's public id.
                         clipboardDataBuilder.setFrom(Equipment.Companion.getCurrent().publicId());
 
-                        byte[] contentBytes = content.getBytes(t.w.a.a);
-                        t.q.c.h.b(contentBytes, "(this as java.lang.String).getBytes(charset)");
+                        byte[] contentBytes = content.getBytes(Charsets.UTF_8);
+                        Intrinsics.checkNotNullExpressionValue(contentBytes, "(this as java.lang.String).getBytes(charset)");
                         String privateId = Equipment.Companion.getCurrent().privateId();
-                        byte[] keyBytes = "KEY_PLACEHOLDER_".getBytes(t.w.a.a);
-                        t.q.c.h.b(keyBytes, "(this as java.lang.String).getBytes(charset)");
+                        byte[] keyBytes = "KEY_PLACEHOLDER_".getBytes(Charsets.UTF_8);
+                        Intrinsics.checkNotNullExpressionValue(keyBytes, "(this as java.lang.String).getBytes(charset)");
 
                         // Content bytes, the private id and the key bytes go through b0. Its
                         // output becomes the message content, so a receiver needs the same inputs
@@ -114,16 +118,16 @@ public final class ClipboardSender implements NetServiceListener {
                         byte[] cipherData = clipboardData.toByteArray();
                         socket.send(new DatagramPacket(cipherData, cipherData.length, host, port));
                         // The callback is not called here but handed to m0 with c0.a().
-                        o.j.b.h.m0(k0.d, c0.a(), null, new SuccessNotifier(callback, null), 2, null);
+                        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT, new SuccessNotifier(callback, null));
                     } catch (Exception e) {
                         // Any exception reports Failed for this target only. The loop then moves
                         // on to the next target.
-                        o.j.b.h.m0(k0.d, c0.a(), null, new FailureNotifier(callback, null), 2, null);
+                        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT, new FailureNotifier(callback, null));
                     }
                 }
             }
         } else {
-            o.j.b.h.m0(k0.d, c0.a(), null, new NoEquipmentNotifier(callback, null), 2, null);
+            BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT, new NoEquipmentNotifier(callback, null));
         }
 
     }
@@ -132,12 +136,12 @@ public final class ClipboardSender implements NetServiceListener {
     public void onServiceRemoved(NetServiceBrowser browser, NsdServiceInfo serviceInfo) {
         // Both callbacks only reject null arguments and keep no state.
         if (browser == null) {
-            t.q.c.h.h("browser");
+            Intrinsics.checkNotNullParameter(browser, "browser");
             throw null;
         }
 
         if (serviceInfo == null) {
-            t.q.c.h.h("serviceInfo");
+            Intrinsics.checkNotNullParameter(serviceInfo, "serviceInfo");
             throw null;
         }
     }
@@ -145,11 +149,11 @@ public final class ClipboardSender implements NetServiceListener {
     @Override
     public void onServiceResolved(NetServiceBrowser browser, NsdServiceInfo serviceInfo) {
         if (browser == null) {
-            t.q.c.h.h("browser");
+            Intrinsics.checkNotNullParameter(browser, "browser");
             throw null;
         }
         if (serviceInfo == null) {
-            t.q.c.h.h("serviceInfo");
+            Intrinsics.checkNotNullParameter(serviceInfo, "serviceInfo");
             throw null;
         }
     }

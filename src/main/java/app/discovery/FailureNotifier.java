@@ -1,11 +1,13 @@
 package app.discovery;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
@@ -29,7 +31,7 @@ public final class FailureNotifier extends SuspendLambda implements Function2<Ob
     @Override
     public final Object invokeSuspend(Object result) {
         // K0 gets the incoming result before the callback runs.
-        o.j.b.h.K0(result);
+        ResultKt.throwOnFailure(result);
         this.callback.invoke(SendResult.Failed);
         return Unit.INSTANCE;
     }
@@ -39,7 +41,7 @@ public final class FailureNotifier extends SuspendLambda implements Function2<Ob
         // A null completion throws. Otherwise each run gets a fresh instance bound to the given
         // completion and scope.
         if (completion == null) {
-            t.q.c.h.h("completion");
+            Intrinsics.checkNotNullParameter(completion, "completion");
             throw null;
         } else {
             FailureNotifier notifier = new FailureNotifier(this.callback, completion);

@@ -8,6 +8,8 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import okhttp3.Dns;
 
 /**
@@ -25,7 +27,7 @@ public final class HostResolver implements Dns {
     @Override
     public List<InetAddress> lookup(String hostname) throws java.net.UnknownHostException {
         if (hostname == null) {
-            t.q.c.h.h("hostname");
+            Intrinsics.checkNotNullParameter(hostname, "hostname");
             throw null;
         }
         List addresses;
@@ -42,7 +44,7 @@ public final class HostResolver implements Dns {
             return addresses;
         } else {
             // Every cached service must carry a host, because each host is checked through
-            // t.q.c.h.b before use.
+            // Intrinsics.checkNotNullExpressionValue before use.
             Iterable services = (Iterable) HostResolver.cachedServices;
             Collection matching = (Collection) (new ArrayList());
             Iterator iterator = services.iterator();
@@ -51,12 +53,12 @@ public final class HostResolver implements Dns {
                 Object element = iterator.next();
                 NsdServiceInfo service = (NsdServiceInfo) element;
                 InetAddress host = service.getHost();
-                t.q.c.h.b(host, "it.host");
+                Intrinsics.checkNotNullExpressionValue(host, "it.host");
                 String serviceHostName = host.getHostName();
-                t.q.c.h.b(serviceHostName, "serviceHostName");
-                // Keeps the services whose host name passes t.w.h.c against the requested
+                Intrinsics.checkNotNullExpressionValue(serviceHostName, "serviceHostName");
+                // Keeps the services whose host name passes StringsKt.contains against the requested
                 // hostname.
-                if (t.w.h.c(serviceHostName, hostname, false, 2)) {
+                if (StringsKt.contains(serviceHostName, hostname, false)) {
                     matching.add(element);
                 }
             }
@@ -69,7 +71,7 @@ public final class HostResolver implements Dns {
                 Object item = iterator.next();
                 NsdServiceInfo info = (NsdServiceInfo) item;
                 InetAddress infoHost = info.getHost();
-                t.q.c.h.b(infoHost, "it.host");
+                Intrinsics.checkNotNullExpressionValue(infoHost, "it.host");
                 hosts.add(infoHost);
             }
 

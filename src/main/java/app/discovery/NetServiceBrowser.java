@@ -6,7 +6,12 @@ import android.net.nsd.NsdServiceInfo;
 
 import com.symenia.octofile.bean.NsdServiceInfoBean;
 
-import j.a.k0;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.GlobalScope;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -40,7 +45,7 @@ public final class NetServiceBrowser implements NsdManager.DiscoveryListener {
      */
     public final boolean startDiscovery(Context context) {
         if (context == null) {
-            t.q.c.h.h("context");
+            Intrinsics.checkNotNullParameter(context, "context");
             throw null;
         }
         if (this.nsdManager != null) {
@@ -82,8 +87,8 @@ public final class NetServiceBrowser implements NsdManager.DiscoveryListener {
             values.add(bean);
         }
 
-        Iterable sorted = (Iterable) t.m.e.r(values, new DateComparator());
-        Collection serviceInfos = (Collection) (new ArrayList(o.j.b.h.s(sorted, 10)));
+        Iterable sorted = (Iterable) CollectionsKt.sortedWith(values, new DateComparator());
+        Collection serviceInfos = (Collection) (new ArrayList(CollectionsKt.collectionSizeOrDefault(sorted, 10)));
         iterator = sorted.iterator();
 
         while (iterator.hasNext()) {
@@ -114,7 +119,7 @@ public final class NetServiceBrowser implements NsdManager.DiscoveryListener {
         } else {
             String serviceName = o.g.b.b.c.p.f.u0(info);
             this.services.put(serviceName, new NsdServiceInfoBean((new Date()).getTime(), info));
-            o.j.b.h.m0(k0.d, null, null, new ServiceResolveJob(this, this, info, null), 3, null);
+            BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ServiceResolveJob(this, this, info, null));
         }
     }
 
@@ -147,7 +152,7 @@ public final class NetServiceBrowser implements NsdManager.DiscoveryListener {
             // Removal uses the same key as addService. The entry is gone before the listener is
             // told.
             this.services.remove(serviceName);
-            o.j.b.h.m0(k0.d, null, null, new ServiceLostJob(this, this, info, null), 3, null);
+            BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ServiceLostJob(this, this, info, null));
             System.out.println("NsdManager type: " + info);
         }
     }

@@ -15,6 +15,7 @@ import com.symenia.octofile.dao.base.MyDB_Impl;
 
 import app.common.core.dao.PurchaseDao;
 import app.common.core.dao.PurchaseDaoImpl;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PurchaseRepository {
     public PurchaseDao purchaseDao;
@@ -26,11 +27,11 @@ public final class PurchaseRepository {
      */
     public PurchaseRepository(Context context, String id) {
         if (context == null) {
-            t.q.c.h.h("context");
+            Intrinsics.checkNotNullParameter(context, "context");
             throw null;
         }
         if (id == null) {
-            t.q.c.h.h("id");
+            Intrinsics.checkNotNullParameter(id, "id");
             throw null;
         }
         // The application context keeps the database from holding the caller's context.
@@ -38,7 +39,7 @@ public final class PurchaseRepository {
         // change drops all stored purchases.
         RoomDatabase database = Room.databaseBuilder(context.getApplicationContext(), MyDB.class,
                 "com.symenia.octofile.db").allowMainThreadQueries().fallbackToDestructiveMigration().build();
-        t.q.c.h.b(database, "Room.databaseBuilder(\n  \u2026\n                .build()");
+        Intrinsics.checkNotNullExpressionValue(database, "Room.databaseBuilder(\n  \u2026\n                .build()");
         MyDB_Impl impl = (MyDB_Impl) (MyDB) database;
         // Lazily create the DAO on the database, as the generated code does.
         PurchaseDao dao;

@@ -6,6 +6,8 @@ import com.symenia.octofile.bean.database.Equipment;
 import java.util.Locale;
 
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
 import org.json.JSONObject;
 import com.github.kittinunf.fuel.Fuel;
 import com.github.kittinunf.fuel.core.Request;
@@ -30,14 +32,14 @@ public final class PushApi {
     public final void registerDevice(String token) {
         try {
             if (token == null) {
-                t.q.c.h.h("token");
+                Intrinsics.checkNotNullParameter(token, "token");
                 throw null;
             }
             Equipment equipment = Equipment.Companion.getCurrent();
             String language = this.locale.getLanguage().toString();
 
             String localeId = this.locale.toString();
-            t.q.c.h.b(localeId, "locale.toString()");
+            Intrinsics.checkNotNullExpressionValue(localeId, "locale.toString()");
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("token", token);
             jsonObject.put("uuid", equipment.getId());
@@ -49,12 +51,12 @@ public final class PushApi {
             jsonObject.put("service_name", "FCM");
             jsonObject.put("mode", "release");
             String jsonBody = jsonObject.toString();
-            t.q.c.h.b(jsonBody, "jsonObject.toString()");
+            Intrinsics.checkNotNullExpressionValue(jsonBody, "jsonObject.toString()");
 
             String url = System.getProperty("octofile.push.url", "https://push-api.example/r/") + "register";
             // The request is sent without blocking. RegisterResultCallback handles both success
             // and failure.
-            Request request = m.a.b.b.g.h.y0(m.a.b.b.g.h.F1(Fuel.INSTANCE, url, null, 2, null), jsonBody, null, 2, null);
+            Request request = Fuel.INSTANCE.post(url, null).body(jsonBody, Charsets.UTF_8);
             System.out.println(request);
             request.response(RegisterResultCallback.INSTANCE);
         } catch (Throwable throwable) {
@@ -65,7 +67,7 @@ public final class PushApi {
     public final void sendMessage(ServiceMessageBean messageBean) {
         try {
             if (messageBean == null) {
-                t.q.c.h.h("messageBean");
+                Intrinsics.checkNotNullParameter(messageBean, "messageBean");
                 throw null;
             }
             Gson gSon = new Gson();
@@ -80,9 +82,9 @@ public final class PushApi {
             jsonObject.put("mode", "release");
             String txt = jsonObject.toString();
 
-            t.q.c.h.b(txt, "jsonObject.toString()");
+            Intrinsics.checkNotNullExpressionValue(txt, "jsonObject.toString()");
             String url = System.getProperty("octofile.push.url", "https://push-api.example/r/") + "send";
-            Request request = m.a.b.b.g.h.y0(m.a.b.b.g.h.F1(Fuel.INSTANCE, url, null, 2, null), txt, null, 2, null);
+            Request request = Fuel.INSTANCE.post(url, null).body(txt, Charsets.UTF_8);
             System.out.println(request);
             // SendResultCallback receives the outcome. Nothing is returned to the caller.
             request.response(SendResultCallback.INSTANCE);
@@ -93,7 +95,7 @@ public final class PushApi {
 
     public PushApi() {
         Locale usLocale = Locale.US;
-        t.q.c.h.b(usLocale, "Locale.US");
+        Intrinsics.checkNotNullExpressionValue(usLocale, "Locale.US");
         this.locale = usLocale;
     }
 

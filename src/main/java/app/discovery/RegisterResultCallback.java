@@ -4,7 +4,9 @@ import com.github.kittinunf.fuel.core.FuelError;
 import com.github.kittinunf.result.Result;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
+import kotlin.text.Charsets;
 
 public final class RegisterResultCallback extends Lambda<Unit> implements Function1<Result<? extends byte[], ? extends FuelError>, Unit> {
     public static final RegisterResultCallback INSTANCE = new RegisterResultCallback();
@@ -17,7 +19,7 @@ public final class RegisterResultCallback extends Lambda<Unit> implements Functi
     public Unit invoke(Result<? extends byte[], ? extends FuelError> value) {
         Result result = (Result) value;
         if (result == null) {
-            t.q.c.h.h("result");
+            Intrinsics.checkNotNullParameter(result, "result");
             throw null;
         } else {
             if (result instanceof Result.Failure) {
@@ -25,7 +27,7 @@ public final class RegisterResultCallback extends Lambda<Unit> implements Functi
                 System.out.println(error);
             } else if (result instanceof Result.Success) {
                 byte[] data = (byte[]) result.get();
-                System.out.println(new String(data, t.w.a.a));
+                System.out.println(new String(data, Charsets.UTF_8));
             }
 
             return Unit.INSTANCE;

@@ -5,7 +5,10 @@ import android.net.nsd.NsdServiceInfo;
 
 import com.symenia.octofile.bean.NsdServiceInfoBean;
 
-import j.a.k0;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.GlobalScope;
 
 import java.util.Date;
 
@@ -31,7 +34,7 @@ public final class ResolveCallback implements NsdManager.ResolveListener {
         if (info != null) {
             String serviceName = o.g.b.b.c.p.f.u0(info);
             this.browser.services.put(serviceName, new NsdServiceInfoBean((new Date()).getTime(), info));
-            o.j.b.h.m0(k0.d, null, null, new ServiceResolvedJob(this, info, null), 3, null);
+            BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ServiceResolvedJob(this, info, null));
             System.out.println("NsdManager type: " + info);
         }
     }

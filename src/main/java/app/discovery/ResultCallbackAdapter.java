@@ -4,6 +4,7 @@ import com.github.kittinunf.fuel.core.FuelError;
 import com.github.kittinunf.result.Result;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
@@ -15,7 +16,7 @@ public final class ResultCallbackAdapter extends Lambda<Unit> implements Functio
     @Override
     public Unit invoke(Result<? extends byte[], ? extends FuelError> result) {
         if (result == null) {
-            t.q.c.h.h("result");
+            Intrinsics.checkNotNullParameter(result, "result");
             throw null;
         }
         // Any other variant leaves the callback uncalled.

@@ -4,7 +4,9 @@ import com.github.kittinunf.fuel.core.FuelError;
 import com.github.kittinunf.result.Result;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
+import kotlin.text.Charsets;
 
 /**
  * Shared callback that prints whichever payload the result carries.
@@ -14,7 +16,7 @@ public final class ResultLogger extends Lambda<Unit> implements Function1<Result
     public Unit invoke(Result<? extends byte[], ? extends FuelError> result) {
         // A null result throws before anything is printed.
         if (result == null) {
-            t.q.c.h.h("result");
+            Intrinsics.checkNotNullParameter(result, "result");
             throw null;
         }
         // The failure variant prints its error, the success variant prints its value. Any other variant prints
@@ -24,7 +26,7 @@ public final class ResultLogger extends Lambda<Unit> implements Function1<Result
             System.out.println(htmlContent);
         } else if (result instanceof Result.Success) {
             byte[] plainContent = (byte[]) result.get();
-            System.out.println(new String(plainContent, t.w.a.a));
+            System.out.println(new String(plainContent, Charsets.UTF_8));
         }
         return Unit.INSTANCE;
     }

@@ -4,6 +4,7 @@ import com.github.kittinunf.fuel.core.FuelError;
 import com.github.kittinunf.result.Result;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
@@ -14,7 +15,7 @@ public final class ResultPrinter extends Lambda<Unit> implements Function1<Resul
     public Unit invoke(Result<? extends byte[], ? extends FuelError> result) {
         // A null result throws before anything is printed.
         if (result == null) {
-            t.q.c.h.h("result");
+            Intrinsics.checkNotNullParameter(result, "result");
             throw null;
         }
         // The failure variant prints its error, the success variant prints its value. Any other variant prints

@@ -7,7 +7,7 @@ import android.net.nsd.NsdServiceInfo;
 import java.net.InetAddress;
 import java.util.Map;
 
-import t.q.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Advertises one service through NsdManager. The manager field is non-null while a registration is
@@ -28,7 +28,7 @@ public final class ServiceRegistrar implements NsdManager.RegistrationListener {
         super();
         // Only serviceName is checked for null. Type, port and attributes are stored as given.
         if (serviceName == null) {
-            h.h("serviceName");
+            Intrinsics.checkNotNullParameter(serviceName, "serviceName");
             throw null;
         } else {
             this.serviceName = serviceName;
@@ -49,7 +49,7 @@ public final class ServiceRegistrar implements NsdManager.RegistrationListener {
     public final boolean register(Context context) {
         try {
             if (context == null) {
-                h.h("context");
+                Intrinsics.checkNotNullParameter(context, "context");
                 throw null;
             } else if (this.manager == null) {
                 // "servicediscovery" is the value of Context.NSD_SERVICE.
@@ -60,7 +60,7 @@ public final class ServiceRegistrar implements NsdManager.RegistrationListener {
                     // getLocalHost can throw UnknownHostException. The catch below rethrows it
                     // unchecked.
                     InetAddress host = InetAddress.getLocalHost();
-                    h.b(host, "host");
+                    Intrinsics.checkNotNullExpressionValue(host, "host");
                     host.getHostAddress();
                     info.setServiceName(this.serviceName);
                     info.setServiceType(this.serviceType);

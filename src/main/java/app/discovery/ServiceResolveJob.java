@@ -1,11 +1,13 @@
 package app.discovery;
 
 import android.net.nsd.NsdServiceInfo;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
 
 @DebugMetadata(c = "com.symenia.octofile.service.NetServiceBrowser$startResolveService$1",
@@ -24,7 +26,7 @@ public final class ServiceResolveJob extends SuspendLambda implements Function2<
     @Override
     public final Continuation<Unit> create(Object value, Continuation<?> completion) {
         if (completion == null) {
-            t.q.c.h.h("completion");
+            Intrinsics.checkNotNullParameter(completion, "completion");
             throw null;
         } else {
             ServiceResolveJob job = new ServiceResolveJob(this.browser, this.sender, this.info, completion);
@@ -42,7 +44,7 @@ public final class ServiceResolveJob extends SuspendLambda implements Function2<
     @Override
     public final Object invokeSuspend(Object result) {
         // Tells the listener that sender resolved info, then returns t.l.a.
-        o.j.b.h.K0(result);
+        ResultKt.throwOnFailure(result);
         this.browser.listener.onServiceResolved(this.sender, this.info);
         return Unit.INSTANCE;
     }

@@ -1,11 +1,13 @@
 package app.discovery;
 
 import android.net.nsd.NsdServiceInfo;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
 
 @DebugMetadata(c = "com.symenia.octofile.service.NetServiceBrowser$startResolveService$listener$1$onServiceResolved$1",
@@ -23,7 +25,7 @@ public final class ServiceResolvedJob extends SuspendLambda implements Function2
     @Override
     public final Continuation<Unit> create(Object value, Continuation<?> completion) {
         if (completion == null) {
-            t.q.c.h.h("completion");
+            Intrinsics.checkNotNullParameter(completion, "completion");
             throw null;
         } else {
             ServiceResolvedJob job = new ServiceResolvedJob(this.resolveCallback, this.info, completion);
@@ -42,7 +44,7 @@ public final class ServiceResolvedJob extends SuspendLambda implements Function2
     public final Object invokeSuspend(Object result) {
         // Reports through the callback's browser listener and names the callback's sender as the
         // source.
-        o.j.b.h.K0(result);
+        ResultKt.throwOnFailure(result);
         this.resolveCallback.browser.listener.onServiceResolved(this.resolveCallback.sender, this.info);
         return Unit.INSTANCE;
     }

@@ -13,7 +13,7 @@ import java.util.List;
 import app.media.model.FileBean;
 import app.media.model.FileBucketBean;
 
-import t.q.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import static android.provider.MediaStore.Images.Media.BUCKET_DISPLAY_NAME;
 import static android.provider.MediaStore.Images.Media.BUCKET_ID;
@@ -33,7 +33,7 @@ public final class MediaLoader {
 
     public MediaLoader(Context context) {
         ContentResolver contentResolver = context.getContentResolver();
-        h.b(contentResolver, "context.contentResolver");
+        Intrinsics.checkNotNullExpressionValue(contentResolver, "context.contentResolver");
         this.resolver = contentResolver;
     }
 
@@ -42,7 +42,7 @@ public final class MediaLoader {
      */
     public final List<FileBean> loadImages() {
         Uri uri = EXTERNAL_CONTENT_URI;
-        h.b(uri, "MediaStore.Images.Media.EXTERNAL_CONTENT_URI");
+        Intrinsics.checkNotNullExpressionValue(uri, "MediaStore.Images.Media.EXTERNAL_CONTENT_URI");
         List<FileBean> files = new ArrayList<FileBean>();
 
         String[] projection = new String[]{

@@ -5,7 +5,7 @@ import android.net.Uri;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-import t.q.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value holder for one media file; equals and hashCode both cover all seven fields, including icon
@@ -55,13 +55,13 @@ public final class FileBean {
         if (this != other) {
             if (other instanceof FileBean) {
                 FileBean oMedia = (FileBean) other;
-                if (h.a(uri, oMedia.uri)
-                        && h.a(displayName, oMedia.displayName)
+                if (Intrinsics.areEqual(uri, oMedia.uri)
+                        && Intrinsics.areEqual(displayName, oMedia.displayName)
                         && size == oMedia.size
-                        && h.a(mimeType, oMedia.mimeType)
+                        && Intrinsics.areEqual(mimeType, oMedia.mimeType)
                         && dateAdded == oMedia.dateAdded
-                        && h.a(resourceIcon, oMedia.resourceIcon)
-                        && h.a(bucket, oMedia.bucket)) {
+                        && Intrinsics.areEqual(resourceIcon, oMedia.resourceIcon)
+                        && Intrinsics.areEqual(bucket, oMedia.bucket)) {
                     match = true;
                 } else {
                     match = false;

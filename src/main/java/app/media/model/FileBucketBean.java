@@ -1,6 +1,6 @@
 package app.media.model;
 
-import t.q.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Album a file belongs to, identified by id and name together.
@@ -23,8 +23,8 @@ public final class FileBucketBean {
                 FileBucketBean oBucket = (FileBucketBean) other;
                 // Equal only when both id and name match, so a renamed bucket with the same id
                 // differs.
-                if (h.a(bucketId, oBucket.bucketId)
-                        && h.a(bucketName, oBucket.bucketName)) {
+                if (Intrinsics.areEqual(bucketId, oBucket.bucketId)
+                        && Intrinsics.areEqual(bucketName, oBucket.bucketName)) {
                     match = true;
                 } else {
                     match = false;

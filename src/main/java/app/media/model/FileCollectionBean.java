@@ -2,7 +2,7 @@ package app.media.model;
 
 import java.util.List;
 
-import t.q.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Files grouped under one bucket. The bucket may be null, the list may not.
@@ -19,7 +19,7 @@ public final class FileCollectionBean {
             this.files = files;
             this.bucket = bucket;
         } else {
-            h.h("files");
+            Intrinsics.checkNotNullParameter(files, "files");
             throw null;
         }
     }
@@ -31,8 +31,8 @@ public final class FileCollectionBean {
         if (this != other) {
             if (other instanceof FileCollectionBean) {
                 FileCollectionBean oCollection = (FileCollectionBean) other;
-                if (h.a(files, oCollection.files)
-                        && h.a(bucket, oCollection.bucket)) {
+                if (Intrinsics.areEqual(files, oCollection.files)
+                        && Intrinsics.areEqual(bucket, oCollection.bucket)) {
                     match = true;
                 } else {
                     match = false;

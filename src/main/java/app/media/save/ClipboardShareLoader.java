@@ -11,12 +11,15 @@ import com.symenia.octofile.ui.activity.SendDevicesActivity;
 
 import java.util.List;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 
 /**
@@ -41,7 +44,7 @@ public final class ClipboardShareLoader extends SuspendLambda implements Functio
             clipboardShareLoader.coroutineScope = (CoroutineScope) obj;
             return (Continuation<Unit>) (Continuation) clipboardShareLoader;
         }
-        t.q.c.h.h("completion");
+        Intrinsics.checkNotNullParameter(completion, "completion");
         throw null;
     }
 
@@ -54,7 +57,7 @@ public final class ClipboardShareLoader extends SuspendLambda implements Functio
     public final Object invokeSuspend(Object obj) {
         List<Uri> list;
         Boolean hasTextContent;
-        o.j.b.h.K0(obj);
+        ResultKt.throwOnFailure(obj);
         CoroutineScope scope = this.coroutineScope;
         // A null primary clip counts as no URIs; the second read below treats it as no text.
         ClipData primaryClip = this.clipboard.getPrimaryClip();
@@ -87,7 +90,7 @@ public final class ClipboardShareLoader extends SuspendLambda implements Functio
                         sendDevicesLauncher.coroutineScope = (CoroutineScope) obj;
                         return (Continuation<Unit>) (Continuation) sendDevicesLauncher;
                     }
-                    t.q.c.h.h("completion");
+                    Intrinsics.checkNotNullParameter(completion, "completion");
                     throw null;
                 }
 
@@ -98,7 +101,7 @@ public final class ClipboardShareLoader extends SuspendLambda implements Functio
 
                 @Override
                 public final Object invokeSuspend(Object obj) {
-                    o.j.b.h.K0(obj);
+                    ResultKt.throwOnFailure(obj);
                     // The send-devices screen is started with send type 1, then the URIs, which
                     // may be null, go to forwardSendFiles.
                     ClipboardShareLoader.this.activity.startActivity(new Intent(ClipboardShareLoader.this.activity, SendDevicesActivity.class).putExtra("SendDevicesActivityIntentExtraSendType", 1));
@@ -107,7 +110,7 @@ public final class ClipboardShareLoader extends SuspendLambda implements Functio
                 }
             }
             // Starting the activity is launched on Dispatchers.getMain from the captured scope.
-            o.j.b.h.m0(scope, Dispatchers.getMain(), null, new SendDevicesLauncher(null), 2, null);
+            BuildersKt.launch(scope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new SendDevicesLauncher(null));
         }
         return Unit.INSTANCE;
     }

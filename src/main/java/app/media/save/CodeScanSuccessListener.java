@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.symenia.octofile.ui.activity.CodeScanActivity;
 import com.budiyev.android.codescanner.DecodeCallback;
 import com.google.zxing.Result;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CodeScanSuccessListener implements DecodeCallback {
     public final CodeScanActivity activity;
@@ -19,7 +20,7 @@ public final class CodeScanSuccessListener implements DecodeCallback {
             @Override
             public final void run() {
                 Intent intent = new Intent();
-                t.q.c.h.b(result, "it");
+                Intrinsics.checkNotNullExpressionValue(result, "it");
                 intent.putExtra("SCAN_QR_CODE_DATA", result.getText());
                 CodeScanSuccessListener.this.activity.setResult(-1, intent);
                 CodeScanSuccessListener.this.activity.finish();

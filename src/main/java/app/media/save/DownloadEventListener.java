@@ -20,6 +20,10 @@ import com.tonyodev.fetch2.Download;
 import com.tonyodev.fetch2.Error;
 import com.tonyodev.fetch2.FetchListener;
 import com.tonyodev.fetch2core.DownloadBlock;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 
 /**
  * Mirrors download events into the static MainActivity.downloadList and its adapter. Only onAdded, onProgress
@@ -143,13 +147,13 @@ public final class DownloadEventListener implements FetchListener {
                     MainActivity mainActivity = activity;
                     int permissionCheckResult = ContextCompat.checkSelfPermission(mainActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     if (permissionCheckResult == PackageManager.PERMISSION_GRANTED) {
-                        o.j.b.h.m0(j.a.k0.d, j.a.c0.b_3, null, new InsertDownloadToAlbumTask(mainActivity, download, null), 2, null);
+                        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, new InsertDownloadToAlbumTask(mainActivity, download, null));
                     }
                 } else {
                     MainActivity mainActivity = activity;
                     int permissionCheckResult = ContextCompat.checkSelfPermission(mainActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     if (permissionCheckResult == PackageManager.PERMISSION_GRANTED) {
-                        o.j.b.h.m0(j.a.k0.d, j.a.c0.b_3, null, new InsertAlbumCoroutine(mainActivity, download, null), 2, null);
+                        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, new InsertAlbumCoroutine(mainActivity, download, null));
                     }
                 }
             } catch (Exception e) {

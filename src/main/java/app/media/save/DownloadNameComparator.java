@@ -2,6 +2,7 @@ package app.media.save;
 
 import java.util.Comparator;
 import com.tonyodev.fetch2.Download;
+import kotlin.comparisons.ComparisonsKt;
 
 public final class DownloadNameComparator<T> implements Comparator<T> {
     @Override
@@ -9,6 +10,6 @@ public final class DownloadNameComparator<T> implements Comparator<T> {
         // Despite the class name, the sort key is getCreated() of each item, the same value
         // InsertAlbumCoroutine reads as downloadTime. Items of any other type throw
         // ClassCastException.
-        return o.j.b.h.t(((Download)a).getCreated(), ((Download)b).getCreated());
+        return ComparisonsKt.compareValues(((Download)a).getCreated(), ((Download)b).getCreated());
     }
 }

@@ -11,6 +11,7 @@ import com.symenia.octofile.listener.MultiSelectListener2;
 import java.util.Collection;
 import java.util.List;
 import com.tonyodev.fetch2.Download;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DownloadSelectionListener implements MultiSelectListener2<Download> {
     public final DownloadActivity activity;
@@ -34,7 +35,7 @@ public final class DownloadSelectionListener implements MultiSelectListener2<Dow
     public void onSelectionChanged(MultiSelectAdapter<Download> multiSelectAdapter, List<Integer> list) {
         if (multiSelectAdapter.isSelectionMode()) {
             Collection dataList = multiSelectAdapter.getDataList();
-            t.q.c.h.b(dataList, "adapter.dataList");
+            Intrinsics.checkNotNullExpressionValue(dataList, "adapter.dataList");
             int size = dataList.size();
             if (list == null || list.size() <= 0) {
                 ActionBar supportActionBar = this.activity.getSupportActionBar();

@@ -4,6 +4,7 @@ import com.symenia.octofile.ui.activity.MainActivity;
 
 import java.util.List;
 import com.tonyodev.fetch2core.Func;
+import kotlin.collections.CollectionsKt;
 
 public final class DownloadsLoadCallback<R> implements Func {
     public final InitViewDownloadsCoroutine coroutine;
@@ -18,7 +19,7 @@ public final class DownloadsLoadCallback<R> implements Func {
         result = MainActivity.downloadList;
         // Lists with zero or one entry are not sorted.
         if (result.size()>1) {
-            o.j.b.h.D0(result, new DownloadNameComparator<>());
+            CollectionsKt.sortWith(result, new DownloadNameComparator<>());
         }
         MainActivity.getDownloadingAdapter(coroutine.mainActivity).setDataList(MainActivity.downloadList);
     }

@@ -3,11 +3,13 @@ package app.media.save;
 import com.symenia.octofile.ui.activity.ApplicationListActivity;
 
 import app.util.AppExtractor;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
 
 @DebugMetadata(c = "com.symenia.octofile.ui.activity.ApplicationListActivity$extractApp$1", f = "ApplicationListActivity.kt", l = {}, m = "invokeSuspend")
@@ -29,7 +31,7 @@ public final class ExtractAppJob extends SuspendLambda implements Function2<Coro
             extractAppJob.scope = (CoroutineScope) obj;
             return (Continuation<Unit>) (Continuation) extractAppJob;
         }
-        t.q.c.h.h("completion");
+        Intrinsics.checkNotNullParameter(dVar, "completion");
         throw null;
     }
 
@@ -40,7 +42,7 @@ public final class ExtractAppJob extends SuspendLambda implements Function2<Coro
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        o.j.b.h.K0(obj);
+        ResultKt.throwOnFailure(obj);
         CoroutineScope uVar = this.scope;
         AppExtractor.INSTANCE.extract(this.activity, this.apkPath, new ExtractListener(this, uVar));
         return Unit.INSTANCE;

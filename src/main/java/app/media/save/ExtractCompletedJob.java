@@ -12,11 +12,13 @@ import com.symenia.octofile.ui.activity.ApplicationListActivity;
 
 import app.ViewIds;
 import app.util.SendFileEvent;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
 
 @DebugMetadata(c = "com.symenia.octofile.ui.activity.ApplicationListActivity$extractApp$1$1$onExtractCompleted$1", f = "ApplicationListActivity.kt", l = {}, m = "invokeSuspend")
@@ -38,7 +40,7 @@ public final class ExtractCompletedJob extends SuspendLambda implements Function
             extractCompletedJob.scope = (CoroutineScope) obj;
             return (Continuation<Unit>) (Continuation) extractCompletedJob;
         }
-        t.q.c.h.h("completion");
+        Intrinsics.checkNotNullParameter(dVar, "completion");
         throw null;
     }
 
@@ -49,7 +51,7 @@ public final class ExtractCompletedJob extends SuspendLambda implements Function
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        o.j.b.h.K0(obj);
+        ResultKt.throwOnFailure(obj);
         AlertDialog alertDialog = this.listener.job.activity.progressDialog;
         if (alertDialog != null) {
             alertDialog.setMessage("100%");

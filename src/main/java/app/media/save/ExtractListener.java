@@ -10,7 +10,12 @@ import com.symenia.octofile.ui.activity.ApplicationListActivity;
 
 import app.util.ExtractCallback;
 import app.util.ToastRunnable;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 
 public final class ExtractListener implements ExtractCallback {
     public final ExtractAppJob job;
@@ -23,12 +28,12 @@ public final class ExtractListener implements ExtractCallback {
 
     @Override
     public void onExtractCompleted(String str, Uri uri) {
-        o.j.b.h.m0(this.scope, j.a.c0.a(), null, new ExtractCompletedJob(this, uri, null), 2, null);
+        BuildersKt.launch(this.scope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new ExtractCompletedJob(this, uri, null));
     }
 
     @Override
     public void onExtractProgressChanged(String str, long value, long valueMax) {
-        o.j.b.h.m0(j.a.k0.d, j.a.c0.a(), null, new ExtractProgressJob(this, (int) ((((float) value) / ((float) valueMax)) * 100), null), 2, null);
+        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT, new ExtractProgressJob(this, (int) ((((float) value) / ((float) valueMax)) * 100), null));
     }
 
     @Override
@@ -44,7 +49,7 @@ public final class ExtractListener implements ExtractCallback {
         if (message != null) {
             ApplicationListActivity activity = this.job.activity;
             // Toasts are shown on the main thread.
-            if (t.q.c.h.a(Looper.myLooper(), Looper.getMainLooper())) {
+            if (Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
                 Toast.makeText(activity, message, 1).show();
             } else {
                 new Handler(Looper.getMainLooper()).post(new ToastRunnable(activity, message));

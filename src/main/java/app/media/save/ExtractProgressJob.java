@@ -6,11 +6,13 @@ import android.widget.ProgressBar;
 import androidx.appcompat.app.AlertDialog;
 
 import app.ViewIds;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
 
 @DebugMetadata(c = "com.symenia.octofile.ui.activity.ApplicationListActivity$extractApp$1$1$onExtractProgressChanged$1", f = "ApplicationListActivity.kt", l = {}, m = "invokeSuspend")
@@ -32,7 +34,7 @@ public final class ExtractProgressJob extends SuspendLambda implements Function2
             extractProgressJob.scope = (CoroutineScope) obj;
             return (Continuation<Unit>) (Continuation) extractProgressJob;
         }
-        t.q.c.h.h("completion");
+        Intrinsics.checkNotNullParameter(dVar, "completion");
         throw null;
     }
 
@@ -43,7 +45,7 @@ public final class ExtractProgressJob extends SuspendLambda implements Function2
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        o.j.b.h.K0(obj);
+        ResultKt.throwOnFailure(obj);
         AlertDialog alertDialog = this.listener.job.activity.progressDialog;
         if (alertDialog != null) {
             alertDialog.setMessage(this.progress + "%");

@@ -22,6 +22,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
+import kotlin.text.Charsets;
 import org.json.JSONObject;
 import com.github.kittinunf.fuel.Fuel;
 import com.github.kittinunf.fuel.core.Request;
@@ -104,7 +105,7 @@ public final class FeedbackSubmitListener implements DialogInterface.OnClickList
                 throw null;
             }
             if (content == null) {
-                t.q.c.h.h("content");
+                Intrinsics.checkNotNullParameter(content, "content");
                 throw null;
             }
             Equipment current = Equipment.Companion.getCurrent();
@@ -117,7 +118,7 @@ public final class FeedbackSubmitListener implements DialogInterface.OnClickList
             String body = jsonObject.toString();
             Intrinsics.checkExpressionValueIsNotNull(body, "jsonObject.toString()");
             String feedbackUrl = serviceConfig.buildUrl("feedback");
-            Request request = m.a.b.b.g.h.y0(m.a.b.b.g.h.F1(Fuel.INSTANCE, feedbackUrl, null, 2, null), body, null, 2, null);
+            Request request = Fuel.INSTANCE.post(feedbackUrl, null).body(body, Charsets.UTF_8);
             System.out.println(request);
             // The outcome reaches feedbackResultHandler through ResultCallbackAdapter.
             request.response(new ResultCallbackAdapter(feedbackResultHandler));

@@ -5,11 +5,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.ViewIds;
 
 import com.symenia.octofile.ui.activity.ReceiveActivity.netServiceBrowser;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
 
 
@@ -22,7 +24,7 @@ public final class HideProgressTask extends SuspendLambda implements Function2<C
     @Override
     public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
         if (completion == null) {
-            t.q.c.h.h("completion");
+            Intrinsics.checkNotNullParameter(completion, "completion");
             throw null;
         }
         HideProgressTask hideProgressTask = new HideProgressTask(this.holder, completion);
@@ -37,9 +39,9 @@ public final class HideProgressTask extends SuspendLambda implements Function2<C
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        o.j.b.h.K0(obj);
+        ResultKt.throwOnFailure(obj);
         ConstraintLayout constraintLayout = (ConstraintLayout) this.holder.activity.findCachedView(ViewIds.progressContent);
-        t.q.c.h.b(constraintLayout, "progressContent");
+        Intrinsics.checkNotNullExpressionValue(constraintLayout, "progressContent");
         // 8 is View.GONE, so the overlay takes no layout space.
         constraintLayout.setVisibility(8);
         this.holder.activity.finish();

@@ -9,7 +9,7 @@ import app.discovery.WebServerClient;
 
 import com.symenia.octofile.ui.activity.MainActivity;
 
-import t.q.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Confirm handler for a dialog with a text field. It dismisses the dialog first, then sends the
@@ -28,9 +28,9 @@ public final class InputConfirmListener implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialogInterface, int which) {
         dialogInterface.dismiss();
         View inflatedView = this.view;
-        h.b(inflatedView, "viewInflated");
+        Intrinsics.checkNotNullExpressionValue(inflatedView, "viewInflated");
         EditText editText = (EditText) inflatedView.findViewById(ViewIds.inputView);
-        h.b(editText, "viewInflated.inputView");
+        Intrinsics.checkNotNullExpressionValue(editText, "viewInflated.inputView");
         String input = editText.getText().toString();
         WebServerClient webServerClient = this.activity.shareSession;
         // When shareSession is null, the typed text is dropped and no request is made.

@@ -8,6 +8,7 @@ import com.symenia.octofile.ui.activity.ReceiveActivity;
 
 import app.ViewIds;
 import app.discovery.WebServerClient;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class InputDialogListener implements DialogInterface.OnClickListener {
     public final ReceiveActivity activity;
@@ -22,9 +23,9 @@ public final class InputDialogListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialogInterface, int i) {
         dialogInterface.dismiss();
         View view2 = this.view;
-        t.q.c.h.b(view2, "viewInflated");
+        Intrinsics.checkNotNullExpressionValue(view2, "viewInflated");
         EditText editText = (EditText) view2.findViewById(ViewIds.inputView);
-        t.q.c.h.b(editText, "viewInflated.inputView");
+        Intrinsics.checkNotNullExpressionValue(editText, "viewInflated.inputView");
         String obj = editText.getText().toString();
         WebServerClient webServerClient = this.activity.serverSession;
         if (webServerClient != null) {

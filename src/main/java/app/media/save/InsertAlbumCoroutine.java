@@ -18,6 +18,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
 import kotlinx.coroutines.CoroutineScope;
 import com.tonyodev.fetch2.Download;
 
@@ -62,13 +63,13 @@ public final class InsertAlbumCoroutine extends SuspendLambda implements Functio
         try {
             ContentResolver contentResolver = null;
 
-            String extension = MimeTypeMap.getFileExtensionFromUrl(t.w.h.F(download.getFile(), "/", null, 2));
+            String extension = MimeTypeMap.getFileExtensionFromUrl(StringsKt.substringAfterLast(download.getFile(), "/", download.getFile()));
             // The type is taken from the file name's extension, not the content. An unknown
             // extension gives null, and the file is then skipped.
             String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
 
             if (mimeType != null) {
-                if (t.w.h.c(mimeType, "image/", false, 2)) {
+                if (StringsKt.contains(mimeType, "image/", false)) {
                     AlbumHelper albumHelper = AlbumHelper.INSTANCE;
                     Context context = this.mainActivity;
                     String filePath = this.download.getFile();
@@ -93,11 +94,11 @@ public final class InsertAlbumCoroutine extends SuspendLambda implements Functio
                         // Falls back to image/jpeg when none of the jpg, jpeg, png or gif checks
                         // match.
                         String tmp = "image/jpeg";
-                        if (t.w.h.d(fileName, "jpg", false, 2) || t.w.h.d(fileName, "jpeg", false, 2)) {
+                        if (StringsKt.endsWith(fileName, "jpg", false) || StringsKt.endsWith(fileName, "jpeg", false)) {
                             tmp = "image/jpeg";
-                        } else if (t.w.h.d(fileName, "png", false, 2)) {
+                        } else if (StringsKt.endsWith(fileName, "png", false)) {
                             tmp = "image/png";
-                        } else if (t.w.h.d(fileName, "gif", false, 2)) {
+                        } else if (StringsKt.endsWith(fileName, "gif", false)) {
                             tmp = "image/gif";
                         }
                         values.put("mime_type", tmp);
@@ -110,7 +111,7 @@ public final class InsertAlbumCoroutine extends SuspendLambda implements Functio
                 }
                 // A separate if rather than else-if, though no MIME type can start with both
                 // image/ and video/.
-                if (t.w.h.c(mimeType, "video/", false, 2)) {
+                if (StringsKt.contains(mimeType, "video/", false)) {
                     mediaMetadataRetriever = new MediaMetadataRetriever();
                     mediaMetadataRetriever.setDataSource(this.mainActivity, this.download.getFileUri());
                     // 9 is the duration key of MediaMetadataRetriever
@@ -140,9 +141,9 @@ public final class InsertAlbumCoroutine extends SuspendLambda implements Functio
                         // Falls back to video/mp4 when neither the mp4/mpeg4 check nor the 3gp
                         // check matches.
                         String tmp = "video/mp4";
-                        if (t.w.h.d(fileName, "mp4", false, 2) || t.w.h.d(fileName, "mpeg4", false, 2)) {
+                        if (StringsKt.endsWith(fileName, "mp4", false) || StringsKt.endsWith(fileName, "mpeg4", false)) {
                             tmp = "video/mp4";
-                        } else if (t.w.h.d(fileName, "3gp", false, 2)) {
+                        } else if (StringsKt.endsWith(fileName, "3gp", false)) {
                             tmp = "video/3gp";
                         }
                         values.put("mime_type", tmp);

@@ -16,11 +16,15 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.OutputStream;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import kotlinx.coroutines.CoroutineScope;
 import okio.BufferedSink;
 import okio.Okio;
@@ -37,7 +41,7 @@ public final class InsertDownloadToAlbumTask extends SuspendLambda implements Fu
     @Override
     public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
         if (completion == null) {
-            t.q.c.h.h("completion");
+            Intrinsics.checkNotNullParameter(completion, "completion");
             throw null;
         }
         InsertDownloadToAlbumTask insertDownloadToAlbumTask = new InsertDownloadToAlbumTask(this.activity, this.download, completion);
@@ -53,15 +57,15 @@ public final class InsertDownloadToAlbumTask extends SuspendLambda implements Fu
     @Override
     public final Object invokeSuspend(Object obj) {
         try {
-            o.j.b.h.K0(obj);
+            ResultKt.throwOnFailure(obj);
             // This name is used twice: for the extension lookup below and as the MediaStore
             // display name.
-            String fileName = t.w.h.F(this.download.getFile(), "/", null, 2);
+            String fileName = StringsKt.substringAfterLast(this.download.getFile(), "/", this.download.getFile());
             String fileExtensionFromUrl = MimeTypeMap.getFileExtensionFromUrl(fileName);
             String mimeTypeFromExtension = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtensionFromUrl);
             // An unknown extension gives a null MIME type, and then the whole save is skipped
             // rather than failing.
-            if (mimeTypeFromExtension != null && (t.w.h.c(mimeTypeFromExtension, "image/", false, 2) || t.w.h.c(mimeTypeFromExtension, "video/", false, 2))) {
+            if (mimeTypeFromExtension != null && (StringsKt.contains(mimeTypeFromExtension, "image/", false) || StringsKt.contains(mimeTypeFromExtension, "video/", false))) {
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("_display_name", fileName);
                 contentValues.put("mime_type", mimeTypeFromExtension);
@@ -78,11 +82,11 @@ public final class InsertDownloadToAlbumTask extends SuspendLambda implements Fu
                     if (openOutputStream != null) {
                         Throwable failure = null;
                         try {
-                            t.q.c.h.b(openOutputStream, "outputStream");
+                            Intrinsics.checkNotNullExpressionValue(openOutputStream, "outputStream");
                             BufferedSink sink = Okio.buffer(Okio.sink(openOutputStream));
                             File file = UriKt.toFile(this.download.getFileUri());
                             if (file == null) {
-                                t.q.c.h.h("$this$source");
+                                Intrinsics.checkNotNullParameter(file, "$this$source");
                                 throw null;
                             }
                             // Copies the whole file, then flushes it to the output stream.
@@ -96,7 +100,7 @@ public final class InsertDownloadToAlbumTask extends SuspendLambda implements Fu
                         } finally {
                             // Closes the output stream on both success and failure, passing along
                             // any thrown error.
-                            o.j.b.h.r(openOutputStream, failure);
+                            CloseableKt.closeFinally(openOutputStream, failure);
                         }
                     }
                     // This runs whether or not an output stream was obtained, so the row always

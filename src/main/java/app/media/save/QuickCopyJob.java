@@ -15,11 +15,13 @@ import app.ViewIds;
 import app.discovery.ClipboardSender;
 import app.discovery.SendResult;
 import app.util.ToastRunnable;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlinx.coroutines.CoroutineScope;
 
@@ -41,7 +43,7 @@ public final class QuickCopyJob extends SuspendLambda implements Function2<Corou
             quickCopyJob.scope = (CoroutineScope) obj;
             return (Continuation<Unit>) (Continuation) quickCopyJob;
         }
-        t.q.c.h.h("completion");
+        Intrinsics.checkNotNullParameter(dVar, "completion");
         throw null;
     }
 
@@ -52,7 +54,7 @@ public final class QuickCopyJob extends SuspendLambda implements Function2<Corou
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        o.j.b.h.K0(obj);
+        ResultKt.throwOnFailure(obj);
         ClipboardSender clipboardSender = ClipboardSender.INSTANCE;
         String str = this.content;
 
@@ -65,16 +67,16 @@ public final class QuickCopyJob extends SuspendLambda implements Function2<Corou
             @Override
             public Unit invoke(SendResult sendResult) {
                 if (sendResult == null) {
-                    t.q.c.h.h("it");
+                    Intrinsics.checkNotNullParameter(sendResult, "it");
                     throw null;
                 }
                 ConstraintLayout constraintLayout = (ConstraintLayout) QuickCopyJob.this.owner.owner.findCachedViewById(ViewIds.progressContent);
-                t.q.c.h.b(constraintLayout, "progressContent");
+                Intrinsics.checkNotNullExpressionValue(constraintLayout, "progressContent");
                 constraintLayout.setVisibility(8);
                 if (sendResult == SendResult.Success) {
                     Activity activity = QuickCopyJob.this.owner.owner;
                     String string = activity.getString(R.string.send_devices_quick_copy_result_success);
-                    if (t.q.c.h.a(Looper.myLooper(), Looper.getMainLooper())) {
+                    if (Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
                         Toast.makeText(activity, string, 1).show();
                     } else {
                         new Handler(Looper.getMainLooper()).post(new ToastRunnable(activity, string));
@@ -83,7 +85,7 @@ public final class QuickCopyJob extends SuspendLambda implements Function2<Corou
                 if (sendResult == SendResult.NoEquipmentNearby) {
                     Activity activity = QuickCopyJob.this.owner.owner;
                     String string = activity.getString(R.string.send_devices_quick_copy_result_no_equipment_nearby);
-                    if (t.q.c.h.a(Looper.myLooper(), Looper.getMainLooper())) {
+                    if (Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
                         Toast.makeText(activity, string, 1).show();
                     } else {
                         new Handler(Looper.getMainLooper()).post(new ToastRunnable(activity, string));
@@ -92,7 +94,7 @@ public final class QuickCopyJob extends SuspendLambda implements Function2<Corou
                 if (sendResult == SendResult.Failed) {
                     Activity activity = QuickCopyJob.this.owner.owner;
                     String string = activity.getString(R.string.send_devices_quick_copy_result_error);
-                    if (t.q.c.h.a(Looper.myLooper(), Looper.getMainLooper())) {
+                    if (Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
                         Toast.makeText(activity, string, 1).show();
                     } else {
                         new Handler(Looper.getMainLooper()).post(new ToastRunnable(activity, string));
@@ -107,7 +109,7 @@ public final class QuickCopyJob extends SuspendLambda implements Function2<Corou
             throw null;
         }
         if (str == null) {
-            t.q.c.h.h("content");
+            Intrinsics.checkNotNullParameter(str, "content");
             throw null;
         }
         clipboardSender.send(str, null, ClipboardDataOuterClass.ContentType.STRING, quickCopyResultHandler);

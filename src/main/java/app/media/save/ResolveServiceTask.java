@@ -10,11 +10,13 @@ import com.symenia.octofile.ui.activity.ReceiveActivity.ServiceResolveListener;
 
 import java.net.InetAddress;
 import java.net.URL;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
 
 
@@ -27,7 +29,7 @@ public final class ResolveServiceTask extends SuspendLambda implements Function2
     @Override
     public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
         if (completion == null) {
-            t.q.c.h.h("completion");
+            Intrinsics.checkNotNullParameter(completion, "completion");
             throw null;
         }
         ResolveServiceTask resolveServiceTask = new ResolveServiceTask(this.holder, this.serviceInfo, completion);
@@ -43,9 +45,9 @@ public final class ResolveServiceTask extends SuspendLambda implements Function2
     @Override
     public final Object invokeSuspend(Object obj) {
         try {
-            o.j.b.h.K0(obj);
+            ResultKt.throwOnFailure(obj);
             InetAddress host = this.serviceInfo.getHost();
-            t.q.c.h.b(host, "service.host");
+            Intrinsics.checkNotNullExpressionValue(host, "service.host");
             this.holder.activity.serverSession = new WebServerClient(new URL("http", host.getHostName(), this.serviceInfo.getPort(), ""));
             ReceiveActivity receiveActivity = this.holder.activity;
             WebServerClient webServerClient = receiveActivity.serverSession;

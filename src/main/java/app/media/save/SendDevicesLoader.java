@@ -15,14 +15,18 @@ import com.symenia.octofile.ui.activity.SendDevicesActivity;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 
 /**
@@ -62,7 +66,7 @@ public final class SendDevicesLoader extends SuspendLambda implements Function2<
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        o.j.b.h.K0(obj);
+        ResultKt.throwOnFailure(obj);
         CoroutineScope scope = this.coroutineScope;
         SendDevicesActivity sendDevicesActivity = this.activity;
         if (sendDevicesActivity == null) {
@@ -130,11 +134,11 @@ public final class SendDevicesLoader extends SuspendLambda implements Function2<
 
             @Override
             public final Object invokeSuspend(Object obj) {
-                o.j.b.h.K0(obj);
+                ResultKt.throwOnFailure(obj);
                 List list;
                 if (SendDevicesActivity.getEquipments(SendDevicesLoader.this.activity).size() > 0) {
                     Iterable equipments = SendDevicesActivity.getEquipments(SendDevicesLoader.this.activity);
-                    list = new ArrayList<>(o.j.b.h.s(equipments, 10));
+                    list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(equipments, 10));
                     for (Equipment equipment : (Iterable<Equipment>) equipments) {
                         // indexOf returns the first equal element, so a duplicate of the first
                         // device also counts as index 0 and stays unlabelled.
@@ -162,14 +166,14 @@ public final class SendDevicesLoader extends SuspendLambda implements Function2<
                     Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.send_\u2026s_item_please_add_device)");
                     // With no devices there is one prompt row. Its id "SendDevicesViewTypeAdd"
                     // marks it apart from real device ids.
-                    list = o.j.b.h.o0(new DeviceManagementInformationBean(string, R.drawable.send_devices_item_add, "SendDevicesViewTypeAdd"));
+                    list = CollectionsKt.listOf(new DeviceManagementInformationBean(string, R.drawable.send_devices_item_add, "SendDevicesViewTypeAdd"));
                 }
                 SendDevicesActivity.getDevicesAdapter(SendDevicesLoader.this.activity).setDataList(list);
                 return Unit.INSTANCE;
             }
         }
         // Adapter changes go through Dispatchers.getMain so they happen on the UI thread.
-        o.j.b.h.m0(scope, Dispatchers.getMain(), null, new DeviceListUiUpdate(null), 2, null);
+        BuildersKt.launch(scope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new DeviceListUiUpdate(null));
         return Unit.INSTANCE;
     }
 }

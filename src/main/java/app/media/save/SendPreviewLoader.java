@@ -6,6 +6,10 @@ import android.widget.ProgressBar;
 import androidx.appcompat.widget.Toolbar;
 
 import app.ViewIds;
+import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import org.symenia.octofile.state.AppState;
 import com.symenia.octofile.R;
 import com.symenia.octofile.bean.FilePreviewBean;
@@ -59,12 +63,12 @@ public final class SendPreviewLoader extends SuspendLambda implements Function2<
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        o.j.b.h.K0(obj);
+        ResultKt.throwOnFailure(obj);
         CoroutineScope scope = this.coroutineScope;
         AppState appState = AppState.shared;
         // Rows follow the item order of the shared AppState.selectedFiles.
         Iterable files = AppState.shared.files;
-        ArrayList arrayList = new ArrayList<>(o.j.b.h.s(files, 10));
+        ArrayList arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(files, 10));
         final List previews = arrayList;
         for (SendFileBean sendFileBean : (Iterable<SendFileBean>) files) {
             ContentResolver contentResolver = this.activity.getContentResolver();
@@ -107,7 +111,7 @@ public final class SendPreviewLoader extends SuspendLambda implements Function2<
 
             @Override
             public final Object invokeSuspend(Object obj) {
-                o.j.b.h.K0(obj);
+                ResultKt.throwOnFailure(obj);
                 ProgressBar progressBar = (ProgressBar) SendPreviewLoader.this.activity.findCachedView(ViewIds.progressBar);
                 Intrinsics.checkExpressionValueIsNotNull(progressBar, "progressBar");
                 // 8 is View.GONE, so the bar also gives up its layout space.
@@ -149,7 +153,7 @@ public final class SendPreviewLoader extends SuspendLambda implements Function2<
             }
         }
         // The UI step is launched on Dispatchers.getMain from the captured scope.
-        o.j.b.h.m0(scope, Dispatchers.getMain(), null, new PreviewUiUpdate(null), 2, null);
+        BuildersKt.launch(scope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new PreviewUiUpdate(null));
         return Unit.INSTANCE;
     }
 }

@@ -3,7 +3,7 @@ package app.media.sort;
 import java.util.Comparator;
 
 import app.media.model.FileBucketBean;
-import o.j.b.h;
+import kotlin.comparisons.ComparisonsKt;
 
 /**
  * Orders FileBucketBean values by bucket name. Any other element type fails the cast with
@@ -15,6 +15,6 @@ public final class BucketNameComparator<T> implements Comparator<T> {
         String aBucket = ((FileBucketBean) a).bucketName;
         String bBucket = ((FileBucketBean) b).bucketName;
 
-        return h.t(aBucket, bBucket);
+        return ComparisonsKt.compareValues(aBucket, bBucket);
     }
 }

@@ -2,7 +2,7 @@ package app.ui.task;
 
 import java.util.Comparator;
 
-import o.j.b.h;
+import kotlin.comparisons.ComparisonsKt;
 import com.tonyodev.fetch2.Download;
 
 /**
@@ -11,6 +11,6 @@ import com.tonyodev.fetch2.Download;
 public final class AscendingComparator<T> implements Comparator<T> {
     @Override // java.util.Comparator
     public final int compare(T first, T second) {
-        return h.t(((Download) first).getCreated(), ((Download) second).getCreated());
+        return ComparisonsKt.compareValues(((Download) first).getCreated(), ((Download) second).getCreated());
     }
 }

@@ -10,7 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 
-import t.q.c.h;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 import com.tonyodev.fetch2.Download;
 import com.tonyodev.fetch2.Status;
 import com.tonyodev.fetch2core.Func;
@@ -39,11 +40,11 @@ public final class CompletedListCallback<R> implements Func {
             // The placeholder is visible only when no completed entries remain.
             if (arrayList.size() > 0) {
                 ConstraintLayout constraintLayout = (ConstraintLayout) this.fragment.findCachedView(ViewIds.placeholderContent);
-                h.b(constraintLayout, "placeholderContent");
+                Intrinsics.checkNotNullExpressionValue(constraintLayout, "placeholderContent");
                 constraintLayout.setVisibility(8);
             } else {
                 ConstraintLayout constraintLayout2 = (ConstraintLayout) this.fragment.findCachedView(ViewIds.placeholderContent);
-                h.b(constraintLayout2, "placeholderContent");
+                Intrinsics.checkNotNullExpressionValue(constraintLayout2, "placeholderContent");
                 constraintLayout2.setVisibility(0);
             }
             // downloadList is cleared and refilled in place rather than replaced.
@@ -52,13 +53,13 @@ public final class CompletedListCallback<R> implements Func {
             List list2 = this.fragment.downloadList;
             // Sorting is skipped for zero or one entry.
             if (list2.size() > 1) {
-                o.j.b.h.D0(list2, new DescendingComparator<>());
+                CollectionsKt.sortWith(list2, new DescendingComparator<>());
             }
             this.fragment.getRecyclerViewAdapter().setDataList(this.fragment.downloadList);
             return;
         }
         // A null result ends in an exception instead of an empty list.
-        h.h("result");
+        Intrinsics.checkNotNullParameter(result, "result");
         throw null;
     }
 }

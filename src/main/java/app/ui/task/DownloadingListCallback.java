@@ -10,7 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 
-import t.q.c.h;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 import com.tonyodev.fetch2.Download;
 import com.tonyodev.fetch2.Status;
 import com.tonyodev.fetch2core.Func;
@@ -40,11 +41,11 @@ public final class DownloadingListCallback<R> implements Func {
             // The placeholder is visible only when nothing is in progress or waiting.
             if (arrayList.size() > 0) {
                 ConstraintLayout constraintLayout = (ConstraintLayout) this.fragment.findCachedView(ViewIds.placeholderContent);
-                h.b(constraintLayout, "placeholderContent");
+                Intrinsics.checkNotNullExpressionValue(constraintLayout, "placeholderContent");
                 constraintLayout.setVisibility(8);
             } else {
                 ConstraintLayout constraintLayout2 = (ConstraintLayout) this.fragment.findCachedView(ViewIds.placeholderContent);
-                h.b(constraintLayout2, "placeholderContent");
+                Intrinsics.checkNotNullExpressionValue(constraintLayout2, "placeholderContent");
                 constraintLayout2.setVisibility(0);
             }
             // downloads is cleared and refilled in place rather than replaced.
@@ -53,13 +54,13 @@ public final class DownloadingListCallback<R> implements Func {
             List list2 = this.fragment.downloads;
             // Sorting is skipped for zero or one entry.
             if (list2.size() > 1) {
-                o.j.b.h.D0(list2, new AscendingComparator<>());
+                CollectionsKt.sortWith(list2, new AscendingComparator<>());
             }
             this.fragment.getRecyclerViewAdapter().setDataList(this.fragment.downloads);
             return;
         }
         // A null result ends in an exception instead of an empty list.
-        h.h("result");
+        Intrinsics.checkNotNullParameter(result, "result");
         throw null;
     }
 }

@@ -12,7 +12,11 @@ import app.ViewIds;
 import com.symenia.octofile.adapter.FilePreviewTextRecyclerViewAdapter;
 import com.symenia.octofile.ui.fragment.FilePreviewFragment;
 
-import j.a.c0;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -41,7 +45,7 @@ public final class LoadFilePreviewTask extends SuspendLambda implements Function
     @Override
     public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
         if (completion == null) {
-            t.q.c.h.h("completion");
+            Intrinsics.checkNotNullParameter(completion, "completion");
             throw null;
         }
         LoadFilePreviewTask loadFilePreviewTask = new LoadFilePreviewTask(this.path, completion, this.resolver, this.fragment);
@@ -57,7 +61,7 @@ public final class LoadFilePreviewTask extends SuspendLambda implements Function
     @Override
     public final Object invokeSuspend(Object obj) {
         try {
-            o.j.b.h.K0(obj);
+            ResultKt.throwOnFailure(obj);
             CoroutineScope launchScope = this.scope;
             File file = new File(this.path);
             // A missing or zero-length file launches nothing, so the progress bar stays visible.
@@ -67,7 +71,7 @@ public final class LoadFilePreviewTask extends SuspendLambda implements Function
                 // This null-completion instance serves only as a template: create() copies it with the
                 // real completion when launched.
                 ApplyFilePreviewTask applyFilePreviewTask = new ApplyFilePreviewTask(readLines, null);
-                o.j.b.h.m0(launchScope, c0.a(), null, applyFilePreviewTask, 2, null);
+                BuildersKt.launch(launchScope, Dispatchers.getMain(), CoroutineStart.DEFAULT, applyFilePreviewTask);
             }
             return Unit.INSTANCE;
         } catch (Throwable thrown) {
@@ -98,7 +102,7 @@ public final class LoadFilePreviewTask extends SuspendLambda implements Function
         @Override
         public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
             if (completion == null) {
-                t.q.c.h.h("completion");
+                Intrinsics.checkNotNullParameter(completion, "completion");
                 throw null;
             }
             ApplyFilePreviewTask applyFilePreviewTask = new ApplyFilePreviewTask(this.textBuffer, completion);
@@ -113,12 +117,12 @@ public final class LoadFilePreviewTask extends SuspendLambda implements Function
 
         @Override
         public final Object invokeSuspend(Object obj) {
-            o.j.b.h.K0(obj);
+            ResultKt.throwOnFailure(obj);
             ProgressBar progressBar = (ProgressBar) LoadFilePreviewTask.this.fragment.findCachedView(ViewIds.progressBar);
-            t.q.c.h.b(progressBar, "progressBar");
+            Intrinsics.checkNotNullExpressionValue(progressBar, "progressBar");
             progressBar.setVisibility(8);
             RecyclerView recyclerView = (RecyclerView) LoadFilePreviewTask.this.fragment.findCachedView(ViewIds.textRecyclerView);
-            t.q.c.h.b(recyclerView, "textRecyclerView");
+            Intrinsics.checkNotNullExpressionValue(recyclerView, "textRecyclerView");
             // The layout manager is set before the adapter is attached.
             recyclerView.setLayoutManager(new LinearLayoutManager(LoadFilePreviewTask.this.fragment.getActivity()));
             FilePreviewFragment previewFragment = LoadFilePreviewTask.this.fragment;
@@ -126,15 +130,15 @@ public final class LoadFilePreviewTask extends SuspendLambda implements Function
             // getActivity() is null once the fragment is detached. In that case this step throws
             // instead of showing the text.
             if (activity == null) {
-                t.q.c.h.g();
+                Intrinsics.throwNpe();
                 throw null;
             }
-            t.q.c.h.b(activity, "activity!!");
+            Intrinsics.checkNotNullExpressionValue(activity, "activity!!");
             // A new adapter is created on every run, so the state of any earlier adapter is
             // dropped.
             previewFragment.textAdapter = new FilePreviewTextRecyclerViewAdapter(activity, TextPreviewCallbacks.FILE_PREVIEW);
             RecyclerView recyclerView2 = (RecyclerView) LoadFilePreviewTask.this.fragment.findCachedView(ViewIds.textRecyclerView);
-            t.q.c.h.b(recyclerView2, "textRecyclerView");
+            Intrinsics.checkNotNullExpressionValue(recyclerView2, "textRecyclerView");
             recyclerView2.setAdapter(FilePreviewFragment.getTextAdapter(LoadFilePreviewTask.this.fragment));
             // The lines are set only after the adapter is attached to the list.
             FilePreviewFragment.getTextAdapter(LoadFilePreviewTask.this.fragment).setDataList(this.textBuffer);

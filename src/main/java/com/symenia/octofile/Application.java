@@ -31,7 +31,15 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import com.symenia.octofile.bean.database.Equipment;
 import com.symenia.octofile.dao.base.MyDB;
 
-import j.a.k0;
+import kotlin.ResultKt;
+import kotlin.collections.ArraysKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.GlobalScope;
 
 import java.io.File;
 import java.net.Proxy;
@@ -44,7 +52,6 @@ import com.tonyodev.fetch2okhttp.OkHttpDownloader;
 
 import org.json.JSONObject;
 
-import t.q.c.h;
 import com.github.kittinunf.fuel.Fuel;
 import com.github.kittinunf.fuel.core.Request;
 import kotlin.Unit;
@@ -72,7 +79,7 @@ final public class Application extends android.app.Application implements NetSer
         if (context != null) {
             return context;
         }
-        h.i("context");
+        Intrinsics.throwUninitializedPropertyAccessException("context");
         throw null;
     }
 
@@ -86,7 +93,7 @@ final public class Application extends android.app.Application implements NetSer
         if (str != null) {
             return str;
         }
-        h.i("documentsPath");
+        Intrinsics.throwUninitializedPropertyAccessException("documentsPath");
         throw null;
     }
 
@@ -99,7 +106,7 @@ final public class Application extends android.app.Application implements NetSer
         if (locale2 != null) {
             return locale2;
         }
-        h.i("locale");
+        Intrinsics.throwUninitializedPropertyAccessException("locale");
         throw null;
     }
 
@@ -130,11 +137,11 @@ final public class Application extends android.app.Application implements NetSer
     public void onServiceResolved(NetServiceBrowser browser, NsdServiceInfo serviceInfo) {
         // Both arguments are required. A null ends in an exception before the cache is touched.
         if (browser == null) {
-            h.h("browser");
+            Intrinsics.checkNotNullParameter(browser, "browser");
             throw null;
         }
         if (serviceInfo == null) {
-            h.h("serviceInfo");
+            Intrinsics.checkNotNullParameter(serviceInfo, "serviceInfo");
             throw null;
         }
         // The browser's whole sorted list is merged into the static cache, not just serviceInfo.
@@ -157,11 +164,11 @@ final public class Application extends android.app.Application implements NetSer
         // Only the arguments are checked. Nothing is removed from HostResolver.cachedServices
         // here.
         if (browser == null) {
-            h.h("browser");
+            Intrinsics.checkNotNullParameter(browser, "browser");
             throw null;
         }
         if (serviceInfo == null) {
-            h.h("serviceInfo");
+            Intrinsics.checkNotNullParameter(serviceInfo, "serviceInfo");
             throw null;
         }
     }
@@ -173,24 +180,24 @@ final public class Application extends android.app.Application implements NetSer
         // works for everything that follows, including the background job.
         instance = this;
         Context applicationContext = getApplicationContext();
-        h.b(applicationContext, "applicationContext");
+        Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
         appContext = applicationContext;
         // The documents and downloads folders are optional. When the lookup yields no folder, the
         // matching static path stays unset.
         File[] externalFilesDirs = getExternalFilesDirs(Environment.DIRECTORY_DOCUMENTS);
-        h.b(externalFilesDirs, "getExternalFilesDirs(Env…ment.DIRECTORY_DOCUMENTS)");
-        File E = o.j.b.h.E(externalFilesDirs);
+        Intrinsics.checkNotNullExpressionValue(externalFilesDirs, "getExternalFilesDirs(Env…ment.DIRECTORY_DOCUMENTS)");
+        File E = ArraysKt.firstOrNull(externalFilesDirs);
         if (E != null) {
             String path = E.getPath();
-            h.b(path, "it.path");
+            Intrinsics.checkNotNullExpressionValue(path, "it.path");
             documentsPath = path;
         }
         File[] externalFilesDirs2 = getExternalFilesDirs(Environment.DIRECTORY_DOWNLOADS);
-        h.b(externalFilesDirs2, "getExternalFilesDirs(Env…ment.DIRECTORY_DOWNLOADS)");
-        File E2 = o.j.b.h.E(externalFilesDirs2);
+        Intrinsics.checkNotNullExpressionValue(externalFilesDirs2, "getExternalFilesDirs(Env…ment.DIRECTORY_DOWNLOADS)");
+        File E2 = ArraysKt.firstOrNull(externalFilesDirs2);
         if (E2 != null) {
             String path2 = E2.getPath();
-            h.b(path2, "it.path");
+            Intrinsics.checkNotNullExpressionValue(path2, "it.path");
             downloadsPath = path2;
         }
         FirebaseAnalytics instance = FirebaseAnalytics.getInstance(this);
@@ -204,7 +211,7 @@ final public class Application extends android.app.Application implements NetSer
             @Override
             public final Continuation<Unit> create(Object value, Continuation<?> completion) {
                 if (completion == null) {
-                    h.h("completion");
+                    Intrinsics.checkNotNullParameter(completion, "completion");
                     throw null;
                 }
                 StartupJob job = new StartupJob(completion);
@@ -215,7 +222,7 @@ final public class Application extends android.app.Application implements NetSer
             @Override
             public final Object invokeSuspend(Object result) {
                 try {
-                    o.j.b.h.K0(result);
+                    ResultKt.throwOnFailure(result);
                     Context context = Application.this;
                     if (context == null) {
                         throw null;
@@ -226,29 +233,29 @@ final public class Application extends android.app.Application implements NetSer
                     // Locale.US.
                     if (Build.VERSION.SDK_INT >= 24) {
                         Resources resources = context.getResources();
-                        h.b(resources, "context.resources");
+                        Intrinsics.checkNotNullExpressionValue(resources, "context.resources");
                         Configuration configuration = resources.getConfiguration();
-                        h.b(configuration, "context.resources.configuration");
+                        Intrinsics.checkNotNullExpressionValue(configuration, "context.resources.configuration");
                         locale = configuration.getLocales().get(0);
                         if (locale == null) {
                             locale = Locale.US;
                         }
                     } else {
                         Resources resources = context.getResources();
-                        h.b(resources, "context.resources");
+                        Intrinsics.checkNotNullExpressionValue(resources, "context.resources");
                         locale = resources.getConfiguration().locale;
                     }
                     if (locale == null) {
                         locale = Locale.US;
-                        h.b(locale, "Locale.US");
+                        Intrinsics.checkNotNullExpressionValue(locale, "Locale.US");
                     }
                     Application.locale = locale;
                     // The path is reset before the check, so only a "zh" match leaves "/zh". Every
                     // other language uses the empty path.
                     UrlBuilder.languagePath = "";
                     String language = Application.getLocale().getLanguage();
-                    h.b(language, "locale.language");
-                    if (t.w.h.c(language, "zh", false, 2)) {
+                    Intrinsics.checkNotNullExpressionValue(language, "locale.language");
+                    if (StringsKt.contains(language, "zh", false)) {
                         UrlBuilder.languagePath = "/zh";
                     }
                     // PushApi and ServiceConfig take their locale from here. This must follow the
@@ -257,7 +264,7 @@ final public class Application extends android.app.Application implements NetSer
                     PushApi pushApi = PushApi.instance;
                     Locale pushLocale = Application.getLocale();
                     if (pushLocale == null) {
-                        h.h("<set-?>");
+                        Intrinsics.checkNotNullParameter(pushLocale, "<set-?>");
                         throw null;
                     }
                     pushApi.locale = pushLocale;
@@ -265,7 +272,7 @@ final public class Application extends android.app.Application implements NetSer
                     ServiceConfig config = ServiceConfig.INSTANCE;
                     Locale configLocale = Application.getLocale();
                     if (configLocale == null) {
-                        h.h("<set-?>");
+                        Intrinsics.checkNotNullParameter(configLocale, "<set-?>");
                         throw null;
                     }
                     config.locale = configLocale;
@@ -294,7 +301,7 @@ final public class Application extends android.app.Application implements NetSer
                     Equipment current = Equipment.Companion.getCurrent();
                     String languageCode = api.locale.getLanguage().toString();
                     String localeName = api.locale.toString();
-                    h.b(localeName, "locale.toString()");
+                    Intrinsics.checkNotNullExpressionValue(localeName, "locale.toString()");
                     String systemVersion = Build.VERSION.RELEASE;
                     // This is the event body. Version "2.3.0" and build "819" are literals, not
                     // read from the installed package. "page" is always empty for this event.
@@ -313,11 +320,11 @@ final public class Application extends android.app.Application implements NetSer
                     object.put("key", eventKey);
                     object.put("page", "");
                     String body = object.toString();
-                    h.b(body, "jsonObject.toString()");
+                    Intrinsics.checkNotNullExpressionValue(body, "jsonObject.toString()");
                     String url = api.buildUrl("event");
                     // The event is posted to the "event" endpoint, and the outcome is handed to
                     // ResultPrinter.
-                    Request request = m.a.b.b.g.h.y0(m.a.b.b.g.h.F1(Fuel.INSTANCE, url, null, 2, null), body, null, 2, null);
+                    Request request = Fuel.INSTANCE.post(url, null).body(body, Charsets.UTF_8);
                     System.out.println(request);
                     request.response(ResultPrinter.INSTANCE);
                     FirebaseMessaging messaging;
@@ -325,18 +332,18 @@ final public class Application extends android.app.Application implements NetSer
                     synchronized (FirebaseMessaging.class) {
                         messaging = FirebaseMessaging.getInstance();
                     }
-                    h.b(messaging, "FirebaseMessaging.getInstance()");
+                    Intrinsics.checkNotNullExpressionValue(messaging, "FirebaseMessaging.getInstance()");
                     // "auto_init" = true is stored in the "com.google.firebase.messaging" preferences.
                     messaging.setAutoInitEnabled(true);
                     FirebaseInstanceId instanceId = FirebaseInstanceId.getInstance();
-                    h.b(instanceId, "getInstance()");
+                    Intrinsics.checkNotNullExpressionValue(instanceId, "getInstance()");
                     // The token arrives asynchronously. FcmTokenListener stores it and starts
                     // registration.
                     Task<InstanceIdResult> tokenTask = instanceId.getInstanceId();
                     FcmTokenListener tokenListener = FcmTokenListener.INSTANCE;
                     tokenTask.addOnCompleteListener(TaskExecutors.MAIN_THREAD, tokenListener);
                     Context applicationContext = Application.this.getApplicationContext();
-                    h.b(applicationContext, "applicationContext");
+                    Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
                     // Fetch is configured here: after the locale, event and push setup, and before
                     // discovery and the database.
                     Application.initFetch(applicationContext);
@@ -352,7 +359,7 @@ final public class Application extends android.app.Application implements NetSer
                     ClipboardSender manager = ClipboardSender.INSTANCE;
                     Context databaseContext = Application.this;
                     if (databaseContext == null) {
-                        h.h("context");
+                        Intrinsics.checkNotNullParameter(databaseContext, "context");
                         throw null;
                     }
                     // The database is built once per manager. allowMainThreadQueries lets DAO
@@ -362,7 +369,7 @@ final public class Application extends android.app.Application implements NetSer
                         RoomDatabase database = Room.databaseBuilder(databaseContext.getApplicationContext(), MyDB.class,
                                 "com.symenia.octofile.db").allowMainThreadQueries().fallbackToDestructiveMigration()
                                 .build();
-                        h.b(database, "Room.databaseBuilder(\n  …\n                .build()");
+                        Intrinsics.checkNotNullExpressionValue(database, "Room.databaseBuilder(\n  …\n                .build()");
                         manager.equipmentSource = ((MyDB) database).getDao();
                     }
                     // The bound devices' browser is started on every run, including when the DAO
@@ -390,6 +397,6 @@ final public class Application extends android.app.Application implements NetSer
         }
 
         instance.setUserId(id);
-        o.j.b.h.m0(k0.d, null, null, new StartupJob(null), 3, null);
+        BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StartupJob(null));
     }
 }

@@ -1,6 +1,10 @@
 package com.symenia.octofile;
 
-import j.a.k0;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.GlobalScope;
 
 
 import app.discovery.PushApi;
@@ -18,7 +22,7 @@ final public class FcmTokenListener<TResult> implements OnCompleteListener<Insta
     @Override
     public final void onComplete(Task<InstanceIdResult> task) {
         if (task == null) {
-            t.q.c.h.h("task");
+            Intrinsics.checkNotNullParameter(task, "task");
             throw null;
         }
         if (!task.isSuccessful()) {
@@ -32,7 +36,7 @@ final public class FcmTokenListener<TResult> implements OnCompleteListener<Insta
             PushApi placeholder = PushApi.nullInstance;
             PushApi config2 = PushApi.instance;
             config2.token = string;
-            o.j.b.h.m0(k0.d, null, null, new RegisterTokenJob(string, null), 3, null);
+            BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RegisterTokenJob(string, null));
         }
     }
 }

@@ -8,6 +8,9 @@ import app.discovery.PushApi;
 import app.discovery.ResultLogger;
 import app.discovery.ServiceConfig;
 
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
 import org.json.JSONObject;
 import com.github.kittinunf.fuel.Fuel;
 import com.github.kittinunf.fuel.core.Request;
@@ -31,7 +34,7 @@ public final class RegisterTokenJob extends SuspendLambda implements Function2<C
     @Override
     public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
         if (completion == null) {
-            t.q.c.h.h("completion");
+            Intrinsics.checkNotNullParameter(completion, "completion");
             throw null;
         }
         // The copy keeps the same token; only the scope is new.
@@ -43,7 +46,7 @@ public final class RegisterTokenJob extends SuspendLambda implements Function2<C
     @Override
     public final Object invokeSuspend(Object obj) {
         try {
-            o.j.b.h.K0(obj);
+            ResultKt.throwOnFailure(obj);
             PushApi pushCompanion = PushApi.nullInstance;
             // PushApi receives the token before the registration body is built. A later failure in
             // building or posting the request does not take it back.
@@ -55,13 +58,13 @@ public final class RegisterTokenJob extends SuspendLambda implements Function2<C
                 throw null;
             }
             if (currentToken == null) {
-                t.q.c.h.h("token");
+                Intrinsics.checkNotNullParameter(currentToken, "token");
                 throw null;
             }
             Equipment current = Equipment.Companion.getCurrent();
             String languageCode = config.locale.getLanguage().toString();
             String localeName = config.locale.toString();
-            t.q.c.h.b(localeName, "locale.toString()");
+            Intrinsics.checkNotNullExpressionValue(localeName, "locale.toString()");
             // The registration payload is the token plus device identity and the locale from
             // ServiceConfig, with "FCM" as service_name.
             JSONObject object = new JSONObject();
@@ -75,9 +78,9 @@ public final class RegisterTokenJob extends SuspendLambda implements Function2<C
             object.put("service_name", "FCM");
             object.put("mode", "release");
             String body = object.toString();
-            t.q.c.h.b(body, "jsonObject.toString()");
+            Intrinsics.checkNotNullExpressionValue(body, "jsonObject.toString()");
             String url = config.buildUrl("register");
-            Request request = m.a.b.b.g.h.y0(m.a.b.b.g.h.F1(Fuel.INSTANCE, url, null, 2, null), body, null, 2, null);
+            Request request = Fuel.INSTANCE.post(url, null).body(body, Charsets.UTF_8);
             System.out.println(request);
             request.response(ResultLogger.INSTANCE);
             return Unit.INSTANCE;

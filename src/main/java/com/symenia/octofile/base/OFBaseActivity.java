@@ -20,9 +20,9 @@ import app.media.model.FileBucketBean;
 import app.media.model.FileCollectionBean;
 import app.media.sort.BucketNameComparator;
 
-import t.m.e;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.collections.EmptyList;
-import t.q.c.h;
 
 public abstract class OFBaseActivity extends BaseActivity {
 
@@ -49,27 +49,27 @@ public abstract class OFBaseActivity extends BaseActivity {
     buckets.add(new FileBucketBean("", "All"));
     List<FileBean> dataList = activity.dataList;
     if (dataList == null) {
-      h.i("dataList");
+      Intrinsics.throwUninitializedPropertyAccessException("dataList");
       throw null;
     }
-    ArrayList<FileBucketBean> fileBuckets = new ArrayList<>(o.j.b.h.s(dataList, 10));
+    ArrayList<FileBucketBean> fileBuckets = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(dataList, 10));
     for (FileBean file : dataList) {
       fileBuckets.add(file.bucket);
     }
     // Real buckets are appended after "All", so "All" is always the first tab and the first page.
-    buckets.addAll(e.r(e.t(e.z(fileBuckets)), new BucketNameComparator<>()));
+    buckets.addAll(CollectionsKt.sortedWith(CollectionsKt.toList(CollectionsKt.toMutableSet(fileBuckets)), new BucketNameComparator<>()));
 
     ArrayList<FileCollectionBean> collections = new ArrayList<>();
     // Tabs and collections are added in the same order, so tab index n matches collections entry
     // n.
     for (FileBucketBean bucket : buckets) {
       TabLayout.Tab tab = ((TabLayout) activity.findCachedViewById(ViewIds.tabLayout)).newTab().setText(bucket.bucketName);
-      h.b(tab, "tabLayout.newTab().setText(bucket.name)");
+      Intrinsics.checkNotNullExpressionValue(tab, "tabLayout.newTab().setText(bucket.name)");
       ((TabLayout) activity.findCachedViewById(ViewIds.tabLayout)).addTab(tab);
       if (bucket.bucketId.length() == 0) {
         List<FileBean> allFiles = activity.dataList;
         if (allFiles == null) {
-          h.i("dataList");
+          Intrinsics.throwUninitializedPropertyAccessException("dataList");
           throw null;
         }
         // The activity's list itself is passed, not a copy.
@@ -78,13 +78,13 @@ public abstract class OFBaseActivity extends BaseActivity {
       }
       List<FileBean> candidates = activity.dataList;
       if (candidates == null) {
-        h.i("dataList");
+        Intrinsics.throwUninitializedPropertyAccessException("dataList");
         throw null;
       }
       ArrayList<FileBean> bucketFiles = new ArrayList<>();
       for (FileBean file : candidates) {
         // Files are matched by bucket id only, not by name.
-        if (h.a(file.bucket.bucketId, bucket.bucketId)) {
+        if (Intrinsics.areEqual(file.bucket.bucketId, bucket.bucketId)) {
           bucketFiles.add(file);
         }
       }
@@ -92,14 +92,14 @@ public abstract class OFBaseActivity extends BaseActivity {
     }
 
     FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
-    h.b(supportFragmentManager, "supportFragmentManager");
+    Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
     // The adapter is kept on the activity before the ViewPager gets it.
     activity.fragmentPagerAdapter = new FilePickerFragmentPagerAdapter(collections, supportFragmentManager, 1);
     ViewPager viewPager = (ViewPager) activity.findCachedViewById(ViewIds.viewPager);
-    h.b(viewPager, "viewPager");
+    Intrinsics.checkNotNullExpressionValue(viewPager, "viewPager");
     FilePickerFragmentPagerAdapter fragmentPagerAdapter = activity.fragmentPagerAdapter;
     if (fragmentPagerAdapter == null) {
-      h.i("fragmentPagerAdapter");
+      Intrinsics.throwUninitializedPropertyAccessException("fragmentPagerAdapter");
       throw null;
     }
     viewPager.setAdapter(fragmentPagerAdapter);

@@ -2,7 +2,8 @@ package com.symenia.octofile.bean;
 
 import java.util.UUID;
 
-import t.q.c.h;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class OFUUID {
@@ -14,8 +15,8 @@ public final class OFUUID {
      */
     public final String getUUID() {
       String uuid = UUID.randomUUID().toString();
-      h.b(uuid, "UUID.randomUUID().toString()");
-      return t.w.h.u(uuid, "-", "", false, 4);
+      Intrinsics.checkNotNullExpressionValue(uuid, "UUID.randomUUID().toString()");
+      return StringsKt.replace(uuid, "-", "", false);
     }
 
     public Companion() {

@@ -1,6 +1,6 @@
 package com.symenia.octofile.bean;
 
-import t.q.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SendFilePreviewBean {
 
@@ -35,11 +35,11 @@ public final class SendFilePreviewBean {
   public SendFilePreviewBean(SendFileBean file, String name, long size) {
     super();
     if (file == null) {
-      h.h("file");
+      Intrinsics.checkNotNullParameter(file, "file");
       throw null;
     }
     if (name == null) {
-      h.h("name");
+      Intrinsics.checkNotNullParameter(name, "name");
       throw null;
     }
     this.file = file;

@@ -2,7 +2,7 @@ package com.symenia.octofile.bean;
 
 import com.symenia.octofile.bean.database.Equipment;
 
-import t.q.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class WebServerBindResponseBean {
 
@@ -35,7 +35,7 @@ public final class WebServerBindResponseBean {
   public WebServerBindResponseBean(int code, String message, Equipment data) {
     super();
     if (message == null) {
-      h.h("message");
+      Intrinsics.checkNotNullParameter(message, "message");
       throw null;
     }
     this.code = code;

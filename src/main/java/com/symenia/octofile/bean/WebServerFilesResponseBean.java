@@ -2,7 +2,7 @@ package com.symenia.octofile.bean;
 
 import java.util.List;
 
-import t.q.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class WebServerFilesResponseBean {
 
@@ -35,7 +35,7 @@ public final class WebServerFilesResponseBean {
   public WebServerFilesResponseBean(int code, String message, List<TaskFile> data) {
     super();
     if (message == null) {
-      h.h("message");
+      Intrinsics.checkNotNullParameter(message, "message");
       throw null;
     }
     this.code = code;

@@ -1,6 +1,6 @@
 package com.symenia.octofile.bean;
 
-import t.q.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Response of the task step: data is the id of the task the device serves.
@@ -36,7 +36,7 @@ public final class WebServerTaskResponseBean {
   public WebServerTaskResponseBean(int code, String message, String data) {
     super();
     if (message == null) {
-      h.h("message");
+      Intrinsics.checkNotNullParameter(message, "message");
       throw null;
     }
     this.code = code;

@@ -19,8 +19,10 @@ import com.symenia.octofile.bean.ClipboardDataOuterClass;
 import com.symenia.octofile.bean.database.Equipment;
 import com.symenia.octofile.dao.base.MyDB;
 
-import j.a.c0;
-import j.a.k0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -49,7 +51,7 @@ public final class ClipboardAccessService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        o.j.b.h.m0(k0.d, c0.b_3, null, new ClipboardAccessService.DatabaseInitTask(null), 2, null);
+        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, new ClipboardAccessService.DatabaseInitTask(null));
     }
 
     public final void receiveLoop() {

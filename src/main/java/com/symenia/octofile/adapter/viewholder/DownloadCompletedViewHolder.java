@@ -15,7 +15,7 @@ import app.common.base.ui.adapter.SelectionListener;
 import com.bumptech.glide.Glide;
 import o.g.b.b.c.p.f;
 
-import t.w.h;
+import kotlin.text.StringsKt;
 import com.tonyodev.fetch2.Download;
 
 /**
@@ -77,7 +77,7 @@ public final class DownloadCompletedViewHolder extends MultiSelectAdapterViewHol
         super.onItemDataUpdated(position, date);
         // fileName is used twice: as the shown name and as the input f.I0 turns into the type
         // icon.
-        String fileName = h.F(date.getFile(), "/", null, 2);
+        String fileName = StringsKt.substringAfterLast(date.getFile(), "/", date.getFile());
         nameView.setText(fileName);
         // new Date takes milliseconds since the epoch, so getCreated() must be in milliseconds.
         String dateText = DateFormats.dateFormat.format(new Date(date.getCreated()));

@@ -13,7 +13,7 @@ import app.common.base.ui.adapter.SelectionListener;
 import com.bumptech.glide.Glide;
 import o.g.b.b.c.p.f;
 
-import t.w.h;
+import kotlin.text.StringsKt;
 import com.tonyodev.fetch2.Download;
 import com.tonyodev.fetch2.Status;
 
@@ -85,7 +85,7 @@ public final class DownloadingViewHolder extends MultiSelectAdapterViewHolder<Do
         // Percent is getDownloaded() over getTotal() times 100, truncated by the int cast: 512 of 2048 gives
         // 25, 2047 of 2048 gives 99.
         int i = (int) ((((float) date.getDownloaded()) / date.getTotal()) * 100);
-        String fileName = h.F(date.getFile(), "/", null, 2);
+        String fileName = StringsKt.substringAfterLast(date.getFile(), "/", date.getFile());
         nameView.setText(fileName);
         // Bar and text both use i, so they always show the same percent.
         progressBar.setProgress(i);

@@ -19,8 +19,10 @@ import com.symenia.octofile.adapter.MultiSelectAdapter
 import com.symenia.octofile.adapter.viewholder.MultiSelectAdapterViewHolder
 import com.symenia.octofile.bean.ApplicationInformationBean
 import com.symenia.octofile.bean.ApplicationListCategoryBean
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 import java.io.File
 
 /**
@@ -78,7 +80,7 @@ class ApplicationListActivity : AppCompatActivity(), MultiSelectListener<Applica
             progressDialog = AlertDialog.Builder(this).setTitle(R.string.application_list_extracting)
                 .setMessage("0%").setView(progressView).setCancelable(false).show()
         }
-        o.j.b.h.m0(GlobalScope, Dispatchers.IO, null, ExtractAppJob(this, apkPath, null), 2, null)
+        GlobalScope.launch(Dispatchers.IO, block = ExtractAppJob(this, apkPath, null) as suspend CoroutineScope.() -> Unit)
     }
 
     private fun extract(app: ApplicationInformationBean) {

@@ -30,6 +30,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
 import o.g.b.b.c.p.f;
 
 import app.ViewIds;
@@ -163,7 +164,7 @@ public final class DeviceInformationActivity extends AppCompatActivity implement
             )
         };
         // Rows appear in the same order as the array.
-        items = o.j.b.h.p0(beans);
+        items = CollectionsKt.listOf(beans);
 
         // Set up RecyclerView
         ((RecyclerView) _$_findCachedViewById(ViewIds.recyclerView)).setLayoutManager(new LinearLayoutManager(this));

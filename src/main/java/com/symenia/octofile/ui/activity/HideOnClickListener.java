@@ -2,14 +2,14 @@ package com.symenia.octofile.ui.activity;
 
 import android.view.View;
 
-import t.q.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class HideOnClickListener implements View.OnClickListener {
     public static final HideOnClickListener instance = new HideOnClickListener();
 
     @Override
     public final void onClick(View it) {
-        h.b(it, "it");
+        Intrinsics.checkNotNullExpressionValue(it, "it");
         it.setVisibility(4);
     }
 }

@@ -2,7 +2,7 @@ package com.symenia.octofile.ui.activity;
 
 import app.discovery.SendResult;
 
-import t.q.c.h;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
@@ -18,7 +18,7 @@ public final class PrintResultCallback extends Lambda<Unit> implements Function1
 
     private void printResult(SendResult it) {
         if (it == null) {
-            h.h("it");
+            Intrinsics.checkNotNullParameter(it, "it");
             throw null;
         } else {
             System.out.print(it);

@@ -118,7 +118,7 @@ class ProActivity : AppCompatActivity(), RewardedVideoAdListener {
             }
         })
 
-        m.a.b.b.g.h.x1(this, EmptyInitListener)
+        MobileAds.initialize(this, EmptyInitListener)
         val rewardedAd = MobileAds.getRewardedVideoAdInstance(this)
         interstitialAd = rewardedAd
         if (rewardedAd != null) {

@@ -13,8 +13,11 @@ import com.symenia.octofile.adapter.viewholder.DeviceManagementViewHolder;
 import com.symenia.octofile.bean.DeviceManagementInformationBean;
 import com.symenia.octofile.widget.recyclerview.BaseRecyclerAdapter;
 
-import j.a.c0;
-import j.a.k0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 
 import java.util.Collection;
 
@@ -23,7 +26,6 @@ import app.media.save.DismissDialogTapListener;
 import app.media.save.QuickCopyJob;
 import app.clipboard.ClipUtils;
 
-import t.q.c.h;
 
 /**
  * Handles taps on the single quick-copy row.
@@ -37,12 +39,12 @@ public final class QuickCopyItemClickListener<VH> implements BaseRecyclerAdapter
         // The guard reads the send list, which onCreate fills with two rows. The tapped row itself
         // is read from the quick-copy list.
         Collection dataList = SendDevicesActivity.getSendAdapter(owner).getDataList();
-        h.b(dataList, "sendRecyclerAdapter.dataList");
+        Intrinsics.checkNotNullExpressionValue(dataList, "sendRecyclerAdapter.dataList");
         if (dataList.size() > 0) {
             BaseRecyclerAdapter adapter = (BaseRecyclerAdapter) owner.quickCopyAdapter;
             if (adapter != null) {
                 DeviceManagementInformationBean bean = (DeviceManagementInformationBean)adapter.getDataList().get(position);
-                if (h.a(bean.getTag(), "SendDevicesViewTypeQuickCopy")) {
+                if (Intrinsics.areEqual(bean.getTag(), "SendDevicesViewTypeQuickCopy")) {
                     // A missing or unexpected clipboard service ends the tap silently.
                     Object service = owner.getSystemService("clipboard");
                     if (!(service instanceof ClipboardManager)) {
@@ -60,20 +62,20 @@ public final class QuickCopyItemClickListener<VH> implements BaseRecyclerAdapter
                             if (text != null) {
                                 // The progress overlay is shown before the copy job starts.
                                 ConstraintLayout progressContent = (ConstraintLayout) owner.findCachedViewById(ViewIds.progressContent);
-                                h.b(progressContent, "progressContent");
+                                Intrinsics.checkNotNullExpressionValue(progressContent, "progressContent");
                                 progressContent.setVisibility(View.VISIBLE);
                                 // The job gets the clip's first text and this listener.
-                                o.j.b.h.m0(k0.d, c0.b_3, null, new QuickCopyJob(text, null, this), 2, null);
+                                BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, new QuickCopyJob(text, null, this));
                             } else {
                                 Dialog dialog = new AlertDialog.Builder(owner).setTitle(R.string.home_preview_dialog_no_file_message).setNegativeButton(R.string.home_preview_dialog_done, DismissDialogTapListener.INSTANCE).create();
-                                h.b(dialog, "androidx.appcompat.app.A\u2026()\n            }.create()");
+                                Intrinsics.checkNotNullExpressionValue(dialog, "androidx.appcompat.app.A\u2026()\n            }.create()");
                                 dialog.show();
                             }
                         }
                     }
                 }
             } else {
-                h.i("quickCopyRecyclerAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("quickCopyRecyclerAdapter");
                 throw null;
             }
         }

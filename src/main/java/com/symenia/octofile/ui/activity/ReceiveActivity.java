@@ -55,8 +55,16 @@ import app.media.save.HideProgressTask;
 import app.media.save.InputDialogListener;
 import app.media.save.ResolveServiceTask;
 
-import j.a.c0;
-import j.a.k0;
+import com.google.android.gms.ads.MobileAds;
+import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 
 import java.io.File;
 import java.io.IOException;
@@ -70,7 +78,6 @@ import java.util.Map;
 import java.util.Set;
 
 
-import t.q.c.h;
 import com.google.gson.Gson;
 import kotlin.Pair;
 import kotlin.text.StringsKt;
@@ -115,7 +122,7 @@ public final class ReceiveActivity extends AppCompatActivity implements NetServi
     public static final DeviceManagementRecyclerViewAdapter getDevicesAdapter(ReceiveActivity activity) {
         DeviceManagementRecyclerViewAdapter adapter = activity.devicesRecyclerAdapter;
         if (adapter == null) {
-            h.i("devicesRecyclerAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("devicesRecyclerAdapter");
             throw null;
         } else {
             return adapter;
@@ -127,49 +134,49 @@ public final class ReceiveActivity extends AppCompatActivity implements NetServi
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_receive);
         //初始化广告
-        m.a.b.b.g.h.x1(this, EmptyInitListener.INSTANCE);
+        MobileAds.initialize(this, EmptyInitListener.INSTANCE);
         adView = new AdView(this);
         ConstraintLayout adContainer = (ConstraintLayout) this.findCachedView(ViewIds.ad_view_container);
         adContainer.addView(adView);
 
-        o.j.b.h.m0(k0.d, null, null, new PurchaseCheckTask(null), 3, null);
+        BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PurchaseCheckTask(null));
 
         RecyclerView devicesView = (RecyclerView) this.findCachedView(ViewIds.devicesRecyclerView);
-        h.b(devicesView, "devicesRecyclerView");
+        Intrinsics.checkNotNullExpressionValue(devicesView, "devicesRecyclerView");
         devicesView.setLayoutManager(new LinearLayoutManager(this));
         // Set click listener
         BaseRecyclerAdapter.OnItemClickListener devicesClickListener = new ServiceResolveListener() {
             @Override
             public void onItemClick(Object viewHolder, int position) {
-                if (!h.a(((DeviceManagementInformationBean) devicesRecyclerAdapter.getDataList().get(position)).getTag(), "ReceiveDevicesViewTypeDevice")) {
+                if (!Intrinsics.areEqual(((DeviceManagementInformationBean) devicesRecyclerAdapter.getDataList().get(position)).getTag(), "ReceiveDevicesViewTypeDevice")) {
                     return;
                 }
                 if (services.size() > position) {
                     NsdServiceInfo service = services.get(position);
                     ConstraintLayout progressContent = (ConstraintLayout) ReceiveActivity.this.findCachedView(ViewIds.progressContent);
-                    h.b(progressContent, "progressContent");
+                    Intrinsics.checkNotNullExpressionValue(progressContent, "progressContent");
                     progressContent.setVisibility(View.VISIBLE);
-                    o.j.b.h.m0(k0.d, null, null, new ResolveServiceTask(this, service, null), 3, null);
+                    BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ResolveServiceTask(this, service, null));
                 }
             }
         };
         this.devicesRecyclerAdapter = new DeviceManagementRecyclerViewAdapter(this, devicesClickListener);
         RecyclerView devicesView2 = (RecyclerView) this.findCachedView(ViewIds.devicesRecyclerView);
-        h.b(devicesView2, "devicesRecyclerView");
+        Intrinsics.checkNotNullExpressionValue(devicesView2, "devicesRecyclerView");
         devicesView2.setAdapter(this.devicesRecyclerAdapter);
         // Set title to header view
         String discoverTitle = this.getString(R.string.receive_header_device_discover_title);
-        h.b(discoverTitle, "getString(R.string.recei\u2026er_device_discover_title)");
-        List headerList = (List) o.j.b.h.o0(new DeviceManagementInformationBean(discoverTitle, R.drawable.receive_devices_discover, "ReceiveDevicesViewTypeDiscover"));
+        Intrinsics.checkNotNullExpressionValue(discoverTitle, "getString(R.string.recei\u2026er_device_discover_title)");
+        List headerList = (List) CollectionsKt.listOf(new DeviceManagementInformationBean(discoverTitle, R.drawable.receive_devices_discover, "ReceiveDevicesViewTypeDiscover"));
         this.devicesRecyclerAdapter.setDataList(headerList);
 
         RecyclerView sendView = (RecyclerView) this.findCachedView(ViewIds.sendRecyclerView);
-        h.b(sendView, "sendRecyclerView");
+        Intrinsics.checkNotNullExpressionValue(sendView, "sendRecyclerView");
         sendView.setLayoutManager(new LinearLayoutManager(this));
         BaseRecyclerAdapter.OnItemClickListener scanClickListener = new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(Object viewHolder, int position) {
-                if (receiveRecyclerAdapter.getDataList().size() > 0 && h.a(((DeviceManagementInformationBean) receiveRecyclerAdapter.getDataList().get(position)).getTag(), "ReceiveDevicesViewTypeScan")) {
+                if (receiveRecyclerAdapter.getDataList().size() > 0 && Intrinsics.areEqual(((DeviceManagementInformationBean) receiveRecyclerAdapter.getDataList().get(position)).getTag(), "ReceiveDevicesViewTypeScan")) {
                     Intent intent = new Intent(ReceiveActivity.this, CodeScanActivity.class);
                     startActivityForResult(intent, 100);
                 }
@@ -177,12 +184,12 @@ public final class ReceiveActivity extends AppCompatActivity implements NetServi
         };
         this.receiveRecyclerAdapter = new DeviceManagementRecyclerViewAdapter(this, scanClickListener);
         RecyclerView sendView2 = (RecyclerView) this.findCachedView(ViewIds.sendRecyclerView);
-        h.b(sendView2, "sendRecyclerView");
+        Intrinsics.checkNotNullExpressionValue(sendView2, "sendRecyclerView");
         sendView2.setAdapter(this.receiveRecyclerAdapter);
         // Set title to header view
         String scanTitle = this.getString(R.string.receive_header_other_scan_title);
-        h.b(scanTitle, "getString(R.string.recei\u2026_header_other_scan_title)");
-        headerList = (List) o.j.b.h.o0(new DeviceManagementInformationBean(scanTitle, R.drawable.receive_devices_sacn, "ReceiveDevicesViewTypeScan"));
+        Intrinsics.checkNotNullExpressionValue(scanTitle, "getString(R.string.recei\u2026_header_other_scan_title)");
+        headerList = (List) CollectionsKt.listOf(new DeviceManagementInformationBean(scanTitle, R.drawable.receive_devices_sacn, "ReceiveDevicesViewTypeScan"));
         this.receiveRecyclerAdapter.setDataList(headerList);
 
         this.rotateAnimation = AnimationUtils.loadAnimation(this, R.anim.rotate_anim);
@@ -198,7 +205,7 @@ public final class ReceiveActivity extends AppCompatActivity implements NetServi
                         FloatingActionButton fab = (FloatingActionButton) ReceiveActivity.this.findCachedView(ViewIds.floatButton);
                         fab.startAnimation(rotateAnimation);
                     }
-                    o.j.b.h.m0(k0.d, null, null, new StartDiscoveryTask(null), 3, null);
+                    BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StartDiscoveryTask(null));
                 }
             }
         });
@@ -218,7 +225,7 @@ public final class ReceiveActivity extends AppCompatActivity implements NetServi
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item == null) {
-            h.h("item");
+            Intrinsics.checkNotNullParameter(item, "item");
             throw null;
         } else {
             int helpMipmapId = item.getItemId();
@@ -240,10 +247,10 @@ public final class ReceiveActivity extends AppCompatActivity implements NetServi
     @Override
     public void onServiceResolved(NetServiceBrowser browser, NsdServiceInfo serviceInfo) {
         if (browser == null) {
-            h.h("browser");
+            Intrinsics.checkNotNullParameter(browser, "browser");
             throw null;
         } else if (serviceInfo == null) {
-            h.h("serviceInfo");
+            Intrinsics.checkNotNullParameter(serviceInfo, "serviceInfo");
             throw null;
         } else {
             // Update services
@@ -274,12 +281,12 @@ public final class ReceiveActivity extends AppCompatActivity implements NetServi
             if (list.size() == 0) {
                 list.clear();
                 String equipment = this.getString(R.string.receive_header_device_discover_title);
-                h.b(equipment, "getString(R.string.recei…er_device_discover_title)");
+                Intrinsics.checkNotNullExpressionValue(equipment, "getString(R.string.recei…er_device_discover_title)");
                 DeviceManagementInformationBean bean = new DeviceManagementInformationBean(equipment, R.drawable.receive_devices_discover, "ReceiveDevicesViewTypeDiscover");
                 list.add(bean);
             }
             // Refresh recycler view
-            o.j.b.h.m0(k0.d, c0.a(), null, new ServiceFoundUpdate(this, list, null), 2, null);
+            BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT, new ServiceFoundUpdate(this, list, null));
             // Share the discovered services with the host resolver
             List<NsdServiceInfo> sortedServices = browser.getSortedServices();
             HostResolver.cachedServices.clear();
@@ -290,10 +297,10 @@ public final class ReceiveActivity extends AppCompatActivity implements NetServi
     @Override
     public void onServiceRemoved(NetServiceBrowser browser, NsdServiceInfo serviceInfo) {
         if (browser == null) {
-            h.h("browser");
+            Intrinsics.checkNotNullParameter(browser, "browser");
             throw null;
         } else if (serviceInfo == null) {
-            h.h("serviceInfo");
+            Intrinsics.checkNotNullParameter(serviceInfo, "serviceInfo");
             throw null;
         } else {
             // Update services
@@ -324,13 +331,13 @@ public final class ReceiveActivity extends AppCompatActivity implements NetServi
             if (list.size() == 0) {
                 list.clear();
                 String equipment = this.getString(R.string.receive_header_device_discover_title);
-                h.b(equipment, "getString(R.string.recei…er_device_discover_title)");
+                Intrinsics.checkNotNullExpressionValue(equipment, "getString(R.string.recei…er_device_discover_title)");
                 DeviceManagementInformationBean bean = new DeviceManagementInformationBean(equipment, R.drawable.receive_devices_discover, "ReceiveDevicesViewTypeDiscover");
                 list.add(bean);
             }
 
             // Refresh recycler view
-            o.j.b.h.m0(k0.d, c0.a(), null, new ServiceLostUpdate(this, list, null), 2, null);
+            BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT, new ServiceLostUpdate(this, list, null));
             // The host resolver keeps only the services that are still discovered
             HostResolver.cachedServices.clear();
             HostResolver.cachedServices.addAll(services);
@@ -346,7 +353,7 @@ public final class ReceiveActivity extends AppCompatActivity implements NetServi
                 String toParseString = data != null ? data.getStringExtra("SCAN_QR_CODE_DATA") : null;
                 if (toParseString == null) {
                     String dialogMessage = this.getString(R.string.receive_dialog_connect_unsupported_message);
-                    if (h.a(Looper.myLooper(), Looper.getMainLooper())) {
+                    if (Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
                         Toast.makeText(this, dialogMessage, 1).show();
                     } else {
                         Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -357,9 +364,9 @@ public final class ReceiveActivity extends AppCompatActivity implements NetServi
 
                 Uri scanUri = Uri.parse(toParseString);
                 // Wrong deep-link scheme
-                if (scanUri == null || scanUri.getScheme() == null || !h.a(scanUri.getScheme(), "octofile") || scanUri.getHost() == null || !h.a(scanUri.getHost(), "connect")) {
+                if (scanUri == null || scanUri.getScheme() == null || !Intrinsics.areEqual(scanUri.getScheme(), "octofile") || scanUri.getHost() == null || !Intrinsics.areEqual(scanUri.getHost(), "connect")) {
                     String dialogMessage = this.getString(R.string.receive_dialog_connect_unsupported_message);
-                    if (h.a(Looper.myLooper(), Looper.getMainLooper())) {
+                    if (Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
                         Toast.makeText(this, dialogMessage, 1).show();
                     } else {
                         Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -370,24 +377,24 @@ public final class ReceiveActivity extends AppCompatActivity implements NetServi
 
                 // Decode the connection address carried by the scanned link
                 String base64String = scanUri.getQueryParameter("d");
-                byte[] encodedData = base64String != null ? base64String.getBytes(t.w.a.a) : null;
+                byte[] encodedData = base64String != null ? base64String.getBytes(Charsets.UTF_8) : null;
 
                 Uri url;
                 try {
                     byte[] originalData = Base64.decode(encodedData, 10);
-                    h.b(originalData, "originalData");
-                    url = Uri.parse(new String(originalData, t.w.a.a));
+                    Intrinsics.checkNotNullExpressionValue(originalData, "originalData");
+                    url = Uri.parse(new String(originalData, Charsets.UTF_8));
                 } catch (RuntimeException e) {
                     // A missing or damaged address makes the link unsupported.
                     url = null;
                 }
                 if (url != null) {
-                    o.j.b.h.m0(k0.d, null, null, new ConnectTask(url, null), 3, null);
+                    BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ConnectTask(url, null));
                     return;
                 }
 
                 String dialogMessage = this.getString(R.string.receive_dialog_connect_unsupported_message);
-                if (h.a(Looper.myLooper(), Looper.getMainLooper())) {
+                if (Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
                     Toast.makeText(this, dialogMessage, 1).show();
                 } else {
                     Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -428,7 +435,7 @@ public final class ReceiveActivity extends AppCompatActivity implements NetServi
                         HttpUrl.Builder urlBuilder = new HttpUrl.Builder();
                         urlBuilder.scheme("http");
                         String host = currentUrl.getHost();
-                        h.b(host, "url.host");
+                        Intrinsics.checkNotNullExpressionValue(host, "url.host");
                         urlBuilder.host(host);
                         urlBuilder.port(currentUrl.getPort());
                         urlBuilder.addQueryParameter("fid", element.getFid());
@@ -443,7 +450,7 @@ public final class ReceiveActivity extends AppCompatActivity implements NetServi
                         Uri.Builder builder = new Uri.Builder();
                         String downloadPath = Application.downloadsPath;
                         if (downloadPath == null) {
-                            h.i("downloadPath");
+                            Intrinsics.throwUninitializedPropertyAccessException("downloadPath");
                             throw null;
                         }
                         if (!isInsideFolder(downloadPath, element.getName())) {
@@ -452,7 +459,7 @@ public final class ReceiveActivity extends AppCompatActivity implements NetServi
                         builder.appendEncodedPath(downloadPath);
                         builder.appendEncodedPath(element.getName());
                         Uri downloadedPath = builder.build();
-                        h.b(downloadedPath, "downloadedPath");
+                        Intrinsics.checkNotNullExpressionValue(downloadedPath, "downloadedPath");
 
                         // Add to list
                         RequestInfo request = new Request(taskUrl, downloadedPath);
@@ -469,13 +476,13 @@ public final class ReceiveActivity extends AppCompatActivity implements NetServi
                     public void call(Object p1) {
                         List results = (List) p1;
                         if (results == null) {
-                            h.h("list");
+                            Intrinsics.checkNotNullParameter(results, "list");
                             throw null;
                         }
 
                         List list = results;
                         // Stop progress bar
-                        o.j.b.h.m0(k0.d, c0.a(), null, new HideProgressTask(this, null), 2, null);
+                        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT, new HideProgressTask(this, null));
 
                         // Parse download result
                         List existList = new ArrayList();
@@ -492,13 +499,13 @@ public final class ReceiveActivity extends AppCompatActivity implements NetServi
                         if (existList.size() > 0) {
                             // Skipped existing results
                             info = ReceiveActivity.this.getString(R.string.receive_skipped_existing_task);
-                            h.b(info, "getString(R.string.receive_skipped_existing_task)");
+                            Intrinsics.checkNotNullExpressionValue(info, "getString(R.string.receive_skipped_existing_task)");
                             resultIterator = existList.iterator();
 
                             while (resultIterator.hasNext()) {
                                 Object it = resultIterator.next();
                                 Request request = (Request) ((Pair) it).getFirst();
-                                info = info + t.w.h.F(request.getFile(), "/", null, 2) + ",";
+                                info = info + StringsKt.substringAfterLast(request.getFile(), "/", request.getFile()) + ",";
                             }
 
                         } else {
@@ -507,7 +514,7 @@ public final class ReceiveActivity extends AppCompatActivity implements NetServi
                         }
 
                         String newData = info;
-                        if (h.a(Looper.myLooper(), Looper.getMainLooper())) {
+                        if (Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
                             Toast.makeText(ReceiveActivity.this, newData, 1).show();
                         } else {
                             Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -518,7 +525,7 @@ public final class ReceiveActivity extends AppCompatActivity implements NetServi
                 });
             } catch (FetchException exception) {
                 String it = exception.getMessage();
-                if (h.a(Looper.myLooper(), Looper.getMainLooper())) {
+                if (Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
                     Toast.makeText(ReceiveActivity.this, it, 1).show();
                 } else {
                     Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -531,10 +538,10 @@ public final class ReceiveActivity extends AppCompatActivity implements NetServi
     @Override
     public void onError(String message, Integer errorCode) {
         if (message == null) {
-            h.h("message");
+            Intrinsics.checkNotNullParameter(message, "message");
             throw null;
         } else {
-            o.j.b.h.m0(k0.d, c0.a(), null, new ShowMessageTask(errorCode, message, null), 2, null);
+            BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT, new ShowMessageTask(errorCode, message, null));
         }
     }
 
@@ -548,12 +555,12 @@ public final class ReceiveActivity extends AppCompatActivity implements NetServi
 
         LinkedHashMap deviceInfo = new LinkedHashMap();
         Map attributes = service.getAttributes();
-        h.b(attributes, "service.attributes");
+        Intrinsics.checkNotNullExpressionValue(attributes, "service.attributes");
 
         for (Map.Entry entry : (Set<Map.Entry>) attributes.entrySet()) {
             byte[] byInfo = (byte[]) entry.getValue();
             if (byInfo != null) {
-                String attributeValue = new String(byInfo, t.w.a.a);
+                String attributeValue = new String(byInfo, Charsets.UTF_8);
                 try {
                     deviceInfo.put(entry.getKey(), attributeValue);
                 } catch (Exception exception) {
@@ -565,7 +572,7 @@ public final class ReceiveActivity extends AppCompatActivity implements NetServi
         TemporaryEquipment equipment = null;
         if (address != null) {
             String infoString = service.getServiceName();
-            h.b(infoString, "service.serviceName");
+            Intrinsics.checkNotNullExpressionValue(infoString, "service.serviceName");
             // The sending side names its service "<model>_<code>"
             String[] delimiters = new String[]{"_"};
             // Split the service name into its parts
@@ -573,7 +580,7 @@ public final class ReceiveActivity extends AppCompatActivity implements NetServi
 
             String paramInfo;
             if (!deviceInfo.containsKey("model")) {
-                paramInfo = (String) t.m.e.i(paramInfos);
+                paramInfo = (String) CollectionsKt.firstOrNull(paramInfos);
                 deviceInfo.put("model", paramInfo != null ? paramInfo : "");
             }
             if (!deviceInfo.containsKey("code")) {
@@ -616,7 +623,7 @@ public final class ReceiveActivity extends AppCompatActivity implements NetServi
             deviceInfo.put("host", address);
             deviceInfo.put("port", port);
             String serviceName = service.getServiceName();
-            h.b(serviceName, "service.serviceName");
+            Intrinsics.checkNotNullExpressionValue(serviceName, "service.serviceName");
             deviceInfo.put("serviceName", serviceName);
 
             Gson jsonData = new Gson();
@@ -675,23 +682,23 @@ public final class ReceiveActivity extends AppCompatActivity implements NetServi
 
         @Override
         public final Object invokeSuspend(Object result) {
-            o.j.b.h.K0(result);
+            ResultKt.throwOnFailure(result);
             ConstraintLayout progressContent = (ConstraintLayout) activity.findCachedView(ViewIds.progressContent);
-            h.b(progressContent, "progressContent");
+            Intrinsics.checkNotNullExpressionValue(progressContent, "progressContent");
             progressContent.setVisibility(View.GONE);
             if (errorCode != null && errorCode == 1001) {
                 LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View viewInflated = inflater.inflate(R.layout.layout_input_bar, null);
-                h.b(viewInflated, "viewInflated");
+                Intrinsics.checkNotNullExpressionValue(viewInflated, "viewInflated");
                 EditText inputText = (EditText) viewInflated.findViewById(ViewIds.inputView);
-                h.b(inputText, "viewInflated.inputView");
+                Intrinsics.checkNotNullExpressionValue(inputText, "viewInflated.inputView");
                 inputText.setHint(activity.getString(R.string.receive_dialog_placeholder));
                 AlertDialog dialog = (new AlertDialog.Builder(activity)).setTitle(R.string.receive_dialog_title).setMessage(R.string.receive_dialog_message).setView(viewInflated).setCancelable(false).setNegativeButton(R.string.receive_dialog_cancel, DismissDialogAction.INSTANCE).setPositiveButton(R.string.receive_dialog_submit, new InputDialogListener(activity, viewInflated)).create();
                 dialog.show();
             }
 
             String newData = message;
-            if (h.a(Looper.myLooper(), Looper.getMainLooper())) {
+            if (Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
                 Toast.makeText(activity, newData, 1).show();
             } else {
                 Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -704,7 +711,7 @@ public final class ReceiveActivity extends AppCompatActivity implements NetServi
         @Override
         public final Continuation<Unit> create(Object value, Continuation<?> completion) {
             if (completion == null) {
-                h.h("completion");
+                Intrinsics.checkNotNullParameter(completion, "completion");
                 throw null;
             } else {
                 ShowMessageTask task = new ShowMessageTask(errorCode, message, completion);
@@ -733,7 +740,7 @@ public final class ReceiveActivity extends AppCompatActivity implements NetServi
         @Override
         public final Object invokeSuspend(Object result) {
             try {
-                o.j.b.h.K0(result);
+                ResultKt.throwOnFailure(result);
                 URL url = new URL("http", target.getHost(), target.getPort(), "");
                 serverSession = new WebServerClient(url);
                 WebServerClient session = serverSession;
@@ -749,7 +756,7 @@ public final class ReceiveActivity extends AppCompatActivity implements NetServi
         @Override
         public final Continuation<Unit> create(Object value, Continuation<?> completion) {
             if (completion == null) {
-                h.h("completion");
+                Intrinsics.checkNotNullParameter(completion, "completion");
                 throw null;
             } else {
                 ConnectTask task = new ConnectTask(target, completion);
@@ -780,11 +787,11 @@ public final class ReceiveActivity extends AppCompatActivity implements NetServi
 
         @Override
         public final Object invokeSuspend(Object result) {
-            o.j.b.h.K0(result);
+            ResultKt.throwOnFailure(result);
             CoroutineScope currentScope = scope;
             // Ads are only shown to users without a pro purchase
             if (!new PurchaseRepository(ReceiveActivity.this, Equipment.Companion.getCurrent().getId()).purchase.isPro()) {
-                o.j.b.h.m0(currentScope, c0.a(), null, new LoadAdTask(null), 2, null);
+                BuildersKt.launch(currentScope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new LoadAdTask(null));
             }
 
             return Unit.INSTANCE;
@@ -793,7 +800,7 @@ public final class ReceiveActivity extends AppCompatActivity implements NetServi
         @Override
         public final Continuation<Unit> create(Object value, Continuation<?> completion) {
             if (completion == null) {
-                h.h("completion");
+                Intrinsics.checkNotNullParameter(completion, "completion");
                 throw null;
             } else {
                 PurchaseCheckTask task = new PurchaseCheckTask(completion);
@@ -818,22 +825,22 @@ public final class ReceiveActivity extends AppCompatActivity implements NetServi
 
         @Override
         public final Object invokeSuspend(Object result) {
-            o.j.b.h.K0(result);
+            ResultKt.throwOnFailure(result);
             ReceiveActivity activity = ReceiveActivity.this;
             activity.adView.setAdUnitId("");
             WindowManager windowManager = activity.getWindowManager();
-            h.b(windowManager, "windowManager");
+            Intrinsics.checkNotNullExpressionValue(windowManager, "windowManager");
             Display display = windowManager.getDefaultDisplay();
             DisplayMetrics metrics = new DisplayMetrics();
             display.getMetrics(metrics);
             float density = metrics.density;
             ConstraintLayout adContainer = (ConstraintLayout) activity.findCachedView(ViewIds.ad_view_container);
-            h.b(adContainer, "ad_view_container");
+            Intrinsics.checkNotNullExpressionValue(adContainer, "ad_view_container");
             float containerWidth = adContainer.getWidth();
             // Fall back to the screen width before the container is laid out
             int adWidth = (int) ((containerWidth == 0.0F ? metrics.widthPixels : containerWidth) / density);
             com.google.android.gms.ads.AdSize adSize = com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adWidth);
-            h.b(adSize, "AdSize.getCurrentOrienta\u2026nnerAdSize(this, adWidth)");
+            Intrinsics.checkNotNullExpressionValue(adSize, "AdSize.getCurrentOrienta\u2026nnerAdSize(this, adWidth)");
             activity.adView.setAdSize(adSize);
 
             AdRequest adRequest = new AdRequest.Builder().build();
@@ -844,7 +851,7 @@ public final class ReceiveActivity extends AppCompatActivity implements NetServi
         @Override
         public final Continuation<Unit> create(Object value, Continuation<?> completion) {
             if (completion == null) {
-                h.h("completion");
+                Intrinsics.checkNotNullParameter(completion, "completion");
                 throw null;
             } else {
                 LoadAdTask task = new LoadAdTask(completion);
@@ -870,7 +877,7 @@ public final class ReceiveActivity extends AppCompatActivity implements NetServi
 
         @Override
         public final Object invokeSuspend(Object result) {
-            o.j.b.h.K0(result);
+            ResultKt.throwOnFailure(result);
             activity.netServiceBrowser.startDiscovery(activity);
             return Unit.INSTANCE;
         }
@@ -878,7 +885,7 @@ public final class ReceiveActivity extends AppCompatActivity implements NetServi
         @Override
         public final Continuation<Unit> create(Object value, Continuation<?> completion) {
             if (completion == null) {
-                h.h("completion");
+                Intrinsics.checkNotNullParameter(completion, "completion");
                 throw null;
             } else {
                 StartDiscoveryTask task = new StartDiscoveryTask(completion);

@@ -3,10 +3,12 @@ package com.symenia.octofile.ui.activity;
 
 
 import app.discovery.ServiceRegistrar;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
 
 public final class RegisterServiceTask extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
@@ -17,7 +19,7 @@ public final class RegisterServiceTask extends SuspendLambda implements Function
     @Override
     public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
         if (continuation == null) {
-            t.q.c.h.h("completion");
+            Intrinsics.checkNotNullParameter(continuation, "completion");
             throw null;
         } else {
             RegisterServiceTask task = new RegisterServiceTask(this.activity, this.registration, continuation);
@@ -28,7 +30,7 @@ public final class RegisterServiceTask extends SuspendLambda implements Function
 
     @Override
     public final Object invokeSuspend(Object result) {
-        o.j.b.h.K0(result);
+        ResultKt.throwOnFailure(result);
 
         try {
             this.registration.register(this.activity);

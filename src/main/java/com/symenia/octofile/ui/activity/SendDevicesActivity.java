@@ -25,7 +25,15 @@ import com.symenia.octofile.bean.database.Equipment;
 import com.symenia.octofile.dao.base.MyDB;
 import com.symenia.octofile.widget.recyclerview.BaseRecyclerAdapter;
 
-import j.a.k0;
+import kotlin.ResultKt;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.GlobalScope;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -42,7 +50,6 @@ import app.media.save.SendMode;
 import app.media.save.SharedState;
 import o.g.b.b.c.p.f;
 
-import t.q.c.h;
 import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -73,7 +80,7 @@ public final class SendDevicesActivity extends AppCompatActivity {
     public static final DeviceManagementRecyclerViewAdapter getDevicesAdapter(SendDevicesActivity activity) {
         DeviceManagementRecyclerViewAdapter adapter = activity.devicesAdapter;
         if (adapter == null) {
-            h.i("devicesRecyclerAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("devicesRecyclerAdapter");
             throw null;
         }
         return adapter;
@@ -86,7 +93,7 @@ public final class SendDevicesActivity extends AppCompatActivity {
     public static final List getEquipments(SendDevicesActivity activity) {
         List<Equipment> list = activity.equipments;
         if (list == null) {
-            h.i("equipments");
+            Intrinsics.throwUninitializedPropertyAccessException("equipments");
             throw null;
         }
         return list;
@@ -95,7 +102,7 @@ public final class SendDevicesActivity extends AppCompatActivity {
     public static final DeviceManagementRecyclerViewAdapter getSendAdapter(SendDevicesActivity activity) {
         DeviceManagementRecyclerViewAdapter adapter = activity.sendAdapter;
         if (adapter == null) {
-            h.i("sendRecyclerAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("sendRecyclerAdapter");
             throw null;
         }
         return adapter;
@@ -113,13 +120,13 @@ public final class SendDevicesActivity extends AppCompatActivity {
         if (intent != null) {
             // Only share intents queue files and mark the share source. Launches from inside the
             // app leave AppState.sendFiles untouched.
-            if (intent.getAction() != null && ((h.a(intent.getAction(), "android.intent.action.SEND") || h.a(intent.getAction(), "android.intent.action.SEND_MULTIPLE")))) {
+            if (intent.getAction() != null && ((Intrinsics.areEqual(intent.getAction(), "android.intent.action.SEND") || Intrinsics.areEqual(intent.getAction(), "android.intent.action.SEND_MULTIPLE")))) {
                 UrlBuilder.appTarget = ShareSource.ShareExtension;
                 Iterable uris = f.P0(intent);
                 if (uris != null) {
                     // Each URI gets a fresh UUID, so the same URI shared twice yields two distinct
                     // queued files.
-                    ArrayList<SendFileBean> fileBeans = new ArrayList<>(o.j.b.h.s(uris, 10));
+                    ArrayList<SendFileBean> fileBeans = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(uris, 10));
                     for (Uri uri : (Iterable<Uri>) uris) {
                         String uuid = OFUUID.Companion.getUUID();
                         fileBeans.add(new SendFileBean(uri, uuid));
@@ -129,11 +136,11 @@ public final class SendDevicesActivity extends AppCompatActivity {
                     // The queue is filled before the maps are built, and each map reuses the
                     // bean's id, so every "fid" matches a queued file.
                     AppState.shared.setFiles(fileBeans);
-                    ArrayList fileMaps = new ArrayList<>(o.j.b.h.s(fileBeans, 10));
+                    ArrayList fileMaps = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(fileBeans, 10));
 
                     for (SendFileBean fileBean : fileBeans) {
                         ContentResolver contentResolver = this.getContentResolver();
-                        h.b(contentResolver, "contentResolver");
+                        Intrinsics.checkNotNullExpressionValue(contentResolver, "contentResolver");
                         FilePreviewBean filePreviewInformation = fileBean.previewInformation(contentResolver);
                         String name;
                         // A file whose preview or name cannot be read still gets a map with an
@@ -143,7 +150,7 @@ public final class SendDevicesActivity extends AppCompatActivity {
                         }
                         // Two keys per map, "fid" and "name". Sharing three files gives a list of
                         // three maps.
-                        fileMaps.add(t.m.e.m(new Pair[]{new Pair<>("fid", fileBean.getId()), new Pair<>("name", name)}));
+                        fileMaps.add(MapsKt.mapOf(new Pair[]{new Pair<>("fid", fileBean.getId()), new Pair<>("name", name)}));
                     }
 
                     // Filling the cache here makes the coroutine fallback below skip, because it
@@ -156,83 +163,83 @@ public final class SendDevicesActivity extends AppCompatActivity {
         // The three lists are set up in order: devices (listener kind 0), send options (kind 1),
         // quick copy.
         RecyclerView devicesView = (RecyclerView)this.findCachedViewById(ViewIds.devicesRecyclerView);
-        h.b(devicesView, "devicesRecyclerView");
+        Intrinsics.checkNotNullExpressionValue(devicesView, "devicesRecyclerView");
         devicesView.setLayoutManager((RecyclerView.LayoutManager)(new LinearLayoutManager(this)));
         BaseRecyclerAdapter.OnItemClickListener itemClickListener = (BaseRecyclerAdapter.OnItemClickListener)(new SendDevicesItemClickListener(0, this));
         this.devicesAdapter = new DeviceManagementRecyclerViewAdapter(this, itemClickListener);
         RecyclerView devicesList = (RecyclerView)this.findCachedViewById(ViewIds.devicesRecyclerView);
-        h.b(devicesList, "devicesRecyclerView");
+        Intrinsics.checkNotNullExpressionValue(devicesList, "devicesRecyclerView");
         DeviceManagementRecyclerViewAdapter adapter = this.devicesAdapter;
         if (adapter != null) {
             devicesList.setAdapter((RecyclerView.Adapter)adapter);
             RecyclerView sendView = (RecyclerView)this.findCachedViewById(ViewIds.sendRecyclerView);
-            h.b(sendView, "sendRecyclerView");
+            Intrinsics.checkNotNullExpressionValue(sendView, "sendRecyclerView");
             sendView.setLayoutManager((RecyclerView.LayoutManager)(new LinearLayoutManager(this)));
             itemClickListener = (BaseRecyclerAdapter.OnItemClickListener)(new SendDevicesItemClickListener(1, this));
             this.sendAdapter = new DeviceManagementRecyclerViewAdapter(this, itemClickListener);
             sendView = (RecyclerView)this.findCachedViewById(ViewIds.sendRecyclerView);
-            h.b(sendView, "sendRecyclerView");
+            Intrinsics.checkNotNullExpressionValue(sendView, "sendRecyclerView");
             adapter = this.sendAdapter;
             if (adapter != null) {
                 sendView.setAdapter((RecyclerView.Adapter)adapter);
                 BaseRecyclerAdapter dataAdapter = (BaseRecyclerAdapter)this.sendAdapter;
                 if (dataAdapter == null) {
-                    h.i("sendRecyclerAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("sendRecyclerAdapter");
                     throw null;
                 }
 
                 String title = this.getString(R.string.send_devices_header_other_title);
-                h.b(title, "getString(R.string.send_\u2026vices_header_other_title)");
+                Intrinsics.checkNotNullExpressionValue(title, "getString(R.string.send_\u2026vices_header_other_title)");
                 // These tag strings are what the click listeners compare against. Renaming one
                 // here without the listener stops its row from reacting.
                 DeviceManagementInformationBean publiclyBean = new DeviceManagementInformationBean(title, R.drawable.send_devices_item_publicly, "SendDevicesViewTypePublicly");
                 String downloadableTitle = this.getString(R.string.send_devices_other_downloadable_title);
-                h.b(downloadableTitle, "getString(R.string.send_\u2026other_downloadable_title)");
+                Intrinsics.checkNotNullExpressionValue(downloadableTitle, "getString(R.string.send_\u2026other_downloadable_title)");
                 DeviceManagementInformationBean downloadableBean = new DeviceManagementInformationBean(downloadableTitle, R.drawable.send_devices_item_downloadable_list, "SendDevicesViewTypePubliclyDownloadableList");
                 DeviceManagementInformationBean[] sendBeans = new DeviceManagementInformationBean[]{publiclyBean, downloadableBean};
                 // Row order is publicly first, downloadable list second. The listener dispatches
                 // by tag, so reordering keeps behaviour.
-                dataAdapter.setDataList(t.m.e.a(sendBeans));
+                dataAdapter.setDataList(ArraysKt.asList(sendBeans));
                 RecyclerView copyView = (RecyclerView)this.findCachedViewById(ViewIds.copyRecyclerView);
-                h.b(copyView, "copyRecyclerView");
+                Intrinsics.checkNotNullExpressionValue(copyView, "copyRecyclerView");
                 copyView.setLayoutManager((RecyclerView.LayoutManager)(new LinearLayoutManager(this)));
                 itemClickListener = (BaseRecyclerAdapter.OnItemClickListener)(new QuickCopyItemClickListener(this));
                 this.quickCopyAdapter = new DeviceManagementRecyclerViewAdapter(this, itemClickListener);
                 RecyclerView copyList = (RecyclerView)this.findCachedViewById(ViewIds.copyRecyclerView);
-                h.b(copyList, "copyRecyclerView");
+                Intrinsics.checkNotNullExpressionValue(copyList, "copyRecyclerView");
                 adapter = this.quickCopyAdapter;
                 if (adapter != null) {
                     copyList.setAdapter((RecyclerView.Adapter)adapter);
                     dataAdapter = (BaseRecyclerAdapter)this.quickCopyAdapter;
                     if (dataAdapter == null) {
-                        h.i("quickCopyRecyclerAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("quickCopyRecyclerAdapter");
                         throw null;
                     }
 
                     title = this.getString(R.string.send_devices_quick_copy_title);
-                    h.b(title, "getString(R.string.send_devices_quick_copy_title)");
-                    dataAdapter.setDataList(o.j.b.h.o0(new DeviceManagementInformationBean(title, R.drawable.send_devices_item_quick_copy, "SendDevicesViewTypeQuickCopy")));
+                    Intrinsics.checkNotNullExpressionValue(title, "getString(R.string.send_devices_quick_copy_title)");
+                    dataAdapter.setDataList(CollectionsKt.listOf(new DeviceManagementInformationBean(title, R.drawable.send_devices_item_quick_copy, "SendDevicesViewTypeQuickCopy")));
                     // The quick-copy section shows only in QuickCopy mode. 8 is View.GONE and 0 is
                     // View.VISIBLE.
                     if (this.sendType == SendMode.Normal) {
                         View separator = this.findCachedViewById(ViewIds.separator2);
-                        h.b(separator, "separator2");
+                        Intrinsics.checkNotNullExpressionValue(separator, "separator2");
                         separator.setVisibility(8);
                         TextView copyTitle = (TextView)this.findCachedViewById(ViewIds.textView3);
-                        h.b(copyTitle, "textView3");
+                        Intrinsics.checkNotNullExpressionValue(copyTitle, "textView3");
                         copyTitle.setVisibility(8);
                         RecyclerView copyRecycler = (RecyclerView)this.findCachedViewById(ViewIds.copyRecyclerView);
-                        h.b(copyRecycler, "copyRecyclerView");
+                        Intrinsics.checkNotNullExpressionValue(copyRecycler, "copyRecyclerView");
                         copyRecycler.setVisibility(8);
                     } else {
                         View separator = this.findCachedViewById(ViewIds.separator2);
-                        h.b(separator, "separator2");
+                        Intrinsics.checkNotNullExpressionValue(separator, "separator2");
                         separator.setVisibility(0);
                         TextView copyTitle = (TextView)this.findCachedViewById(ViewIds.textView3);
-                        h.b(copyTitle, "textView3");
+                        Intrinsics.checkNotNullExpressionValue(copyTitle, "textView3");
                         copyTitle.setVisibility(0);
                         RecyclerView copyRecycler = (RecyclerView)this.findCachedViewById(ViewIds.copyRecyclerView);
-                        h.b(copyRecycler, "copyRecyclerView");
+                        Intrinsics.checkNotNullExpressionValue(copyRecycler, "copyRecyclerView");
                         copyRecycler.setVisibility(0);
                     }
 
@@ -255,7 +262,7 @@ public final class SendDevicesActivity extends AppCompatActivity {
                             @Override
                             public final Continuation<Unit> create(Object value, Continuation<?> completion) {
                                 if (completion == null) {
-                                    h.h("completion");
+                                    Intrinsics.checkNotNullParameter(completion, "completion");
                                     throw null;
                                 }
                                 FileMapsTask task = new FileMapsTask(completion);
@@ -265,13 +272,13 @@ public final class SendDevicesActivity extends AppCompatActivity {
 
                             @Override
                             public final Object invokeSuspend(Object result) {
-                                o.j.b.h.K0(result);
+                                ResultKt.throwOnFailure(result);
                                 AppState appState = AppState.shared;
                                 Iterable files = AppState.shared.getFiles();
-                                ArrayList maps = new ArrayList<>(o.j.b.h.s(files, 10));
+                                ArrayList maps = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(files, 10));
                                 for (SendFileBean it : (Iterable<SendFileBean>) files) {
                                     ContentResolver contentResolver = SendDevicesActivity.this.getContentResolver();
-                                    h.b(contentResolver, "contentResolver");
+                                    Intrinsics.checkNotNullExpressionValue(contentResolver, "contentResolver");
                                     FilePreviewBean filePreviewInformation = it.previewInformation(contentResolver);
                                     String name;
                                     if (filePreviewInformation == null || (name = filePreviewInformation.getName()) == null) {
@@ -279,7 +286,7 @@ public final class SendDevicesActivity extends AppCompatActivity {
                                     }
                                     // Same map shape as the share-intent branch, so readers of
                                     // SharedState.files see one format whichever path filled it.
-                                    maps.add(t.m.e.m(new Pair[]{new Pair<>("fid", it.getId()), new Pair<>("name", name)}));
+                                    maps.add(MapsKt.mapOf(new Pair[]{new Pair<>("fid", it.getId()), new Pair<>("name", name)}));
                                 }
 
                                 // The whole list is replaced in one assignment, never filled in
@@ -299,22 +306,22 @@ public final class SendDevicesActivity extends AppCompatActivity {
                                 return ((FileMapsTask) (Object) create(value, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
                             }
                         }
-                        o.j.b.h.m0(k0.d, null, null, new FileMapsTask(null), 3, null);
+                        BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FileMapsTask(null));
                     }
 
                     // With the toolbar as action bar, the home button and the help menu reach
                     // onOptionsItemSelected.
                     this.setSupportActionBar((Toolbar)this.findCachedViewById(ViewIds.toolbar));
                 } else {
-                    h.i("quickCopyRecyclerAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("quickCopyRecyclerAdapter");
                     throw null;
                 }
             } else {
-                h.i("sendRecyclerAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("sendRecyclerAdapter");
                 throw null;
             }
         } else {
-            h.i("devicesRecyclerAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("devicesRecyclerAdapter");
             throw null;
         }
     }
@@ -341,7 +348,7 @@ public final class SendDevicesActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         // A null item throws.
         if (item == null) {
-            h.h("item");
+            Intrinsics.checkNotNullParameter(item, "item");
             throw null;
         }
         // Home closes the screen and help opens the guide page. Both still pass the item to super.
@@ -364,7 +371,7 @@ public final class SendDevicesActivity extends AppCompatActivity {
         // Pro status is read on every resume, so a purchase made on another screen applies when
         // the user returns. The loader gets it to build the device list.
         boolean pro = new PurchaseRepository(this, Equipment.Companion.getCurrent().getId()).purchase.isPro();
-        o.j.b.h.m0(k0.d, null, null, new SendDevicesLoader(this, pro, null), 3, null);
+        BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SendDevicesLoader(this, pro, null));
     }
 
     /**

@@ -20,7 +20,7 @@ import app.media.save.SendDevicesProActivityListener;
 import app.media.save.SendDevicesProListener;
 import app.media.save.SharedState;
 
-import t.q.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One class serves two lists: kind 0 is the device list and kind 1 the send-options list. Any
@@ -36,12 +36,12 @@ public final class SendDevicesItemClickListener<VH> implements BaseRecyclerAdapt
             case 0:
                 DeviceManagementViewHolder viewHolder = (DeviceManagementViewHolder)item;
                 Collection devices = SendDevicesActivity.getDevicesAdapter((SendDevicesActivity)this.host).getDataList();
-                h.b(devices, "devicesRecyclerAdapter.dataList");
+                Intrinsics.checkNotNullExpressionValue(devices, "devicesRecyclerAdapter.dataList");
                 // Clicks on a position outside the adapter's list are ignored.
                 if (devices.size() > position) {
                     DeviceManagementInformationBean bean = (DeviceManagementInformationBean)SendDevicesActivity.getDevicesAdapter((SendDevicesActivity)this.host).getDataList().get(position);
                     // The add row opens device management instead of sending.
-                    if (h.a(bean.getTag(), "SendDevicesViewTypeAdd")) {
+                    if (Intrinsics.areEqual(bean.getTag(), "SendDevicesViewTypeAdd")) {
                         ((SendDevicesActivity)this.host).startActivity(new Intent((SendDevicesActivity)this.host, DeviceManagementActivity.class));
                     } else {
                         boolean pro = new PurchaseRepository((SendDevicesActivity)this.host, Equipment.Companion.getCurrent().getId()).purchase.isPro();
@@ -60,7 +60,7 @@ public final class SendDevicesItemClickListener<VH> implements BaseRecyclerAdapt
                             } else {
                                 SendDevicesActivity activity = (SendDevicesActivity)this.host;
                                 Dialog devicesDialog = new AlertDialog.Builder(activity).setTitle(R.string.send_devices_dialog_title).setMessage(R.string.send_devices_dialog_devices_message).setNegativeButton(R.string.send_devices_dialog_cancel, DismissDialogClick.INSTANCE).setPositiveButton(R.string.send_devices_dialog_get, new SendDevicesProActivityListener(activity)).create();
-                                h.b(devicesDialog, "AlertDialog.Builder(this\u2026))\n            }.create()");
+                                Intrinsics.checkNotNullExpressionValue(devicesDialog, "AlertDialog.Builder(this\u2026))\n            }.create()");
                                 devicesDialog.show();
                             }
                         }
@@ -70,22 +70,22 @@ public final class SendDevicesItemClickListener<VH> implements BaseRecyclerAdapt
             case 1:
                 DeviceManagementViewHolder holder = (DeviceManagementViewHolder)item;
                 Collection sendList = SendDevicesActivity.getSendAdapter((SendDevicesActivity)this.host).getDataList();
-                h.b(sendList, "sendRecyclerAdapter.dataList");
+                Intrinsics.checkNotNullExpressionValue(sendList, "sendRecyclerAdapter.dataList");
                 // Only emptiness is checked. position comes from a clicked row of this same list.
                 if (sendList.size() > 0) {
                     DeviceManagementInformationBean sendBean = (DeviceManagementInformationBean)SendDevicesActivity.getSendAdapter((SendDevicesActivity)this.host).getDataList().get(position);
                     // Public sending needs no pro. The downloadable list below does.
-                    if (h.a(sendBean.getTag(), "SendDevicesViewTypePublicly")) {
+                    if (Intrinsics.areEqual(sendBean.getTag(), "SendDevicesViewTypePublicly")) {
                         ((SendDevicesActivity)this.host).startActivity(new Intent((SendDevicesActivity)this.host, SendingActivity.class));
                     }
 
-                    if (h.a(sendBean.getTag(), "SendDevicesViewTypePubliclyDownloadableList")) {
+                    if (Intrinsics.areEqual(sendBean.getTag(), "SendDevicesViewTypePubliclyDownloadableList")) {
                         if (new PurchaseRepository((SendDevicesActivity)this.host, Equipment.Companion.getCurrent().getId()).purchase.isPro()) {
                             ((SendDevicesActivity)this.host).startActivity(new Intent((SendDevicesActivity)this.host, SendingServerActivity.class));
                         } else {
                             SendDevicesActivity owner = (SendDevicesActivity)this.host;
                             Dialog dialog = new AlertDialog.Builder(owner).setTitle(R.string.send_devices_dialog_title).setMessage(R.string.send_devices_dialog_message).setNegativeButton(R.string.send_devices_dialog_cancel, DismissDialogOnClick.INSTANCE).setPositiveButton(R.string.send_devices_dialog_get, new SendDevicesProListener(owner)).create();
-                            h.b(dialog, "AlertDialog.Builder(this\u2026))\n            }.create()");
+                            Intrinsics.checkNotNullExpressionValue(dialog, "AlertDialog.Builder(this\u2026))\n            }.create()");
                             dialog.show();
                         }
                     }

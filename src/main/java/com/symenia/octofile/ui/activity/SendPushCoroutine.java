@@ -9,10 +9,13 @@ import java.util.List;
 
 import app.discovery.ClipboardSender;
 import app.discovery.PushApi;
+import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
 
 
@@ -25,7 +28,7 @@ public final class SendPushCoroutine extends SuspendLambda implements Function2<
     @Override
     public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
         if (continuation == null) {
-            t.q.c.h.h("completion");
+            Intrinsics.checkNotNullParameter(continuation, "completion");
             throw null;
         } else {
             SendPushCoroutine coroutine = new SendPushCoroutine(this.message, this.url, this.equipment, continuation);
@@ -36,9 +39,9 @@ public final class SendPushCoroutine extends SuspendLambda implements Function2<
 
     @Override
     public final Object invokeSuspend(Object result) {
-        o.j.b.h.K0(result);
+        ResultKt.throwOnFailure(result);
         PushApi.instance.sendMessage(this.message);
-        List targets = o.j.b.h.o0(this.equipment);
+        List targets = CollectionsKt.listOf(this.equipment);
         ClipboardSender.INSTANCE.send(this.url, targets, ClipboardDataOuterClass.ContentType.URL, PrintResultCallback.instance);
         return Unit.INSTANCE;
     }

@@ -41,8 +41,18 @@ import com.symenia.octofile.bean.WebServerResponseBean;
 import com.symenia.octofile.bean.database.Equipment;
 import com.symenia.octofile.widget.recyclerview.BaseRecyclerAdapter;
 
-import j.a.c0;
-import j.a.k0;
+import com.google.android.gms.ads.MobileAds;
+import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.CharsKt;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.GlobalScope;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -67,8 +77,6 @@ import app.media.save.SharedState;
 import org.symenia.octofile.state.AppState;
 
 
-import t.m.e;
-import t.q.c.h;
 import fi.iki.elonen.NanoHTTPD;
 import kotlin.Pair;
 import kotlin.Unit;
@@ -96,11 +104,11 @@ public class SendingActivity extends AppCompatActivity implements BaseRecyclerAd
                 String current = SendingActivity.password;
                 if (SendingActivity.passwordEnabled && current != null && current.length() > 0) {
                     List<String> passwords = session.getParameters().get("password");
-                    String password = passwords != null ? e.h(passwords) : null;
+                    String password = passwords != null ? CollectionsKt.first(passwords) : null;
 
-                    if (password == null || !h.a(password, current)) {
+                    if (password == null || !Intrinsics.areEqual(password, current)) {
                         NanoHTTPD.Response response = NanoHTTPD.newFixedLengthResponse(new WebServerResponseBean<>(1001, "Invalid Password", null).toJson());
-                        h.b(response, "response");
+                        Intrinsics.checkNotNullExpressionValue(response, "response");
                         response.setMimeType("application/json");
                         return response;
                     }
@@ -109,34 +117,34 @@ public class SendingActivity extends AppCompatActivity implements BaseRecyclerAd
                 if ((httpSession.getUri() + "/").startsWith("/bind/")) {
                     Equipment equipment = Equipment.Companion.getCurrent();
                     NanoHTTPD.Response response = NanoHTTPD.newFixedLengthResponse(new WebServerResponseBean<>(0, "success", equipment).toJson());
-                    h.b(response, "response");
+                    Intrinsics.checkNotNullExpressionValue(response, "response");
                     response.setMimeType("application/json");
                     return response;
                 }
                 if ((httpSession.getUri() + "/").startsWith("/task/")) {
                     String task = AppState.shared.id;
                     NanoHTTPD.Response response = NanoHTTPD.newFixedLengthResponse(new WebServerResponseBean<>(0, "success", task).toJson());
-                    h.b(response, "response");
+                    Intrinsics.checkNotNullExpressionValue(response, "response");
                     response.setMimeType("application/json");
                     return response;
                 }
                 if ((httpSession.getUri() + "/").startsWith("/getFiles/")) {
                     List files = SharedState.files;
                     NanoHTTPD.Response response = NanoHTTPD.newFixedLengthResponse(new WebServerResponseBean<>(0, "success", files).toJson());
-                    h.b(response, "response");
+                    Intrinsics.checkNotNullExpressionValue(response, "response");
                     response.setMimeType("application/json");
                     return response;
                 }
                 if ((httpSession.getUri() + "/").startsWith("/download/")) {
                     List<String> fids = httpSession.getParameters().get("fid");
-                    String fID = fids != null ? e.h(fids) : null;
+                    String fID = fids != null ? CollectionsKt.first(fids) : null;
                     if (fID != null) {
                         SendFileBean file = null;
                         Iterator<SendFileBean> it = AppState.shared.getFiles().iterator();
 
                         while (it.hasNext()) {
                             SendFileBean candidate = it.next();
-                            if (h.a(candidate.getId(), fID)) {
+                            if (Intrinsics.areEqual(candidate.getId(), fID)) {
                                 file = candidate;
                                 break;
                             }
@@ -152,14 +160,14 @@ public class SendingActivity extends AppCompatActivity implements BaseRecyclerAd
                                 mimeType = defaultType;
                             }
 
-                            h.b(mimeType, "Application.context.cont\u2026(file.uri) ?: defaultType");
+                            Intrinsics.checkNotNullExpressionValue(mimeType, "Application.context.cont\u2026(file.uri) ?: defaultType");
 
-                            if (h.a(file.getUri().getScheme(), "content")) {
+                            if (Intrinsics.areEqual(file.getUri().getScheme(), "content")) {
                                 InputStream inputs = Application.getContext().getContentResolver().openInputStream(file.getUri());
                                 long fileSize = ((Number) new FileSizeProvider(file).invoke()).longValue();
-                                o.j.b.h.q(16);
+                                CharsKt.checkRadix(16);
                                 String eTag = Integer.toString(Long.valueOf(fileSize).hashCode() + file.getUri().hashCode(), 16);
-                                h.b(eTag, "java.lang.Integer.toStri…(this, checkRadix(radix))");
+                                Intrinsics.checkNotNullExpressionValue(eTag, "java.lang.Integer.toStri…(this, checkRadix(radix))");
 
                                 if (inputs != null) {
                                     return serviceEntry.serveFile(httpSession.getUri(), httpSession.getHeaders(), mimeType, eTag, inputs, fileSize);
@@ -174,9 +182,9 @@ public class SendingActivity extends AppCompatActivity implements BaseRecyclerAd
                                     if (localFile.exists()) {
                                         FileInputStream stream = new FileInputStream(localFile);
                                         long fileSize = localFile.length();
-                                        o.j.b.h.q(16);
+                                        CharsKt.checkRadix(16);
                                         String eTag = Integer.toString(Long.valueOf(fileSize).hashCode() + file.getUri().hashCode(), 16);
-                                        h.b(eTag, "java.lang.Integer.toStri…(this, checkRadix(radix))");
+                                        Intrinsics.checkNotNullExpressionValue(eTag, "java.lang.Integer.toStri…(this, checkRadix(radix))");
 
                                         return serviceEntry.serveFile(httpSession.getUri(), httpSession.getHeaders(), mimeType, eTag, stream, fileSize);
                                     } else {
@@ -232,27 +240,27 @@ public class SendingActivity extends AppCompatActivity implements BaseRecyclerAd
         try {
             super.onCreate(savedInstanceState);
             super.setContentView(R.layout.activity_sending);
-            m.a.b.b.g.h.x1(this, EmptyAdInitListener.instance);
+            MobileAds.initialize(this, EmptyAdInitListener.instance);
             this.adView = new AdView(this);
             ConstraintLayout container = (ConstraintLayout) this._$_findCachedViewById(ViewIds.ad_view_container);
             AdView banner = this.adView;
             if (banner == null) {
-                h.i("adView");
+                Intrinsics.throwUninitializedPropertyAccessException("adView");
             }
 
             container.addView(banner);
-            o.j.b.h.m0(k0.d, null, null, new LoadAdCoroutine(null), 3, null);
+            BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadAdCoroutine(null));
             SharedPreferences prefs = Application.getContext().getSharedPreferences("config", 0);
             passwordEnabled = prefs.getBoolean("SettingsKeyUsePassword", false);
             password = prefs.getString("SettingsKeyCurrentPassword", null);
 
             Intent intent = this.getIntent();
-            if (intent != null && (intent.getAction() != null && h.a(intent.getAction(), "android.intent.action.SEND") || h.a(intent.getAction(), "android.intent.action.SEND_MULTIPLE"))) {
+            if (intent != null && (intent.getAction() != null && Intrinsics.areEqual(intent.getAction(), "android.intent.action.SEND") || Intrinsics.areEqual(intent.getAction(), "android.intent.action.SEND_MULTIPLE"))) {
                 UrlBuilder.appTarget = ShareSource.ShareExtension;
 
                 Iterable uriList = f.P0(intent);
                 if (uriList != null) {
-                    ArrayList<SendFileBean> files = new ArrayList<>(o.j.b.h.s(uriList, 10));
+                    ArrayList<SendFileBean> files = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(uriList, 10));
 
                     for (Uri uri : (Iterable<Uri>) uriList) {
                         String uuid = OFUUID.Companion.getUUID();
@@ -260,17 +268,17 @@ public class SendingActivity extends AppCompatActivity implements BaseRecyclerAd
                     }
 
                     AppState.shared.setFiles(files);
-                    ArrayList fileEntries = new ArrayList<>(o.j.b.h.s(files, 10));
+                    ArrayList fileEntries = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(files, 10));
 
                     for (SendFileBean file : files) {
                         ContentResolver contentResolver = this.getContentResolver();
-                        h.b(contentResolver, "contentResolver");
+                        Intrinsics.checkNotNullExpressionValue(contentResolver, "contentResolver");
                         FilePreviewBean preview = file.previewInformation(contentResolver);
                         String name;
                         if (preview == null || (name = preview.getName()) == null) {
                             name = "";
                         }
-                        fileEntries.add(e.m(new Pair[]{new Pair<>("fid", file.getId()), new Pair<>("name", name)}));
+                        fileEntries.add(MapsKt.mapOf(new Pair[]{new Pair<>("fid", file.getId()), new Pair<>("name", name)}));
                     }
 
                     SharedState.files = fileEntries;
@@ -295,26 +303,26 @@ public class SendingActivity extends AppCompatActivity implements BaseRecyclerAd
                 Equipment localEquipment = Equipment.Companion.getCurrent();
                 String pairingCode = localEquipment.code();
                 String serviceName = localEquipment.getModel() + "_" + pairingCode;
-                Map txtRecords = e.m(new Pair[]{new Pair<>("uuid", localEquipment.getId()), new Pair<>("name", localEquipment.getName()), new Pair<>("model", localEquipment.getModel()), new Pair<>("code", pairingCode)});
+                Map txtRecords = MapsKt.mapOf(new Pair[]{new Pair<>("uuid", localEquipment.getId()), new Pair<>("name", localEquipment.getName()), new Pair<>("model", localEquipment.getModel()), new Pair<>("code", pairingCode)});
                 ServiceRegistrar registration = new ServiceRegistrar(serviceName, "_symenia._tcp", 15315, txtRecords);
 
-                o.j.b.h.m0(k0.d, null, null, new RegisterServiceTask(this, registration, null), 3, null);
+                BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RegisterServiceTask(this, registration, null));
 
                 SharedState.registrar = registration;
                 SharedState.pairingCode = pairingCode;
-                o.j.b.h.m0(k0.d, Dispatchers.getMain(), null, new ShowPairingCodeCoroutine(pairingCode, null), 2, null);
+                BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT, new ShowPairingCodeCoroutine(pairingCode, null));
             }
 
             if (SharedState.pairingCode != null) {
                 TextView codeTextView = (TextView) this._$_findCachedViewById(ViewIds.codeTextView);
-                h.b(codeTextView, "codeTextView");
+                Intrinsics.checkNotNullExpressionValue(codeTextView, "codeTextView");
                 codeTextView.setText(SharedState.pairingCode);
                 TextView messageTextView = (TextView) this._$_findCachedViewById(ViewIds.messageTextView);
-                h.b(messageTextView, "messageTextView");
+                Intrinsics.checkNotNullExpressionValue(messageTextView, "messageTextView");
                 String prompt = this.getString(R.string.send_sending_prompt);
-                h.b(prompt, "getString(R.string.send_sending_prompt)");
+                Intrinsics.checkNotNullExpressionValue(prompt, "getString(R.string.send_sending_prompt)");
                 String value = String.format(prompt, Arrays.copyOf(new Object[]{SharedState.pairingCode}, 1));
-                h.b(value, "java.lang.String.format(format, *args)");
+                Intrinsics.checkNotNullExpressionValue(value, "java.lang.String.format(format, *args)");
                 messageTextView.setText(value);
             }
 
@@ -323,12 +331,12 @@ public class SendingActivity extends AppCompatActivity implements BaseRecyclerAd
             // QR code with the base64-encoded server address.
             String ipv4 = Equipment.Companion.getIPv4();
             String address = new URL("http", ipv4, 15315, "").toString();
-            h.b(address, "builder.toString()");
-            byte[] bytes = address.getBytes(t.w.a.a);
-            h.b(bytes, "(this as java.lang.String).getBytes(charset)");
+            Intrinsics.checkNotNullExpressionValue(address, "builder.toString()");
+            byte[] bytes = address.getBytes(Charsets.UTF_8);
+            Intrinsics.checkNotNullExpressionValue(bytes, "(this as java.lang.String).getBytes(charset)");
             String base64 = Base64.encodeToString(bytes, 0);
-            h.b(base64, "base64");
-            String connectUrl = "octofile://connect?d=" + t.w.h.u(base64, "\n", "", false, 4);
+            Intrinsics.checkNotNullExpressionValue(base64, "base64");
+            String connectUrl = "octofile://connect?d=" + StringsKt.replace(base64, "\n", "", false);
 
             Bitmap image = f.x(connectUrl, 375);
             ((AppCompatImageView) this._$_findCachedViewById(ViewIds.codeImageView)).setImageBitmap(image);
@@ -337,7 +345,7 @@ public class SendingActivity extends AppCompatActivity implements BaseRecyclerAd
                 @Override
                 public final void onClick(View view) {
                     PhotoView imageViewer = (PhotoView) SendingActivity.this._$_findCachedViewById(ViewIds.imageViewer);
-                    h.b(imageViewer, "imageViewer");
+                    Intrinsics.checkNotNullExpressionValue(imageViewer, "imageViewer");
                     imageViewer.setVisibility(0);
                 }
             });
@@ -347,76 +355,76 @@ public class SendingActivity extends AppCompatActivity implements BaseRecyclerAd
             Equipment target = SharedState.targetEquipment;
             if (target != null) {
                 String pushTitle = this.getString(R.string.send_sending_push_title);
-                h.b(pushTitle, "getString(R.string.send_sending_push_title)");
+                Intrinsics.checkNotNullExpressionValue(pushTitle, "getString(R.string.send_sending_push_title)");
                 Object[] args = new Object[]{Equipment.Companion.getCurrent().getName(), Equipment.Companion.getCurrent().getModel(), AppState.shared.describe()};
                 String message = String.format(pushTitle, Arrays.copyOf(args, args.length));
-                h.b(message, "java.lang.String.format(format, *args)");
+                Intrinsics.checkNotNullExpressionValue(message, "java.lang.String.format(format, *args)");
                 ServiceMessageContentBean content = new ServiceMessageContentBean(connectUrl);
                 String targetId = target.getId();
                 ServiceMessageBean serviceMessageBean = new ServiceMessageBean(targetId, message, content);
-                o.j.b.h.m0(k0.d, null, null, new SendPushCoroutine(serviceMessageBean, connectUrl, target, null), 3, null);
+                BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SendPushCoroutine(serviceMessageBean, connectUrl, target, null));
                 SharedState.targetEquipment = null;
             }
 
             FirebaseInstanceId instanceId = FirebaseInstanceId.getInstance();
-            h.b(instanceId, "FirebaseInstanceId.getInstance()");
+            Intrinsics.checkNotNullExpressionValue(instanceId, "FirebaseInstanceId.getInstance()");
 
             Task<InstanceIdResult> tokenTask = instanceId.getInstanceId();
 
             tokenTask.addOnCompleteListener(TaskExecutors.MAIN_THREAD, TokenTaskListener.instance);
 
             String noneItem = this.getString(R.string.device_information_value_unknown);
-            h.b(noneItem, "getString(R.string.devic…nformation_value_unknown)");
+            Intrinsics.checkNotNullExpressionValue(noneItem, "getString(R.string.devic…nformation_value_unknown)");
             String ipv4Address;
             if ((ipv4Address = Equipment.Companion.getIPv4()) == null) {
                 ipv4Address = this.getString(R.string.device_information_value_unknown);
-                h.b(ipv4Address, "getString(R.string.devic…nformation_value_unknown)");
+                Intrinsics.checkNotNullExpressionValue(ipv4Address, "getString(R.string.devic…nformation_value_unknown)");
             }
 
             String ipv6Address;
             if ((ipv6Address = Equipment.Companion.getIPv6()) == null) {
                 ipv6Address = this.getString(R.string.device_information_value_unknown);
-                h.b(ipv6Address, "getString(R.string.devic…nformation_value_unknown)");
+                Intrinsics.checkNotNullExpressionValue(ipv6Address, "getString(R.string.devic…nformation_value_unknown)");
             }
 
             DeviceInformationItemBean[] items = new DeviceInformationItemBean[5];
             String label = this.getString(R.string.device_information_ssid);
-            h.b(label, "getString(R.string.device_information_ssid)");
+            Intrinsics.checkNotNullExpressionValue(label, "getString(R.string.device_information_ssid)");
             items[0] = new DeviceInformationItemBean(label, noneItem);
             label = this.getString(R.string.device_information_name);
-            h.b(label, "getString(R.string.device_information_name)");
+            Intrinsics.checkNotNullExpressionValue(label, "getString(R.string.device_information_name)");
             items[1] = new DeviceInformationItemBean(label, Equipment.Companion.getCurrent().getName());
             label = this.getString(R.string.device_information_model);
-            h.b(label, "getString(R.string.device_information_model)");
+            Intrinsics.checkNotNullExpressionValue(label, "getString(R.string.device_information_model)");
             items[2] = new DeviceInformationItemBean(label, Equipment.Companion.getCurrent().getModel());
             label = this.getString(R.string.device_information_ipv4);
-            h.b(label, "getString(R.string.device_information_ipv4)");
+            Intrinsics.checkNotNullExpressionValue(label, "getString(R.string.device_information_ipv4)");
             items[3] = new DeviceInformationItemBean(label, ipv4Address);
             label = this.getString(R.string.device_information_ipv6);
-            h.b(label, "getString(R.string.device_information_ipv6)");
+            Intrinsics.checkNotNullExpressionValue(label, "getString(R.string.device_information_ipv6)");
             items[4] = new DeviceInformationItemBean(label, ipv6Address);
 
-            this.deviceItems = o.j.b.h.p0(items);
+            this.deviceItems = CollectionsKt.listOf(items);
             RecyclerView recyclerView = (RecyclerView) this._$_findCachedViewById(ViewIds.recyclerView);
-            h.b(recyclerView, "recyclerView");
+            Intrinsics.checkNotNullExpressionValue(recyclerView, "recyclerView");
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
             this.deviceInfoAdapter = new DeviceInformationRecyclerViewAdapter(this, this);
             recyclerView = (RecyclerView) this._$_findCachedViewById(ViewIds.recyclerView);
-            h.b(recyclerView, "recyclerView");
+            Intrinsics.checkNotNullExpressionValue(recyclerView, "recyclerView");
             DeviceInformationRecyclerViewAdapter adapter = this.deviceInfoAdapter;
             if (adapter == null) {
-                h.i("recyclerAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("recyclerAdapter");
             }
 
             recyclerView.setAdapter(adapter);
             adapter = this.deviceInfoAdapter;
             if (adapter == null) {
-                h.i("recyclerAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("recyclerAdapter");
             }
 
             List<DeviceInformationItemBean> deviceList = this.deviceItems;
             if (deviceList == null) {
-                h.i("items");
+                Intrinsics.throwUninitializedPropertyAccessException("items");
             }
 
             adapter.setDataList(deviceList);
@@ -443,10 +451,10 @@ public class SendingActivity extends AppCompatActivity implements BaseRecyclerAd
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == 4 && event != null && event.getAction() == 0) {
             PhotoView imageViewer = (PhotoView) this._$_findCachedViewById(ViewIds.imageViewer);
-            h.b(imageViewer, "imageViewer");
+            Intrinsics.checkNotNullExpressionValue(imageViewer, "imageViewer");
             if (imageViewer.getVisibility() == 0) {
                 imageViewer = (PhotoView) this._$_findCachedViewById(ViewIds.imageViewer);
-                h.b(imageViewer, "imageViewer");
+                Intrinsics.checkNotNullExpressionValue(imageViewer, "imageViewer");
 
                 imageViewer.setVisibility(4);
             } else {
@@ -469,7 +477,7 @@ public class SendingActivity extends AppCompatActivity implements BaseRecyclerAd
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item == null) {
-            h.h("item");
+            Intrinsics.checkNotNullParameter(item, "item");
             throw null;
         }
 
@@ -516,7 +524,7 @@ public class SendingActivity extends AppCompatActivity implements BaseRecyclerAd
                 }
             }
         }).create();
-        h.b(exitDialog, "AlertDialog.Builder(this\u2026 }\n            }.create()");
+        Intrinsics.checkNotNullExpressionValue(exitDialog, "AlertDialog.Builder(this\u2026 }\n            }.create()");
         exitDialog.show();
     }
 
@@ -553,7 +561,7 @@ public class SendingActivity extends AppCompatActivity implements BaseRecyclerAd
         @Override
         public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
             if (continuation == null) {
-                h.h("completion");
+                Intrinsics.checkNotNullParameter(continuation, "completion");
                 throw null;
             }
 
@@ -564,12 +572,12 @@ public class SendingActivity extends AppCompatActivity implements BaseRecyclerAd
 
         @Override
         public final Object invokeSuspend(Object result) {
-            o.j.b.h.K0(result);
+            ResultKt.throwOnFailure(result);
 
             CoroutineScope scope = this.scope;
             // Ads are only shown to users without the pro version.
             if (!new PurchaseRepository(SendingActivity.this, Equipment.Companion.getCurrent().getId()).purchase.isPro()) {
-                o.j.b.h.m0(scope, c0.a(), null, new ConfigureAdCoroutine(null), 2, null);
+                BuildersKt.launch(scope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new ConfigureAdCoroutine(null));
             }
 
             return Unit.INSTANCE;
@@ -581,7 +589,7 @@ public class SendingActivity extends AppCompatActivity implements BaseRecyclerAd
             @Override
             public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
                 if (continuation == null) {
-                    h.h("completion");
+                    Intrinsics.checkNotNullParameter(continuation, "completion");
                     throw null;
                 }
 
@@ -592,42 +600,42 @@ public class SendingActivity extends AppCompatActivity implements BaseRecyclerAd
 
             @Override
             public final Object invokeSuspend(Object result) {
-                o.j.b.h.K0(result);
+                ResultKt.throwOnFailure(result);
 
                 AdView banner = SendingActivity.this.adView;
                 if (banner == null) {
-                    h.i("adView");
+                    Intrinsics.throwUninitializedPropertyAccessException("adView");
                     throw null;
                 }
 
                 banner.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
                 banner = SendingActivity.this.adView;
                 if (banner == null) {
-                    h.i("adView");
+                    Intrinsics.throwUninitializedPropertyAccessException("adView");
                     throw null;
                 }
 
                 WindowManager windowManager = SendingActivity.this.getWindowManager();
-                h.b(windowManager, "windowManager");
+                Intrinsics.checkNotNullExpressionValue(windowManager, "windowManager");
                 Display display = windowManager.getDefaultDisplay();
                 DisplayMetrics outMetrics = new DisplayMetrics();
                 display.getMetrics(outMetrics);
                 float density = outMetrics.density;
                 ConstraintLayout container = (ConstraintLayout) SendingActivity.this._$_findCachedViewById(ViewIds.ad_view_container);
-                h.b(container, "ad_view_container");
+                Intrinsics.checkNotNullExpressionValue(container, "ad_view_container");
                 float adWidthPixels = container.getWidth();
                 if (adWidthPixels == 0.0F) {
                     adWidthPixels = (float) outMetrics.widthPixels;
                 }
 
                 com.google.android.gms.ads.AdSize adSize = com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(SendingActivity.this, (int) (adWidthPixels / density));
-                h.b(adSize, "AdSize.getCurrentOrienta…nnerAdSize(this, adWidth)");
+                Intrinsics.checkNotNullExpressionValue(adSize, "AdSize.getCurrentOrienta…nnerAdSize(this, adWidth)");
                 banner.setAdSize(adSize);
 
                 AdRequest request = new AdRequest.Builder().build();
                 banner = SendingActivity.this.adView;
                 if (banner == null) {
-                    h.i("adView");
+                    Intrinsics.throwUninitializedPropertyAccessException("adView");
                     throw null;
                 }
                 banner.loadAd(request);
@@ -662,7 +670,7 @@ public class SendingActivity extends AppCompatActivity implements BaseRecyclerAd
         @Override
         public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
             if (continuation == null) {
-                h.h("completion");
+                Intrinsics.checkNotNullParameter(continuation, "completion");
                 throw null;
             }
 
@@ -673,17 +681,17 @@ public class SendingActivity extends AppCompatActivity implements BaseRecyclerAd
 
         @Override
         public final Object invokeSuspend(Object result) {
-            o.j.b.h.K0(result);
+            ResultKt.throwOnFailure(result);
 
             TextView codeTextView = (TextView) SendingActivity.this._$_findCachedViewById(ViewIds.codeTextView);
-            h.b(codeTextView, "codeTextView");
+            Intrinsics.checkNotNullExpressionValue(codeTextView, "codeTextView");
             codeTextView.setText(pairingCode);
             TextView messageTextView = (TextView) SendingActivity.this._$_findCachedViewById(ViewIds.messageTextView);
-            h.b(messageTextView, "messageTextView");
+            Intrinsics.checkNotNullExpressionValue(messageTextView, "messageTextView");
             String prompt = SendingActivity.this.getString(R.string.send_sending_prompt);
-            h.b(prompt, "getString(R.string.send_sending_prompt)");
+            Intrinsics.checkNotNullExpressionValue(prompt, "getString(R.string.send_sending_prompt)");
             String message = String.format(prompt, Arrays.copyOf(new Object[]{pairingCode}, 1));
-            h.b(message, "java.lang.String.format(format, *args)");
+            Intrinsics.checkNotNullExpressionValue(message, "java.lang.String.format(format, *args)");
             messageTextView.setText(message);
             return Unit.INSTANCE;
         }

@@ -2,11 +2,13 @@ package com.symenia.octofile.ui.activity;
 
 
 import java.util.List;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
 
 
@@ -25,7 +27,7 @@ public final class ServiceFoundUpdate extends SuspendLambda implements Function2
 
     @Override
     public final Object invokeSuspend(Object result) {
-        o.j.b.h.K0(result);
+        ResultKt.throwOnFailure(result);
         ReceiveActivity.getDevicesAdapter(this.activity).setDataList(list);
         return Unit.INSTANCE;
     }
@@ -33,7 +35,7 @@ public final class ServiceFoundUpdate extends SuspendLambda implements Function2
     @Override
     public final Continuation<Unit> create(Object value, Continuation<?> completion) {
         if (completion == null) {
-            t.q.c.h.h("completion");
+            Intrinsics.checkNotNullParameter(completion, "completion");
             throw null;
         } else {
             ServiceFoundUpdate task = new ServiceFoundUpdate(activity, list, completion);

@@ -5,6 +5,7 @@ import app.discovery.PushApi;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.iid.InstanceIdResult;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TokenTaskListener<TResult> implements OnCompleteListener<InstanceIdResult> {
     public static final TokenTaskListener instance = new TokenTaskListener<>();
@@ -13,7 +14,7 @@ public final class TokenTaskListener<TResult> implements OnCompleteListener<Inst
     public final void onComplete(Task<InstanceIdResult> task) {
         String registerToken = null;
         if (task == null) {
-            t.q.c.h.h("task");
+            Intrinsics.checkNotNullParameter(task, "task");
             throw null;
         }
         if (!task.isSuccessful()) {

@@ -29,15 +29,19 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.symenia.octofile.R;
 
-import j.a.c0;
-import j.a.k0;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 
 import java.util.HashMap;
 
 import app.ViewIds;
 import app.util.ToastRunnable;
 
-import t.q.c.h;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
@@ -58,15 +62,15 @@ public final class WebViewActivity extends AppCompatActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_web_view);
         WebView webView = (WebView) _$_findCachedViewById(ViewIds.webView);
-        h.b(webView, "webView");
+        Intrinsics.checkNotNullExpressionValue(webView, "webView");
         WebSettings settings = webView.getSettings();
-        h.b(settings, "webView.settings");
+        Intrinsics.checkNotNullExpressionValue(settings, "webView.settings");
         // The lint warning for enabling JavaScript is suppressed on onCreate, so any page loaded
         // here, including pages reached by links, runs scripts.
         settings.setJavaScriptEnabled(true);
         ((WebView) _$_findCachedViewById(ViewIds.webView)).setBackgroundColor(0);
         WebView webView2 = (WebView) _$_findCachedViewById(ViewIds.webView);
-        h.b(webView2, "webView");
+        Intrinsics.checkNotNullExpressionValue(webView2, "webView");
         webView2.setWebViewClient(new WebViewClient() {
 
             // onPageStarted and onPageFinished toggle the progress bar only through the coroutine
@@ -80,7 +84,7 @@ public final class WebViewActivity extends AppCompatActivity {
                     @Override
                     public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
                         if (completion == null) {
-                            h.h("completion");
+                            Intrinsics.checkNotNullParameter(completion, "completion");
                             throw null;
                         }
                         HideProgressCoroutine coroutine = new HideProgressCoroutine(completion);
@@ -99,14 +103,14 @@ public final class WebViewActivity extends AppCompatActivity {
 
                     @Override
                     public final Object invokeSuspend(Object obj) {
-                        o.j.b.h.K0(obj);
+                        ResultKt.throwOnFailure(obj);
                         ProgressBar progressBar = (ProgressBar) WebViewActivity.this._$_findCachedViewById(ViewIds.progressBar);
-                        h.b(progressBar, "progressBar");
+                        Intrinsics.checkNotNullExpressionValue(progressBar, "progressBar");
                         progressBar.setVisibility(8);
                         return Unit.INSTANCE;
                     }
                 }
-                o.j.b.h.m0(k0.d, c0.a(), null, new HideProgressCoroutine(null), 2, null);
+                BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT, new HideProgressCoroutine(null));
             }
 
             public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
@@ -118,7 +122,7 @@ public final class WebViewActivity extends AppCompatActivity {
                     @Override
                     public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
                         if (completion == null) {
-                            h.h("completion");
+                            Intrinsics.checkNotNullParameter(completion, "completion");
                             throw null;
                         }
                         ShowProgressCoroutine coroutine = new ShowProgressCoroutine(completion);
@@ -137,14 +141,14 @@ public final class WebViewActivity extends AppCompatActivity {
 
                     @Override
                     public final Object invokeSuspend(Object obj) {
-                        o.j.b.h.K0(obj);
+                        ResultKt.throwOnFailure(obj);
                         ProgressBar progressBar = (ProgressBar) WebViewActivity.this._$_findCachedViewById(ViewIds.progressBar);
-                        h.b(progressBar, "progressBar");
+                        Intrinsics.checkNotNullExpressionValue(progressBar, "progressBar");
                         progressBar.setVisibility(0);
                         return Unit.INSTANCE;
                     }
                 }
-                o.j.b.h.m0(k0.d, c0.a(), null, new ShowProgressCoroutine(null), 2, null);
+                BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT, new ShowProgressCoroutine(null));
             }
 
             // Used on API 24 and up. A URL whose path passes the ".apk" check goes to another app
@@ -156,9 +160,9 @@ public final class WebViewActivity extends AppCompatActivity {
                     return super.shouldOverrideUrlLoading(webView, webResourceRequest);
                 }
                 Uri url = webResourceRequest.getUrl();
-                h.b(url, "request.url");
+                Intrinsics.checkNotNullExpressionValue(url, "request.url");
                 String path = url.getPath();
-                if (path == null || !t.w.h.c(path, ".apk", false, 2)) {
+                if (path == null || !StringsKt.contains(path, ".apk", false)) {
                     webView.loadUrl(webResourceRequest.getUrl().toString());
                     return true;
                 }
@@ -174,7 +178,7 @@ public final class WebViewActivity extends AppCompatActivity {
                 if (webView == null || str == null) {
                     return super.shouldOverrideUrlLoading(webView, str);
                 }
-                if (!t.w.h.c(str, ".apk", false, 2)) {
+                if (!StringsKt.contains(str, ".apk", false)) {
                     return super.shouldOverrideUrlLoading(webView, str);
                 }
                 Uri parse = Uri.parse(str);
@@ -184,7 +188,7 @@ public final class WebViewActivity extends AppCompatActivity {
             }
         });
         WebView webView3 = (WebView) _$_findCachedViewById(ViewIds.webView);
-        h.b(webView3, "webView");
+        Intrinsics.checkNotNullExpressionValue(webView3, "webView");
         webView3.setWebChromeClient(new WebChromeClient() {
 
             // Null titles are ignored. The callback arrives on the main thread after onCreate has
@@ -218,7 +222,7 @@ public final class WebViewActivity extends AppCompatActivity {
      */
     public boolean onKeyDown(int i2, KeyEvent keyEvent) {
         if (keyEvent == null) {
-            h.h("event");
+            Intrinsics.checkNotNullParameter(keyEvent, "event");
             throw null;
         } else if (i2 != 4 || !((WebView) _$_findCachedViewById(ViewIds.webView)).canGoBack()) {
             return super.onKeyDown(i2, keyEvent);
@@ -230,7 +234,7 @@ public final class WebViewActivity extends AppCompatActivity {
 
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         if (menuItem == null) {
-            h.h("item");
+            Intrinsics.checkNotNullParameter(menuItem, "item");
             throw null;
         }
         switch (menuItem.getItemId()) {
@@ -244,14 +248,14 @@ public final class WebViewActivity extends AppCompatActivity {
                 ClipboardManager clipboardManager = (ClipboardManager) systemService;
                 if (clipboardManager != null) {
                     WebView webView = (WebView) _$_findCachedViewById(ViewIds.webView);
-                    h.b(webView, "webView");
+                    Intrinsics.checkNotNullExpressionValue(webView, "webView");
                     String url = webView.getUrl();
                     // A page without a URL copies an empty string instead of null.
                     clipboardManager.setPrimaryClip(ClipData.newPlainText("url", url != null ? url : ""));
                     String string = getString(R.string.web_view_copied);
                     // Toasts must be shown on the main thread. Off it, the message is posted to
                     // the main looper. A duration of 1 is Toast.LENGTH_LONG.
-                    if (h.a(Looper.myLooper(), Looper.getMainLooper())) {
+                    if (Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
                         Toast.makeText(this, string, 1).show();
                         break;
                     } else {
@@ -262,7 +266,7 @@ public final class WebViewActivity extends AppCompatActivity {
                 break;
             case R.id.action_open:
                 WebView webView2 = (WebView) _$_findCachedViewById(ViewIds.webView);
-                h.b(webView2, "webView");
+                Intrinsics.checkNotNullExpressionValue(webView2, "webView");
                 String url2 = webView2.getUrl();
                 String str = url2 != null ? url2 : "";
                 Intent intent = new Intent("android.intent.action.VIEW");
@@ -281,7 +285,7 @@ public final class WebViewActivity extends AppCompatActivity {
                 Intent intent2 = new Intent("android.intent.action.SEND");
                 intent2.setType("text/plain");
                 WebView webView3 = (WebView) _$_findCachedViewById(ViewIds.webView);
-                h.b(webView3, "webView");
+                Intrinsics.checkNotNullExpressionValue(webView3, "webView");
                 String url3 = webView3.getUrl();
                 intent2.putExtra("android.intent.extra.TEXT", url3 != null ? url3 : "");
                 startActivity(Intent.createChooser(intent2, getString(R.string.share_to_title)));

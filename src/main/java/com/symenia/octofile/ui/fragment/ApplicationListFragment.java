@@ -19,7 +19,7 @@ import java.util.HashMap;
 import app.ViewIds;
 import app.core.common.listener.MultiSelectListener;
 
-import t.q.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lists the applications of one category. Selection events go to the listener supplied at
@@ -41,12 +41,12 @@ public final class ApplicationListFragment extends Fragment {
      */
     public static final ApplicationListFragment newInstance(ApplicationListCategoryBean applicationListCategoryBean, MultiSelectListener multiSelectListener) {
         if (applicationListCategoryBean == null) {
-            h.h("category");
+            Intrinsics.checkNotNullParameter(applicationListCategoryBean, "category");
             throw null;
         } else if (multiSelectListener != null) {
             return new ApplicationListFragment(applicationListCategoryBean, multiSelectListener);
         } else {
-            h.h("listener");
+            Intrinsics.checkNotNullParameter(multiSelectListener, "listener");
             throw null;
         }
     }
@@ -60,7 +60,7 @@ public final class ApplicationListFragment extends Fragment {
         if (applicationListRecyclerViewAdapter != null) {
             return applicationListRecyclerViewAdapter;
         }
-        h.i("recyclerAdapter");
+        Intrinsics.throwUninitializedPropertyAccessException("recyclerAdapter");
         throw null;
     }
 
@@ -73,7 +73,7 @@ public final class ApplicationListFragment extends Fragment {
         if (layoutInflater != null) {
             return layoutInflater.inflate(R.layout.fragment_application_list, viewGroup, false);
         }
-        h.h("inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         throw null;
     }
 
@@ -95,12 +95,12 @@ public final class ApplicationListFragment extends Fragment {
             // Without an activity, no adapter is created and getRecyclerAdapter keeps throwing.
             if (activity != null) {
                 RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(ViewIds.recyclerView);
-                h.b(recyclerView, "recyclerView");
+                Intrinsics.checkNotNullExpressionValue(recyclerView, "recyclerView");
                 recyclerView.setLayoutManager(new LinearLayoutManager(activity));
                 // The same listener fills both listener parameters of the adapter.
                 this.recyclerAdapter = new ApplicationListRecyclerViewAdapter(activity, this.listener, this.listener);
                 RecyclerView recyclerView2 = (RecyclerView) _$_findCachedViewById(ViewIds.recyclerView);
-                h.b(recyclerView2, "recyclerView");
+                Intrinsics.checkNotNullExpressionValue(recyclerView2, "recyclerView");
                 ApplicationListRecyclerViewAdapter applicationListRecyclerViewAdapter = this.recyclerAdapter;
                 if (applicationListRecyclerViewAdapter != null) {
                     recyclerView2.setAdapter(applicationListRecyclerViewAdapter);
@@ -108,16 +108,16 @@ public final class ApplicationListFragment extends Fragment {
                     if (applicationListRecyclerViewAdapter2 != null) {
                         applicationListRecyclerViewAdapter2.setDataList(this.category.getList());
                     } else {
-                        h.i("recyclerAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("recyclerAdapter");
                         throw null;
                     }
                 } else {
-                    h.i("recyclerAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("recyclerAdapter");
                     throw null;
                 }
             }
         } else {
-            h.h("view");
+            Intrinsics.checkNotNullParameter(view, "view");
             throw null;
         }
     }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.symenia.octofile.R;
+import kotlin.text.StringsKt;
 
 /**
  * Reads the name typed into the new-folder dialog and reports it to the fragment's listener.
@@ -25,7 +26,7 @@ public final class CreateFolderClickListener implements DialogInterface.OnClickL
 		final String folderName = editText.getText().toString();
 
 		// Only accept names that are neither empty nor whitespace-only
-		if (folderName.length() > 0 && !t.w.h.m(folderName)) {
+		if (folderName.length() > 0 && !StringsKt.isBlank(folderName)) {
 			if (fragment.listener != null) {
 				fragment.listener.onCreateFolder(folderName);
 			}

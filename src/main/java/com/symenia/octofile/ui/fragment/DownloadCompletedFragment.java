@@ -16,7 +16,14 @@ import com.symenia.octofile.bean.SendFilePreviewBean;
 import com.symenia.octofile.ui.activity.FilePreviewActivity;
 import com.symenia.octofile.widget.recyclerview.BaseRecyclerAdapter;
 
-import j.a.k0;
+import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.GlobalScope;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -26,7 +33,6 @@ import java.util.List;
 import app.ui.task.CompletedListCallback;
 import com.symenia.octofile.listener.MultiSelectListener2;
 
-import t.q.c.h;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
@@ -70,12 +76,12 @@ public final class DownloadCompletedFragment extends OFBaseFragment {
                 // a failed lookup leaves the view null
             }
             RecyclerView recyclerView = (RecyclerView) foundView;
-            h.b(recyclerView, "mTransferCompletedRecyclerView");
+            Intrinsics.checkNotNullExpressionValue(recyclerView, "mTransferCompletedRecyclerView");
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             Context context = getContext();
             // A null context throws instead of leaving the adapter unset.
             if (context != null) {
-                h.b(context, "context!!");
+                Intrinsics.checkNotNullExpressionValue(context, "context!!");
                 this.recyclerViewAdapter = new DownloadCompletedRecyclerViewAdapter(context, new BaseRecyclerAdapter.OnItemClickListener() {
 
                     // With an empty list a click does nothing. Otherwise a preview entry is built
@@ -83,9 +89,9 @@ public final class DownloadCompletedFragment extends OFBaseFragment {
                     public void onItemClick(Object holder, int i) {
                         if (DownloadCompletedFragment.this.downloadList.size() > 0) {
                             Iterable<Download> collection = DownloadCompletedFragment.this.downloadList;
-                            ArrayList<SendFilePreviewBean> arrayList = new ArrayList<>(o.j.b.h.s(collection, 10));
+                            ArrayList<SendFilePreviewBean> arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(collection, 10));
                             for (Download download : collection) {
-                                String fileName = t.w.h.F(download.getFile(), "/", null, 2);
+                                String fileName = StringsKt.substringAfterLast(download.getFile(), "/", download.getFile());
                                 arrayList.add(new SendFilePreviewBean(new SendFileBean(download.getFileUri()), fileName, download.getTotal()));
                             }
                             List<SendFilePreviewBean> list = arrayList;
@@ -115,15 +121,15 @@ public final class DownloadCompletedFragment extends OFBaseFragment {
                 if (downloadCompletedRecyclerViewAdapter != null) {
                     recyclerView.setAdapter(downloadCompletedRecyclerViewAdapter);
                 } else {
-                    h.i("recyclerViewAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("recyclerViewAdapter");
                     throw null;
                 }
             } else {
-                h.g();
+                Intrinsics.throwNpe();
                 throw null;
             }
         } else {
-            h.h("view");
+            Intrinsics.checkNotNullParameter(view, "view");
             throw null;
         }
     }
@@ -133,7 +139,7 @@ public final class DownloadCompletedFragment extends OFBaseFragment {
         if (downloadCompletedRecyclerViewAdapter != null) {
             return downloadCompletedRecyclerViewAdapter;
         }
-        h.i("recyclerViewAdapter");
+        Intrinsics.throwUninitializedPropertyAccessException("recyclerViewAdapter");
         throw null;
     }
 
@@ -148,7 +154,7 @@ public final class DownloadCompletedFragment extends OFBaseFragment {
                 @Override
                 public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
                     if (completion == null) {
-                        h.h("completion");
+                        Intrinsics.checkNotNullParameter(completion, "completion");
                         throw null;
                     }
                     ReleaseDownloadsCoroutine coroutine = new ReleaseDownloadsCoroutine(completion);
@@ -167,7 +173,7 @@ public final class DownloadCompletedFragment extends OFBaseFragment {
 
                 @Override
                 public final Object invokeSuspend(Object obj) {
-                    o.j.b.h.K0(obj);
+                    ResultKt.throwOnFailure(obj);
                     DownloadCompletedFragment fragment = DownloadCompletedFragment.this;
                     // The body passes a CompletedListCallback holding this fragment. The work is
                     // started from onAttach.
@@ -175,18 +181,18 @@ public final class DownloadCompletedFragment extends OFBaseFragment {
                     return Unit.INSTANCE;
                 }
             }
-            o.j.b.h.m0(k0.d, null, null, new ReleaseDownloadsCoroutine(null), 3, null);
+            BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ReleaseDownloadsCoroutine(null));
             // Of all the callbacks in this object, only onCompleted() changes state. The others only
             // reject null arguments, and onDownloadBlockUpdated() does not even do that.
             Fetch.Impl.getDefaultInstance().addListener(this.fetchListener = new FetchListener() {
                 @Override
                 public void onStarted(Download download, List<? extends DownloadBlock> downloadBlocks, int totalBlocks) {
                     if (download == null) {
-                        h.h("download");
+                        Intrinsics.checkNotNullParameter(download, "download");
                         throw null;
                     }
                     if (downloadBlocks == null) {
-                        h.h("downloadBlocks");
+                        Intrinsics.checkNotNullParameter(downloadBlocks, "downloadBlocks");
                         throw null;
                     }
                 }
@@ -194,11 +200,11 @@ public final class DownloadCompletedFragment extends OFBaseFragment {
                 @Override
                 public void onError(Download download, Error error, Throwable throwable) {
                     if (download == null) {
-                        h.h("download");
+                        Intrinsics.checkNotNullParameter(download, "download");
                         throw null;
                     }
                     if (error == null) {
-                        h.h("error");
+                        Intrinsics.checkNotNullParameter(error, "error");
                         throw null;
                     }
                 }
@@ -206,7 +212,7 @@ public final class DownloadCompletedFragment extends OFBaseFragment {
                 @Override
                 public void onProgress(Download download, long eta, long bytesPerSecond) {
                     if (download == null) {
-                        h.h("download");
+                        Intrinsics.checkNotNullParameter(download, "download");
                         throw null;
                     }
                 }
@@ -214,7 +220,7 @@ public final class DownloadCompletedFragment extends OFBaseFragment {
                 @Override
                 public void onAdded(Download download) {
                     if (download == null) {
-                        h.h("download");
+                        Intrinsics.checkNotNullParameter(download, "download");
                         throw null;
                     }
                 }
@@ -222,7 +228,7 @@ public final class DownloadCompletedFragment extends OFBaseFragment {
                 @Override
                 public void onCancelled(Download download) {
                     if (download == null) {
-                        h.h("download");
+                        Intrinsics.checkNotNullParameter(download, "download");
                         throw null;
                     }
                 }
@@ -230,7 +236,7 @@ public final class DownloadCompletedFragment extends OFBaseFragment {
                 @Override
                 public void onDeleted(Download download) {
                     if (download == null) {
-                        h.h("download");
+                        Intrinsics.checkNotNullParameter(download, "download");
                         throw null;
                     }
                 }
@@ -238,7 +244,7 @@ public final class DownloadCompletedFragment extends OFBaseFragment {
                 @Override
                 public void onPaused(Download download) {
                     if (download == null) {
-                        h.h("download");
+                        Intrinsics.checkNotNullParameter(download, "download");
                         throw null;
                     }
                 }
@@ -246,7 +252,7 @@ public final class DownloadCompletedFragment extends OFBaseFragment {
                 @Override
                 public void onRemoved(Download download) {
                     if (download == null) {
-                        h.h("download");
+                        Intrinsics.checkNotNullParameter(download, "download");
                         throw null;
                     }
                 }
@@ -254,7 +260,7 @@ public final class DownloadCompletedFragment extends OFBaseFragment {
                 @Override
                 public void onResumed(Download download) {
                     if (download == null) {
-                        h.h("download");
+                        Intrinsics.checkNotNullParameter(download, "download");
                         throw null;
                     }
                 }
@@ -262,7 +268,7 @@ public final class DownloadCompletedFragment extends OFBaseFragment {
                 @Override
                 public void onCompleted(Download download) {
                     if (download == null) {
-                        h.h("download");
+                        Intrinsics.checkNotNullParameter(download, "download");
                         throw null;
                     }
                     // add the download at the top unless one with the same id is already listed
@@ -290,7 +296,7 @@ public final class DownloadCompletedFragment extends OFBaseFragment {
                 @Override
                 public void onQueued(Download download, boolean flag) {
                     if (download == null) {
-                        h.h("download");
+                        Intrinsics.checkNotNullParameter(download, "download");
                         throw null;
                     }
                 }
@@ -300,7 +306,7 @@ public final class DownloadCompletedFragment extends OFBaseFragment {
             });
             return;
         }
-        h.h("context");
+        Intrinsics.checkNotNullParameter(context, "context");
         throw null;
     }
 

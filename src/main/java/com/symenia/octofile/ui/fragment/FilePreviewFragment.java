@@ -22,6 +22,10 @@ import java.util.List;
 import app.ViewIds;
 import app.ui.task.LoadFilePreviewTask;
 import app.ui.task.LoadTextPreviewTask;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 import o.g.b.b.c.p.f;
 
 /**
@@ -53,9 +57,9 @@ public final class FilePreviewFragment extends OFBaseFragment {
         if (type != null ? type.startsWith("text/") : icon == R.drawable.file_icon_text) {
             // The task hides the spinner once the lines are listed.
             if (content) {
-                o.j.b.h.m0(j.a.k0.d, j.a.c0.b_3, null, new LoadTextPreviewTask(uri, null, resolver, this), 2, null);
+                BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, new LoadTextPreviewTask(uri, null, resolver, this));
             } else {
-                o.j.b.h.m0(j.a.k0.d, j.a.c0.b_3, null, new LoadFilePreviewTask(uri.getPath(), null, resolver, this), 2, null);
+                BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, new LoadFilePreviewTask(uri.getPath(), null, resolver, this));
             }
             return;
         }
