@@ -14,7 +14,7 @@ public final class UrlBuilder {
      * Set to ShareExtension when a send starts from a share intent; the sending screen then
      * finishes instead of opening the main screen.
      */
-    public static ShareSource appTarget = ShareSource.App;
+    public static ShareSource shareSource = ShareSource.App;
 
     /**
      * For example "/guide/" gives "https://developer.example/octofile/zh/guide/" in Chinese.

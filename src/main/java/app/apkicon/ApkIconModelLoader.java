@@ -9,6 +9,7 @@ import com.symenia.octofile.bean.FilePreviewBean;
 import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.model.ModelLoader;
 import com.bumptech.glide.signature.ObjectKey;
+import com.symenia.octofile.util.AppHelpers;
 
 /**
  * apk图标加载
@@ -32,7 +33,7 @@ public final class ApkIconModelLoader implements ModelLoader {
             return path != null && path.endsWith(".apk");
         } else {
             ContentResolver resolver = context.getContentResolver();
-            FilePreviewBean b = o.g.b.b.c.p.f.l0(uri, resolver);
+            FilePreviewBean b = AppHelpers.queryPreview(uri, resolver);
             String name = b != null ? b.getName() : null;
             return name != null && name.endsWith(".apk");
         }

@@ -5,6 +5,7 @@ import android.net.nsd.NsdServiceInfo;
 import com.symenia.octofile.bean.ClipboardDataOuterClass;
 import com.symenia.octofile.bean.database.Equipment;
 
+import com.symenia.octofile.util.AppHelpers;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Charsets;
 import kotlinx.coroutines.BuildersKt;
@@ -29,7 +30,6 @@ import kotlin.jvm.functions.Function1;
  * "_symenia._udp" service.
  */
 public final class ClipboardSender implements NetServiceListener {
-    public static final ClipboardSender placeholder = null;
     public static final ClipboardSender INSTANCE = new ClipboardSender();
 
     public EquipmentDao equipmentSource;
@@ -105,10 +105,10 @@ public final class ClipboardSender implements NetServiceListener {
                         byte[] keyBytes = "KEY_PLACEHOLDER_".getBytes(Charsets.UTF_8);
                         Intrinsics.checkNotNullExpressionValue(keyBytes, "(this as java.lang.String).getBytes(charset)");
 
-                        // Content bytes, the private id and the key bytes go through b0. Its
-                        // output becomes the message content, so a receiver needs the same inputs
-                        // to read it.
-                        byte[] encoded = o.g.b.b.c.p.f.b0(contentBytes, privateId, keyBytes);
+                        // Content bytes, the private id and the key bytes go through encryptClipboard.
+                        // Its output becomes the message content, so a receiver needs the same
+                        // inputs to read it.
+                        byte[] encoded = AppHelpers.encryptClipboard(contentBytes, privateId, keyBytes);
                         clipboardDataBuilder.setContent(com.google.protobuf.ByteString.copyFrom(encoded));
                         clipboardDataBuilder.setType(type);
                         clipboardDataBuilder.build();

@@ -6,6 +6,7 @@ import android.net.nsd.NsdServiceInfo;
 
 import com.symenia.octofile.bean.NsdServiceInfoBean;
 
+import com.symenia.octofile.util.AppHelpers;
 import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
@@ -31,7 +32,7 @@ public final class NetServiceBrowser implements NsdManager.DiscoveryListener {
     public final NetServiceListener listener;
     public final String serviceType;
     /**
-     * Known services keyed by the name o.g.b.b.c.p.f.u0 derives from the info. Adding, resolving
+     * Known services keyed by the name AppHelpers.serviceKey derives from the info. Adding, resolving
      * and losing a service must all use that same key.
      */
     public final Map<String, NsdServiceInfoBean> services;
@@ -117,7 +118,7 @@ public final class NetServiceBrowser implements NsdManager.DiscoveryListener {
                 manager.resolveService(info, resolveCallback);
             }
         } else {
-            String serviceName = o.g.b.b.c.p.f.u0(info);
+            String serviceName = AppHelpers.serviceKey(info);
             this.services.put(serviceName, new NsdServiceInfoBean((new Date()).getTime(), info));
             BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ServiceResolveJob(this, this, info, null));
         }
@@ -148,7 +149,7 @@ public final class NetServiceBrowser implements NsdManager.DiscoveryListener {
 
     public void onServiceLost(NsdServiceInfo info) {
         if (info != null) {
-            String serviceName = o.g.b.b.c.p.f.u0(info);
+            String serviceName = AppHelpers.serviceKey(info);
             // Removal uses the same key as addService. The entry is gone before the listener is
             // told.
             this.services.remove(serviceName);

@@ -24,10 +24,6 @@ public final class PushApi {
      */
     public Locale locale;
     public static final PushApi instance = new PushApi();
-    /**
-     * Always null.
-     */
-    public static final PushApi nullInstance = null;
 
     public final void registerDevice(String token) {
         try {

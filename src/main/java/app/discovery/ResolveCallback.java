@@ -5,6 +5,7 @@ import android.net.nsd.NsdServiceInfo;
 
 import com.symenia.octofile.bean.NsdServiceInfoBean;
 
+import com.symenia.octofile.util.AppHelpers;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
@@ -32,7 +33,7 @@ public final class ResolveCallback implements NsdManager.ResolveListener {
         // A resolved service is stored with the current time, replacing any entry of the same
         // name, and then reported through ServiceResolvedJob.
         if (info != null) {
-            String serviceName = o.g.b.b.c.p.f.u0(info);
+            String serviceName = AppHelpers.serviceKey(info);
             this.browser.services.put(serviceName, new NsdServiceInfoBean((new Date()).getTime(), info));
             BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ServiceResolvedJob(this, info, null));
             System.out.println("NsdManager type: " + info);

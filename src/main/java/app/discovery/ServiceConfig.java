@@ -18,7 +18,6 @@ public final class ServiceConfig {
 
     public Locale locale = Locale.US;
 
-    public static final ServiceConfig placeholder = null;
     public static final ServiceConfig INSTANCE = new ServiceConfig();
 
     /**

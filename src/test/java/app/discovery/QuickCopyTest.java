@@ -25,6 +25,7 @@ import com.symenia.octofile.host.Host;
 import com.symenia.octofile.service.ClipboardAccessService;
 import com.symenia.octofile.ui.activity.MainActivity;
 import com.symenia.octofile.ui.activity.SendDevicesActivity;
+import com.symenia.octofile.util.AppHelpers;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
@@ -98,7 +99,7 @@ public class QuickCopyTest {
 
     @Test
     public void datagramFromADeviceThatIsNotBoundIsDropped() throws Exception {
-        byte[] sealed = o.g.b.b.c.p.f.b0("intruder".getBytes(StandardCharsets.UTF_8), "unbound-device",
+        byte[] sealed = AppHelpers.encryptClipboard("intruder".getBytes(StandardCharsets.UTF_8), "unbound-device",
                 "KEY_PLACEHOLDER_".getBytes(StandardCharsets.UTF_8));
         byte[] data = ClipboardData.newBuilder().setType(ContentType.STRING).setContent(ByteString.copyFrom(sealed))
                 .setFrom(new Equipment("unbound-device", "Other", "Other", 0, "Android").publicId()).build().toByteArray();

@@ -4,7 +4,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.ViewIds;
 
-import com.symenia.octofile.ui.activity.ReceiveActivity.netServiceBrowser;
+import com.symenia.octofile.ui.activity.ReceiveActivity.EnqueueResultCallback;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -19,7 +19,7 @@ import kotlinx.coroutines.CoroutineScope;
 @DebugMetadata(c = "com.symenia.octofile.ui.activity.ReceiveActivity$onReceivingCoordinatorCompleted$2$1", f = "ReceiveActivity.kt", l = {}, m = "invokeSuspend")
 public final class HideProgressTask extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     public CoroutineScope scope;
-    public final netServiceBrowser holder;
+    public final EnqueueResultCallback holder;
 
     @Override
     public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
@@ -48,8 +48,8 @@ public final class HideProgressTask extends SuspendLambda implements Function2<C
         return Unit.INSTANCE;
     }
 
-    public HideProgressTask(netServiceBrowser netservicebrowser, Continuation completion) {
+    public HideProgressTask(EnqueueResultCallback callback, Continuation completion) {
         super(2, completion);
-        this.holder = netservicebrowser;
+        this.holder = callback;
     }
 }

@@ -87,11 +87,11 @@ public final class SendDevicesLoader extends SuspendLambda implements Function2<
             throw null;
         }
         // The DAO must come from the database just built, because the read below uses it.
-        sendDevicesActivity2.fileState = myDB.getDao();
+        sendDevicesActivity2.equipmentsDao = myDB.getDao();
         SendDevicesActivity sendDevicesActivity3 = this.activity;
         List list;
         try {
-            EquipmentDao equipmentDao = sendDevicesActivity3.fileState;
+            EquipmentDao equipmentDao = sendDevicesActivity3.equipmentsDao;
             if (equipmentDao == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("equipmentsDao");
                 throw null;

@@ -22,7 +22,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.util.List;
 
-import unnamed.TextPreviewCallbacks;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;

@@ -22,7 +22,6 @@ import kotlinx.coroutines.Dispatchers;
 import java.io.InputStream;
 import java.util.List;
 
-import unnamed.TextPreviewCallbacks;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;

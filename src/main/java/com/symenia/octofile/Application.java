@@ -260,7 +260,6 @@ final public class Application extends android.app.Application implements NetSer
                     }
                     // PushApi and ServiceConfig take their locale from here. This must follow the
                     // assignment of Application.locale, because getLocale() throws until then.
-                    PushApi pushCompanion = PushApi.nullInstance;
                     PushApi pushApi = PushApi.instance;
                     Locale pushLocale = Application.getLocale();
                     if (pushLocale == null) {
@@ -268,7 +267,6 @@ final public class Application extends android.app.Application implements NetSer
                         throw null;
                     }
                     pushApi.locale = pushLocale;
-                    ServiceConfig configCompanion = ServiceConfig.placeholder;
                     ServiceConfig config = ServiceConfig.INSTANCE;
                     Locale configLocale = Application.getLocale();
                     if (configLocale == null) {
@@ -276,7 +274,6 @@ final public class Application extends android.app.Application implements NetSer
                         throw null;
                     }
                     config.locale = configLocale;
-                    ServiceConfig eventCompanion = ServiceConfig.placeholder;
                     ServiceConfig api = ServiceConfig.INSTANCE;
                     if (api == null) {
                         throw null;
@@ -355,7 +352,6 @@ final public class Application extends android.app.Application implements NetSer
                     } catch (Exception exception) {
                         System.out.println(exception);
                     }
-                    ClipboardSender managerCompanion = ClipboardSender.placeholder;
                     ClipboardSender manager = ClipboardSender.INSTANCE;
                     Context databaseContext = Application.this;
                     if (databaseContext == null) {

@@ -33,7 +33,6 @@ final public class FcmTokenListener<TResult> implements OnCompleteListener<Insta
         InstanceIdResult tokenResult = task.getResult();
         String string = tokenResult != null ? tokenResult.getToken() : null;
         if (string != null) {
-            PushApi placeholder = PushApi.nullInstance;
             PushApi config2 = PushApi.instance;
             config2.token = string;
             BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RegisterTokenJob(string, null));

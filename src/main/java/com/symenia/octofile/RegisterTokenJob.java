@@ -47,11 +47,9 @@ public final class RegisterTokenJob extends SuspendLambda implements Function2<C
     public final Object invokeSuspend(Object obj) {
         try {
             ResultKt.throwOnFailure(obj);
-            PushApi pushCompanion = PushApi.nullInstance;
             // PushApi receives the token before the registration body is built. A later failure in
             // building or posting the request does not take it back.
             PushApi.instance.token = token;
-            ServiceConfig configCompanion = ServiceConfig.placeholder;
             ServiceConfig config = ServiceConfig.INSTANCE;
             String currentToken = token;
             if (config == null) {

@@ -45,7 +45,7 @@ public final class ApplicationListFragmentPagerAdapter extends FragmentPagerAdap
      * Leaves selection mode in both fragments. A fragment that is not in selection mode is left
      * untouched.
      */
-    public final void cancelTasks() {
+    public final void clearSelection() {
         if (firstFragment.getRecyclerAdapter().isSelectionMode()) {
             firstFragment.getRecyclerAdapter().clearSelection();
         }
@@ -57,7 +57,7 @@ public final class ApplicationListFragmentPagerAdapter extends FragmentPagerAdap
     /**
      * True while either fragment's list is in selection mode.
      */
-    public final boolean hasActiveTasks() {
+    public final boolean isSelectionMode() {
         return firstFragment.getRecyclerAdapter().isSelectionMode()
             || lastFragment.getRecyclerAdapter().isSelectionMode();
     }

@@ -33,7 +33,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
-import o.g.b.b.c.p.f;
+import com.symenia.octofile.util.AppHelpers;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -108,7 +108,7 @@ public final class ClipboardAccessService extends Service {
                             }
                             try {
                                 byte[] bytes = clipboardData.getContent().toByteArray();
-                                String _content = f.X(bytes, matched.getId(),
+                                String _content = AppHelpers.decryptClipboard(bytes, matched.getId(),
                                         "KEY_PLACEHOLDER_".getBytes(StandardCharsets.UTF_8));
                                 Intent _intent = new Intent();
                                 _intent.setAction("ClipboardAccessServiceActionReceived");
@@ -150,7 +150,7 @@ public final class ClipboardAccessService extends Service {
                             }
                             if (matched != null) {
                                 byte[] bytes = clipboardData.getContent().toByteArray();
-                                String _content = f.X(bytes, matched.getId(),
+                                String _content = AppHelpers.decryptClipboard(bytes, matched.getId(),
                                         "KEY_PLACEHOLDER_".getBytes(StandardCharsets.UTF_8));
                                 Intent _intent = new Intent();
                                 _intent.setAction(

@@ -25,6 +25,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.symenia.octofile.R;
 import com.symenia.octofile.service.task.DownloadTaskInformation;
 import com.symenia.octofile.ui.activity.SendingActivity;
+import com.symenia.octofile.util.AppHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
@@ -152,7 +153,7 @@ public class MainBottomNavigationActivityTest {
     public void theReceiveTabConnectsToTheScannedCodeAndShowsWhyItFails() throws Exception {
         File frame = File.createTempFile("frame", ".png");
         try (FileOutputStream out = new FileOutputStream(frame)) {
-            o.g.b.b.c.p.f.x(connect("http://127.0.0.1:9").getDataString(), 375).compress(Bitmap.CompressFormat.PNG, 100, out);
+            AppHelpers.qrCodeBitmap(connect("http://127.0.0.1:9").getDataString(), 375).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.setProperty("codescanner.frame", frame.getPath());
         MainBottomNavigationActivity activity = home(null);

@@ -13,7 +13,7 @@ import app.ViewIds;
 import app.common.base.ui.adapter.SelectionListener;
 
 import com.bumptech.glide.Glide;
-import o.g.b.b.c.p.f;
+import com.symenia.octofile.util.AppHelpers;
 
 /**
  * Row for one ApplicationInformationBean: logo, a title line, a detail line and a select icon that
@@ -83,8 +83,8 @@ public final class ApplicationListViewHolder extends MultiSelectAdapterViewHolde
             titleView.setText(date.getName());
         }
         TextView detailTextView = detailView;
-        // Detail is the g0 text of the size followed by the package name in parentheses.
-        String str2 = f.g0(date.getSize()) + " (" + date.getPackageName() + ')';
+        // Detail is the two-decimal size text followed by the package name in parentheses.
+        String str2 = AppHelpers.sizeWithTwoDecimals(date.getSize()) + " (" + date.getPackageName() + ')';
         if (str2 == null) str2 = "";
         detailTextView.setText(str2);
         Glide.with(getContext()).load(date.getLogo()).into(imageView);

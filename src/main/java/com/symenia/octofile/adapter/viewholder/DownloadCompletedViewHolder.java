@@ -13,7 +13,7 @@ import app.media.save.DateFormats;
 import app.common.base.ui.adapter.SelectionListener;
 
 import com.bumptech.glide.Glide;
-import o.g.b.b.c.p.f;
+import com.symenia.octofile.util.AppHelpers;
 
 import kotlin.text.StringsKt;
 import com.tonyodev.fetch2.Download;
@@ -75,18 +75,18 @@ public final class DownloadCompletedViewHolder extends MultiSelectAdapterViewHol
     @Override
     public void onItemDataUpdated(int position, Download date) {
         super.onItemDataUpdated(position, date);
-        // fileName is used twice: as the shown name and as the input f.I0 turns into the type
+        // fileName is used twice: as the shown name and as the input AppHelpers.fileIcon turns into the type
         // icon.
         String fileName = StringsKt.substringAfterLast(date.getFile(), "/", date.getFile());
         nameView.setText(fileName);
         // new Date takes milliseconds since the epoch, so getCreated() must be in milliseconds.
         String dateText = DateFormats.dateFormat.format(new Date(date.getCreated()));
-        String sizeText = f.g0(date.getTotal());
+        String sizeText = AppHelpers.sizeWithTwoDecimals(date.getTotal());
         TextView totalSizeTextView = totalSizeView;
         // Shown as "<date> (<size>)", with the date before the size.
         String str = dateText + " (" + sizeText + ')';
         if (str == null) str = "";
         totalSizeTextView.setText(str);
-        Glide.with(getContext()).load(f.I0(fileName)).into(iconView);
+        Glide.with(getContext()).load(AppHelpers.fileIcon(fileName)).into(iconView);
     }
 }

@@ -11,7 +11,7 @@ import app.ViewIds;
 import app.common.base.ui.adapter.SelectionListener;
 
 import com.bumptech.glide.Glide;
-import o.g.b.b.c.p.f;
+import com.symenia.octofile.util.AppHelpers;
 
 import kotlin.text.StringsKt;
 import com.tonyodev.fetch2.Download;
@@ -97,9 +97,9 @@ public final class DownloadingViewHolder extends MultiSelectAdapterViewHolder<Do
         // also blanks a size left from a reused row.
         Status index = date.getStatus();
         if (index == Status.DOWNLOADING) {
-            totalSizeView.setText(f.g0(date.getTotal()));
+            totalSizeView.setText(AppHelpers.sizeWithTwoDecimals(date.getTotal()));
         } else if (index == Status.COMPLETED) {
-            totalSizeView.setText(f.g0(date.getTotal()));
+            totalSizeView.setText(AppHelpers.sizeWithTwoDecimals(date.getTotal()));
         } else {
             totalSizeView.setText("");
         }
@@ -114,6 +114,6 @@ public final class DownloadingViewHolder extends MultiSelectAdapterViewHolder<Do
         } else {
             backgroundView.setBackground(getContext().getDrawable(R.drawable.background_shape_downloading));
         }
-        Glide.with(getContext()).load(f.I0(fileName)).into(iconView);
+        Glide.with(getContext()).load(AppHelpers.fileIcon(fileName)).into(iconView);
     }
 }

@@ -11,7 +11,7 @@ import java.io.File;
 import app.ViewIds;
 import app.common.base.ui.adapter.SelectionListener;
 
-import o.g.b.b.c.p.f;
+import com.symenia.octofile.util.AppHelpers;
 
 /**
  * Row for one entry of a folder: a folder icon for a directory, else the type icon chosen from the
@@ -31,7 +31,7 @@ public final class FolderPickerViewHolder extends MultiSelectAdapterViewHolder<F
     @Override
     public void onItemDataUpdated(int position, File file) {
         super.onItemDataUpdated(position, file);
-        iconView.setImageResource(file.isDirectory() ? R.drawable.file_icon_folder : f.I0(file.getName()));
+        iconView.setImageResource(file.isDirectory() ? R.drawable.file_icon_folder : AppHelpers.fileIcon(file.getName()));
         titleView.setText(file.getName());
     }
 }

@@ -11,7 +11,7 @@ import app.ViewIds;
 import app.common.base.ui.adapter.SelectionListener;
 
 import com.bumptech.glide.Glide;
-import o.g.b.b.c.p.f;
+import com.symenia.octofile.util.AppHelpers;
 
 /**
  * Row for a file to send: name, size text, a type icon chosen from the name, and a select icon.
@@ -72,13 +72,13 @@ public final class SendPreviewViewHolder extends MultiSelectAdapterViewHolder<Se
     public void onItemDataUpdated(int position, SendFilePreviewBean date) {
         super.onItemDataUpdated(position, date);
         titleView.setText(date.getName());
-        detailView.setText(f.g0(date.getSize()));
+        detailView.setText(AppHelpers.sizeWithTwoDecimals(date.getSize()));
         // Both visibilities are set on every bind, so a reused holder never keeps another row's:
         // the plain icon stays hidden, the background shown.
         iconView.setVisibility(View.INVISIBLE);
         View view = backgroundView;
         view.setVisibility(View.VISIBLE);
         // The type icon is picked from the name alone, not from the file's content.
-        Glide.with(getContext()).load(f.I0(date.getName())).into(fileTypeIconView);
+        Glide.with(getContext()).load(AppHelpers.fileIcon(date.getName())).into(fileTypeIconView);
     }
 }

@@ -10,7 +10,7 @@ import com.symenia.octofile.R;
 import com.symenia.octofile.picker.viewholder.FilePickerViewHolder;
 import com.symenia.octofile.widget.recyclerview.BaseRecyclerAdapter;
 
-import o.g.b.b.c.p.f;
+import com.symenia.octofile.util.AppHelpers;
 
 public final class FilePickerRecyclerViewAdapter extends BaseRecyclerAdapter {
   public FilePickerRecyclerViewAdapter(final Context context, final OnItemClickListener clickListener) {
@@ -20,7 +20,7 @@ public final class FilePickerRecyclerViewAdapter extends BaseRecyclerAdapter {
   @Override
   public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
     // Every row uses item_file_picker whatever the viewType.
-    final View view = f.w0(this.getContext(), R.layout.item_file_picker, parent, false);
+    final View view = AppHelpers.inflate(this.getContext(), R.layout.item_file_picker, parent, false);
     // A missing view throws here instead of building a holder around null.
     if (view == null) {
       throw new RuntimeException("Wrong layout file");

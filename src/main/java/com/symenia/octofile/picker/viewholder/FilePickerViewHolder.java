@@ -12,7 +12,7 @@ import com.symenia.octofile.widget.recyclerview.BaseRecyclerViewHolder;
 import java.util.Date;
 
 import com.bumptech.glide.Glide;
-import o.g.b.b.c.p.f;
+import com.symenia.octofile.util.AppHelpers;
 
 public final class FilePickerViewHolder extends BaseRecyclerViewHolder {
     public final TextView titleTextView;
@@ -49,7 +49,7 @@ public final class FilePickerViewHolder extends BaseRecyclerViewHolder {
         Date date = new Date((long) fileBean.dateAdded * 1000L);
         String format = FileBean.dateFormat.format(date);
         detailTextView.setText(format);
-        sizeTextView.setText(f.h0(fileBean.size));
+        sizeTextView.setText(AppHelpers.sizeWithOneDecimal(fileBean.size));
     }
 
 }

@@ -14,8 +14,6 @@ import java.util.HashMap;
 
 import app.ViewIds;
 
-import unnamed.LinkClickListener;
-
 /**
  * Holds no state beyond the view cache, so a recreated screen simply runs onCreate again.
  */

@@ -113,6 +113,6 @@ class ApplicationListActivity : AppCompatActivity(), MultiSelectListener<Applica
     }
 
     override fun onBackPressed() {
-        if (pagerAdapter.hasActiveTasks()) pagerAdapter.cancelTasks() else super.onBackPressed()
+        if (pagerAdapter.isSelectionMode()) pagerAdapter.clearSelection() else super.onBackPressed()
     }
 }

@@ -31,7 +31,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import kotlin.collections.CollectionsKt;
-import o.g.b.b.c.p.f;
+import com.symenia.octofile.util.AppHelpers;
 
 import app.ViewIds;
 import app.discovery.PushApi;
@@ -84,7 +84,7 @@ public final class DeviceInformationActivity extends AppCompatActivity implement
         // 136 characters, which DEFAULT would split after the 76th.
         String codeString = Base64.encodeToString(json.getBytes(StandardCharsets.UTF_8), Base64.DEFAULT).replace("\n", "");
         // The one bitmap is shown both as the thumbnail and in the full-screen viewer.
-        Bitmap qrBitmap = f.x(
+        Bitmap qrBitmap = AppHelpers.qrCodeBitmap(
             "octofile://register?d=" + codeString,
             375
         );

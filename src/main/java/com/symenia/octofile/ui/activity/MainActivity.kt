@@ -65,7 +65,7 @@ import java.io.IOException
 import java.net.URL
 
 import listeners.ClickListener
-import o.g.b.b.c.p.f
+import com.symenia.octofile.util.AppHelpers
 import okhttp3.HttpUrl
 import app.UrlBuilder
 import app.discovery.CommandListener
@@ -474,7 +474,7 @@ class MainActivity : AppCompatActivity(), BaseRecyclerAdapter.OnItemClickListene
                 size += s
             }
             launch(Dispatchers.Main) {
-                previewSizeTextView.text = f.h0(size)
+                previewSizeTextView.text = AppHelpers.sizeWithOneDecimal(size)
             }
         }
         previewMessageTextView.text = String.format(
@@ -786,7 +786,7 @@ class MainActivity : AppCompatActivity(), BaseRecyclerAdapter.OnItemClickListene
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 1000 && resultCode == Activity.RESULT_OK) {
-            val urls = if (data != null) f.P0(data) else null
+            val urls = if (data != null) AppHelpers.sharedUris(data) else null
             if (urls != null) {
                 sendFiles(urls)
             }

@@ -41,7 +41,7 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 import com.google.android.gms.ads.reward.RewardItem
 import com.google.android.gms.ads.reward.RewardedVideoAd
 import com.google.android.gms.ads.reward.RewardedVideoAdListener
-import o.g.b.b.c.p.f
+import com.symenia.octofile.util.AppHelpers
 
 /**
  * Shows the pro features and lets the user watch a rewarded ad; each reward adds one day to the
@@ -79,7 +79,7 @@ class ProActivity : AppCompatActivity(), RewardedVideoAdListener {
             ): RecyclerView.ViewHolder {
                 // A null view is treated as a wrong layout and fails at once, not later in
                 // binding.
-                val itemView = f.w0(context, R.layout.item_pro_features, parent, false)
+                val itemView = AppHelpers.inflate(context, R.layout.item_pro_features, parent, false)
                     ?: throw RuntimeException("Wrong layout file")
                 return ProFeaturesViewHolder(itemView)
             }

@@ -471,7 +471,7 @@ public final class ReceiveActivity extends AppCompatActivity implements NetServi
 
             // Enqueue downloads
             try {
-                Fetch.Impl.getDefaultInstance().enqueue(list, new netServiceBrowser() {
+                Fetch.Impl.getDefaultInstance().enqueue(list, new EnqueueResultCallback() {
                     @Override
                     public void call(Object p1) {
                         List results = (List) p1;
@@ -669,7 +669,7 @@ public final class ReceiveActivity extends AppCompatActivity implements NetServi
     }
 
     /** The answer to the download requests: HideProgressTask closes the activity through it. */
-    public abstract class netServiceBrowser implements Func {
+    public abstract class EnqueueResultCallback implements Func {
         public final ReceiveActivity activity = ReceiveActivity.this;
     }
 

@@ -48,7 +48,7 @@ import org.symenia.octofile.state.AppState;
 import app.media.save.SendDevicesLoader;
 import app.media.save.SendMode;
 import app.media.save.SharedState;
-import o.g.b.b.c.p.f;
+import com.symenia.octofile.util.AppHelpers;
 
 import kotlin.Pair;
 import kotlin.Unit;
@@ -69,7 +69,7 @@ public final class SendDevicesActivity extends AppCompatActivity {
     public DeviceManagementRecyclerViewAdapter sendAdapter;
     public DeviceManagementRecyclerViewAdapter quickCopyAdapter;
     public MyDB database;
-    public EquipmentDao fileState;
+    public EquipmentDao equipmentsDao;
     public HashMap viewCache;
     public SendMode sendType = SendMode.Normal;
 
@@ -121,8 +121,8 @@ public final class SendDevicesActivity extends AppCompatActivity {
             // Only share intents queue files and mark the share source. Launches from inside the
             // app leave AppState.sendFiles untouched.
             if (intent.getAction() != null && ((Intrinsics.areEqual(intent.getAction(), "android.intent.action.SEND") || Intrinsics.areEqual(intent.getAction(), "android.intent.action.SEND_MULTIPLE")))) {
-                UrlBuilder.appTarget = ShareSource.ShareExtension;
-                Iterable uris = f.P0(intent);
+                UrlBuilder.shareSource = ShareSource.ShareExtension;
+                Iterable uris = AppHelpers.sharedUris(intent);
                 if (uris != null) {
                     // Each URI gets a fresh UUID, so the same URI shared twice yields two distinct
                     // queued files.

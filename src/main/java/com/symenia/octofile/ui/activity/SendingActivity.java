@@ -65,7 +65,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import o.g.b.b.c.p.f;
+import com.symenia.octofile.util.AppHelpers;
 import app.UrlBuilder;
 import app.ShareSource;
 import app.ViewIds;
@@ -256,9 +256,9 @@ public class SendingActivity extends AppCompatActivity implements BaseRecyclerAd
 
             Intent intent = this.getIntent();
             if (intent != null && (intent.getAction() != null && Intrinsics.areEqual(intent.getAction(), "android.intent.action.SEND") || Intrinsics.areEqual(intent.getAction(), "android.intent.action.SEND_MULTIPLE"))) {
-                UrlBuilder.appTarget = ShareSource.ShareExtension;
+                UrlBuilder.shareSource = ShareSource.ShareExtension;
 
-                Iterable uriList = f.P0(intent);
+                Iterable uriList = AppHelpers.sharedUris(intent);
                 if (uriList != null) {
                     ArrayList<SendFileBean> files = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(uriList, 10));
 
@@ -338,7 +338,7 @@ public class SendingActivity extends AppCompatActivity implements BaseRecyclerAd
             Intrinsics.checkNotNullExpressionValue(base64, "base64");
             String connectUrl = "octofile://connect?d=" + StringsKt.replace(base64, "\n", "", false);
 
-            Bitmap image = f.x(connectUrl, 375);
+            Bitmap image = AppHelpers.qrCodeBitmap(connectUrl, 375);
             ((AppCompatImageView) this._$_findCachedViewById(ViewIds.codeImageView)).setImageBitmap(image);
             ((PhotoView) this._$_findCachedViewById(ViewIds.imageViewer)).setImageBitmap(image);
             ((AppCompatImageView) this._$_findCachedViewById(ViewIds.codeImageView)).setOnClickListener(new View.OnClickListener() {
@@ -517,7 +517,7 @@ public class SendingActivity extends AppCompatActivity implements BaseRecyclerAd
                     AppState.shared.finish();
                 }
 
-                if (UrlBuilder.appTarget == ShareSource.App) {
+                if (UrlBuilder.shareSource == ShareSource.App) {
                     SendingActivity.this.startActivity(new Intent(SendingActivity.this, MainActivity.class));
                 } else {
                     SendingActivity.this.finish();

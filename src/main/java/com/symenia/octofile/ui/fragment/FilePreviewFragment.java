@@ -26,7 +26,7 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.GlobalScope;
-import o.g.b.b.c.p.f;
+import com.symenia.octofile.util.AppHelpers;
 
 /**
  * One page of FilePreviewActivity, for the file in the argument "uri". An image is shown as it
@@ -53,7 +53,7 @@ public final class FilePreviewFragment extends OFBaseFragment {
         ContentResolver resolver = requireContext().getContentResolver();
         boolean content = ContentResolver.SCHEME_CONTENT.equals(uri.getScheme());
         String type = content ? resolver.getType(uri) : null;
-        int icon = f.I0(uri.getLastPathSegment());
+        int icon = AppHelpers.fileIcon(uri.getLastPathSegment());
         if (type != null ? type.startsWith("text/") : icon == R.drawable.file_icon_text) {
             // The task hides the spinner once the lines are listed.
             if (content) {

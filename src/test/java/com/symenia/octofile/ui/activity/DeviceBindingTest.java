@@ -25,6 +25,7 @@ import com.symenia.octofile.R;
 import com.symenia.octofile.bean.database.Equipment;
 import com.symenia.octofile.dao.base.MyDB;
 import com.symenia.octofile.host.Host;
+import com.symenia.octofile.util.AppHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
@@ -121,7 +122,7 @@ public class DeviceBindingTest {
 
     @Test
     public void afterTheCameraGrantAConnectLinkIsReturned() throws Exception {
-        showToCamera(o.g.b.b.c.p.f.x(CONNECT, 375));
+        showToCamera(AppHelpers.qrCodeBitmap(CONNECT, 375));
         ActivityController<CodeScanActivity> controller = Robolectric.buildActivity(CodeScanActivity.class).setup();
         CodeScanActivity activity = controller.get();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();

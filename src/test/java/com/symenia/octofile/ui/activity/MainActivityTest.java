@@ -17,6 +17,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import com.symenia.octofile.R;
 import com.symenia.octofile.host.Host;
+import com.symenia.octofile.util.AppHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -102,7 +103,7 @@ public class MainActivityTest {
 
         assertEquals(2, AppState.shared.getCount());
         TextView size = activity.findViewById(R.id.previewSizeTextView);
-        String expected = o.g.b.b.c.p.f.h0(3048);
+        String expected = AppHelpers.sizeWithOneDecimal(3048);
         for (int i = 0; i < 100 && !expected.contentEquals(size.getText()); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();

@@ -1,4 +1,4 @@
-package o.g.b.b.c.p;
+package com.symenia.octofile.util;
 
 import android.content.ClipData;
 import android.content.ContentResolver;
@@ -40,11 +40,10 @@ import javax.crypto.spec.SecretKeySpec;
 import app.ui.base.core.common.view.OFView;
 
 /**
- * The app's own helpers, which the build's shrinker had merged into this class: QR code, size
- * texts, inflating, file-type icon, shared URIs, NSD service key, preview of a Uri and the
- * clipboard payload cipher.
+ * The app's own helpers: QR code, size texts, inflating, file-type icon, shared URIs, NSD service
+ * key, preview of a Uri and the clipboard payload cipher.
  */
-public final class f {
+public final class AppHelpers {
     private static final String[] SIZE_UNITS = {"B", "KB", "MB", "GB", "TB"};
     private static final int IV_LENGTH = 12;
 
@@ -52,7 +51,7 @@ public final class f {
      * A QR code of text, size pixels square, black on white; null when the text cannot be
      * encoded.
      */
-    public static Bitmap x(String text, int size) {
+    public static Bitmap qrCodeBitmap(String text, int size) {
         Map<EncodeHintType, Object> hints = new EnumMap<>(EncodeHintType.class);
         hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
         hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
@@ -78,14 +77,14 @@ public final class f {
     /**
      * Size with two decimals in units of 1024: 1023 gives "1023 B", 1536 gives "1.50 KB".
      */
-    public static String g0(long bytes) {
+    public static String sizeWithTwoDecimals(long bytes) {
         return sizeText(bytes, 2);
     }
 
     /**
      * Size with one decimal in units of 1024: 1536 gives "1.5 KB".
      */
-    public static String h0(long bytes) {
+    public static String sizeWithOneDecimal(long bytes) {
         return sizeText(bytes, 1);
     }
 
@@ -105,14 +104,14 @@ public final class f {
         return String.format(Locale.US, "%." + decimals + "f", value) + " " + SIZE_UNITS[unit];
     }
 
-    public static View w0(Context context, int layout, ViewGroup parent, boolean attachToRoot) {
+    public static View inflate(Context context, int layout, ViewGroup parent, boolean attachToRoot) {
         return OFView.inflateLayout(context, layout, parent, attachToRoot);
     }
 
     /**
      * Icon of a file by the extension of its name, ignoring case.
      */
-    public static int I0(String fileName) {
+    public static int fileIcon(String fileName) {
         int dot = fileName != null ? fileName.lastIndexOf('.') : -1;
         String extension = dot >= 0 ? fileName.substring(dot + 1).toLowerCase(Locale.US) : "";
         switch (extension) {
@@ -135,7 +134,7 @@ public final class f {
      * The URIs a SEND or SEND_MULTIPLE intent shares, or that a picker result (clip data, else
      * data) returns; null when there are none.
      */
-    public static List<Uri> P0(Intent intent) {
+    public static List<Uri> sharedUris(Intent intent) {
         ArrayList<Uri> uris = new ArrayList<>();
         String action = intent.getAction();
         if (Intent.ACTION_SEND.equals(action)) {
@@ -168,14 +167,14 @@ public final class f {
      * Key of a service in the browser's map: its name, which the found, resolved and lost forms
      * of one service share.
      */
-    public static String u0(NsdServiceInfo info) {
+    public static String serviceKey(NsdServiceInfo info) {
         return info.getServiceName();
     }
 
     /**
      * Display name and size of a content Uri; null when the resolver has no row or no name.
      */
-    public static FilePreviewBean l0(Uri uri, ContentResolver resolver) {
+    public static FilePreviewBean queryPreview(Uri uri, ContentResolver resolver) {
         Cursor cursor = resolver.query(uri, new String[]{OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE}, null, null, null);
         if (cursor == null) {
             return null;
@@ -194,7 +193,7 @@ public final class f {
      * Encrypts clipboard content for the equipment id: AES-GCM under HMAC-SHA256(key, id), a
      * random 12-byte IV in front of the sealed bytes.
      */
-    public static byte[] b0(byte[] content, String id, byte[] key) {
+    public static byte[] encryptClipboard(byte[] content, String id, byte[] key) {
         try {
             byte[] iv = new byte[IV_LENGTH];
             new SecureRandom().nextBytes(iv);
@@ -208,10 +207,10 @@ public final class f {
     }
 
     /**
-     * Opens what b0 sealed with the same id and key; any other id or key, or altered bytes,
+     * Opens what encryptClipboard sealed with the same id and key; any other id or key, or altered bytes,
      * throw IllegalArgumentException.
      */
-    public static String X(byte[] data, String id, byte[] key) {
+    public static String decryptClipboard(byte[] data, String id, byte[] key) {
         if (data.length < IV_LENGTH) {
             throw new IllegalArgumentException("Clipboard data too short");
         }

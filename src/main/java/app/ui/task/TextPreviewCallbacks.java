@@ -1,4 +1,4 @@
-package unnamed;
+package app.ui.task;
 
 import com.symenia.octofile.widget.recyclerview.BaseRecyclerAdapter;
 

@@ -1,10 +1,7 @@
-package unnamed;
+package com.symenia.octofile.ui.activity;
 
 import android.content.Intent;
 import android.view.View;
-
-import com.symenia.octofile.ui.activity.AboutUsActivity;
-import com.symenia.octofile.ui.activity.WebViewActivity;
 
 import app.UrlBuilder;
 

@@ -1,4 +1,4 @@
-package o.g.b.b.c.p;
+package com.symenia.octofile.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -22,30 +22,30 @@ public class AppHelpersTest {
 
     @Test
     public void clipboardCipherOpensOnlyWithTheSameIdAndKey() {
-        byte[] sealed = f.b0("héllo".getBytes(StandardCharsets.UTF_8), "device-a", KEY);
-        assertEquals("héllo", f.X(sealed, "device-a", KEY));
-        assertThrows(IllegalArgumentException.class, () -> f.X(sealed, "device-b", KEY));
-        assertThrows(IllegalArgumentException.class, () -> f.X(sealed, "device-a", "REPLACE_WITH_KEY".getBytes(StandardCharsets.UTF_8)));
+        byte[] sealed = AppHelpers.encryptClipboard("héllo".getBytes(StandardCharsets.UTF_8), "device-a", KEY);
+        assertEquals("héllo", AppHelpers.decryptClipboard(sealed, "device-a", KEY));
+        assertThrows(IllegalArgumentException.class, () -> AppHelpers.decryptClipboard(sealed, "device-b", KEY));
+        assertThrows(IllegalArgumentException.class, () -> AppHelpers.decryptClipboard(sealed, "device-a", "REPLACE_WITH_KEY".getBytes(StandardCharsets.UTF_8)));
         sealed[sealed.length - 1] ^= 1;
-        assertThrows(IllegalArgumentException.class, () -> f.X(sealed, "device-a", KEY));
+        assertThrows(IllegalArgumentException.class, () -> AppHelpers.decryptClipboard(sealed, "device-a", KEY));
     }
 
     @Test
     public void sizeTextsChangeUnitAtTheirBoundaries() {
-        assertEquals("1023 B", f.h0(1023));
-        assertEquals("1.0 KB", f.h0(1024));
-        assertEquals("1.00 MB", f.g0(1048575));
-        assertEquals("1.5 GB", f.h0(3L * 512 * 1024 * 1024));
+        assertEquals("1023 B", AppHelpers.sizeWithOneDecimal(1023));
+        assertEquals("1.0 KB", AppHelpers.sizeWithOneDecimal(1024));
+        assertEquals("1.00 MB", AppHelpers.sizeWithTwoDecimals(1048575));
+        assertEquals("1.5 GB", AppHelpers.sizeWithOneDecimal(3L * 512 * 1024 * 1024));
     }
 
     @Test
     public void sharedUrisOfSendAndSendMultiple() {
         Uri one = Uri.parse("content://media/1");
         Uri two = Uri.parse("content://media/2");
-        assertEquals(Arrays.asList(one), f.P0(new Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_STREAM, one)));
-        assertEquals(Arrays.asList(one, two), f.P0(new Intent(Intent.ACTION_SEND_MULTIPLE)
+        assertEquals(Arrays.asList(one), AppHelpers.sharedUris(new Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_STREAM, one)));
+        assertEquals(Arrays.asList(one, two), AppHelpers.sharedUris(new Intent(Intent.ACTION_SEND_MULTIPLE)
                 .putParcelableArrayListExtra(Intent.EXTRA_STREAM, new ArrayList<>(Arrays.asList(one, two)))));
-        assertNull(f.P0(new Intent(Intent.ACTION_SEND)));
+        assertNull(AppHelpers.sharedUris(new Intent(Intent.ACTION_SEND)));
     }
 
     @Test
@@ -58,7 +58,7 @@ public class AppHelpersTest {
         resolved.setPort(15315);
         NsdServiceInfo other = new NsdServiceInfo();
         other.setServiceName("Mac_312345");
-        assertEquals(f.u0(found), f.u0(resolved));
-        assertNotEquals(f.u0(found), f.u0(other));
+        assertEquals(AppHelpers.serviceKey(found), AppHelpers.serviceKey(resolved));
+        assertNotEquals(AppHelpers.serviceKey(found), AppHelpers.serviceKey(other));
     }
 }
