@@ -17,9 +17,7 @@ import com.budiyev.android.codescanner.CodeScannerView;
 import com.budiyev.android.codescanner.ScanMode;
 import com.symenia.octofile.R;
 
-import java.util.Arrays;
 import java.util.HashMap;
-import java.util.List;
 
 
 import app.ViewIds;
@@ -67,44 +65,20 @@ public final class CodeScanActivity extends AppCompatActivity {
         scanner.setCamera(CodeScanner.CAMERA_BACK);
 
         // Set the formats, also on an already running decoder
-        CodeScanner scanner2 = this.codeScanner;
-        if (scanner2 != null) {
-            List formats = CodeScanner.ALL_FORMATS;
-            scanner2.setFormats(formats);
-        }
+        scanner.setFormats(CodeScanner.ALL_FORMATS);
 
-        CodeScanner scanner3 = this.codeScanner;
-        if (scanner3 != null) {
-            AutoFocusMode autoFocusMode = AutoFocusMode.SAFE;
-            scanner3.setAutoFocusMode(autoFocusMode);
-        }
+        scanner.setAutoFocusMode(AutoFocusMode.SAFE);
 
-        CodeScanner scanner4 = this.codeScanner;
-        if (scanner4 != null) {
-            scanner4.setScanMode(ScanMode.SINGLE);
-        }
+        scanner.setScanMode(ScanMode.SINGLE);
 
-        CodeScanner scanner5 = this.codeScanner;
-        if (scanner5 != null) {
-            scanner5.setAutoFocusEnabled(true);
-        }
+        scanner.setAutoFocusEnabled(true);
 
-        CodeScanner scanner6 = this.codeScanner;
-        if (scanner6 != null) {
-            scanner6.setFlashEnabled(false);
-        }
+        scanner.setFlashEnabled(false);
 
         // Set the decode callback, also on an already running decoder
-        CodeScanner scanner7 = this.codeScanner;
-        if (scanner7 != null) {
-            CodeScanSuccessListener successListener = new CodeScanSuccessListener(this);
-            scanner7.setDecodeCallback(successListener);
-        }
+        scanner.setDecodeCallback(new CodeScanSuccessListener(this));
 
-        CodeScanner scanner8 = this.codeScanner;
-        if (scanner8 != null) {
-            scanner8.setErrorCallback(new CodeScanErrorListener(this));
-        }
+        scanner.setErrorCallback(new CodeScanErrorListener(this));
 
     }
 
@@ -116,9 +90,7 @@ public final class CodeScanActivity extends AppCompatActivity {
 
         // Invoke a code scan task
         String[] permissions = PermissionsHolder.CAMERA_PERMISSIONS;
-        // Arrays.copyOf passes a copy, so the shared CAMERA_PERMISSIONS array is never handed out
-        // itself.
-        if (PermissionUtils.hasSelfPermissions(this, Arrays.copyOf(permissions, permissions.length))) {
+        if (PermissionUtils.hasSelfPermissions(this, permissions)) {
             startScanner();
         } else {
             // Request code 0 must match the check in onRequestPermissionsResult. Any other code is
@@ -132,7 +104,7 @@ public final class CodeScanActivity extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         if (requestCode == 0) {
-            if (PermissionUtils.verifyPermissions(Arrays.copyOf(grantResults, grantResults.length))) {
+            if (PermissionUtils.verifyPermissions(grantResults)) {
                 startScanner();
             } else {
                 // A Toast needs a thread with a Looper, so off the main thread the message is

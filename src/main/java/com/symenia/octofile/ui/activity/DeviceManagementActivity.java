@@ -153,10 +153,9 @@ public final class DeviceManagementActivity extends AppCompatActivity implements
 
    @Override
    public boolean onPrepareOptionsMenu(Menu menu) {
-      MultiSelectAdapter adapter = recyclerAdapter;
       // State 0 selects the normal menu. Any other state selects the editing menu with delete and
       // select-all.
-      if (adapter.selectionState == 0) {
+      if (recyclerAdapter.selectionState == 0) {
          getMenuInflater().inflate(R.menu.menu_device_management, menu);
       } else {
          getMenuInflater().inflate(R.menu.menu_device_management_editing, menu);
@@ -217,7 +216,7 @@ public final class DeviceManagementActivity extends AppCompatActivity implements
                      Equipment equipment = items.get(index);
                      String message = this.getString(R.string.common_equipment_dialog_message);
                      Object[] formatArgs = new Object[]{equipment.getName(), equipment.getModel()};
-                     String formatted = String.format(message, Arrays.copyOf(formatArgs, formatArgs.length));
+                     String formatted = String.format(message, formatArgs);
                      showDeleteDialog(formatted);
                   }
                }
@@ -236,10 +235,9 @@ public final class DeviceManagementActivity extends AppCompatActivity implements
 
    @Override
    public void onBackPressed() {
-      MultiSelectAdapter adapter = recyclerAdapter;
       // Back leaves selection mode first and only closes the screen when nothing is being
       // selected.
-      if (adapter.isSelectionMode()) {
+      if (recyclerAdapter.isSelectionMode()) {
          recyclerAdapter.clearSelection();
       } else {
          super.onBackPressed();
@@ -250,8 +248,8 @@ public final class DeviceManagementActivity extends AppCompatActivity implements
    public void onActivityResult(int requestCode, int resultCode, Intent data) {
       String message = "";
       super.onActivityResult(requestCode, resultCode, data);
-      // -1 is Activity.RESULT_OK. A cancelled scan shows nothing.
-      if (requestCode == 100 && resultCode == -1) {
+      // A cancelled scan shows nothing.
+      if (requestCode == 100 && resultCode == RESULT_OK) {
          String scanned;
          if (data != null) {
             scanned = data.getStringExtra("SCAN_QR_CODE_DATA");
@@ -280,8 +278,7 @@ public final class DeviceManagementActivity extends AppCompatActivity implements
                         bytes = encoded.getBytes(Charsets.UTF_8);
                      }
 
-                     // Flag 0 is Base64.DEFAULT.
-                     byte[] originalData = Base64.decode(bytes, 0);
+                     byte[] originalData = Base64.decode(bytes, Base64.DEFAULT);
                      String json = new String(originalData, Charsets.UTF_8);
                      // If Gson yields null, for example from empty JSON, nothing is inserted and
                      // the unsupported message follows.
@@ -347,7 +344,7 @@ public final class DeviceManagementActivity extends AppCompatActivity implements
                      // A toast must be shown on the main thread. From any other thread it is
                      // posted to the main looper.
                      if (Looper.myLooper() == Looper.getMainLooper()) {
-                        Toast.makeText(this, message, 1).show();
+                        Toast.makeText(this, message, Toast.LENGTH_LONG).show();
                      } else {
                         Handler handler = new Handler(Looper.getMainLooper());
                         handler.post(new ToastRunnable(this, message));
@@ -361,7 +358,7 @@ public final class DeviceManagementActivity extends AppCompatActivity implements
          // data, a wrong scheme or host, and a null parse.
          String unsupported = this.getString(R.string.receive_dialog_connect_unsupported_message);
          if (Looper.myLooper() == Looper.getMainLooper()) {
-            Toast.makeText(this, unsupported, 1).show();
+            Toast.makeText(this, unsupported, Toast.LENGTH_LONG).show();
          } else {
             Handler handler = new Handler(Looper.getMainLooper());
             handler.post(new ToastRunnable(this, unsupported));
@@ -484,14 +481,13 @@ public final class DeviceManagementActivity extends AppCompatActivity implements
                @Override
                public final Object invokeSuspend(Object result) {
                   ResultKt.throwOnFailure(result);
-                  // 8 is View.GONE and 0 is View.VISIBLE. The placeholder is shown only when there
-                  // are no devices.
+                  // The placeholder is shown only when there are no devices.
                   if (beans.size() > 0) {
                      ViewGroup placeholder = (ConstraintLayout) DeviceManagementActivity.this.findCachedView(ViewIds.placeholderContent);
-                     placeholder.setVisibility(8);
+                     placeholder.setVisibility(View.GONE);
                   } else {
                      ViewGroup placeholder = (ConstraintLayout) DeviceManagementActivity.this.findCachedView(ViewIds.placeholderContent);
-                     placeholder.setVisibility(0);
+                     placeholder.setVisibility(View.VISIBLE);
                   }
 
                   BaseRecyclerAdapter adapter = DeviceManagementActivity.this.recyclerAdapter;
@@ -527,7 +523,7 @@ public final class DeviceManagementActivity extends AppCompatActivity implements
    public final void showDeleteDialog(String message) {
       String title = this.getString(R.string.common_equipment_dialog_title);
       Object[] formatArgs = new Object[0];
-      String formattedTitle = String.format(title, Arrays.copyOf(formatArgs, formatArgs.length));
+      String formattedTitle = String.format(title, formatArgs);
       Dialog dialog = new AlertDialog.Builder(this).setTitle(formattedTitle).setMessage(message)
             .setNegativeButton(R.string.common_equipment_dialog_cancel, DismissClickListener.INSTANCE)
             .setPositiveButton(R.string.common_equipment_dialog_delete, new DialogInterface.OnClickListener() {

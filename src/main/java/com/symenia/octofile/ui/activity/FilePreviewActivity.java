@@ -36,10 +36,10 @@ import com.symenia.octofile.bean.SendFilePreviewBean;
 import com.symenia.octofile.util.MyFileProvider;
 import com.symenia.octofile.widget.BottomFilePreviewOptionsAlertDialog;
 import com.symenia.octofile.widget.BottomFilePreviewOptionsInstallAlertDialog;
+import com.symenia.octofile.widget.BottomOptionsAlertDialogKt;
 import com.symenia.octofile.widget.BottomOptionsAlertDialogListener;
 
 import java.io.File;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -108,7 +108,6 @@ public final class FilePreviewActivity extends AppCompatActivity implements
 						.setCurrentItem(initialPosition, false);
 			}
 			initialPosition = null;
-			FilePreviewFragmentPager2Adapter pagerAdapter = this.pagerAdapter;
 			// Title is "position+1/count  name"; for page 0 of 5 named a.txt it reads "1/5
 			// a.txt". A null name becomes empty so the title never shows "null".
 			String fileName = pagerAdapter.getFileName(((ViewPager2) this.findCachedView(ViewIds.viewPager)).getCurrentItem());
@@ -116,14 +115,13 @@ public final class FilePreviewActivity extends AppCompatActivity implements
 			Toolbar toolbar = (Toolbar) this.findCachedView(ViewIds.toolbar);
 			StringBuilder sb = new StringBuilder();
 			sb.append(((ViewPager2) this.findCachedView(ViewIds.viewPager)).getCurrentItem() + 1).append('/');
-			Collection<?> dataList = this.dataList;
 			toolbar.setTitle(sb.append(dataList.size()).append("  ").append(fileName).toString());
 			View viewPager2 = this.findCachedView(ViewIds.viewPager);
 			// Looks up a RecyclerView by id inside the pager and, if found, reacts to its scroll
 			// states through calls on Glide.with(this).
-			RecyclerView setOnClearListener = viewPager2.findViewById(ViewIds.recyclerView);
-			if (setOnClearListener != null) {
-				setOnClearListener.addOnScrollListener(new RecyclerView.OnScrollListener() {
+			RecyclerView recyclerView = viewPager2.findViewById(ViewIds.recyclerView);
+			if (recyclerView != null) {
+				recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 					@Override public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 						switch (newState) {
 						case RecyclerView.SCROLL_STATE_IDLE:
@@ -147,13 +145,11 @@ public final class FilePreviewActivity extends AppCompatActivity implements
 			// pagerAdapter and dataList, which onCreate must already have set.
 			@Override public void onPageSelected(int position) {
 				super.onPageSelected(position);
-				FilePreviewFragmentPager2Adapter pagerAdapter = FilePreviewActivity.this.pagerAdapter;
 				String fileName = pagerAdapter.getFileName(position);
 				if (fileName == null) fileName = "";
 				Toolbar toolbar = (Toolbar) FilePreviewActivity.this.findCachedView(ViewIds.toolbar);
 				StringBuilder sb = new StringBuilder();
 				sb.append(position + 1).append('/');
-				Collection<?> dataList = FilePreviewActivity.this.dataList;
 				toolbar.setTitle(sb.append(dataList.size()).append("  ").append(fileName).toString());
 			}
 		});
@@ -194,7 +190,7 @@ public final class FilePreviewActivity extends AppCompatActivity implements
 		intent.setDataAndType(uri, "application/vnd.android.package-archive");
 		// Read permission is granted only on API 24 and above, so the installer can read the Uri
 		// it is handed.
-		if (Build.VERSION.SDK_INT > 23) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
 			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		}
 		this.startActivity(intent);
@@ -206,7 +202,7 @@ public final class FilePreviewActivity extends AppCompatActivity implements
 	 */
 	@Override public void onBottomOptionsItemSelected(int itemId) {
 		switch (itemId) {
-		case 4: {
+		case BottomOptionsAlertDialogKt.ActionShareTo: {
 			File file = this.pendingFile;
 			if (file != null) {
 				String mimeType = pendingMimeType != null ? pendingMimeType : "*/*";
@@ -222,11 +218,11 @@ public final class FilePreviewActivity extends AppCompatActivity implements
 			}
 			break;
 		}
-		case 5: {
+		case BottomOptionsAlertDialogKt.ActionInstallApplicationPackage: {
 			// On API 26+ without install permission, sends the user to this app's unknown-sources
 			// setting, with onActivityResult installing on return; otherwise the install below runs
 			// at once.
-			if (Build.VERSION.SDK_INT >= 26 && !this.getPackageManager().canRequestPackageInstalls()) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !this.getPackageManager().canRequestPackageInstalls()) {
 				Uri packageUri = Uri.parse("package:" + this.getPackageName());
 				Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageUri);
 				intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -239,7 +235,7 @@ public final class FilePreviewActivity extends AppCompatActivity implements
 			}
 			break;
 		}
-		case 6: {
+		case BottomOptionsAlertDialogKt.ActionViewInGooglePlay: {
 			try {
 				// Tries the store app link first; if no activity handles it, the web page for the
 				// same package id is opened instead.
@@ -251,7 +247,7 @@ public final class FilePreviewActivity extends AppCompatActivity implements
 			}
 			break;
 		}
-		case 3: {
+		case BottomOptionsAlertDialogKt.ActionOpenWith: {
 			File file = this.pendingFile;
 			if (file != null) {
 				String mimeType = this.pendingMimeType != null ? pendingMimeType : "*/*";
@@ -276,7 +272,6 @@ public final class FilePreviewActivity extends AppCompatActivity implements
 			break;
 		// Acts only when the pager's current index is inside dataList.
 		case R.id.action_share:
-			Collection<?> dataList = this.dataList;
 			if (dataList.size() > ((ViewPager2) this.findCachedView(ViewIds.viewPager)).getCurrentItem()) {
                 SendFilePreviewBean fileBean = this.dataList.get(
                         ((ViewPager2) this.findCachedView(ViewIds.viewPager)).getCurrentItem()
@@ -287,15 +282,13 @@ public final class FilePreviewActivity extends AppCompatActivity implements
 				// Content Uris ask the ContentResolver; other Uris use the extension from the Uri
 				// text, lowercased with Locale.US so "a.APK" maps through "apk" to the
 				// package-archive type.
-				if ("content".equals(uri.getScheme())) {
+				if (ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())) {
 					mimeType = contentResolver.getType(uri);
 				} else {
 					String ext = MimeTypeMap.getFileExtensionFromUrl(uri.toString());
 					if (ext != null) {
-						MimeTypeMap mimeTypeMap = MimeTypeMap.getSingleton();
-						Locale locale = Locale.US;
-						String extLowCase = ext.toLowerCase(locale);
-						mimeType = mimeTypeMap.getMimeTypeFromExtension(extLowCase);
+						String extLowCase = ext.toLowerCase(Locale.US);
+						mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extLowCase);
 					} else {
 						mimeType = null;
 					}

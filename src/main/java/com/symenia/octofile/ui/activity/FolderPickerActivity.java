@@ -31,7 +31,6 @@ import com.symenia.octofile.widget.recyclerview.BaseRecyclerAdapter;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -45,7 +44,7 @@ import kotlin.collections.CollectionsKt;
 
 /**
  * Lets the user browse folders under the external storage root and returns the chosen folder's
- * path under the extra "currentPath" with result code -1 (RESULT_OK). Navigation never goes above
+ * path under the extra "currentPath" with result code RESULT_OK. Navigation never goes above
  * rootPath.
  */
 public final class FolderPickerActivity extends AppCompatActivity {
@@ -95,8 +94,7 @@ public final class FolderPickerActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView((int) R.layout.activity_folder_picker);
-        Intrinsics.checkNotNullParameter(this, "$this$requestReadWriteWithPermissionCheck");
+        this.setContentView(R.layout.activity_folder_picker);
         String[] permissions = StoragePermissions.storagePermissions;
         // Request code 1 must match the check in onRequestPermissionsResult.
         if (PermissionUtils.hasSelfPermissions(this, permissions)) {
@@ -192,26 +190,18 @@ public final class FolderPickerActivity extends AppCompatActivity {
                 // folder in.
                 if (currentPath != null) {
                     String folderPath = currentPath;
-                    int hasPath = folderPath.length();
-                    if (hasPath > 0) {
-                        hasPath = 1;
-                    } else {
-                        hasPath = 0;
-                    }
-
-                    if (hasPath != 0) {
+                    if (folderPath.length() > 0) {
                         NewFolderDialogFragment createFolderFragment = new NewFolderDialogFragment();
                         createFolderFragment.listener = new NewFolderListener() {
 
                             @Override
                             public void onCreateFolder(String name) {
                                 Intrinsics.checkNotNullParameter(name, "name");
-                                String format = "%s/%s";
                                 // For example, "/storage/emulated/0" and "Docs" give
                                 // "/storage/emulated/0/Docs". The name is used as typed. mkdir
                                 // creates one level only, so a name that contains "/" fails unless
                                 // the intermediate folders already exist.
-                                String newPath = String.format(format, Arrays.copyOf(new Object[]{folderPath, name}, 2));
+                                String newPath = String.format("%s/%s", new Object[]{folderPath, name});
                                 Intrinsics.checkNotNullExpressionValue(newPath, "java.lang.String.format(format, *args)");
                                 File newFolder = new File(newPath);
 
@@ -273,17 +263,10 @@ public final class FolderPickerActivity extends AppCompatActivity {
                 // Save returns the folder being viewed, not a selected item. It is skipped while
                 // no folder is loaded.
                 if (currentPath != null) {
-                    int hasPath = currentPath.length();
-                    if (hasPath > 0) {
-                        hasPath = 1;
-                    } else {
-                        hasPath = 0;
-                    }
-
-                    if (hasPath != 0) {
+                    if (currentPath.length() > 0) {
                         Intent result = new Intent();
                         result.putExtra("currentPath", currentPath);
-                        this.setResult(-1, result);
+                        this.setResult(RESULT_OK, result);
                         this.finish();
                     }
                 }
@@ -297,10 +280,9 @@ public final class FolderPickerActivity extends AppCompatActivity {
         Intrinsics.checkNotNullParameter(permissions, "permissions");
         Intrinsics.checkNotNullParameter(grantResults, "grantResults");
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        Intrinsics.checkNotNullParameter(this, "$this$onRequestPermissionsResult");
         Intrinsics.checkNotNullParameter(grantResults, "grantResults");
         if (requestCode == 1) {
-            if (PermissionUtils.verifyPermissions(Arrays.copyOf(grantResults, grantResults.length))) {
+            if (PermissionUtils.verifyPermissions(grantResults)) {
                 this.initExternalStorage();
                 this.refreshUi();
             } else {

@@ -10,6 +10,6 @@ public final class HideOnClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         Intrinsics.checkNotNullExpressionValue(it, "it");
-        it.setVisibility(4);
+        it.setVisibility(View.INVISIBLE);
     }
 }

@@ -24,19 +24,15 @@ public final class InitialLoadCoroutine extends SuspendLambda
     public final Object invoke(CoroutineScope scope, Continuation<? super Unit> completion) {
         Intrinsics.checkNotNullParameter(completion, "completion");
         InitialLoadCoroutine coroutine = new InitialLoadCoroutine(activity, completion);
-        Unit result = Unit.INSTANCE;
-        ResultKt.throwOnFailure(result);
-        FolderPickerActivity target = coroutine.activity;
-        target.initExternalStorage();
+        coroutine.activity.initExternalStorage();
         coroutine.activity.refreshUi();
-        return result;
+        return Unit.INSTANCE;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
-        FolderPickerActivity target = activity;
-        target.initExternalStorage();
+        activity.initExternalStorage();
         activity.refreshUi();
         return Unit.INSTANCE;
     }

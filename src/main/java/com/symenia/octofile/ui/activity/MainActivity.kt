@@ -45,6 +45,7 @@ import com.symenia.octofile.bean.OFUUID
 import com.symenia.octofile.bean.SendFileBean
 import com.symenia.octofile.bean.ServiceMessageContentBean
 import com.symenia.octofile.bean.Task
+import com.symenia.octofile.bean.WebServerResponseBeanKt
 import com.symenia.octofile.bean.database.Equipment
 import com.symenia.octofile.service.ClipboardAccessService
 import com.symenia.octofile.widget.recyclerview.BaseRecyclerAdapter
@@ -534,11 +535,11 @@ class MainActivity : AppCompatActivity(), BaseRecyclerAdapter.OnItemClickListene
     }
 
     override fun onReceiveURL(context: Context?, from: String, url: String) {
-        val resB64ToUri = Uri.parse(url)
-        if (resB64ToUri != null && resB64ToUri.scheme == "octofile") {
-            if (resB64ToUri != null && resB64ToUri.host == "connect") {
+        val linkUri = Uri.parse(url)
+        if (linkUri != null && linkUri.scheme == "octofile") {
+            if (linkUri != null && linkUri.host == "connect") {
                 // A link without its address, or with a damaged one, is ignored.
-                val base64: String = resB64ToUri.getQueryParameter("d") ?: return
+                val base64: String = linkUri.getQueryParameter("d") ?: return
                 val base64ToUri = try {
                     Uri.parse(
                         String(
@@ -564,7 +565,7 @@ class MainActivity : AppCompatActivity(), BaseRecyclerAdapter.OnItemClickListene
 
     override fun onError(message: String, code: Int?) {
         GlobalScope.launch(Dispatchers.Main) {
-            if (code == 1001) {
+            if (code == WebServerResponseBeanKt.verification_failed) {
                 showReceiveDialog()
             }
             val activity = this@MainActivity
@@ -744,11 +745,11 @@ class MainActivity : AppCompatActivity(), BaseRecyclerAdapter.OnItemClickListene
                 val message: String? = intent.getStringExtra("content")
                 if (message != null) {
                     val messageContent = Gson().fromJson(message, ServiceMessageContentBean::class.java)
-                    val resB64ToUri = Uri.parse(messageContent.url)
-                    if (resB64ToUri != null && resB64ToUri.scheme == "octofile") {
-                        if (resB64ToUri != null && resB64ToUri.host == "connect") {
+                    val linkUri = Uri.parse(messageContent.url)
+                    if (linkUri != null && linkUri.scheme == "octofile") {
+                        if (linkUri != null && linkUri.host == "connect") {
                             // A link without its address, or with a damaged one, is ignored.
-                            val base64: String = resB64ToUri.getQueryParameter("d") ?: return
+                            val base64: String = linkUri.getQueryParameter("d") ?: return
                             val base64ToUri = try {
                                 Uri.parse(
                                     String(
@@ -793,9 +794,9 @@ class MainActivity : AppCompatActivity(), BaseRecyclerAdapter.OnItemClickListene
         }
     }
 
-    private fun sendFiles(Urls: List<Uri>?) {
-        if (Urls != null) {
-            AppState.shared.add(Urls.map { SendFileBean(it, OFUUID.getUUID()) })
+    private fun sendFiles(uris: List<Uri>?) {
+        if (uris != null) {
+            AppState.shared.add(uris.map { SendFileBean(it, OFUUID.getUUID()) })
         }
     }
 

@@ -41,8 +41,7 @@ public final class PasswordActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.activity_password);
 		this.setSupportActionBar(((Toolbar) this.findCachedView(ViewIds.toolbar)));
-		SharedPreferences sharedPreferences = Application.getContext().getSharedPreferences("config", Context.MODE_PRIVATE);
-		this.sharedPreferences = sharedPreferences;
+		this.sharedPreferences = Application.getContext().getSharedPreferences("config", Context.MODE_PRIVATE);
 	}
 
 	public boolean onCreateOptionsMenu(Menu menu) {
@@ -55,10 +54,10 @@ public final class PasswordActivity extends AppCompatActivity {
 		super.onResume();
 		// The int overload of setFocusable exists only from API 26, hence the version check before
 		// calling it.
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			VerifyCodeView verifyCodeView = (VerifyCodeView) this.findCachedView(ViewIds.verifyCodeView);
 			EditText inputView = verifyCodeView.inputView();
-			inputView.setFocusable(1);
+			inputView.setFocusable(View.FOCUSABLE);
 		}
 		VerifyCodeView verifyCodeView = (VerifyCodeView) this.findCachedView(ViewIds.verifyCodeView);
 		EditText inputView = verifyCodeView.inputView();

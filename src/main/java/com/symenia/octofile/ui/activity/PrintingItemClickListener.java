@@ -7,8 +7,8 @@ import com.symenia.octofile.widget.recyclerview.BaseRecyclerAdapter;
  * Prints the clicked holder to standard output. A holder that is not a
  * MultiSelectAdapterViewHolder throws ClassCastException.
  */
-public final class PrintingItemClickListener<VH> implements BaseRecyclerAdapter.OnItemClickListener {
-   public static final PrintingItemClickListener INSTANCE = new PrintingItemClickListener<>();
+public final class PrintingItemClickListener implements BaseRecyclerAdapter.OnItemClickListener {
+   public static final PrintingItemClickListener INSTANCE = new PrintingItemClickListener();
 
    @Override
    public void onItemClick(Object viewHolder, int position) {

@@ -9,9 +9,9 @@ import app.discovery.PushApi;
 /**
  * Holds no state, so the single INSTANCE is reused for every token request.
  */
-public final class PushTokenListener<TResult> implements OnCompleteListener<InstanceIdResult> {
+public final class PushTokenListener implements OnCompleteListener<InstanceIdResult> {
 
-    public static final PushTokenListener INSTANCE = new PushTokenListener<>();
+    public static final PushTokenListener INSTANCE = new PushTokenListener();
 
     @Override
     public final void onComplete(Task<InstanceIdResult> task) {

@@ -3,6 +3,7 @@ package com.symenia.octofile.ui.activity;
 import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -30,7 +31,7 @@ import app.clipboard.ClipUtils;
 /**
  * Handles taps on the single quick-copy row.
  */
-public final class QuickCopyItemClickListener<VH> implements BaseRecyclerAdapter.OnItemClickListener {
+public final class QuickCopyItemClickListener implements BaseRecyclerAdapter.OnItemClickListener {
     public final SendDevicesActivity owner;
 
     @Override
@@ -41,12 +42,12 @@ public final class QuickCopyItemClickListener<VH> implements BaseRecyclerAdapter
         Collection dataList = SendDevicesActivity.getSendAdapter(owner).getDataList();
         Intrinsics.checkNotNullExpressionValue(dataList, "sendRecyclerAdapter.dataList");
         if (dataList.size() > 0) {
-            BaseRecyclerAdapter adapter = (BaseRecyclerAdapter) owner.quickCopyAdapter;
+            BaseRecyclerAdapter adapter = owner.quickCopyAdapter;
             if (adapter != null) {
                 DeviceManagementInformationBean bean = (DeviceManagementInformationBean)adapter.getDataList().get(position);
                 if (Intrinsics.areEqual(bean.getTag(), "SendDevicesViewTypeQuickCopy")) {
                     // A missing or unexpected clipboard service ends the tap silently.
-                    Object service = owner.getSystemService("clipboard");
+                    Object service = owner.getSystemService(Context.CLIPBOARD_SERVICE);
                     if (!(service instanceof ClipboardManager)) {
                         service = null;
                     }

@@ -37,6 +37,7 @@ import com.symenia.octofile.bean.DeviceManagementInformationBean;
 import com.symenia.octofile.bean.Task;
 import com.symenia.octofile.bean.TaskFile;
 import com.symenia.octofile.bean.TemporaryEquipment;
+import com.symenia.octofile.bean.WebServerResponseBeanKt;
 import com.symenia.octofile.bean.database.Equipment;
 import com.symenia.octofile.bean.database.SystemType;
 import com.symenia.octofile.widget.recyclerview.BaseRecyclerAdapter;
@@ -161,13 +162,11 @@ public final class ReceiveActivity extends AppCompatActivity implements NetServi
             }
         };
         this.devicesRecyclerAdapter = new DeviceManagementRecyclerViewAdapter(this, devicesClickListener);
-        RecyclerView devicesView2 = (RecyclerView) this.findCachedView(ViewIds.devicesRecyclerView);
-        Intrinsics.checkNotNullExpressionValue(devicesView2, "devicesRecyclerView");
-        devicesView2.setAdapter(this.devicesRecyclerAdapter);
+        devicesView.setAdapter(this.devicesRecyclerAdapter);
         // Set title to header view
         String discoverTitle = this.getString(R.string.receive_header_device_discover_title);
         Intrinsics.checkNotNullExpressionValue(discoverTitle, "getString(R.string.recei\u2026er_device_discover_title)");
-        List headerList = (List) CollectionsKt.listOf(new DeviceManagementInformationBean(discoverTitle, R.drawable.receive_devices_discover, "ReceiveDevicesViewTypeDiscover"));
+        List headerList = CollectionsKt.listOf(new DeviceManagementInformationBean(discoverTitle, R.drawable.receive_devices_discover, "ReceiveDevicesViewTypeDiscover"));
         this.devicesRecyclerAdapter.setDataList(headerList);
 
         RecyclerView sendView = (RecyclerView) this.findCachedView(ViewIds.sendRecyclerView);
@@ -183,13 +182,11 @@ public final class ReceiveActivity extends AppCompatActivity implements NetServi
             }
         };
         this.receiveRecyclerAdapter = new DeviceManagementRecyclerViewAdapter(this, scanClickListener);
-        RecyclerView sendView2 = (RecyclerView) this.findCachedView(ViewIds.sendRecyclerView);
-        Intrinsics.checkNotNullExpressionValue(sendView2, "sendRecyclerView");
-        sendView2.setAdapter(this.receiveRecyclerAdapter);
+        sendView.setAdapter(this.receiveRecyclerAdapter);
         // Set title to header view
         String scanTitle = this.getString(R.string.receive_header_other_scan_title);
         Intrinsics.checkNotNullExpressionValue(scanTitle, "getString(R.string.recei\u2026_header_other_scan_title)");
-        headerList = (List) CollectionsKt.listOf(new DeviceManagementInformationBean(scanTitle, R.drawable.receive_devices_sacn, "ReceiveDevicesViewTypeScan"));
+        headerList = CollectionsKt.listOf(new DeviceManagementInformationBean(scanTitle, R.drawable.receive_devices_sacn, "ReceiveDevicesViewTypeScan"));
         this.receiveRecyclerAdapter.setDataList(headerList);
 
         this.rotateAnimation = AnimationUtils.loadAnimation(this, R.anim.rotate_anim);
@@ -228,8 +225,8 @@ public final class ReceiveActivity extends AppCompatActivity implements NetServi
             Intrinsics.checkNotNullParameter(item, "item");
             throw null;
         } else {
-            int helpMipmapId = item.getItemId();
-            switch (helpMipmapId) {
+            int itemId = item.getItemId();
+            switch (itemId) {
                 case android.R.id.home:
                     this.finish();
                     break;
@@ -263,26 +260,26 @@ public final class ReceiveActivity extends AppCompatActivity implements NetServi
                 NsdServiceInfo service = (NsdServiceInfo) serviceIterator.next();
                 TemporaryEquipment equipment = parseEquipment(service);
 
-                int mipmapId = R.drawable.device_management_laptop;
+                int iconResId = R.drawable.device_management_laptop;
                 if (equipment != null && equipment.getSystem_type() == SystemType.Android.getValue()) {
-                    mipmapId = R.drawable.device_management_phone;
+                    iconResId = R.drawable.device_management_phone;
                 } else
                 if (equipment != null && equipment.getSystem_type() == SystemType.IOS.getValue()) {
-                    mipmapId = R.drawable.device_management_phone;
+                    iconResId = R.drawable.device_management_phone;
                 }
                 String info = equipment != null && equipment.getModel() != null ? equipment.getModel() : "";
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append(info).append(" (");
                 info = (equipment != null && equipment.getCode() != null ? equipment.getCode() : "");
                 info = stringBuilder.append(info).append(')').toString();
-                DeviceManagementInformationBean bean = new DeviceManagementInformationBean(info, mipmapId, "ReceiveDevicesViewTypeDevice");
+                DeviceManagementInformationBean bean = new DeviceManagementInformationBean(info, iconResId, "ReceiveDevicesViewTypeDevice");
                 list.add(bean);
             }
             if (list.size() == 0) {
                 list.clear();
-                String equipment = this.getString(R.string.receive_header_device_discover_title);
-                Intrinsics.checkNotNullExpressionValue(equipment, "getString(R.string.recei…er_device_discover_title)");
-                DeviceManagementInformationBean bean = new DeviceManagementInformationBean(equipment, R.drawable.receive_devices_discover, "ReceiveDevicesViewTypeDiscover");
+                String discoverTitle = this.getString(R.string.receive_header_device_discover_title);
+                Intrinsics.checkNotNullExpressionValue(discoverTitle, "getString(R.string.recei…er_device_discover_title)");
+                DeviceManagementInformationBean bean = new DeviceManagementInformationBean(discoverTitle, R.drawable.receive_devices_discover, "ReceiveDevicesViewTypeDiscover");
                 list.add(bean);
             }
             // Refresh recycler view
@@ -313,26 +310,26 @@ public final class ReceiveActivity extends AppCompatActivity implements NetServi
                 NsdServiceInfo service = (NsdServiceInfo) serviceIterator.next();
                 TemporaryEquipment equipment = parseEquipment(service);
 
-                int mipmapId = R.drawable.device_management_laptop;
+                int iconResId = R.drawable.device_management_laptop;
                 if (equipment != null && equipment.getSystem_type() == SystemType.Android.getValue()) {
-                    mipmapId = R.drawable.device_management_phone;
+                    iconResId = R.drawable.device_management_phone;
                 } else
                 if (equipment != null && equipment.getSystem_type() == SystemType.IOS.getValue()) {
-                    mipmapId = R.drawable.device_management_phone;
+                    iconResId = R.drawable.device_management_phone;
                 }
                 String info = equipment != null && equipment.getModel() != null ? equipment.getModel() : "";
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append(info).append(" (");
                 info = (equipment != null && equipment.getCode() != null ? equipment.getCode() : "");
                 info = stringBuilder.append(info).append(')').toString();
-                DeviceManagementInformationBean bean = new DeviceManagementInformationBean(info, mipmapId, "ReceiveDevicesViewTypeDevice");
+                DeviceManagementInformationBean bean = new DeviceManagementInformationBean(info, iconResId, "ReceiveDevicesViewTypeDevice");
                 list.add(bean);
             }
             if (list.size() == 0) {
                 list.clear();
-                String equipment = this.getString(R.string.receive_header_device_discover_title);
-                Intrinsics.checkNotNullExpressionValue(equipment, "getString(R.string.recei…er_device_discover_title)");
-                DeviceManagementInformationBean bean = new DeviceManagementInformationBean(equipment, R.drawable.receive_devices_discover, "ReceiveDevicesViewTypeDiscover");
+                String discoverTitle = this.getString(R.string.receive_header_device_discover_title);
+                Intrinsics.checkNotNullExpressionValue(discoverTitle, "getString(R.string.recei…er_device_discover_title)");
+                DeviceManagementInformationBean bean = new DeviceManagementInformationBean(discoverTitle, R.drawable.receive_devices_discover, "ReceiveDevicesViewTypeDiscover");
                 list.add(bean);
             }
 
@@ -354,7 +351,7 @@ public final class ReceiveActivity extends AppCompatActivity implements NetServi
                 if (toParseString == null) {
                     String dialogMessage = this.getString(R.string.receive_dialog_connect_unsupported_message);
                     if (Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
-                        Toast.makeText(this, dialogMessage, 1).show();
+                        Toast.makeText(this, dialogMessage, Toast.LENGTH_LONG).show();
                     } else {
                         Handler mainHandler = new Handler(Looper.getMainLooper());
                         mainHandler.post(new ToastRunnable(this, dialogMessage));
@@ -367,7 +364,7 @@ public final class ReceiveActivity extends AppCompatActivity implements NetServi
                 if (scanUri == null || scanUri.getScheme() == null || !Intrinsics.areEqual(scanUri.getScheme(), "octofile") || scanUri.getHost() == null || !Intrinsics.areEqual(scanUri.getHost(), "connect")) {
                     String dialogMessage = this.getString(R.string.receive_dialog_connect_unsupported_message);
                     if (Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
-                        Toast.makeText(this, dialogMessage, 1).show();
+                        Toast.makeText(this, dialogMessage, Toast.LENGTH_LONG).show();
                     } else {
                         Handler mainHandler = new Handler(Looper.getMainLooper());
                         mainHandler.post(new ToastRunnable(this, dialogMessage));
@@ -381,7 +378,7 @@ public final class ReceiveActivity extends AppCompatActivity implements NetServi
 
                 Uri url;
                 try {
-                    byte[] originalData = Base64.decode(encodedData, 10);
+                    byte[] originalData = Base64.decode(encodedData, Base64.URL_SAFE | Base64.NO_WRAP);
                     Intrinsics.checkNotNullExpressionValue(originalData, "originalData");
                     url = Uri.parse(new String(originalData, Charsets.UTF_8));
                 } catch (RuntimeException e) {
@@ -395,7 +392,7 @@ public final class ReceiveActivity extends AppCompatActivity implements NetServi
 
                 String dialogMessage = this.getString(R.string.receive_dialog_connect_unsupported_message);
                 if (Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
-                    Toast.makeText(this, dialogMessage, 1).show();
+                    Toast.makeText(this, dialogMessage, Toast.LENGTH_LONG).show();
                 } else {
                     Handler mainHandler = new Handler(Looper.getMainLooper());
                     mainHandler.post(new ToastRunnable(this, dialogMessage));
@@ -440,8 +437,8 @@ public final class ReceiveActivity extends AppCompatActivity implements NetServi
                         urlBuilder.port(currentUrl.getPort());
                         urlBuilder.addQueryParameter("fid", element.getFid());
                         String taskPassword = task.getPassword();
-                        String palette = taskPassword != null ? taskPassword : "";
-                        urlBuilder.addQueryParameter("password", palette);
+                        String password = taskPassword != null ? taskPassword : "";
+                        urlBuilder.addQueryParameter("password", password);
                         urlBuilder.addPathSegment("download");
                         urlBuilder.addPathSegment(element.getName());
                         String taskUrl = urlBuilder.build().toString();
@@ -480,13 +477,12 @@ public final class ReceiveActivity extends AppCompatActivity implements NetServi
                             throw null;
                         }
 
-                        List list = results;
                         // Stop progress bar
                         BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT, new HideProgressTask(this, null));
 
                         // Parse download result
                         List existList = new ArrayList();
-                        Iterator resultIterator = list.iterator();
+                        Iterator resultIterator = results.iterator();
 
                         String info;
                         while (resultIterator.hasNext()) {
@@ -513,12 +509,11 @@ public final class ReceiveActivity extends AppCompatActivity implements NetServi
                             info = ReceiveActivity.this.getString(R.string.receive_task_created_successfully);
                         }
 
-                        String newData = info;
                         if (Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
-                            Toast.makeText(ReceiveActivity.this, newData, 1).show();
+                            Toast.makeText(ReceiveActivity.this, info, Toast.LENGTH_LONG).show();
                         } else {
                             Handler mainHandler = new Handler(Looper.getMainLooper());
-                            mainHandler.post(new ToastRunnable(ReceiveActivity.this, newData));
+                            mainHandler.post(new ToastRunnable(ReceiveActivity.this, info));
                         }
 
                     }
@@ -526,7 +521,7 @@ public final class ReceiveActivity extends AppCompatActivity implements NetServi
             } catch (FetchException exception) {
                 String it = exception.getMessage();
                 if (Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
-                    Toast.makeText(ReceiveActivity.this, it, 1).show();
+                    Toast.makeText(ReceiveActivity.this, it, Toast.LENGTH_LONG).show();
                 } else {
                     Handler mainHandler = new Handler(Looper.getMainLooper());
                     mainHandler.post(new ToastRunnable(ReceiveActivity.this, it));
@@ -558,9 +553,9 @@ public final class ReceiveActivity extends AppCompatActivity implements NetServi
         Intrinsics.checkNotNullExpressionValue(attributes, "service.attributes");
 
         for (Map.Entry entry : (Set<Map.Entry>) attributes.entrySet()) {
-            byte[] byInfo = (byte[]) entry.getValue();
-            if (byInfo != null) {
-                String attributeValue = new String(byInfo, Charsets.UTF_8);
+            byte[] valueBytes = (byte[]) entry.getValue();
+            if (valueBytes != null) {
+                String attributeValue = new String(valueBytes, Charsets.UTF_8);
                 try {
                     deviceInfo.put(entry.getKey(), attributeValue);
                 } catch (Exception exception) {
@@ -626,10 +621,10 @@ public final class ReceiveActivity extends AppCompatActivity implements NetServi
             Intrinsics.checkNotNullExpressionValue(serviceName, "service.serviceName");
             deviceInfo.put("serviceName", serviceName);
 
-            Gson jsonData = new Gson();
+            Gson gson = new Gson();
 
-            String json = jsonData.toJson(deviceInfo);
-            equipment = jsonData.fromJson(json, TemporaryEquipment.class);
+            String json = gson.toJson(deviceInfo);
+            equipment = gson.fromJson(json, TemporaryEquipment.class);
         }
         return equipment;
     }
@@ -654,13 +649,13 @@ public final class ReceiveActivity extends AppCompatActivity implements NetServi
             viewCache = new HashMap();
         }
 
-        View viewInflated = (View) this.viewCache.get(id);
-        if (viewInflated == null) {
-            viewInflated = this.findViewById(id);
-            this.viewCache.put(id, viewInflated);
+        View view = (View) this.viewCache.get(id);
+        if (view == null) {
+            view = this.findViewById(id);
+            this.viewCache.put(id, view);
 
         }
-        return viewInflated;
+        return view;
     }
 
     /** A tap on a discovered device: ResolveServiceTask reaches the activity through it. */
@@ -686,7 +681,7 @@ public final class ReceiveActivity extends AppCompatActivity implements NetServi
             ConstraintLayout progressContent = (ConstraintLayout) activity.findCachedView(ViewIds.progressContent);
             Intrinsics.checkNotNullExpressionValue(progressContent, "progressContent");
             progressContent.setVisibility(View.GONE);
-            if (errorCode != null && errorCode == 1001) {
+            if (errorCode != null && errorCode == WebServerResponseBeanKt.verification_failed) {
                 LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View viewInflated = inflater.inflate(R.layout.layout_input_bar, null);
                 Intrinsics.checkNotNullExpressionValue(viewInflated, "viewInflated");
@@ -697,12 +692,11 @@ public final class ReceiveActivity extends AppCompatActivity implements NetServi
                 dialog.show();
             }
 
-            String newData = message;
             if (Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
-                Toast.makeText(activity, newData, 1).show();
+                Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
             } else {
                 Handler mainHandler = new Handler(Looper.getMainLooper());
-                mainHandler.post(new ToastRunnable(activity, newData));
+                mainHandler.post(new ToastRunnable(activity, message));
             }
 
             return Unit.INSTANCE;
@@ -722,7 +716,7 @@ public final class ReceiveActivity extends AppCompatActivity implements NetServi
 
         @Override
         public final Object invoke(CoroutineScope p1, Continuation<? super Unit> p2) {
-            return ((ShowMessageTask) (Object) this.create(p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
+            return ((ShowMessageTask) (Object) this.create(p1, p2)).invokeSuspend(Unit.INSTANCE);
         }
 
         ShowMessageTask(Integer errorCode, String message, Continuation completion) {
@@ -767,7 +761,7 @@ public final class ReceiveActivity extends AppCompatActivity implements NetServi
 
         @Override
         public final Object invoke(CoroutineScope p1, Continuation<? super Unit> p2) {
-            return ((ConnectTask) (Object) this.create(p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
+            return ((ConnectTask) (Object) this.create(p1, p2)).invokeSuspend(Unit.INSTANCE);
         }
 
         ConnectTask(Uri target, Continuation completion) {
@@ -896,7 +890,7 @@ public final class ReceiveActivity extends AppCompatActivity implements NetServi
 
         @Override
         public final Object invoke(CoroutineScope p1, Continuation<? super Unit> p2) {
-            return ((StartDiscoveryTask) (Object) this.create(p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
+            return ((StartDiscoveryTask) (Object) this.create(p1, p2)).invokeSuspend(Unit.INSTANCE);
         }
 
         StartDiscoveryTask(Continuation completion) {

@@ -120,7 +120,7 @@ public final class SendDevicesActivity extends AppCompatActivity {
         if (intent != null) {
             // Only share intents queue files and mark the share source. Launches from inside the
             // app leave AppState.sendFiles untouched.
-            if (intent.getAction() != null && ((Intrinsics.areEqual(intent.getAction(), "android.intent.action.SEND") || Intrinsics.areEqual(intent.getAction(), "android.intent.action.SEND_MULTIPLE")))) {
+            if (intent.getAction() != null && ((Intrinsics.areEqual(intent.getAction(), Intent.ACTION_SEND) || Intrinsics.areEqual(intent.getAction(), Intent.ACTION_SEND_MULTIPLE)))) {
                 UrlBuilder.shareSource = ShareSource.ShareExtension;
                 Iterable uris = AppHelpers.sharedUris(intent);
                 if (uris != null) {
@@ -132,7 +132,6 @@ public final class SendDevicesActivity extends AppCompatActivity {
                         fileBeans.add(new SendFileBean(uri, uuid));
                     }
 
-                    AppState appState = AppState.shared;
                     // The queue is filled before the maps are built, and each map reuses the
                     // bean's id, so every "fid" matches a queued file.
                     AppState.shared.setFiles(fileBeans);
@@ -164,25 +163,25 @@ public final class SendDevicesActivity extends AppCompatActivity {
         // quick copy.
         RecyclerView devicesView = (RecyclerView)this.findCachedViewById(ViewIds.devicesRecyclerView);
         Intrinsics.checkNotNullExpressionValue(devicesView, "devicesRecyclerView");
-        devicesView.setLayoutManager((RecyclerView.LayoutManager)(new LinearLayoutManager(this)));
-        BaseRecyclerAdapter.OnItemClickListener itemClickListener = (BaseRecyclerAdapter.OnItemClickListener)(new SendDevicesItemClickListener(0, this));
+        devicesView.setLayoutManager(new LinearLayoutManager(this));
+        BaseRecyclerAdapter.OnItemClickListener itemClickListener = new SendDevicesItemClickListener(0, this);
         this.devicesAdapter = new DeviceManagementRecyclerViewAdapter(this, itemClickListener);
         RecyclerView devicesList = (RecyclerView)this.findCachedViewById(ViewIds.devicesRecyclerView);
         Intrinsics.checkNotNullExpressionValue(devicesList, "devicesRecyclerView");
         DeviceManagementRecyclerViewAdapter adapter = this.devicesAdapter;
         if (adapter != null) {
-            devicesList.setAdapter((RecyclerView.Adapter)adapter);
+            devicesList.setAdapter(adapter);
             RecyclerView sendView = (RecyclerView)this.findCachedViewById(ViewIds.sendRecyclerView);
             Intrinsics.checkNotNullExpressionValue(sendView, "sendRecyclerView");
-            sendView.setLayoutManager((RecyclerView.LayoutManager)(new LinearLayoutManager(this)));
-            itemClickListener = (BaseRecyclerAdapter.OnItemClickListener)(new SendDevicesItemClickListener(1, this));
+            sendView.setLayoutManager(new LinearLayoutManager(this));
+            itemClickListener = new SendDevicesItemClickListener(1, this);
             this.sendAdapter = new DeviceManagementRecyclerViewAdapter(this, itemClickListener);
             sendView = (RecyclerView)this.findCachedViewById(ViewIds.sendRecyclerView);
             Intrinsics.checkNotNullExpressionValue(sendView, "sendRecyclerView");
             adapter = this.sendAdapter;
             if (adapter != null) {
-                sendView.setAdapter((RecyclerView.Adapter)adapter);
-                BaseRecyclerAdapter dataAdapter = (BaseRecyclerAdapter)this.sendAdapter;
+                sendView.setAdapter(adapter);
+                BaseRecyclerAdapter dataAdapter = this.sendAdapter;
                 if (dataAdapter == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("sendRecyclerAdapter");
                     throw null;
@@ -202,15 +201,15 @@ public final class SendDevicesActivity extends AppCompatActivity {
                 dataAdapter.setDataList(ArraysKt.asList(sendBeans));
                 RecyclerView copyView = (RecyclerView)this.findCachedViewById(ViewIds.copyRecyclerView);
                 Intrinsics.checkNotNullExpressionValue(copyView, "copyRecyclerView");
-                copyView.setLayoutManager((RecyclerView.LayoutManager)(new LinearLayoutManager(this)));
-                itemClickListener = (BaseRecyclerAdapter.OnItemClickListener)(new QuickCopyItemClickListener(this));
+                copyView.setLayoutManager(new LinearLayoutManager(this));
+                itemClickListener = new QuickCopyItemClickListener(this);
                 this.quickCopyAdapter = new DeviceManagementRecyclerViewAdapter(this, itemClickListener);
                 RecyclerView copyList = (RecyclerView)this.findCachedViewById(ViewIds.copyRecyclerView);
                 Intrinsics.checkNotNullExpressionValue(copyList, "copyRecyclerView");
                 adapter = this.quickCopyAdapter;
                 if (adapter != null) {
-                    copyList.setAdapter((RecyclerView.Adapter)adapter);
-                    dataAdapter = (BaseRecyclerAdapter)this.quickCopyAdapter;
+                    copyList.setAdapter(adapter);
+                    dataAdapter = this.quickCopyAdapter;
                     if (dataAdapter == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("quickCopyRecyclerAdapter");
                         throw null;
@@ -219,28 +218,27 @@ public final class SendDevicesActivity extends AppCompatActivity {
                     title = this.getString(R.string.send_devices_quick_copy_title);
                     Intrinsics.checkNotNullExpressionValue(title, "getString(R.string.send_devices_quick_copy_title)");
                     dataAdapter.setDataList(CollectionsKt.listOf(new DeviceManagementInformationBean(title, R.drawable.send_devices_item_quick_copy, "SendDevicesViewTypeQuickCopy")));
-                    // The quick-copy section shows only in QuickCopy mode. 8 is View.GONE and 0 is
-                    // View.VISIBLE.
+                    // The quick-copy section shows only in QuickCopy mode.
                     if (this.sendType == SendMode.Normal) {
                         View separator = this.findCachedViewById(ViewIds.separator2);
                         Intrinsics.checkNotNullExpressionValue(separator, "separator2");
-                        separator.setVisibility(8);
+                        separator.setVisibility(View.GONE);
                         TextView copyTitle = (TextView)this.findCachedViewById(ViewIds.textView3);
                         Intrinsics.checkNotNullExpressionValue(copyTitle, "textView3");
-                        copyTitle.setVisibility(8);
+                        copyTitle.setVisibility(View.GONE);
                         RecyclerView copyRecycler = (RecyclerView)this.findCachedViewById(ViewIds.copyRecyclerView);
                         Intrinsics.checkNotNullExpressionValue(copyRecycler, "copyRecyclerView");
-                        copyRecycler.setVisibility(8);
+                        copyRecycler.setVisibility(View.GONE);
                     } else {
                         View separator = this.findCachedViewById(ViewIds.separator2);
                         Intrinsics.checkNotNullExpressionValue(separator, "separator2");
-                        separator.setVisibility(0);
+                        separator.setVisibility(View.VISIBLE);
                         TextView copyTitle = (TextView)this.findCachedViewById(ViewIds.textView3);
                         Intrinsics.checkNotNullExpressionValue(copyTitle, "textView3");
-                        copyTitle.setVisibility(0);
+                        copyTitle.setVisibility(View.VISIBLE);
                         RecyclerView copyRecycler = (RecyclerView)this.findCachedViewById(ViewIds.copyRecyclerView);
                         Intrinsics.checkNotNullExpressionValue(copyRecycler, "copyRecyclerView");
-                        copyRecycler.setVisibility(0);
+                        copyRecycler.setVisibility(View.VISIBLE);
                     }
 
                     ((FloatingActionButton)this.findCachedViewById(ViewIds.floatButton)).setOnClickListener(new View.OnClickListener() {
@@ -273,7 +271,6 @@ public final class SendDevicesActivity extends AppCompatActivity {
                             @Override
                             public final Object invokeSuspend(Object result) {
                                 ResultKt.throwOnFailure(result);
-                                AppState appState = AppState.shared;
                                 Iterable files = AppState.shared.getFiles();
                                 ArrayList maps = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(files, 10));
                                 for (SendFileBean it : (Iterable<SendFileBean>) files) {
@@ -303,7 +300,7 @@ public final class SendDevicesActivity extends AppCompatActivity {
                             public final Object invoke(CoroutineScope value, Continuation<? super Unit> completion) {
                                 // Creates a bound task and runs its body at once with the unit
                                 // value.
-                                return ((FileMapsTask) (Object) create(value, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+                                return ((FileMapsTask) (Object) create(value, completion)).invokeSuspend(Unit.INSTANCE);
                             }
                         }
                         BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FileMapsTask(null));
@@ -337,7 +334,6 @@ public final class SendDevicesActivity extends AppCompatActivity {
         // Only quick-copy mode clears the queue on destroy. In Normal mode the queued files
         // outlive this screen.
         if (this.sendType == SendMode.QuickCopy) {
-            AppState appState = AppState.shared;
             AppState.shared.clear();
         }
 

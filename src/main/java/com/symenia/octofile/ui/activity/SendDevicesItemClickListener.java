@@ -26,7 +26,7 @@ import kotlin.jvm.internal.Intrinsics;
  * One class serves two lists: kind 0 is the device list and kind 1 the send-options list. Any
  * other kind throws. host must be a SendDevicesActivity.
  */
-public final class SendDevicesItemClickListener<VH> implements BaseRecyclerAdapter.OnItemClickListener {
+public final class SendDevicesItemClickListener implements BaseRecyclerAdapter.OnItemClickListener {
     public final int kind;
     public final Object host;
 

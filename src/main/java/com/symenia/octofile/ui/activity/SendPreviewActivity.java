@@ -304,9 +304,9 @@ public final class SendPreviewActivity extends AppCompatActivity {
                 }
 
                 public final Continuation<Unit> create(Object value, Continuation continuation) {
-                    ShowDevicesJobActive activity = new ShowDevicesJobActive(continuation);
-                    activity.coroutineScope = (CoroutineScope) value;
-                    return (Continuation<Unit>) (Continuation) activity;
+                    ShowDevicesJobActive job = new ShowDevicesJobActive(continuation);
+                    job.coroutineScope = (CoroutineScope) value;
+                    return (Continuation<Unit>) (Continuation) job;
                 }
 
                 @Override

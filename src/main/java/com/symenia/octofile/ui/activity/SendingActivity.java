@@ -2,6 +2,7 @@ package com.symenia.octofile.ui.activity;
 
 import android.app.Dialog;
 import android.content.ContentResolver;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -38,6 +39,7 @@ import com.symenia.octofile.bean.SendFileBean;
 import com.symenia.octofile.bean.ServiceMessageBean;
 import com.symenia.octofile.bean.ServiceMessageContentBean;
 import com.symenia.octofile.bean.WebServerResponseBean;
+import com.symenia.octofile.bean.WebServerResponseBeanKt;
 import com.symenia.octofile.bean.database.Equipment;
 import com.symenia.octofile.widget.recyclerview.BaseRecyclerAdapter;
 
@@ -59,7 +61,6 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -107,36 +108,35 @@ public class SendingActivity extends AppCompatActivity implements BaseRecyclerAd
                     String password = passwords != null ? CollectionsKt.first(passwords) : null;
 
                     if (password == null || !Intrinsics.areEqual(password, current)) {
-                        NanoHTTPD.Response response = NanoHTTPD.newFixedLengthResponse(new WebServerResponseBean<>(1001, "Invalid Password", null).toJson());
+                        NanoHTTPD.Response response = NanoHTTPD.newFixedLengthResponse(new WebServerResponseBean<>(WebServerResponseBeanKt.verification_failed, "Invalid Password", null).toJson());
                         Intrinsics.checkNotNullExpressionValue(response, "response");
                         response.setMimeType("application/json");
                         return response;
                     }
                 }
-                NanoHTTPD.IHTTPSession httpSession = session;
-                if ((httpSession.getUri() + "/").startsWith("/bind/")) {
+                if ((session.getUri() + "/").startsWith("/bind/")) {
                     Equipment equipment = Equipment.Companion.getCurrent();
-                    NanoHTTPD.Response response = NanoHTTPD.newFixedLengthResponse(new WebServerResponseBean<>(0, "success", equipment).toJson());
+                    NanoHTTPD.Response response = NanoHTTPD.newFixedLengthResponse(new WebServerResponseBean<>(WebServerResponseBeanKt.success, "success", equipment).toJson());
                     Intrinsics.checkNotNullExpressionValue(response, "response");
                     response.setMimeType("application/json");
                     return response;
                 }
-                if ((httpSession.getUri() + "/").startsWith("/task/")) {
+                if ((session.getUri() + "/").startsWith("/task/")) {
                     String task = AppState.shared.id;
-                    NanoHTTPD.Response response = NanoHTTPD.newFixedLengthResponse(new WebServerResponseBean<>(0, "success", task).toJson());
+                    NanoHTTPD.Response response = NanoHTTPD.newFixedLengthResponse(new WebServerResponseBean<>(WebServerResponseBeanKt.success, "success", task).toJson());
                     Intrinsics.checkNotNullExpressionValue(response, "response");
                     response.setMimeType("application/json");
                     return response;
                 }
-                if ((httpSession.getUri() + "/").startsWith("/getFiles/")) {
+                if ((session.getUri() + "/").startsWith("/getFiles/")) {
                     List files = SharedState.files;
-                    NanoHTTPD.Response response = NanoHTTPD.newFixedLengthResponse(new WebServerResponseBean<>(0, "success", files).toJson());
+                    NanoHTTPD.Response response = NanoHTTPD.newFixedLengthResponse(new WebServerResponseBean<>(WebServerResponseBeanKt.success, "success", files).toJson());
                     Intrinsics.checkNotNullExpressionValue(response, "response");
                     response.setMimeType("application/json");
                     return response;
                 }
-                if ((httpSession.getUri() + "/").startsWith("/download/")) {
-                    List<String> fids = httpSession.getParameters().get("fid");
+                if ((session.getUri() + "/").startsWith("/download/")) {
+                    List<String> fids = session.getParameters().get("fid");
                     String fID = fids != null ? CollectionsKt.first(fids) : null;
                     if (fID != null) {
                         SendFileBean file = null;
@@ -162,15 +162,15 @@ public class SendingActivity extends AppCompatActivity implements BaseRecyclerAd
 
                             Intrinsics.checkNotNullExpressionValue(mimeType, "Application.context.cont\u2026(file.uri) ?: defaultType");
 
-                            if (Intrinsics.areEqual(file.getUri().getScheme(), "content")) {
+                            if (Intrinsics.areEqual(file.getUri().getScheme(), ContentResolver.SCHEME_CONTENT)) {
                                 InputStream inputs = Application.getContext().getContentResolver().openInputStream(file.getUri());
-                                long fileSize = ((Number) new FileSizeProvider(file).invoke()).longValue();
+                                long fileSize = new FileSizeProvider(file).invoke().longValue();
                                 CharsKt.checkRadix(16);
                                 String eTag = Integer.toString(Long.valueOf(fileSize).hashCode() + file.getUri().hashCode(), 16);
                                 Intrinsics.checkNotNullExpressionValue(eTag, "java.lang.Integer.toStri…(this, checkRadix(radix))");
 
                                 if (inputs != null) {
-                                    return serviceEntry.serveFile(httpSession.getUri(), httpSession.getHeaders(), mimeType, eTag, inputs, fileSize);
+                                    return serviceEntry.serveFile(session.getUri(), session.getHeaders(), mimeType, eTag, inputs, fileSize);
                                 } else {
                                     return ServiceEntry.notFoundResponse();
                                 }
@@ -186,7 +186,7 @@ public class SendingActivity extends AppCompatActivity implements BaseRecyclerAd
                                         String eTag = Integer.toString(Long.valueOf(fileSize).hashCode() + file.getUri().hashCode(), 16);
                                         Intrinsics.checkNotNullExpressionValue(eTag, "java.lang.Integer.toStri…(this, checkRadix(radix))");
 
-                                        return serviceEntry.serveFile(httpSession.getUri(), httpSession.getHeaders(), mimeType, eTag, stream, fileSize);
+                                        return serviceEntry.serveFile(session.getUri(), session.getHeaders(), mimeType, eTag, stream, fileSize);
                                     } else {
                                         return ServiceEntry.notFoundResponse();
                                     }
@@ -205,20 +205,19 @@ public class SendingActivity extends AppCompatActivity implements BaseRecyclerAd
 
         @Override
         public boolean matches(ServiceEntry serviceEntry, NanoHTTPD.IHTTPSession session) {
-            NanoHTTPD.IHTTPSession httpSession = session;
-            if ((httpSession.getUri() + "/").startsWith("/bind/")) {
+            if ((session.getUri() + "/").startsWith("/bind/")) {
                 return true;
             }
 
-            if ((httpSession.getUri() + "/").startsWith("/task/")) {
+            if ((session.getUri() + "/").startsWith("/task/")) {
                 return true;
             }
 
-            if ((httpSession.getUri() + "/").startsWith("/getFiles/")) {
+            if ((session.getUri() + "/").startsWith("/getFiles/")) {
                 return true;
             }
 
-            return ((httpSession.getUri() + "/").startsWith("/download/"));
+            return ((session.getUri() + "/").startsWith("/download/"));
         }
 
         // Rethrows checked exceptions without declaring them.
@@ -250,12 +249,12 @@ public class SendingActivity extends AppCompatActivity implements BaseRecyclerAd
 
             container.addView(banner);
             BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadAdCoroutine(null));
-            SharedPreferences prefs = Application.getContext().getSharedPreferences("config", 0);
+            SharedPreferences prefs = Application.getContext().getSharedPreferences("config", Context.MODE_PRIVATE);
             passwordEnabled = prefs.getBoolean("SettingsKeyUsePassword", false);
             password = prefs.getString("SettingsKeyCurrentPassword", null);
 
             Intent intent = this.getIntent();
-            if (intent != null && (intent.getAction() != null && Intrinsics.areEqual(intent.getAction(), "android.intent.action.SEND") || Intrinsics.areEqual(intent.getAction(), "android.intent.action.SEND_MULTIPLE"))) {
+            if (intent != null && (intent.getAction() != null && Intrinsics.areEqual(intent.getAction(), Intent.ACTION_SEND) || Intrinsics.areEqual(intent.getAction(), Intent.ACTION_SEND_MULTIPLE))) {
                 UrlBuilder.shareSource = ShareSource.ShareExtension;
 
                 Iterable uriList = AppHelpers.sharedUris(intent);
@@ -321,7 +320,7 @@ public class SendingActivity extends AppCompatActivity implements BaseRecyclerAd
                 Intrinsics.checkNotNullExpressionValue(messageTextView, "messageTextView");
                 String prompt = this.getString(R.string.send_sending_prompt);
                 Intrinsics.checkNotNullExpressionValue(prompt, "getString(R.string.send_sending_prompt)");
-                String value = String.format(prompt, Arrays.copyOf(new Object[]{SharedState.pairingCode}, 1));
+                String value = String.format(prompt, new Object[]{SharedState.pairingCode});
                 Intrinsics.checkNotNullExpressionValue(value, "java.lang.String.format(format, *args)");
                 messageTextView.setText(value);
             }
@@ -334,7 +333,7 @@ public class SendingActivity extends AppCompatActivity implements BaseRecyclerAd
             Intrinsics.checkNotNullExpressionValue(address, "builder.toString()");
             byte[] bytes = address.getBytes(Charsets.UTF_8);
             Intrinsics.checkNotNullExpressionValue(bytes, "(this as java.lang.String).getBytes(charset)");
-            String base64 = Base64.encodeToString(bytes, 0);
+            String base64 = Base64.encodeToString(bytes, Base64.DEFAULT);
             Intrinsics.checkNotNullExpressionValue(base64, "base64");
             String connectUrl = "octofile://connect?d=" + StringsKt.replace(base64, "\n", "", false);
 
@@ -346,7 +345,7 @@ public class SendingActivity extends AppCompatActivity implements BaseRecyclerAd
                 public final void onClick(View view) {
                     PhotoView imageViewer = (PhotoView) SendingActivity.this._$_findCachedViewById(ViewIds.imageViewer);
                     Intrinsics.checkNotNullExpressionValue(imageViewer, "imageViewer");
-                    imageViewer.setVisibility(0);
+                    imageViewer.setVisibility(View.VISIBLE);
                 }
             });
 
@@ -357,7 +356,7 @@ public class SendingActivity extends AppCompatActivity implements BaseRecyclerAd
                 String pushTitle = this.getString(R.string.send_sending_push_title);
                 Intrinsics.checkNotNullExpressionValue(pushTitle, "getString(R.string.send_sending_push_title)");
                 Object[] args = new Object[]{Equipment.Companion.getCurrent().getName(), Equipment.Companion.getCurrent().getModel(), AppState.shared.describe()};
-                String message = String.format(pushTitle, Arrays.copyOf(args, args.length));
+                String message = String.format(pushTitle, args);
                 Intrinsics.checkNotNullExpressionValue(message, "java.lang.String.format(format, *args)");
                 ServiceMessageContentBean content = new ServiceMessageContentBean(connectUrl);
                 String targetId = target.getId();
@@ -438,25 +437,25 @@ public class SendingActivity extends AppCompatActivity implements BaseRecyclerAd
     @Override
     public void onResume() {
         super.onResume();
-        this.getWindow().addFlags(128);
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        this.getWindow().clearFlags(128);
+        this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4 && event != null && event.getAction() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event != null && event.getAction() == KeyEvent.ACTION_DOWN) {
             PhotoView imageViewer = (PhotoView) this._$_findCachedViewById(ViewIds.imageViewer);
             Intrinsics.checkNotNullExpressionValue(imageViewer, "imageViewer");
-            if (imageViewer.getVisibility() == 0) {
+            if (imageViewer.getVisibility() == View.VISIBLE) {
                 imageViewer = (PhotoView) this._$_findCachedViewById(ViewIds.imageViewer);
                 Intrinsics.checkNotNullExpressionValue(imageViewer, "imageViewer");
 
-                imageViewer.setVisibility(4);
+                imageViewer.setVisibility(View.INVISIBLE);
             } else {
                 this.showExitDialog();
             }
@@ -690,7 +689,7 @@ public class SendingActivity extends AppCompatActivity implements BaseRecyclerAd
             Intrinsics.checkNotNullExpressionValue(messageTextView, "messageTextView");
             String prompt = SendingActivity.this.getString(R.string.send_sending_prompt);
             Intrinsics.checkNotNullExpressionValue(prompt, "getString(R.string.send_sending_prompt)");
-            String message = String.format(prompt, Arrays.copyOf(new Object[]{pairingCode}, 1));
+            String message = String.format(prompt, new Object[]{pairingCode});
             Intrinsics.checkNotNullExpressionValue(message, "java.lang.String.format(format, *args)");
             messageTextView.setText(message);
             return Unit.INSTANCE;

@@ -46,7 +46,7 @@ public final class ServiceFoundUpdate extends SuspendLambda implements Function2
 
     @Override
     public final Object invoke(CoroutineScope p1, Continuation<? super Unit> p2) {
-        return ((ServiceFoundUpdate) (Object) this.create(p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
+        return ((ServiceFoundUpdate) (Object) this.create(p1, p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     public ServiceFoundUpdate(ReceiveActivity activity, List list, Continuation completion) {

@@ -46,7 +46,7 @@ public final class ServiceLostUpdate extends SuspendLambda implements Function2<
 
     @Override
     public final Object invoke(CoroutineScope p1, Continuation<? super Unit> p2) {
-        return ((ServiceLostUpdate) (Object) this.create(p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
+        return ((ServiceLostUpdate) (Object) this.create(p1, p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     public ServiceLostUpdate(ReceiveActivity activity, List list, Continuation completion) {

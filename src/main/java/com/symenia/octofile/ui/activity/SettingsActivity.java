@@ -1,5 +1,6 @@
 package com.symenia.octofile.ui.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -18,7 +19,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.symenia.octofile.Application;
 import com.symenia.octofile.R;
 
-import java.util.Arrays;
 import java.util.HashMap;
 
 import app.ViewIds;
@@ -38,9 +38,9 @@ public final class SettingsActivity extends AppCompatActivity {
     public HashMap viewCache;
 
     static {
-        // This is read once at class load from the application context. Mode 0 is MODE_PRIVATE,
-        // and every instance shares this one "config" file.
-        preferences = Application.getContext().getSharedPreferences("config", 0);
+        // This is read once at class load from the application context, and every instance
+        // shares this one "config" file.
+        preferences = Application.getContext().getSharedPreferences("config", Context.MODE_PRIVATE);
     }
 
     /**
@@ -60,9 +60,9 @@ public final class SettingsActivity extends AppCompatActivity {
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. The label is refreshed from storage, with the placeholder used
-        // when no password is stored, and the switch is turned on to match.
-        if (requestCode == 1 && resultCode == -1) {
+        // The label is refreshed from storage, with the placeholder used when no password is
+        // stored, and the switch is turned on to match.
+        if (requestCode == 1 && resultCode == RESULT_OK) {
             String current = preferences.getString("SettingsKeyCurrentPassword", null);
             TextView textView = (TextView) findCachedView(ViewIds.currentPassword);
             if (current == null) {
@@ -109,7 +109,7 @@ public final class SettingsActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 1) {
-            if (PermissionUtils.verifyPermissions(Arrays.copyOf(grantResults, grantResults.length))) {
+            if (PermissionUtils.verifyPermissions(grantResults)) {
                 this.enableSaveToAlbum();
             } else {
                 // On denial the switch and the stored flag are both reset to false, so the screen

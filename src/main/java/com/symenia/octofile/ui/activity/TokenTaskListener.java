@@ -7,8 +7,8 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.iid.InstanceIdResult;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class TokenTaskListener<TResult> implements OnCompleteListener<InstanceIdResult> {
-    public static final TokenTaskListener instance = new TokenTaskListener<>();
+public final class TokenTaskListener implements OnCompleteListener<InstanceIdResult> {
+    public static final TokenTaskListener instance = new TokenTaskListener();
 
     @Override
     public final void onComplete(Task<InstanceIdResult> task) {

@@ -4,8 +4,10 @@ import android.annotation.SuppressLint;
 import android.content.ClipData;
 import android.content.ActivityNotFoundException;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -68,18 +70,16 @@ public final class WebViewActivity extends AppCompatActivity {
         // The lint warning for enabling JavaScript is suppressed on onCreate, so any page loaded
         // here, including pages reached by links, runs scripts.
         settings.setJavaScriptEnabled(true);
-        ((WebView) _$_findCachedViewById(ViewIds.webView)).setBackgroundColor(0);
-        WebView webView2 = (WebView) _$_findCachedViewById(ViewIds.webView);
-        Intrinsics.checkNotNullExpressionValue(webView2, "webView");
-        webView2.setWebViewClient(new WebViewClient() {
+        ((WebView) _$_findCachedViewById(ViewIds.webView)).setBackgroundColor(Color.TRANSPARENT);
+        webView.setWebViewClient(new WebViewClient() {
 
             // onPageStarted and onPageFinished toggle the progress bar only through the coroutine
             // bodies below. Each pair of calls shows it while a page loads.
-            public void onPageFinished(WebView webView, String str) {
-                super.onPageFinished(webView, str);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
                 @DebugMetadata(c = "com.symenia.octofile.ui.activity.WebViewActivity$onCreate$1$onPageFinished$1", f = "WebViewActivity.kt", l = {}, m = "invokeSuspend")
                 final class HideProgressCoroutine extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
-                    public CoroutineScope p$;
+                    public CoroutineScope scope;
 
                     @Override
                     public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
@@ -88,7 +88,7 @@ public final class WebViewActivity extends AppCompatActivity {
                             throw null;
                         }
                         HideProgressCoroutine coroutine = new HideProgressCoroutine(completion);
-                        coroutine.p$ = (CoroutineScope) obj;
+                        coroutine.scope = (CoroutineScope) obj;
                         return (Continuation<Unit>) (Continuation) coroutine;
                     }
 
@@ -106,18 +106,18 @@ public final class WebViewActivity extends AppCompatActivity {
                         ResultKt.throwOnFailure(obj);
                         ProgressBar progressBar = (ProgressBar) WebViewActivity.this._$_findCachedViewById(ViewIds.progressBar);
                         Intrinsics.checkNotNullExpressionValue(progressBar, "progressBar");
-                        progressBar.setVisibility(8);
+                        progressBar.setVisibility(View.GONE);
                         return Unit.INSTANCE;
                     }
                 }
                 BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT, new HideProgressCoroutine(null));
             }
 
-            public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
-                super.onPageStarted(webView, str, bitmap);
+            public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+                super.onPageStarted(webView, url, favicon);
                 @DebugMetadata(c = "com.symenia.octofile.ui.activity.WebViewActivity$onCreate$1$onPageStarted$1", f = "WebViewActivity.kt", l = {}, m = "invokeSuspend")
                 final class ShowProgressCoroutine extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
-                    public CoroutineScope p$;
+                    public CoroutineScope scope;
 
                     @Override
                     public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
@@ -126,7 +126,7 @@ public final class WebViewActivity extends AppCompatActivity {
                             throw null;
                         }
                         ShowProgressCoroutine coroutine = new ShowProgressCoroutine(completion);
-                        coroutine.p$ = (CoroutineScope) obj;
+                        coroutine.scope = (CoroutineScope) obj;
                         return (Continuation<Unit>) (Continuation) coroutine;
                     }
 
@@ -144,7 +144,7 @@ public final class WebViewActivity extends AppCompatActivity {
                         ResultKt.throwOnFailure(obj);
                         ProgressBar progressBar = (ProgressBar) WebViewActivity.this._$_findCachedViewById(ViewIds.progressBar);
                         Intrinsics.checkNotNullExpressionValue(progressBar, "progressBar");
-                        progressBar.setVisibility(0);
+                        progressBar.setVisibility(View.VISIBLE);
                         return Unit.INSTANCE;
                     }
                 }
@@ -166,7 +166,7 @@ public final class WebViewActivity extends AppCompatActivity {
                     webView.loadUrl(webResourceRequest.getUrl().toString());
                     return true;
                 }
-                Intent intent = new Intent("android.intent.action.VIEW", webResourceRequest.getUrl());
+                Intent intent = new Intent(Intent.ACTION_VIEW, webResourceRequest.getUrl());
                 WebViewActivity.this.startActivity(intent);
                 return true;
             }
@@ -174,39 +174,37 @@ public final class WebViewActivity extends AppCompatActivity {
             // Older overload, with a different rule. URLs that fail the ".apk" check go back to
             // the default handling instead of being loaded explicitly.
             @RequiresApi(api = 19)
-            public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-                if (webView == null || str == null) {
-                    return super.shouldOverrideUrlLoading(webView, str);
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+                if (webView == null || url == null) {
+                    return super.shouldOverrideUrlLoading(webView, url);
                 }
-                if (!StringsKt.contains(str, ".apk", false)) {
-                    return super.shouldOverrideUrlLoading(webView, str);
+                if (!StringsKt.contains(url, ".apk", false)) {
+                    return super.shouldOverrideUrlLoading(webView, url);
                 }
-                Uri parse = Uri.parse(str);
-                Intent intent = new Intent("android.intent.action.VIEW", parse);
+                Uri uri = Uri.parse(url);
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 WebViewActivity.this.startActivity(intent);
                 return true;
             }
         });
-        WebView webView3 = (WebView) _$_findCachedViewById(ViewIds.webView);
-        Intrinsics.checkNotNullExpressionValue(webView3, "webView");
-        webView3.setWebChromeClient(new WebChromeClient() {
+        webView.setWebChromeClient(new WebChromeClient() {
 
             // Null titles are ignored. The callback arrives on the main thread after onCreate has
             // returned, so the toolbar set at the end of onCreate is already the action bar by
             // then.
-            public void onReceivedTitle(WebView webView, String str) {
-                super.onReceivedTitle(webView, str);
-                if (str != null) {
+            public void onReceivedTitle(WebView webView, String title) {
+                super.onReceivedTitle(webView, title);
+                if (title != null) {
                     ActionBar supportActionBar = WebViewActivity.this.getSupportActionBar();
                     if (supportActionBar != null) {
-                        supportActionBar.setTitle(str);
+                        supportActionBar.setTitle(title);
                     }
                 }
             }
         });
-        String stringExtra = getIntent().getStringExtra("url");
-        if (stringExtra != null) {
-            ((WebView) _$_findCachedViewById(ViewIds.webView)).loadUrl(stringExtra);
+        String url = getIntent().getStringExtra("url");
+        if (url != null) {
+            ((WebView) _$_findCachedViewById(ViewIds.webView)).loadUrl(url);
         }
         setSupportActionBar((Toolbar) _$_findCachedViewById(ViewIds.toolbar));
     }
@@ -217,15 +215,15 @@ public final class WebViewActivity extends AppCompatActivity {
     }
 
     /**
-     * 4 is KEYCODE_BACK. Back first walks the WebView history, and only when there is none does
-     * the default handling run. A null event throws.
+     * Back first walks the WebView history, and only when there is none does the default handling
+     * run. A null event throws.
      */
-    public boolean onKeyDown(int i2, KeyEvent keyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         if (keyEvent == null) {
             Intrinsics.checkNotNullParameter(keyEvent, "event");
             throw null;
-        } else if (i2 != 4 || !((WebView) _$_findCachedViewById(ViewIds.webView)).canGoBack()) {
-            return super.onKeyDown(i2, keyEvent);
+        } else if (keyCode != KeyEvent.KEYCODE_BACK || !((WebView) _$_findCachedViewById(ViewIds.webView)).canGoBack()) {
+            return super.onKeyDown(keyCode, keyEvent);
         } else {
             ((WebView) _$_findCachedViewById(ViewIds.webView)).goBack();
             return true;
@@ -241,7 +239,7 @@ public final class WebViewActivity extends AppCompatActivity {
             case R.id.action_copy:
                 // If the clipboard service is missing or of another type, nothing is copied and no
                 // toast appears.
-                Object systemService = getSystemService("clipboard");
+                Object systemService = getSystemService(Context.CLIPBOARD_SERVICE);
                 if (!(systemService instanceof ClipboardManager)) {
                     systemService = null;
                 }
@@ -254,9 +252,9 @@ public final class WebViewActivity extends AppCompatActivity {
                     clipboardManager.setPrimaryClip(ClipData.newPlainText("url", url != null ? url : ""));
                     String string = getString(R.string.web_view_copied);
                     // Toasts must be shown on the main thread. Off it, the message is posted to
-                    // the main looper. A duration of 1 is Toast.LENGTH_LONG.
+                    // the main looper.
                     if (Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
-                        Toast.makeText(this, string, 1).show();
+                        Toast.makeText(this, string, Toast.LENGTH_LONG).show();
                         break;
                     } else {
                         new Handler(Looper.getMainLooper()).post(new ToastRunnable(this, string));
@@ -269,7 +267,7 @@ public final class WebViewActivity extends AppCompatActivity {
                 Intrinsics.checkNotNullExpressionValue(webView2, "webView");
                 String url2 = webView2.getUrl();
                 String str = url2 != null ? url2 : "";
-                Intent intent = new Intent("android.intent.action.VIEW");
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(str));
                 try {
                     startActivity(intent);
@@ -282,12 +280,12 @@ public final class WebViewActivity extends AppCompatActivity {
                 ((WebView) _$_findCachedViewById(ViewIds.webView)).reload();
                 break;
             case R.id.action_share:
-                Intent intent2 = new Intent("android.intent.action.SEND");
+                Intent intent2 = new Intent(Intent.ACTION_SEND);
                 intent2.setType("text/plain");
                 WebView webView3 = (WebView) _$_findCachedViewById(ViewIds.webView);
                 Intrinsics.checkNotNullExpressionValue(webView3, "webView");
                 String url3 = webView3.getUrl();
-                intent2.putExtra("android.intent.extra.TEXT", url3 != null ? url3 : "");
+                intent2.putExtra(Intent.EXTRA_TEXT, url3 != null ? url3 : "");
                 startActivity(Intent.createChooser(intent2, getString(R.string.share_to_title)));
                 break;
             case android.R.id.home:
@@ -302,16 +300,16 @@ public final class WebViewActivity extends AppCompatActivity {
      * Lazily created cache keyed by view id. A null lookup is stored but is looked up again on the
      * next call, since a null hit counts as a miss. The activity never clears this cache.
      */
-    public View _$_findCachedViewById(int i2) {
+    public View _$_findCachedViewById(int id) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i2));
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(id));
         if (view != null) {
             return view;
         }
-        View findViewById = findViewById(i2);
-        this._$_findViewCache.put(Integer.valueOf(i2), findViewById);
+        View findViewById = findViewById(id);
+        this._$_findViewCache.put(Integer.valueOf(id), findViewById);
         return findViewById;
     }
 }

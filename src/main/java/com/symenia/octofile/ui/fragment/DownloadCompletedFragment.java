@@ -94,11 +94,10 @@ public final class DownloadCompletedFragment extends OFBaseFragment {
                                 String fileName = StringsKt.substringAfterLast(download.getFile(), "/", download.getFile());
                                 arrayList.add(new SendFilePreviewBean(new SendFileBean(download.getFileUri()), fileName, download.getTotal()));
                             }
-                            List<SendFilePreviewBean> list = arrayList;
                             Intent intent = new Intent(DownloadCompletedFragment.this.getActivity(), FilePreviewActivity.class);
                             // Data reaches the preview screen through static fields, not intent
                             // extras. The fields must be set before startActivity.
-                            FilePreviewActivity.previewList = list;
+                            FilePreviewActivity.previewList = arrayList;
                             FilePreviewActivity.initialPosition = i;
                             FilePreviewActivity.showOptionsMenu = true;
                             DownloadCompletedFragment.this.startActivity(intent);
@@ -148,8 +147,8 @@ public final class DownloadCompletedFragment extends OFBaseFragment {
         if (context != null) {
             super.onAttach(context);
             @DebugMetadata(c = "com.symenia.octofile.ui.fragment.DownloadCompletedFragment$onAttach$1", f = "DownloadCompletedFragment.kt", l = {}, m = "invokeSuspend")
-            final class ReleaseDownloadsCoroutine extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
-                public CoroutineScope p$;
+            final class LoadCompletedDownloadsCoroutine extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+                public CoroutineScope scope;
 
                 @Override
                 public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
@@ -157,18 +156,18 @@ public final class DownloadCompletedFragment extends OFBaseFragment {
                         Intrinsics.checkNotNullParameter(completion, "completion");
                         throw null;
                     }
-                    ReleaseDownloadsCoroutine coroutine = new ReleaseDownloadsCoroutine(completion);
-                    coroutine.p$ = (CoroutineScope) obj;
+                    LoadCompletedDownloadsCoroutine coroutine = new LoadCompletedDownloadsCoroutine(completion);
+                    coroutine.scope = (CoroutineScope) obj;
                     return (Continuation<Unit>) (Continuation) coroutine;
                 }
 
-                public ReleaseDownloadsCoroutine(Continuation completion) {
+                public LoadCompletedDownloadsCoroutine(Continuation completion) {
                     super(2, completion);
                 }
 
                 @Override
                 public final Object invoke(CoroutineScope scope, Continuation<? super Unit> completion) {
-                    return ((ReleaseDownloadsCoroutine) (Object) create(scope, completion)).invokeSuspend(Unit.INSTANCE);
+                    return ((LoadCompletedDownloadsCoroutine) (Object) create(scope, completion)).invokeSuspend(Unit.INSTANCE);
                 }
 
                 @Override
@@ -181,7 +180,7 @@ public final class DownloadCompletedFragment extends OFBaseFragment {
                     return Unit.INSTANCE;
                 }
             }
-            BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ReleaseDownloadsCoroutine(null));
+            BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadCompletedDownloadsCoroutine(null));
             // Of all the callbacks in this object, only onCompleted() changes state. The others only
             // reject null arguments, and onDownloadBlockUpdated() does not even do that.
             Fetch.Impl.getDefaultInstance().addListener(this.fetchListener = new FetchListener() {
