@@ -3,6 +3,7 @@ package app.apkicon;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
@@ -59,7 +60,7 @@ public final class ApkIconFetcher implements DataFetcher<Drawable> {
                     if (descriptor != null) {
                         // content uri 没有文件路径，通过当前进程的文件描述符路径读取apk
                         String path = "/proc/self/fd/" + descriptor.getFd();
-                        PackageInfo packageInfo = context.getPackageManager().getPackageArchiveInfo(path, 1);
+                        PackageInfo packageInfo = context.getPackageManager().getPackageArchiveInfo(path, PackageManager.GET_ACTIVITIES);
                         if (packageInfo != null) {
                             info = packageInfo.applicationInfo;
                             // The archive info has no source paths. loadIcon needs them to read
@@ -74,7 +75,7 @@ public final class ApkIconFetcher implements DataFetcher<Drawable> {
                     String path = uri.getPath();
                     PackageInfo packageInfo;
                     if (path != null
-                            && (packageInfo = context.getPackageManager().getPackageArchiveInfo(path, 1)) != null) {
+                            && (packageInfo = context.getPackageManager().getPackageArchiveInfo(path, PackageManager.GET_ACTIVITIES)) != null) {
                         info = packageInfo.applicationInfo;
                         info.sourceDir = path;
                         info.publicSourceDir = path;

@@ -33,8 +33,8 @@ public final class ApkIconModelLoader implements ModelLoader {
             return path != null && path.endsWith(".apk");
         } else {
             ContentResolver resolver = context.getContentResolver();
-            FilePreviewBean b = AppHelpers.queryPreview(uri, resolver);
-            String name = b != null ? b.getName() : null;
+            FilePreviewBean preview = AppHelpers.queryPreview(uri, resolver);
+            String name = preview != null ? preview.getName() : null;
             return name != null && name.endsWith(".apk");
         }
     }

@@ -111,13 +111,12 @@ public final class ClipboardSender implements NetServiceListener {
                         byte[] encoded = AppHelpers.encryptClipboard(contentBytes, privateId, keyBytes);
                         clipboardDataBuilder.setContent(com.google.protobuf.ByteString.copyFrom(encoded));
                         clipboardDataBuilder.setType(type);
-                        clipboardDataBuilder.build();
                         ClipboardDataOuterClass.ClipboardData clipboardData = clipboardDataBuilder.build();
                         // The whole message goes out as one UDP datagram. Anything over 65,507
                         // bytes fails to send and reports Failed.
                         byte[] cipherData = clipboardData.toByteArray();
                         socket.send(new DatagramPacket(cipherData, cipherData.length, host, port));
-                        // The callback is not called here but handed to m0 with c0.a().
+                        // The callback is not called here but handed to launch with Dispatchers.Main.
                         BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT, new SuccessNotifier(callback, null));
                     } catch (Exception e) {
                         // Any exception reports Failed for this target only. The loop then moves

@@ -30,7 +30,7 @@ public final class FailureNotifier extends SuspendLambda implements Function2<Ob
 
     @Override
     public final Object invokeSuspend(Object result) {
-        // K0 gets the incoming result before the callback runs.
+        // throwOnFailure gets the incoming result before the callback runs.
         ResultKt.throwOnFailure(result);
         this.callback.invoke(SendResult.Failed);
         return Unit.INSTANCE;

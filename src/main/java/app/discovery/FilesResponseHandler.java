@@ -25,8 +25,7 @@ public final class FilesResponseHandler extends Lambda<Unit> implements Function
     }
 
     @Override
-    public Unit invoke(WebServerFilesResponseBean obj) {
-        WebServerFilesResponseBean getFilesResponse = (WebServerFilesResponseBean) obj;
+    public Unit invoke(WebServerFilesResponseBean getFilesResponse) {
         if (getFilesResponse.isSuccess()) {
             Equipment equipment = parent.bindResponse.getData();
             String taskId = this.taskResponse.getData();

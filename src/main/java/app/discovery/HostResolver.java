@@ -17,7 +17,7 @@ import okhttp3.Dns;
  * finds nothing.
  */
 public final class HostResolver implements Dns {
-    public static List<NsdServiceInfo> cachedServices = (List) (new ArrayList());
+    public static List<NsdServiceInfo> cachedServices = new ArrayList();
     /**
      * When false, an empty regular result is returned as is.
      */
@@ -45,8 +45,8 @@ public final class HostResolver implements Dns {
         } else {
             // Every cached service must carry a host, because each host is checked through
             // Intrinsics.checkNotNullExpressionValue before use.
-            Iterable services = (Iterable) HostResolver.cachedServices;
-            Collection matching = (Collection) (new ArrayList());
+            Iterable services = HostResolver.cachedServices;
+            Collection matching = new ArrayList();
             Iterator iterator = services.iterator();
 
             while (iterator.hasNext()) {
@@ -63,8 +63,8 @@ public final class HostResolver implements Dns {
                 }
             }
 
-            Iterable matchingServices = (Iterable) ((List) matching);
-            Collection hosts = (Collection) (new ArrayList());
+            Iterable matchingServices = matching;
+            Collection hosts = new ArrayList();
             iterator = matchingServices.iterator();
 
             while (iterator.hasNext()) {

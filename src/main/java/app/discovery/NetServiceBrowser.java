@@ -54,15 +54,15 @@ public final class NetServiceBrowser implements NsdManager.DiscoveryListener {
                 return false;
             } else {
                 this.discovering = true;
-                // 1 is NsdManager.PROTOCOL_DNS_SD. The browser itself is the discovery listener.
-                this.nsdManager.discoverServices(this.serviceType, 1, this);
+                // The browser itself is the discovery listener.
+                this.nsdManager.discoverServices(this.serviceType, NsdManager.PROTOCOL_DNS_SD, this);
                 return false;
             }
         } else {
-            Object systemService = context.getSystemService("servicediscovery");
+            Object systemService = context.getSystemService(Context.NSD_SERVICE);
             if (systemService instanceof NsdManager) {
                 NsdManager manager = (NsdManager) systemService;
-                manager.discoverServices(this.serviceType, 1, this);
+                manager.discoverServices(this.serviceType, NsdManager.PROTOCOL_DNS_SD, this);
                 this.discovering = true;
                 this.nsdManager = manager;
                 return true;
@@ -77,8 +77,8 @@ public final class NetServiceBrowser implements NsdManager.DiscoveryListener {
      * that order. An empty result is replaced by the empty list.
      */
     public final List<NsdServiceInfo> getSortedServices() {
-        Iterable entries = (Iterable) this.services.entrySet();
-        Collection values = (Collection) (new ArrayList(this.services.size()));
+        Iterable entries = this.services.entrySet();
+        Collection values = new ArrayList(this.services.size());
         Iterator iterator = entries.iterator();
 
         while (iterator.hasNext()) {
@@ -88,8 +88,8 @@ public final class NetServiceBrowser implements NsdManager.DiscoveryListener {
             values.add(bean);
         }
 
-        Iterable sorted = (Iterable) CollectionsKt.sortedWith(values, new DateComparator());
-        Collection serviceInfos = (Collection) (new ArrayList(CollectionsKt.collectionSizeOrDefault(sorted, 10)));
+        Iterable sorted = CollectionsKt.sortedWith(values, new DateComparator());
+        Collection serviceInfos = new ArrayList(CollectionsKt.collectionSizeOrDefault(sorted, 10));
         iterator = sorted.iterator();
 
         while (iterator.hasNext()) {
@@ -161,7 +161,7 @@ public final class NetServiceBrowser implements NsdManager.DiscoveryListener {
     public NetServiceBrowser(String serviceType, NetServiceListener listener) {
         this.serviceType = serviceType;
         this.listener = listener;
-        this.services = (Map) (new LinkedHashMap());
+        this.services = new LinkedHashMap();
     }
 
 }

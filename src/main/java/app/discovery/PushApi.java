@@ -32,7 +32,7 @@ public final class PushApi {
                 throw null;
             }
             Equipment equipment = Equipment.Companion.getCurrent();
-            String language = this.locale.getLanguage().toString();
+            String language = this.locale.getLanguage();
 
             String localeId = this.locale.toString();
             Intrinsics.checkNotNullExpressionValue(localeId, "locale.toString()");
@@ -66,10 +66,10 @@ public final class PushApi {
                 Intrinsics.checkNotNullParameter(messageBean, "messageBean");
                 throw null;
             }
-            Gson gSon = new Gson();
+            Gson gson = new Gson();
             // The content becomes a JSON string first, so it is sent as a string value, not as a
             // nested object.
-            String content = gSon.toJson(messageBean.getContent());
+            String content = gson.toJson(messageBean.getContent());
 
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("title", messageBean.getTitle());

@@ -19,8 +19,8 @@ public final class ResolveCallback implements NsdManager.ResolveListener {
 
     @Override
     public void onResolveFailed(NsdServiceInfo info, int errorCode) {
-        // 3 is NsdManager.FAILURE_ALREADY_ACTIVE: try resolving again.
-        if (errorCode == 3) {
+        // Try resolving again.
+        if (errorCode == NsdManager.FAILURE_ALREADY_ACTIVE) {
             // The retry builds a new ResolveCallback and has no limit. Any other error code drops
             // the service.
             this.browser.addService(info);

@@ -22,11 +22,11 @@ public final class ResultLogger extends Lambda<Unit> implements Function1<Result
         // The failure variant prints its error, the success variant prints its value. Any other variant prints
         // nothing.
         if (result instanceof Result.Failure) {
-            FuelError htmlContent = (FuelError) ((Result.Failure) result).getError();
-            System.out.println(htmlContent);
+            FuelError error = (FuelError) ((Result.Failure) result).getError();
+            System.out.println(error);
         } else if (result instanceof Result.Success) {
-            byte[] plainContent = (byte[]) result.get();
-            System.out.println(new String(plainContent, Charsets.UTF_8));
+            byte[] data = (byte[]) result.get();
+            System.out.println(new String(data, Charsets.UTF_8));
         }
         return Unit.INSTANCE;
     }

@@ -21,11 +21,11 @@ public final class ResultPrinter extends Lambda<Unit> implements Function1<Resul
         // The failure variant prints its error, the success variant prints its value. Any other variant prints
         // nothing.
         if (result instanceof Result.Failure) {
-            FuelError htmlContent = (FuelError) ((Result.Failure) result).getError();
-            System.out.println(htmlContent);
+            FuelError error = (FuelError) ((Result.Failure) result).getError();
+            System.out.println(error);
         } else if (result instanceof Result.Success) {
-            byte[] plainContent = (byte[]) result.get();
-            System.out.println(plainContent);
+            byte[] data = (byte[]) result.get();
+            System.out.println(data);
         }
         return Unit.INSTANCE;
     }

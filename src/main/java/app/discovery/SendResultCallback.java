@@ -13,11 +13,10 @@ public final class SendResultCallback extends Lambda<Unit> implements Function1<
 
     /**
      * Prints the error of a failure result or the data of a success result. Any other result is ignored.
-     * Always returns t.l.a.
+     * Always returns Unit.INSTANCE.
      */
     @Override
-    public Unit invoke(Result<? extends byte[], ? extends FuelError> value) {
-        Result result = (Result) value;
+    public Unit invoke(Result<? extends byte[], ? extends FuelError> result) {
         if (result == null) {
             Intrinsics.checkNotNullParameter(result, "result");
             throw null;

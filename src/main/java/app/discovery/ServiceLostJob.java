@@ -35,15 +35,15 @@ public final class ServiceLostJob extends SuspendLambda implements Function2<Cor
         }
     }
 
-    // Creates a bound copy and runs its body at once with t.l.a.
+    // Creates a bound copy and runs its body at once with Unit.INSTANCE.
     @Override
     public final Object invoke(CoroutineScope value, Continuation<? super Unit> completion) {
-        return ((ServiceLostJob) (Object) this.create(value, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+        return ((ServiceLostJob) (Object) this.create(value, completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        // Tells the listener that sender lost info, then returns t.l.a.
+        // Tells the listener that sender lost info, then returns Unit.INSTANCE.
         ResultKt.throwOnFailure(result);
         this.browser.listener.onServiceRemoved(this.sender, this.info);
         return Unit.INSTANCE;

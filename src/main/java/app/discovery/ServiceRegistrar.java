@@ -52,8 +52,7 @@ public final class ServiceRegistrar implements NsdManager.RegistrationListener {
                 Intrinsics.checkNotNullParameter(context, "context");
                 throw null;
             } else if (this.manager == null) {
-                // "servicediscovery" is the value of Context.NSD_SERVICE.
-                Object systemService = context.getSystemService("servicediscovery");
+                Object systemService = context.getSystemService(Context.NSD_SERVICE);
                 NsdManager nsdManager = systemService instanceof NsdManager ? (NsdManager) systemService : null;
                 if (nsdManager != null) {
                     NsdServiceInfo info = new NsdServiceInfo();
@@ -61,7 +60,6 @@ public final class ServiceRegistrar implements NsdManager.RegistrationListener {
                     // unchecked.
                     InetAddress host = InetAddress.getLocalHost();
                     Intrinsics.checkNotNullExpressionValue(host, "host");
-                    host.getHostAddress();
                     info.setServiceName(this.serviceName);
                     info.setServiceType(this.serviceType);
                     info.setHost(host);
@@ -75,8 +73,7 @@ public final class ServiceRegistrar implements NsdManager.RegistrationListener {
                         }
                     }
 
-                    // Protocol 1 is NsdManager.PROTOCOL_DNS_SD.
-                    nsdManager.registerService(info, 1, (NsdManager.RegistrationListener) this);
+                    nsdManager.registerService(info, NsdManager.PROTOCOL_DNS_SD, this);
                     // Set only after registerService returns, so a throw above leaves the
                     // registrar unregistered and register can be tried again.
                     this.manager = nsdManager;
@@ -98,10 +95,10 @@ public final class ServiceRegistrar implements NsdManager.RegistrationListener {
         // run again.
         NsdManager nsdManager = this.manager;
         if (nsdManager != null) {
-            nsdManager.unregisterService((NsdManager.RegistrationListener) this);
+            nsdManager.unregisterService(this);
         }
 
-        this.manager = (NsdManager) null;
+        this.manager = null;
     }
 
     /**
@@ -110,23 +107,23 @@ public final class ServiceRegistrar implements NsdManager.RegistrationListener {
      */
     @Override
     public void onRegistrationFailed(NsdServiceInfo info, int errorCode) {
-        System.out.println("NsdManager service info " + String.valueOf(info));
+        System.out.println("NsdManager service info " + info);
         this.manager = null;
     }
 
     @Override
     public void onServiceRegistered(NsdServiceInfo info) {
-        System.out.println("NsdManager service info " + String.valueOf(info));
+        System.out.println("NsdManager service info " + info);
     }
 
     @Override
     public void onServiceUnregistered(NsdServiceInfo info) {
-        System.out.println("NsdManager service info " + String.valueOf(info));
+        System.out.println("NsdManager service info " + info);
     }
 
     @Override
     public void onUnregistrationFailed(NsdServiceInfo info, int errorCode) {
-        System.out.println("NsdManager service info " + String.valueOf(info));
+        System.out.println("NsdManager service info " + info);
     }
 
     // Rethrows checked exceptions (such as from getLocalHost) without declaring them.

@@ -35,15 +35,15 @@ public final class ServiceResolveJob extends SuspendLambda implements Function2<
         }
     }
 
-    // Creates a bound copy and runs its body at once with t.l.a.
+    // Creates a bound copy and runs its body at once with Unit.INSTANCE.
     @Override
     public final Object invoke(CoroutineScope value, Continuation<? super Unit> completion) {
-        return ((ServiceResolveJob) (Object) this.create(value, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+        return ((ServiceResolveJob) (Object) this.create(value, completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        // Tells the listener that sender resolved info, then returns t.l.a.
+        // Tells the listener that sender resolved info, then returns Unit.INSTANCE.
         ResultKt.throwOnFailure(result);
         this.browser.listener.onServiceResolved(this.sender, this.info);
         return Unit.INSTANCE;

@@ -34,10 +34,10 @@ public final class ServiceResolvedJob extends SuspendLambda implements Function2
         }
     }
 
-    // Creates a bound copy and runs its body at once with t.l.a.
+    // Creates a bound copy and runs its body at once with Unit.INSTANCE.
     @Override
     public final Object invoke(CoroutineScope value, Continuation<? super Unit> completion) {
-        return ((ServiceResolvedJob) (Object) this.create(value, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+        return ((ServiceResolvedJob) (Object) this.create(value, completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -25,8 +25,7 @@ public final class TaskResponseHandler extends Lambda<Unit> implements Function1
     }
 
     @Override
-    public Unit invoke(WebServerTaskResponseBean obj) {
-        WebServerTaskResponseBean response = (WebServerTaskResponseBean) obj;
+    public Unit invoke(WebServerTaskResponseBean response) {
         if (response.isSuccess()) {
             HttpUrl filesUrl = new HttpUrl.Builder()
                 .scheme(bindHandler.owner.url.getProtocol())

@@ -203,16 +203,15 @@ public final class WebServerClient {
      */
     public final void fetchTasks(String password, TaskListener listener) {
         String host = url.getHost();
-        String headState = "";
 
         if (host == null || host.isEmpty()) {
             listener.onError("Could not get device information", null);
             return;
         }
-        String strPassword = password != null ? password : headState;
+        String strPassword = password != null ? password : "";
         // Token and code come from the current Equipment and are fixed here for all three steps.
         String strToken =  Equipment.Companion.getCurrent().getId();
-        String host2 =  Equipment.Companion.getCurrent().code();
+        String code =  Equipment.Companion.getCurrent().code();
 
         HttpUrl bindUrl = new HttpUrl.Builder()
             .scheme(url.getProtocol())
@@ -221,14 +220,14 @@ public final class WebServerClient {
             .addPathSegments("bind")
             .addQueryParameter("password", strPassword)
             .addQueryParameter("token", strToken)
-            .addQueryParameter("code", host2)
+            .addQueryParameter("code", code)
             .build();
 
         okhttp3.Request bindRequest = new okhttp3.Request.Builder().get().url(bindUrl).build();
 
         // Only the bind step starts here; BindResponseHandler starts the next one.
         Call bindCall = client.newCall(bindRequest);
-        bindCall.enqueue(new BindCallback(new BindResponseHandler(this, password, strPassword, strToken, host2, listener)));
+        bindCall.enqueue(new BindCallback(new BindResponseHandler(this, password, strPassword, strToken, code, listener)));
     }
 
     /**
@@ -254,8 +253,7 @@ public final class WebServerClient {
         }
 
         @Override
-        public Unit invoke(WebServerBindResponseBean obj) {
-            WebServerBindResponseBean response = (WebServerBindResponseBean) obj;
+        public Unit invoke(WebServerBindResponseBean response) {
             // Only a successful bind goes on to the task step. Its response is kept because its
             // data is the Equipment the final Task needs.
             if (response.isSuccess()) {

@@ -50,13 +50,12 @@ public final class ClipboardShareLoader extends SuspendLambda implements Functio
 
     @Override
     public final Object invoke(CoroutineScope scope, Continuation<? super Unit> completion) {
-        return ((ClipboardShareLoader) (Object) create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+        return ((ClipboardShareLoader) (Object) create(scope, completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         List<Uri> list;
-        Boolean hasTextContent;
         ResultKt.throwOnFailure(obj);
         CoroutineScope scope = this.coroutineScope;
         // A null primary clip counts as no URIs; the second read below treats it as no text.
@@ -67,11 +66,10 @@ public final class ClipboardShareLoader extends SuspendLambda implements Functio
             list = null;
         }
         ClipData primaryClip2 = this.clipboard.getPrimaryClip();
-        // A null result from hasTextContent counts as false.
-        boolean booleanValue = (primaryClip2 == null || (hasTextContent = ClipUtils.hasTextContent(primaryClip2)) == null) ? false : hasTextContent.booleanValue();
+        boolean hasText = primaryClip2 != null && ClipUtils.hasTextContent(primaryClip2);
         // The dialog appears only when both URIs and text are missing. A text-only clip goes on
         // with clipUris null.
-        if (list == null && !booleanValue) {
+        if (list == null && !hasText) {
             MainActivity.showNoFileDialog(this.activity);
         } else {
             // Captured as a final local so the launched block sees the value read here.
@@ -96,15 +94,15 @@ public final class ClipboardShareLoader extends SuspendLambda implements Functio
 
                 @Override
                 public final Object invoke(CoroutineScope scope, Continuation<? super Unit> completion) {
-                    return ((SendDevicesLauncher) (Object) create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+                    return ((SendDevicesLauncher) (Object) create(scope, completion)).invokeSuspend(Unit.INSTANCE);
                 }
 
                 @Override
                 public final Object invokeSuspend(Object obj) {
                     ResultKt.throwOnFailure(obj);
-                    // The send-devices screen is started with send type 1, then the URIs, which
+                    // The send-devices screen is started with send type QuickCopy, then the URIs, which
                     // may be null, go to forwardSendFiles.
-                    ClipboardShareLoader.this.activity.startActivity(new Intent(ClipboardShareLoader.this.activity, SendDevicesActivity.class).putExtra("SendDevicesActivityIntentExtraSendType", 1));
+                    ClipboardShareLoader.this.activity.startActivity(new Intent(ClipboardShareLoader.this.activity, SendDevicesActivity.class).putExtra("SendDevicesActivityIntentExtraSendType", SendMode.QuickCopy.code));
                     MainActivity.forwardSendFiles(ClipboardShareLoader.this.activity, clipUris);
                     return Unit.INSTANCE;
                 }

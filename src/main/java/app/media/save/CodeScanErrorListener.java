@@ -1,5 +1,6 @@
 package app.media.save;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.symenia.octofile.ui.activity.CodeScanActivity;
@@ -19,7 +20,7 @@ public final class CodeScanErrorListener implements ErrorCallback {
             public final void run() {
                 Intent intent = new Intent();
                 intent.putExtra("SCAN_QR_CODE_Error", error.getMessage());
-                CodeScanErrorListener.this.activity.setResult(0, intent);
+                CodeScanErrorListener.this.activity.setResult(Activity.RESULT_CANCELED, intent);
                 CodeScanErrorListener.this.activity.finish();
             }
         });

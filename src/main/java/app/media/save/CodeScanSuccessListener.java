@@ -1,5 +1,6 @@
 package app.media.save;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.symenia.octofile.ui.activity.CodeScanActivity;
@@ -22,7 +23,7 @@ public final class CodeScanSuccessListener implements DecodeCallback {
                 Intent intent = new Intent();
                 Intrinsics.checkNotNullExpressionValue(result, "it");
                 intent.putExtra("SCAN_QR_CODE_DATA", result.getText());
-                CodeScanSuccessListener.this.activity.setResult(-1, intent);
+                CodeScanSuccessListener.this.activity.setResult(Activity.RESULT_OK, intent);
                 CodeScanSuccessListener.this.activity.finish();
             }
         });

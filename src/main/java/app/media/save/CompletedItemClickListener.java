@@ -20,8 +20,6 @@ public final class CompletedItemClickListener<VH> implements BaseRecyclerAdapter
 
     @Override
     public void onItemClick(Object mholder, int position) {
-        MainActivity it = targetActivity;
-
         // Only an empty list is guarded. position is used unchecked, so it must index the same
         // list the adapter shows.
         if (MainActivity.downloadList.size()>0) {
@@ -34,7 +32,7 @@ public final class CompletedItemClickListener<VH> implements BaseRecyclerAdapter
                 DownloadActivity.viewMode = 0;
             }
             Intent intent = new Intent(mainActivity, DownloadActivity.class);
-            it.startActivity(intent);
+            targetActivity.startActivity(intent);
         }
 
     }

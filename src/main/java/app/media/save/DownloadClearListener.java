@@ -40,12 +40,12 @@ public final class DownloadClearListener implements DialogInterface.OnClickListe
         if (currentItem == 0) {
             List<Integer> selected = DownloadActivity.getDownloadingFragment(this.activity).getRecyclerViewAdapter().getSelectedPositions();
             ArrayList<Integer> arrayList = new ArrayList<>();
-            // With no selection, nothing is passed to b, the selection stays and no callback is
+            // With no selection, nothing is passed to delete, the selection stays and no callback is
             // registered.
             if (selected != null && selected.size() > 0) {
                 Iterator<Integer> it = selected.iterator();
                 while (it.hasNext()) {
-                    int intValue = ((Number) it.next()).intValue();
+                    int intValue = it.next().intValue();
                     // Positions at or past the list size are skipped. For example, size 3 and
                     // positions [1, 4] give only row 1's id.
                     if (DownloadActivity.getDownloadingFragment(this.activity).downloads.size() > intValue) {
@@ -60,7 +60,7 @@ public final class DownloadClearListener implements DialogInterface.OnClickListe
                 if (downloadingFragment == null) {
                     throw null;
                 }
-                // Each clear hands d a new callback bound to the downloading fragment.
+                // Each clear hands getDownloads a new callback bound to the downloading fragment.
                 Fetch.Impl.getDefaultInstance().getDownloads(new DownloadingListCallback<>(downloadingFragment));
             }
         } else if (currentItem == 1) {
@@ -69,7 +69,7 @@ public final class DownloadClearListener implements DialogInterface.OnClickListe
             if (selected != null && selected.size() > 0) {
                 Iterator<Integer> it2 = selected.iterator();
                 while (it2.hasNext()) {
-                    int intValue2 = ((Number) it2.next()).intValue();
+                    int intValue2 = it2.next().intValue();
                     if (DownloadActivity.getCompletedFragment(this.activity).downloadList.size() > intValue2) {
                         arrayList2.add(Integer.valueOf(DownloadActivity.getCompletedFragment(this.activity).downloadList.get(intValue2).getId()));
                     }

@@ -70,11 +70,10 @@ public final class DownloadEventListener implements FetchListener {
             int position = -1;
             Iterator<Download> it = MainActivity.downloadList.iterator();
             int i = 0;
-            loop0:
             while (it.hasNext()) {
                 if (it.next().getId() == download.getId()) {
                     position = i;
-                    break loop0;
+                    break;
                 }
                 i++;
             }
@@ -114,16 +113,15 @@ public final class DownloadEventListener implements FetchListener {
 
     @Override
     public void onCompleted(Download download) {
-        // Uses the same id lookup as d. A finished download that is not in the list is not stored,
+        // Uses the same id lookup as onProgress. A finished download that is not in the list is not stored,
         // but it can still be saved to the album below.
         int position = -1;
         Iterator<Download> it = MainActivity.downloadList.iterator();
         int i = 0;
-        loop0:
         while (it.hasNext()) {
             if (it.next().getId() == download.getId()) {
                 position = i;
-                break loop0;
+                break;
             }
             i++;
         }

@@ -6,7 +6,7 @@ import java.util.List;
 import com.tonyodev.fetch2core.Func;
 import kotlin.collections.CollectionsKt;
 
-public final class DownloadsLoadCallback<R> implements Func {
+public final class DownloadsLoadCallback implements Func {
     public final InitViewDownloadsCoroutine coroutine;
 
     @Override
@@ -19,7 +19,7 @@ public final class DownloadsLoadCallback<R> implements Func {
         result = MainActivity.downloadList;
         // Lists with zero or one entry are not sorted.
         if (result.size()>1) {
-            CollectionsKt.sortWith(result, new DownloadNameComparator<>());
+            CollectionsKt.sortWith(result, new DownloadCreatedComparator<>());
         }
         MainActivity.getDownloadingAdapter(coroutine.mainActivity).setDataList(MainActivity.downloadList);
     }

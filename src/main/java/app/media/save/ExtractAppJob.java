@@ -18,33 +18,33 @@ public final class ExtractAppJob extends SuspendLambda implements Function2<Coro
     public final String apkPath;
     public CoroutineScope scope;
 
-    public ExtractAppJob(ApplicationListActivity applicationListActivity, String str, Continuation dVar) {
-        super(2, dVar);
+    public ExtractAppJob(ApplicationListActivity applicationListActivity, String apkPath, Continuation completion) {
+        super(2, completion);
         this.activity = applicationListActivity;
-        this.apkPath = str;
+        this.apkPath = apkPath;
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> dVar) {
-        if (dVar != null) {
-            ExtractAppJob extractAppJob = new ExtractAppJob(this.activity, this.apkPath, dVar);
+    public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
+        if (completion != null) {
+            ExtractAppJob extractAppJob = new ExtractAppJob(this.activity, this.apkPath, completion);
             extractAppJob.scope = (CoroutineScope) obj;
             return (Continuation<Unit>) (Continuation) extractAppJob;
         }
-        Intrinsics.checkNotNullParameter(dVar, "completion");
+        Intrinsics.checkNotNullParameter(completion, "completion");
         throw null;
     }
 
     @Override
-    public final Object invoke(CoroutineScope obj, Continuation<? super Unit> obj2) {
-        return ((ExtractAppJob) (Object) create(obj, obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(CoroutineScope obj, Continuation<? super Unit> completion) {
+        return ((ExtractAppJob) (Object) create(obj, completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
-        CoroutineScope uVar = this.scope;
-        AppExtractor.INSTANCE.extract(this.activity, this.apkPath, new ExtractListener(this, uVar));
+        CoroutineScope scope = this.scope;
+        AppExtractor.INSTANCE.extract(this.activity, this.apkPath, new ExtractListener(this, scope));
         return Unit.INSTANCE;
     }
 }

@@ -27,26 +27,26 @@ public final class ExtractCompletedJob extends SuspendLambda implements Function
     public final Uri uri;
     public CoroutineScope scope;
 
-    public ExtractCompletedJob(ExtractListener extractListener, Uri uri2, Continuation dVar) {
-        super(2, dVar);
+    public ExtractCompletedJob(ExtractListener extractListener, Uri uri, Continuation completion) {
+        super(2, completion);
         this.listener = extractListener;
-        this.uri = uri2;
+        this.uri = uri;
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> dVar) {
-        if (dVar != null) {
-            ExtractCompletedJob extractCompletedJob = new ExtractCompletedJob(this.listener, this.uri, dVar);
+    public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
+        if (completion != null) {
+            ExtractCompletedJob extractCompletedJob = new ExtractCompletedJob(this.listener, this.uri, completion);
             extractCompletedJob.scope = (CoroutineScope) obj;
             return (Continuation<Unit>) (Continuation) extractCompletedJob;
         }
-        Intrinsics.checkNotNullParameter(dVar, "completion");
+        Intrinsics.checkNotNullParameter(completion, "completion");
         throw null;
     }
 
     @Override
-    public final Object invoke(CoroutineScope obj, Continuation<? super Unit> obj2) {
-        return ((ExtractCompletedJob) (Object) create(obj, obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(CoroutineScope obj, Continuation<? super Unit> completion) {
+        return ((ExtractCompletedJob) (Object) create(obj, completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -21,23 +21,23 @@ public final class ExtractListener implements ExtractCallback {
     public final ExtractAppJob job;
     public final CoroutineScope scope;
 
-    public ExtractListener(ExtractAppJob extractAppJob, CoroutineScope uVar) {
+    public ExtractListener(ExtractAppJob extractAppJob, CoroutineScope scope) {
         this.job = extractAppJob;
-        this.scope = uVar;
+        this.scope = scope;
     }
 
     @Override
-    public void onExtractCompleted(String str, Uri uri) {
+    public void onExtractCompleted(String apkPath, Uri uri) {
         BuildersKt.launch(this.scope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new ExtractCompletedJob(this, uri, null));
     }
 
     @Override
-    public void onExtractProgressChanged(String str, long value, long valueMax) {
+    public void onExtractProgressChanged(String apkPath, long value, long valueMax) {
         BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT, new ExtractProgressJob(this, (int) ((((float) value) / ((float) valueMax)) * 100), null));
     }
 
     @Override
-    public void onExtractFailed(String str, Error error) {
+    public void onExtractFailed(String apkPath, Error error) {
         Dialog dialog = this.job.activity.progressDialog;
         if (dialog != null) {
             dialog.dismiss();
@@ -50,7 +50,7 @@ public final class ExtractListener implements ExtractCallback {
             ApplicationListActivity activity = this.job.activity;
             // Toasts are shown on the main thread.
             if (Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
-                Toast.makeText(activity, message, 1).show();
+                Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
             } else {
                 new Handler(Looper.getMainLooper()).post(new ToastRunnable(activity, message));
             }

@@ -21,26 +21,26 @@ public final class ExtractProgressJob extends SuspendLambda implements Function2
     public final int progress;
     public CoroutineScope scope;
 
-    public ExtractProgressJob(ExtractListener extractListener, int i, Continuation dVar) {
-        super(2, dVar);
+    public ExtractProgressJob(ExtractListener extractListener, int progress, Continuation completion) {
+        super(2, completion);
         this.listener = extractListener;
-        this.progress = i;
+        this.progress = progress;
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> dVar) {
-        if (dVar != null) {
-            ExtractProgressJob extractProgressJob = new ExtractProgressJob(this.listener, this.progress, dVar);
+    public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
+        if (completion != null) {
+            ExtractProgressJob extractProgressJob = new ExtractProgressJob(this.listener, this.progress, completion);
             extractProgressJob.scope = (CoroutineScope) obj;
             return (Continuation<Unit>) (Continuation) extractProgressJob;
         }
-        Intrinsics.checkNotNullParameter(dVar, "completion");
+        Intrinsics.checkNotNullParameter(completion, "completion");
         throw null;
     }
 
     @Override
-    public final Object invoke(CoroutineScope obj, Continuation<? super Unit> obj2) {
-        return ((ExtractProgressJob) (Object) create(obj, obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(CoroutineScope obj, Continuation<? super Unit> completion) {
+        return ((ExtractProgressJob) (Object) create(obj, completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

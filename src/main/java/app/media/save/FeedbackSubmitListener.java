@@ -56,9 +56,8 @@ public final class FeedbackSubmitListener implements DialogInterface.OnClickList
             String content = editText2.getText().toString();
             ConstraintLayout constraintLayout = (ConstraintLayout) this.activity.findCachedView(ViewIds.progressContent);
             Intrinsics.checkExpressionValueIsNotNull(constraintLayout, "progressContent");
-            // 0 is View.VISIBLE; the overlay stays up until the result handler hides it.
-            constraintLayout.setVisibility(0);
-            ServiceConfig serviceConfigInstance = ServiceConfig.INSTANCE;
+            // The overlay stays up until the result handler hides it.
+            constraintLayout.setVisibility(View.VISIBLE);
             ServiceConfig serviceConfig = ServiceConfig.INSTANCE;
             // Hides the overlay and toasts the result. It finishes the activity only on success,
             // so a failed send keeps the typed text.
@@ -76,15 +75,14 @@ public final class FeedbackSubmitListener implements DialogInterface.OnClickList
                 public final void invoke(boolean success) {
                     ConstraintLayout constraintLayout = (ConstraintLayout) FeedbackSubmitListener.this.activity.findCachedView(ViewIds.progressContent);
                     Intrinsics.checkExpressionValueIsNotNull(constraintLayout, "progressContent");
-                    constraintLayout.setVisibility(8);
+                    constraintLayout.setVisibility(View.GONE);
                     if (success) {
                         FeedbackActivity feedbackActivity = FeedbackSubmitListener.this.activity;
                         String string = feedbackActivity.getString(R.string.feedback_dialog_successful);
                         // Toasts are shown on the main looper; from any other thread they are
                         // posted through a main-looper Handler.
                         if (Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
-                            // 1 is Toast.LENGTH_LONG.
-                            Toast.makeText(feedbackActivity, string, 1).show();
+                            Toast.makeText(feedbackActivity, string, Toast.LENGTH_LONG).show();
                         } else {
                             new Handler(Looper.getMainLooper()).post(new ToastRunnable(feedbackActivity, string));
                         }
@@ -94,7 +92,7 @@ public final class FeedbackSubmitListener implements DialogInterface.OnClickList
                     FeedbackActivity feedbackActivity2 = FeedbackSubmitListener.this.activity;
                     String string2 = feedbackActivity2.getString(R.string.feedback_uploading_failed);
                     if (Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
-                        Toast.makeText(feedbackActivity2, string2, 1).show();
+                        Toast.makeText(feedbackActivity2, string2, Toast.LENGTH_LONG).show();
                     } else {
                         new Handler(Looper.getMainLooper()).post(new ToastRunnable(feedbackActivity2, string2));
                     }

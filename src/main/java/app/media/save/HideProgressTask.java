@@ -1,5 +1,7 @@
 package app.media.save;
 
+import android.view.View;
+
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.ViewIds;
@@ -42,8 +44,7 @@ public final class HideProgressTask extends SuspendLambda implements Function2<C
         ResultKt.throwOnFailure(obj);
         ConstraintLayout constraintLayout = (ConstraintLayout) this.holder.activity.findCachedView(ViewIds.progressContent);
         Intrinsics.checkNotNullExpressionValue(constraintLayout, "progressContent");
-        // 8 is View.GONE, so the overlay takes no layout space.
-        constraintLayout.setVisibility(8);
+        constraintLayout.setVisibility(View.GONE);
         this.holder.activity.finish();
         return Unit.INSTANCE;
     }

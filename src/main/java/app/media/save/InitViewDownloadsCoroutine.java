@@ -49,7 +49,7 @@ public final class InitViewDownloadsCoroutine extends SuspendLambda implements F
     public final Object invokeSuspend(Object result) {
         // The list is filled in DownloadsLoadCallback, not here. This body returns the unit value
         // right after handing the work off.
-        Fetch.Impl.getDefaultInstance().getDownloads(this.downloads, new DownloadsLoadCallback<>(this));
+        Fetch.Impl.getDefaultInstance().getDownloads(this.downloads, new DownloadsLoadCallback(this));
         return Unit.INSTANCE;
     }
 }

@@ -14,22 +14,22 @@ public final class InputDialogListener implements DialogInterface.OnClickListene
     public final ReceiveActivity activity;
     public final View view;
 
-    public InputDialogListener(ReceiveActivity receiveActivity, View view2) {
+    public InputDialogListener(ReceiveActivity receiveActivity, View inflatedView) {
         this.activity = receiveActivity;
-        this.view = view2;
+        this.view = inflatedView;
     }
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         dialogInterface.dismiss();
-        View view2 = this.view;
-        Intrinsics.checkNotNullExpressionValue(view2, "viewInflated");
-        EditText editText = (EditText) view2.findViewById(ViewIds.inputView);
+        View inflatedView = this.view;
+        Intrinsics.checkNotNullExpressionValue(inflatedView, "viewInflated");
+        EditText editText = (EditText) inflatedView.findViewById(ViewIds.inputView);
         Intrinsics.checkNotNullExpressionValue(editText, "viewInflated.inputView");
-        String obj = editText.getText().toString();
+        String password = editText.getText().toString();
         WebServerClient webServerClient = this.activity.serverSession;
         if (webServerClient != null) {
-            webServerClient.fetchTasks(obj, this.activity);
+            webServerClient.fetchTasks(password, this.activity);
         }
     }
 }

@@ -83,7 +83,6 @@ public final class InsertAlbumCoroutine extends SuspendLambda implements Functio
                         ContentValues values = albumHelper.createContentValues(filePath, dateTaken);
                         values.put("datetaken", dateTaken);
                         values.put("orientation", orientation);
-                        values.put("orientation", orientation);
 
                         // A fixed locale keeps the extension match stable. In a Turkish locale,
                         // for example, "I" would lowercase to a dotless ı.
@@ -93,15 +92,15 @@ public final class InsertAlbumCoroutine extends SuspendLambda implements Functio
 
                         // Falls back to image/jpeg when none of the jpg, jpeg, png or gif checks
                         // match.
-                        String tmp = "image/jpeg";
+                        String rowMimeType = "image/jpeg";
                         if (StringsKt.endsWith(fileName, "jpg", false) || StringsKt.endsWith(fileName, "jpeg", false)) {
-                            tmp = "image/jpeg";
+                            rowMimeType = "image/jpeg";
                         } else if (StringsKt.endsWith(fileName, "png", false)) {
-                            tmp = "image/png";
+                            rowMimeType = "image/png";
                         } else if (StringsKt.endsWith(fileName, "gif", false)) {
-                            tmp = "image/gif";
+                            rowMimeType = "image/gif";
                         }
-                        values.put("mime_type", tmp);
+                        values.put("mime_type", rowMimeType);
                         Context applicationContext = context.getApplicationContext();
                         contentResolver = applicationContext.getContentResolver();
 
@@ -114,8 +113,7 @@ public final class InsertAlbumCoroutine extends SuspendLambda implements Functio
                 if (StringsKt.contains(mimeType, "video/", false)) {
                     mediaMetadataRetriever = new MediaMetadataRetriever();
                     mediaMetadataRetriever.setDataSource(this.mainActivity, this.download.getFileUri());
-                    // 9 is the duration key of MediaMetadataRetriever
-                    String time = mediaMetadataRetriever.extractMetadata(9);
+                    String time = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
 
                     // If the duration is missing (null) or not a number, parseLong throws
                     // NumberFormatException. The catch below then rethrows it, so no video row is
@@ -140,13 +138,13 @@ public final class InsertAlbumCoroutine extends SuspendLambda implements Functio
 
                         // Falls back to video/mp4 when neither the mp4/mpeg4 check nor the 3gp
                         // check matches.
-                        String tmp = "video/mp4";
+                        String rowMimeType = "video/mp4";
                         if (StringsKt.endsWith(fileName, "mp4", false) || StringsKt.endsWith(fileName, "mpeg4", false)) {
-                            tmp = "video/mp4";
+                            rowMimeType = "video/mp4";
                         } else if (StringsKt.endsWith(fileName, "3gp", false)) {
-                            tmp = "video/3gp";
+                            rowMimeType = "video/3gp";
                         }
-                        values.put("mime_type", tmp);
+                        values.put("mime_type", rowMimeType);
                         contentResolver = context.getContentResolver();
                         contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
 

@@ -72,13 +72,13 @@ public final class InsertDownloadToAlbumTask extends SuspendLambda implements Fu
                 contentValues.put("relative_path", Environment.DIRECTORY_DOCUMENTS);
                 // While is_pending is 1, the row is hidden from other apps. It stays hidden until
                 // the copy finishes and the flag is cleared below.
-                contentValues.put("is_pending", new Integer(1));
+                contentValues.put("is_pending", 1);
                 ContentResolver contentResolver = this.activity.getContentResolver();
                 // A null row Uri is the only case here that reports failure, through the
                 // RuntimeException in the else branch.
-                Uri insert = contentResolver.insert(MediaStore.Files.getContentUri("external"), contentValues);
-                if (insert != null) {
-                    OutputStream openOutputStream = contentResolver.openOutputStream(insert);
+                Uri itemUri = contentResolver.insert(MediaStore.Files.getContentUri("external"), contentValues);
+                if (itemUri != null) {
+                    OutputStream openOutputStream = contentResolver.openOutputStream(itemUri);
                     if (openOutputStream != null) {
                         Throwable failure = null;
                         try {
@@ -106,9 +106,8 @@ public final class InsertDownloadToAlbumTask extends SuspendLambda implements Fu
                     // This runs whether or not an output stream was obtained, so the row always
                     // leaves the pending state once inserted.
                     contentValues.clear();
-                    contentValues.put("is_pending", new Integer(0));
-                    int update = contentResolver.update(insert, contentValues, null, null);
-                    new Integer(update).intValue();
+                    contentValues.put("is_pending", 0);
+                    contentResolver.update(itemUri, contentValues, null, null);
                 } else {
                     throw new RuntimeException("Save file to album failed");
                 }

@@ -32,45 +32,44 @@ public final class NavigationItemClickListener<VH> implements BaseRecyclerAdapte
 
     @Override
     public void onItemClick(Object mholder, int position) {
-        MainActivity it = mainActivity;
         // Positions outside the item list are ignored instead of throwing.
-        if (it.navigationItems.size() > position) {
-            NavigationItemBean bean = it.navigationItems.get(position);
+        if (mainActivity.navigationItems.size() > position) {
+            NavigationItemBean bean = mainActivity.navigationItems.get(position);
             if (bean.getType() == 0) {
                 switch (bean.getCode()) {
                     case 0:
                             // intent is declared here and reused by later cases. This is legal
                             // because the whole switch body is one scope; moving this case needs
                             // the declaration moved too.
-                            Intent intent = new Intent(it, ProActivity.class);
-                            it.startActivity(intent);
+                            Intent intent = new Intent(mainActivity, ProActivity.class);
+                            mainActivity.startActivity(intent);
                             break;
                     case 2:
-                        intent = new Intent(it, DeviceInformationActivity.class);
-                        it.startActivity(intent);
+                        intent = new Intent(mainActivity, DeviceInformationActivity.class);
+                        mainActivity.startActivity(intent);
                         break;
                     case 3:
-                        intent = new Intent(it, DeviceManagementActivity.class);
-                        it.startActivity(intent);
+                        intent = new Intent(mainActivity, DeviceManagementActivity.class);
+                        mainActivity.startActivity(intent);
                         break;
                     case 4:
-                        intent = new Intent(it, FeedbackActivity.class);
-                        it.startActivity(intent);
+                        intent = new Intent(mainActivity, FeedbackActivity.class);
+                        mainActivity.startActivity(intent);
                         break;
                     case 5:
                         // Not inside a try block, so if no app handles mailto,
                         // ActivityNotFoundException propagates out of onItemClick.
                         Intent email_intent = new Intent(Intent.ACTION_VIEW, Uri.parse("mailto:support@mail.example"));
-                        it.startActivity(email_intent);
+                        mainActivity.startActivity(email_intent);
                         break;
                     case 6:
-                        intent = new Intent(it, WebViewActivity.class);
+                        intent = new Intent(mainActivity, WebViewActivity.class);
                         intent.putExtra("url", UrlBuilder.buildUrl("/guide/"));
-                        it.startActivity(intent);
+                        mainActivity.startActivity(intent);
                         break;
                     case 7:
-                        intent = new Intent(it, AboutUsActivity.class);
-                        it.startActivity(intent);
+                        intent = new Intent(mainActivity, AboutUsActivity.class);
+                        mainActivity.startActivity(intent);
                         break;
                     case 8:
                         Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -78,38 +77,38 @@ public final class NavigationItemClickListener<VH> implements BaseRecyclerAdapte
                         shareIntent.putExtra(Intent.EXTRA_TEXT, UrlBuilder.shareMessage());
                         // Going through a chooser makes the user pick the target app each time
                         // instead of a saved default.
-                        it.startActivity(Intent.createChooser(shareIntent, it.getString(R.string.share_to_title)));
+                        mainActivity.startActivity(Intent.createChooser(shareIntent, mainActivity.getString(R.string.share_to_title)));
                         break;
                     case 9:
-                        intent = new Intent(it, SettingsActivity.class);
-                        it.startActivity(intent);
+                        intent = new Intent(mainActivity, SettingsActivity.class);
+                        mainActivity.startActivity(intent);
                         break;
                     case 10:
-                        intent = new Intent(it, WebViewActivity.class);
+                        intent = new Intent(mainActivity, WebViewActivity.class);
                         intent.putExtra("url", UrlBuilder.buildUrl("/privacy-policy.html"));
-                        it.startActivity(intent);
+                        mainActivity.startActivity(intent);
                         break;
                     case 11:
                         // Fall back to the about page when no mail app is available
                         try {
                             email_intent = new Intent(Intent.ACTION_VIEW, Uri.parse("mailto:support@mail.example"));
-                            it.startActivity(email_intent);
+                            mainActivity.startActivity(email_intent);
                         } catch (Exception e) {
                             System.out.println(e);
-                            intent = new Intent(it, WebViewActivity.class);
+                            intent = new Intent(mainActivity, WebViewActivity.class);
                             intent.putExtra("url", UrlBuilder.buildUrl("/about.html"));
-                            it.startActivity(intent);
+                            mainActivity.startActivity(intent);
                         }
                         break;
                     case 12:
                         try {
                             // The market: scheme opens the Play Store app. When no app handles it,
                             // the web page for the same package id opens instead.
-                            Intent intentGooglePlay = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + it.getPackageName()));
-                            it.startActivity(intentGooglePlay);
+                            Intent intentGooglePlay = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + mainActivity.getPackageName()));
+                            mainActivity.startActivity(intentGooglePlay);
                         } catch (ActivityNotFoundException anfe) {
-                            Intent intentWeb = new Intent(Intent.ACTION_VIEW,Uri.parse("https://play.google.com/store/apps/details?id=" + it.getPackageName()));
-                            it.startActivity(intentWeb);
+                            Intent intentWeb = new Intent(Intent.ACTION_VIEW,Uri.parse("https://play.google.com/store/apps/details?id=" + mainActivity.getPackageName()));
+                            mainActivity.startActivity(intentWeb);
                         }
                         break;
                 }

@@ -3,6 +3,7 @@ package app.media.save;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -30,33 +31,32 @@ public final class QuickCopyJob extends SuspendLambda implements Function2<Corou
     public final QuickCopyItemClickListener owner;
     public CoroutineScope scope;
 
-    public QuickCopyJob(String str, Continuation dVar, QuickCopyItemClickListener quickCopyItemClickListener) {
-        super(2, dVar);
-        this.content = str;
+    public QuickCopyJob(String content, Continuation completion, QuickCopyItemClickListener quickCopyItemClickListener) {
+        super(2, completion);
+        this.content = content;
         this.owner = quickCopyItemClickListener;
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> dVar) {
-        if (dVar != null) {
-            QuickCopyJob quickCopyJob = new QuickCopyJob(this.content, dVar, this.owner);
+    public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
+        if (completion != null) {
+            QuickCopyJob quickCopyJob = new QuickCopyJob(this.content, completion, this.owner);
             quickCopyJob.scope = (CoroutineScope) obj;
             return (Continuation<Unit>) (Continuation) quickCopyJob;
         }
-        Intrinsics.checkNotNullParameter(dVar, "completion");
+        Intrinsics.checkNotNullParameter(completion, "completion");
         throw null;
     }
 
     @Override
-    public final Object invoke(CoroutineScope obj, Continuation<? super Unit> obj2) {
-        return ((QuickCopyJob) (Object) create(obj, obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(CoroutineScope obj, Continuation<? super Unit> completion) {
+        return ((QuickCopyJob) (Object) create(obj, completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
         ClipboardSender clipboardSender = ClipboardSender.INSTANCE;
-        String str = this.content;
 
         // Hides the progress overlay and shows a toast for the send result.
         final class QuickCopyResultHandler extends Lambda<Unit> implements Function1<SendResult, Unit> {
@@ -72,12 +72,12 @@ public final class QuickCopyJob extends SuspendLambda implements Function2<Corou
                 }
                 ConstraintLayout constraintLayout = (ConstraintLayout) QuickCopyJob.this.owner.owner.findCachedViewById(ViewIds.progressContent);
                 Intrinsics.checkNotNullExpressionValue(constraintLayout, "progressContent");
-                constraintLayout.setVisibility(8);
+                constraintLayout.setVisibility(View.GONE);
                 if (sendResult == SendResult.Success) {
                     Activity activity = QuickCopyJob.this.owner.owner;
                     String string = activity.getString(R.string.send_devices_quick_copy_result_success);
                     if (Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
-                        Toast.makeText(activity, string, 1).show();
+                        Toast.makeText(activity, string, Toast.LENGTH_LONG).show();
                     } else {
                         new Handler(Looper.getMainLooper()).post(new ToastRunnable(activity, string));
                     }
@@ -86,7 +86,7 @@ public final class QuickCopyJob extends SuspendLambda implements Function2<Corou
                     Activity activity = QuickCopyJob.this.owner.owner;
                     String string = activity.getString(R.string.send_devices_quick_copy_result_no_equipment_nearby);
                     if (Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
-                        Toast.makeText(activity, string, 1).show();
+                        Toast.makeText(activity, string, Toast.LENGTH_LONG).show();
                     } else {
                         new Handler(Looper.getMainLooper()).post(new ToastRunnable(activity, string));
                     }
@@ -95,7 +95,7 @@ public final class QuickCopyJob extends SuspendLambda implements Function2<Corou
                     Activity activity = QuickCopyJob.this.owner.owner;
                     String string = activity.getString(R.string.send_devices_quick_copy_result_error);
                     if (Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
-                        Toast.makeText(activity, string, 1).show();
+                        Toast.makeText(activity, string, Toast.LENGTH_LONG).show();
                     } else {
                         new Handler(Looper.getMainLooper()).post(new ToastRunnable(activity, string));
                     }
@@ -108,11 +108,11 @@ public final class QuickCopyJob extends SuspendLambda implements Function2<Corou
         if (clipboardSender == null) {
             throw null;
         }
-        if (str == null) {
-            Intrinsics.checkNotNullParameter(str, "content");
+        if (this.content == null) {
+            Intrinsics.checkNotNullParameter(this.content, "content");
             throw null;
         }
-        clipboardSender.send(str, null, ClipboardDataOuterClass.ContentType.STRING, quickCopyResultHandler);
+        clipboardSender.send(this.content, null, ClipboardDataOuterClass.ContentType.STRING, quickCopyResultHandler);
         return Unit.INSTANCE;
     }
 }

@@ -7,7 +7,6 @@ import androidx.core.app.ActivityCompat;
 
 import com.symenia.octofile.ui.activity.SettingsActivity;
 
-import java.util.Arrays;
 import permissions.dispatcher.PermissionUtils;
 
 public final class SaveToAlbumSwitchListener implements CompoundButton.OnCheckedChangeListener {
@@ -24,12 +23,11 @@ public final class SaveToAlbumSwitchListener implements CompoundButton.OnChecked
         // runs. Otherwise the permission is requested with code 1 and the preference is not
         // written here.
         if (isChecked) {
-            SettingsActivity it = settingsActivity;
             String[] permissions = StoragePermissions.storagePermissions;
-            if (PermissionUtils.hasSelfPermissions(it, Arrays.copyOf(permissions, permissions.length))) {
-                it.enableSaveToAlbum();
+            if (PermissionUtils.hasSelfPermissions(settingsActivity, permissions)) {
+                settingsActivity.enableSaveToAlbum();
             } else {
-                ActivityCompat.requestPermissions(it, StoragePermissions.storagePermissions, 1);
+                ActivityCompat.requestPermissions(settingsActivity, StoragePermissions.storagePermissions, 1);
             }
         } else {
             // Turning it off stores false right away, with no permission check. apply() writes

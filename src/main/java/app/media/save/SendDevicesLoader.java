@@ -61,7 +61,7 @@ public final class SendDevicesLoader extends SuspendLambda implements Function2<
     @Override
     public final Object invoke(CoroutineScope scope, Continuation<? super Unit> completion) {
         // Builds a fresh instance and runs its body at once, with Unit as the resume value.
-        return ((SendDevicesLoader) (Object) create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+        return ((SendDevicesLoader) (Object) create(scope, completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -77,21 +77,19 @@ public final class SendDevicesLoader extends SuspendLambda implements Function2<
         // activity, replacing any earlier one. allowMainThreadQueries stops Room from throwing if
         // this runs on the main thread. fallbackToDestructiveMigration drops the stored devices on
         // a schema mismatch instead of failing.
-        RoomDatabase build = Room.databaseBuilder(sendDevicesActivity.getApplicationContext(), MyDB.class, "com.symenia.octofile.db").allowMainThreadQueries().fallbackToDestructiveMigration().build();
-        Intrinsics.checkExpressionValueIsNotNull(build, "Room.databaseBuilder(\n  \u2026\n                .build()");
-        sendDevicesActivity.database = (MyDB) build;
-        SendDevicesActivity sendDevicesActivity2 = this.activity;
-        MyDB myDB = sendDevicesActivity2.database;
+        RoomDatabase database = Room.databaseBuilder(sendDevicesActivity.getApplicationContext(), MyDB.class, "com.symenia.octofile.db").allowMainThreadQueries().fallbackToDestructiveMigration().build();
+        Intrinsics.checkExpressionValueIsNotNull(database, "Room.databaseBuilder(\n  \u2026\n                .build()");
+        sendDevicesActivity.database = (MyDB) database;
+        MyDB myDB = this.activity.database;
         if (myDB == null) {
             Intrinsics.throwUninitializedPropertyAccessException("db");
             throw null;
         }
         // The DAO must come from the database just built, because the read below uses it.
-        sendDevicesActivity2.equipmentsDao = myDB.getDao();
-        SendDevicesActivity sendDevicesActivity3 = this.activity;
+        this.activity.equipmentsDao = myDB.getDao();
         List list;
         try {
-            EquipmentDao equipmentDao = sendDevicesActivity3.equipmentsDao;
+            EquipmentDao equipmentDao = this.activity.equipmentsDao;
             if (equipmentDao == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("equipmentsDao");
                 throw null;
@@ -106,7 +104,7 @@ public final class SendDevicesLoader extends SuspendLambda implements Function2<
             list = EmptyList.INSTANCE;
         }
         // Set before the UI step is launched, so that step sees this list.
-        sendDevicesActivity3.equipments = list;
+        this.activity.equipments = list;
         // Runs on the main thread and turns each device into one row with a label, an icon and the
         // device id.
         final class DeviceListUiUpdate extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
@@ -129,7 +127,7 @@ public final class SendDevicesLoader extends SuspendLambda implements Function2<
 
             @Override
             public final Object invoke(CoroutineScope scope, Continuation<? super Unit> completion) {
-                return ((DeviceListUiUpdate) (Object) create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+                return ((DeviceListUiUpdate) (Object) create(scope, completion)).invokeSuspend(Unit.INSTANCE);
             }
 
             @Override

@@ -1,6 +1,7 @@
 package app.media.save;
 
 import android.content.ContentResolver;
+import android.view.View;
 import android.widget.ProgressBar;
 
 import androidx.appcompat.widget.Toolbar;
@@ -19,7 +20,6 @@ import com.symenia.octofile.ui.activity.SendPreviewActivity;
 import com.symenia.octofile.widget.recyclerview.BaseRecyclerAdapter;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import kotlin.Unit;
@@ -58,18 +58,16 @@ public final class SendPreviewLoader extends SuspendLambda implements Function2<
 
     @Override
     public final Object invoke(CoroutineScope scope, Continuation<? super Unit> completion) {
-        return ((SendPreviewLoader) (Object) create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+        return ((SendPreviewLoader) (Object) create(scope, completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
         CoroutineScope scope = this.coroutineScope;
-        AppState appState = AppState.shared;
-        // Rows follow the item order of the shared AppState.selectedFiles.
+        // Rows follow the item order of the shared AppState.files.
         Iterable files = AppState.shared.files;
-        ArrayList arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(files, 10));
-        final List previews = arrayList;
+        final List previews = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(files, 10));
         for (SendFileBean sendFileBean : (Iterable<SendFileBean>) files) {
             ContentResolver contentResolver = this.activity.getContentResolver();
             Intrinsics.checkExpressionValueIsNotNull(contentResolver, "contentResolver");
@@ -82,7 +80,7 @@ public final class SendPreviewLoader extends SuspendLambda implements Function2<
             if (previewInformation == null || (name = previewInformation.getName()) == null) {
                 name = "";
             }
-            arrayList.add(new SendFilePreviewBean(sendFileBean, name, previewInformation != null ? previewInformation.getSize() : 0L));
+            previews.add(new SendFilePreviewBean(sendFileBean, name, previewInformation != null ? previewInformation.getSize() : 0L));
         }
         // Runs on the main thread. It hides the progress bar, stores the rows on the activity,
         // fills the adapter and puts the row count in the toolbar title.
@@ -106,7 +104,7 @@ public final class SendPreviewLoader extends SuspendLambda implements Function2<
 
             @Override
             public final Object invoke(CoroutineScope scope, Continuation<? super Unit> completion) {
-                return ((PreviewUiUpdate) (Object) create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+                return ((PreviewUiUpdate) (Object) create(scope, completion)).invokeSuspend(Unit.INSTANCE);
             }
 
             @Override
@@ -114,8 +112,7 @@ public final class SendPreviewLoader extends SuspendLambda implements Function2<
                 ResultKt.throwOnFailure(obj);
                 ProgressBar progressBar = (ProgressBar) SendPreviewLoader.this.activity.findCachedView(ViewIds.progressBar);
                 Intrinsics.checkExpressionValueIsNotNull(progressBar, "progressBar");
-                // 8 is View.GONE, so the bar also gives up its layout space.
-                progressBar.setVisibility(8);
+                progressBar.setVisibility(View.GONE);
                 SendPreviewActivity sendPreviewActivity = SendPreviewLoader.this.activity;
                 List<SendFilePreviewBean> list = previews;
                 if (list == null) {
@@ -145,8 +142,7 @@ public final class SendPreviewLoader extends SuspendLambda implements Function2<
                 Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.home_preview_message)");
                 // The title is home_preview_message formatted with the row count, so three files
                 // put 3 into its placeholder.
-                Object[] objArr = {Integer.valueOf(SendPreviewActivity.getItems(SendPreviewLoader.this.activity).size())};
-                String format = String.format(string, Arrays.copyOf(objArr, objArr.length));
+                String format = String.format(string, SendPreviewActivity.getItems(SendPreviewLoader.this.activity).size());
                 Intrinsics.checkExpressionValueIsNotNull(format, "java.lang.String.format(format, *args)");
                 toolbar.setTitle(format);
                 return Unit.INSTANCE;

@@ -1,5 +1,7 @@
 package app.ui.task;
 
+import android.view.View;
+
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.ViewIds;
@@ -42,11 +44,11 @@ public final class DownloadingListCallback<R> implements Func {
             if (arrayList.size() > 0) {
                 ConstraintLayout constraintLayout = (ConstraintLayout) this.fragment.findCachedView(ViewIds.placeholderContent);
                 Intrinsics.checkNotNullExpressionValue(constraintLayout, "placeholderContent");
-                constraintLayout.setVisibility(8);
+                constraintLayout.setVisibility(View.GONE);
             } else {
                 ConstraintLayout constraintLayout2 = (ConstraintLayout) this.fragment.findCachedView(ViewIds.placeholderContent);
                 Intrinsics.checkNotNullExpressionValue(constraintLayout2, "placeholderContent");
-                constraintLayout2.setVisibility(0);
+                constraintLayout2.setVisibility(View.VISIBLE);
             }
             // downloads is cleared and refilled in place rather than replaced.
             this.fragment.downloads.clear();

@@ -2,6 +2,7 @@ package app.ui.task;
 
 import android.content.ContentResolver;
 import android.net.Uri;
+import android.view.View;
 import android.widget.ProgressBar;
 
 import androidx.fragment.app.FragmentActivity;
@@ -29,7 +30,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Reads the lines behind a content Uri, then launches ApplyTextPreviewTask on c0.a() to show them.
+ * Reads the lines behind a content Uri, then launches ApplyTextPreviewTask on Dispatchers.Main to show them.
  */
 public final class LoadTextPreviewTask extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     public CoroutineScope scope;
@@ -119,7 +120,7 @@ public final class LoadTextPreviewTask extends SuspendLambda implements Function
             ResultKt.throwOnFailure(obj);
             ProgressBar progressBar = (ProgressBar) LoadTextPreviewTask.this.fragment.findCachedView(ViewIds.progressBar);
             Intrinsics.checkNotNullExpressionValue(progressBar, "progressBar");
-            progressBar.setVisibility(8);
+            progressBar.setVisibility(View.GONE);
             RecyclerView recyclerView = (RecyclerView) LoadTextPreviewTask.this.fragment.findCachedView(ViewIds.textRecyclerView);
             Intrinsics.checkNotNullExpressionValue(recyclerView, "textRecyclerView");
             // The layout manager is set before the adapter is attached.
