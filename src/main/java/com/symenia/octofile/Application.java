@@ -89,9 +89,9 @@ final public class Application extends android.app.Application implements NetSer
      * life of the process.
      */
     public static final String getDocumentsPath() {
-        String str = documentsPath;
-        if (str != null) {
-            return str;
+        String path = documentsPath;
+        if (path != null) {
+            return path;
         }
         Intrinsics.throwUninitializedPropertyAccessException("documentsPath");
         throw null;
@@ -102,9 +102,9 @@ final public class Application extends android.app.Application implements NetSer
      * onCreate or from code that can run before that job.
      */
     public static final Locale getLocale() {
-        Locale locale2 = locale;
-        if (locale2 != null) {
-            return locale2;
+        Locale current = locale;
+        if (current != null) {
+            return current;
         }
         Intrinsics.throwUninitializedPropertyAccessException("locale");
         throw null;
@@ -148,7 +148,6 @@ final public class Application extends android.app.Application implements NetSer
         // contains() keeps entries unique by equals. Any exception is printed and swallowed, so
         // this callback never fails.
         try {
-            HostResolver resolver = HostResolver.instance;
             for (NsdServiceInfo info : browser.getSortedServices()) {
                 if (!HostResolver.cachedServices.contains(info)) {
                     HostResolver.cachedServices.add(info);
@@ -186,21 +185,21 @@ final public class Application extends android.app.Application implements NetSer
         // matching static path stays unset.
         File[] externalFilesDirs = getExternalFilesDirs(Environment.DIRECTORY_DOCUMENTS);
         Intrinsics.checkNotNullExpressionValue(externalFilesDirs, "getExternalFilesDirs(Env…ment.DIRECTORY_DOCUMENTS)");
-        File E = ArraysKt.firstOrNull(externalFilesDirs);
-        if (E != null) {
-            String path = E.getPath();
+        File documentsDir = ArraysKt.firstOrNull(externalFilesDirs);
+        if (documentsDir != null) {
+            String path = documentsDir.getPath();
             Intrinsics.checkNotNullExpressionValue(path, "it.path");
             documentsPath = path;
         }
-        File[] externalFilesDirs2 = getExternalFilesDirs(Environment.DIRECTORY_DOWNLOADS);
-        Intrinsics.checkNotNullExpressionValue(externalFilesDirs2, "getExternalFilesDirs(Env…ment.DIRECTORY_DOWNLOADS)");
-        File E2 = ArraysKt.firstOrNull(externalFilesDirs2);
-        if (E2 != null) {
-            String path2 = E2.getPath();
+        File[] downloadsDirs = getExternalFilesDirs(Environment.DIRECTORY_DOWNLOADS);
+        Intrinsics.checkNotNullExpressionValue(downloadsDirs, "getExternalFilesDirs(Env…ment.DIRECTORY_DOWNLOADS)");
+        File downloadsDir = ArraysKt.firstOrNull(downloadsDirs);
+        if (downloadsDir != null) {
+            String path2 = downloadsDir.getPath();
             Intrinsics.checkNotNullExpressionValue(path2, "it.path");
             downloadsPath = path2;
         }
-        FirebaseAnalytics instance = FirebaseAnalytics.getInstance(this);
+        FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(this);
         String id = Equipment.Companion.getCurrent().getId();
 
         // Background startup work: locale setup, start event, FCM registration, downloads, service discovery and database.
@@ -231,7 +230,7 @@ final public class Application extends android.app.Application implements NetSer
                     // API 24 and up expose a locale list, and its first entry is used. Older
                     // versions have a single locale. In both cases a missing value falls back to
                     // Locale.US.
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         Resources resources = context.getResources();
                         Intrinsics.checkNotNullExpressionValue(resources, "context.resources");
                         Configuration configuration = resources.getConfiguration();
@@ -296,7 +295,7 @@ final public class Application extends android.app.Application implements NetSer
                         eventKey = "session_start";
                     }
                     Equipment current = Equipment.Companion.getCurrent();
-                    String languageCode = api.locale.getLanguage().toString();
+                    String languageCode = api.locale.getLanguage();
                     String localeName = api.locale.toString();
                     Intrinsics.checkNotNullExpressionValue(localeName, "locale.toString()");
                     String systemVersion = Build.VERSION.RELEASE;
@@ -383,7 +382,7 @@ final public class Application extends android.app.Application implements NetSer
 
             @Override
             public final Object invoke(CoroutineScope value, Continuation<? super Unit> completion) {
-                return ((StartupJob) (Object) create(value, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+                return ((StartupJob) (Object) create(value, completion)).invokeSuspend(Unit.INSTANCE);
             }
 
             // Rethrows checked exceptions without declaring them.
@@ -392,7 +391,7 @@ final public class Application extends android.app.Application implements NetSer
             }
         }
 
-        instance.setUserId(id);
+        analytics.setUserId(id);
         BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StartupJob(null));
     }
 }

@@ -12,11 +12,11 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.iid.InstanceIdResult;
 
-final public class FcmTokenListener<TResult> implements OnCompleteListener<InstanceIdResult> {
+final public class FcmTokenListener implements OnCompleteListener<InstanceIdResult> {
     public static final FcmTokenListener INSTANCE;
 
     static {
-        INSTANCE = new FcmTokenListener<>();
+        INSTANCE = new FcmTokenListener();
     }
 
     @Override
@@ -31,11 +31,11 @@ final public class FcmTokenListener<TResult> implements OnCompleteListener<Insta
         // A null result or null token is ignored. Otherwise the token is stored on PushApi before
         // the registration job is launched.
         InstanceIdResult tokenResult = task.getResult();
-        String string = tokenResult != null ? tokenResult.getToken() : null;
-        if (string != null) {
-            PushApi config2 = PushApi.instance;
-            config2.token = string;
-            BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RegisterTokenJob(string, null));
+        String token = tokenResult != null ? tokenResult.getToken() : null;
+        if (token != null) {
+            PushApi pushApi = PushApi.instance;
+            pushApi.token = token;
+            BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RegisterTokenJob(token, null));
         }
     }
 }

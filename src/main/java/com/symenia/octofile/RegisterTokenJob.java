@@ -60,7 +60,7 @@ public final class RegisterTokenJob extends SuspendLambda implements Function2<C
                 throw null;
             }
             Equipment current = Equipment.Companion.getCurrent();
-            String languageCode = config.locale.getLanguage().toString();
+            String languageCode = config.locale.getLanguage();
             String localeName = config.locale.toString();
             Intrinsics.checkNotNullExpressionValue(localeName, "locale.toString()");
             // The registration payload is the token plus device identity and the locale from
@@ -94,7 +94,7 @@ public final class RegisterTokenJob extends SuspendLambda implements Function2<C
 
     @Override
     public final Object invoke(CoroutineScope obj, Continuation<? super Unit> completion) {
-        return ((RegisterTokenJob) (Object) create(obj, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+        return ((RegisterTokenJob) (Object) create(obj, completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     // Rethrows checked exceptions without declaring them.

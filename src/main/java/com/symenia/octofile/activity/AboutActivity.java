@@ -57,7 +57,7 @@ public final class AboutActivity extends AppCompatActivity implements OnCellClic
         title = this.getResources().getString(2131755035);
         this.cells.add(new Cell(title, 2131165314));
         RecyclerView list = (RecyclerView)this._$_findCachedViewById(R.id.list);
-        list.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        list.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         list = (RecyclerView)this._$_findCachedViewById(R.id.list);
         list.setAdapter(new CellAdapter(this.cells.items, this));
     }

@@ -35,6 +35,7 @@ import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.symenia.octofile.R
 import com.symenia.octofile.bean.WebServerResponseBean
+import com.symenia.octofile.bean.WebServerResponseBeanKt
 import com.symenia.octofile.service.model.Device
 import com.symenia.octofile.service.model.SendDataItem
 import fi.iki.elonen.NanoHTTPD.IHTTPSession
@@ -64,7 +65,7 @@ class BindDeviceActivity : AppCompatActivity(), ServiceResolver {
     override fun resolve(entry: ServiceEntry, session: IHTTPSession): Response? {
         val response = serve(session)
         if (response != null || (session.uri + "/").startsWith("/download/")) return response
-        return newFixedLengthResponse(WebServerResponseBean(0, "success", serveRouteData(session)).toJson()).apply { mimeType = "application/json" }
+        return newFixedLengthResponse(WebServerResponseBean(WebServerResponseBeanKt.success, "success", serveRouteData(session)).toJson()).apply { mimeType = "application/json" }
     }
 
     fun isAllowedRoute(session: IHTTPSession): Boolean {
@@ -146,7 +147,7 @@ class BindDeviceActivity : AppCompatActivity(), ServiceResolver {
             if (requestPassword != null &&  requestPassword == password) {
                 return serveFileDownload(session)
             } else {
-                val response = newFixedLengthResponse(WebServerResponseBean(1001, "Invalid Password", null).toJson())
+                val response = newFixedLengthResponse(WebServerResponseBean(WebServerResponseBeanKt.verification_failed, "Invalid Password", null).toJson())
                 response.mimeType = "application/json"
                 return response
             }

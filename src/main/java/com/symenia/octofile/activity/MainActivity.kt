@@ -2,6 +2,7 @@ package com.symenia.octofile.activity
 
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.net.nsd.NsdServiceInfo
 import android.net.wifi.WifiManager
 import android.os.Bundle
@@ -18,6 +19,7 @@ import app.discovery.ServiceResolver
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.symenia.octofile.R
 import com.symenia.octofile.bean.WebServerResponseBean
+import com.symenia.octofile.bean.WebServerResponseBeanKt
 import com.symenia.octofile.service.model.Device
 import com.yanzhenjie.permission.Action
 import com.yanzhenjie.permission.AndPermission
@@ -132,7 +134,7 @@ class MainActivity : AppCompatActivity(), ServiceResolver, NetServiceListener {
     /** A download, or the route's data as JSON. */
     override fun resolve(entry: ServiceEntry, session: NanoHTTPD.IHTTPSession): NanoHTTPD.Response? {
         if (session.uri.startsWith("/download")) return serve(session)
-        return NanoHTTPD.newFixedLengthResponse(WebServerResponseBean(0, "success", handleRequest(session)).toJson()).apply { mimeType = "application/json" }
+        return NanoHTTPD.newFixedLengthResponse(WebServerResponseBean(WebServerResponseBeanKt.success, "success", handleRequest(session)).toJson()).apply { mimeType = "application/json" }
     }
 
     private val navListener = object : BottomNavigationView.OnNavigationItemSelectedListener {
@@ -192,7 +194,7 @@ class MainActivity : AppCompatActivity(), ServiceResolver, NetServiceListener {
                             val selection = picker.choose(mimeTypes, true);
                             selection.countable(false);
                             selection.maxSelectable(Int.MAX_VALUE);
-                            selection.restrictOrientation(-1);
+                            selection.restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
                             selection.thumbnailScale(0.85f);
                             selection.forResult(34);
                         }

@@ -3,9 +3,11 @@ package com.symenia.octofile.activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.text.InputType;
 import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -167,14 +169,14 @@ public final class MainBottomNavigationActivity extends AppCompatActivity implem
         if(requestCode == this.permissionRequestCode) {
             boolean allGranted = true;
             for(int result : grantResults) {
-                if(result != 0) {
+                if(result != PackageManager.PERMISSION_GRANTED) {
                     allGranted = false;
                     break;
                 }
             }
 
             if(!allGranted) {
-                Toast.makeText(this, this.getResources().getString(2131755171), 1).show();
+                Toast.makeText(this, this.getResources().getString(2131755171), Toast.LENGTH_LONG).show();
             }
         }
 
@@ -201,7 +203,7 @@ public final class MainBottomNavigationActivity extends AppCompatActivity implem
                                     // The query holds a Base64-encoded host URL after its first two characters.
                                     String encoded = rawUri.substring(2);
                                     byte[] encodedBytes = encoded.getBytes(Charsets.UTF_8);
-                                    byte[] urlBytes = Base64.decode(encodedBytes, 0);
+                                    byte[] urlBytes = Base64.decode(encodedBytes, Base64.DEFAULT);
                                     String urlString = new String(urlBytes, Charsets.UTF_8);
                                     URI hostURI = new URI(urlString);
                                     if(hostURI.getHost() != null && hostURI.getPort() != -1) {
@@ -251,7 +253,7 @@ public final class MainBottomNavigationActivity extends AppCompatActivity implem
         View v = LayoutInflater.from(this).inflate(2131427388, null);
         View editText = v.findViewById(R.id.edit_text);
         final EditText input = (EditText)editText;
-        input.setInputType(2);
+        input.setInputType(InputType.TYPE_CLASS_NUMBER);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(this.getResources().getString(2131755054));
         builder.setCancelable(false);
@@ -283,8 +285,8 @@ public final class MainBottomNavigationActivity extends AppCompatActivity implem
                             }
 
                             synchronized(MainBottomNavigationActivity.this) {
-                                if(!((TaskStore)null).taskList.getItems().containsAll(tasks)) {
-                                    ((TaskStore)null).taskList.getItems().addAll(tasks);
+                                if(!TaskStore.taskList.getItems().containsAll(tasks)) {
+                                    TaskStore.taskList.getItems().addAll(tasks);
                                 }
                             }
 
@@ -296,11 +298,11 @@ public final class MainBottomNavigationActivity extends AppCompatActivity implem
                                 }
                             }
 
-                            Toast.makeText(MainBottomNavigationActivity.this, MainBottomNavigationActivity.this.getResources().getString(2131755202), 1).show();
+                            Toast.makeText(MainBottomNavigationActivity.this, MainBottomNavigationActivity.this.getResources().getString(2131755202), Toast.LENGTH_LONG).show();
                         }
 
                     } else {
-                        Toast.makeText(MainBottomNavigationActivity.this, exception.getLocalizedMessage(), 1).show();
+                        Toast.makeText(MainBottomNavigationActivity.this, exception.getLocalizedMessage(), Toast.LENGTH_LONG).show();
                     }
                 }
             });

@@ -32,13 +32,13 @@ public final class WebViewActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_older_web_view);
-        FirebaseAnalytics.getInstance(this).logEvent(WebViewActivity.class.toString(), (Bundle)null);
+        FirebaseAnalytics.getInstance(this).logEvent(WebViewActivity.class.toString(), null);
         ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
             actionBar.setTitle(this.getResources().getString(R.string.txt_title_feedback));
         }
         WebView webView = (WebView) findCachedView(R.id.webView);
-        webView.setWebViewClient((WebViewClient)(new WebViewClient() {
+        webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(@Nullable WebView view, @Nullable WebResourceRequest request) {
                 if (view != null && request != null) {
@@ -76,8 +76,8 @@ public final class WebViewActivity extends AppCompatActivity {
                     return super.shouldOverrideUrlLoading(view, url);
                 }
             }
-        }));
-        webView.setWebChromeClient((WebChromeClient)(new WebChromeClient() {
+        });
+        webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onReceivedTitle(@Nullable WebView view, @Nullable String title) {
                 super.onReceivedTitle(view, title);
@@ -88,7 +88,7 @@ public final class WebViewActivity extends AppCompatActivity {
                     }
                 }
             }
-        }));
+        });
         String url = this.getIntent().getStringExtra("url");
         if (url != null) {
             ((WebView) findCachedView(R.id.webView)).loadUrl(url);
@@ -97,7 +97,7 @@ public final class WebViewActivity extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, @Nullable KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (((WebView) findCachedView(R.id.webView)).canGoBack()) {
                 ((WebView) findCachedView(R.id.webView)).goBack();
                 return true;
@@ -105,12 +105,12 @@ public final class WebViewActivity extends AppCompatActivity {
             if (!backPressedOnce) {
                 Toast.makeText(this, getResources().getString(R.string.txt_click_exit), Toast.LENGTH_SHORT).show();
                 backPressedOnce = true;
-                (new Handler()).postDelayed((Runnable)(new Runnable() {
+                (new Handler()).postDelayed(new Runnable() {
                     @Override
                     public final void run() {
                         backPressedOnce = false;
                     }
-                }), 2000L);
+                }, 2000L);
                 return true;
             }
 

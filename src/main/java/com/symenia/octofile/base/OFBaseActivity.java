@@ -3,6 +3,7 @@ package com.symenia.octofile.base;
 import android.os.Bundle;
 
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -94,7 +95,7 @@ public abstract class OFBaseActivity extends BaseActivity {
     FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
     Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
     // The adapter is kept on the activity before the ViewPager gets it.
-    activity.fragmentPagerAdapter = new FilePickerFragmentPagerAdapter(collections, supportFragmentManager, 1);
+    activity.fragmentPagerAdapter = new FilePickerFragmentPagerAdapter(collections, supportFragmentManager, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
     ViewPager viewPager = (ViewPager) activity.findCachedViewById(ViewIds.viewPager);
     Intrinsics.checkNotNullExpressionValue(viewPager, "viewPager");
     FilePickerFragmentPagerAdapter fragmentPagerAdapter = activity.fragmentPagerAdapter;

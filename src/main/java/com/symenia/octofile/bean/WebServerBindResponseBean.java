@@ -29,7 +29,7 @@ public final class WebServerBindResponseBean {
    * Only code 0 counts as success; for example, 1001 is a failure.
    */
   public final boolean isSuccess() {
-    return this.code == 0;
+    return this.code == WebServerResponseBeanKt.success;
   }
 
   public WebServerBindResponseBean(int code, String message, Equipment data) {

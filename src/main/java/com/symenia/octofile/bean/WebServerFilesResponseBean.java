@@ -29,7 +29,7 @@ public final class WebServerFilesResponseBean {
    * Only code 0 counts as success; any other code is a failure.
    */
   public final boolean isSuccess() {
-    return this.code == 0;
+    return this.code == WebServerResponseBeanKt.success;
   }
 
   public WebServerFilesResponseBean(int code, String message, List<TaskFile> data) {

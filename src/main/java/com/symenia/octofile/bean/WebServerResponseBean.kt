@@ -17,14 +17,14 @@ data class WebServerResponseBean<T>(
 
     val isSuccess: Boolean
         get() {
-            return code == 0
+            return code == WebServerResponseBeanKt.success
         }
 
     /**
      * Shared replies with no data: code 0 for success, 1000 with "unsupported" for failure.
      */
     companion object {
-        val succeeded = WebServerResponseBean<WebServerResponseDataBean?>(0, "success", null)
-        val failed = WebServerResponseBean<WebServerResponseDataBean?>(1000, "unsupported", null)
+        val succeeded = WebServerResponseBean<WebServerResponseDataBean?>(WebServerResponseBeanKt.success, "success", null)
+        val failed = WebServerResponseBean<WebServerResponseDataBean?>(WebServerResponseBeanKt.unsupported, "unsupported", null)
     }
 }

@@ -30,7 +30,7 @@ public final class WebServerTaskResponseBean {
    * Only code 0 counts as success; any other code is a failure.
    */
   public final boolean isSuccess() {
-    return this.code == 0;
+    return this.code == WebServerResponseBeanKt.success;
   }
 
   public WebServerTaskResponseBean(int code, String message, String data) {

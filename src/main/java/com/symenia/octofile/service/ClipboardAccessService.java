@@ -60,21 +60,21 @@ public final class ClipboardAccessService extends Service {
             if (!this.socket.isBound())
                 continue;
             byte[] data = new byte[0];
-            byte[] oneData = new byte[64000];
-            DatagramPacket packet = new DatagramPacket(oneData, 64000);
+            byte[] buffer = new byte[64000];
+            DatagramPacket packet = new DatagramPacket(buffer, 64000);
             while (true) {
-                int msg_length;
+                int length;
                 byte[] joined;
                 try {
                     do {
                         this.socket.receive(packet);
-                        msg_length = packet.getLength();
-                    } while (msg_length <= 0);
-                    byte[] moreNewData = Arrays.copyOfRange(packet.getData(), 0, msg_length);
+                        length = packet.getLength();
+                    } while (length <= 0);
+                    byte[] received = Arrays.copyOfRange(packet.getData(), 0, length);
 
-                    if (moreNewData.length != 0) {
-                        joined = Arrays.copyOf(data, data.length + moreNewData.length);
-                        System.arraycopy(moreNewData, 0, joined, data.length, moreNewData.length);
+                    if (received.length != 0) {
+                        joined = Arrays.copyOf(data, data.length + received.length);
+                        System.arraycopy(received, 0, joined, data.length, received.length);
                     } else {
                         joined = data;
                     }
@@ -86,7 +86,7 @@ public final class ClipboardAccessService extends Service {
                     continue;
                 }
                 try {
-                    if (packet.getData().length > msg_length) { // buffer not filled, the message is complete
+                    if (packet.getData().length > length) { // buffer not filled, the message is complete
                         ClipboardDataOuterClass.ClipboardData clipboardData = null;
                         try {
                             clipboardData = ClipboardDataOuterClass.ClipboardData.parseFrom(joined);
@@ -108,15 +108,15 @@ public final class ClipboardAccessService extends Service {
                             }
                             try {
                                 byte[] bytes = clipboardData.getContent().toByteArray();
-                                String _content = AppHelpers.decryptClipboard(bytes, matched.getId(),
+                                String content = AppHelpers.decryptClipboard(bytes, matched.getId(),
                                         "KEY_PLACEHOLDER_".getBytes(StandardCharsets.UTF_8));
-                                Intent _intent = new Intent();
-                                _intent.setAction("ClipboardAccessServiceActionReceived");
-                                _intent.setPackage(getPackageName());
-                                _intent.putExtra("type", clipboardData.getTypeValue());
-                                _intent.putExtra("from", matched.getName());
-                                _intent.putExtra("content", _content);
-                                sendBroadcast(_intent, getPackageName() + ".permission.CLIPBOARD_RECEIVED");
+                                Intent intent = new Intent();
+                                intent.setAction("ClipboardAccessServiceActionReceived");
+                                intent.setPackage(getPackageName());
+                                intent.putExtra("type", clipboardData.getTypeValue());
+                                intent.putExtra("from", matched.getName());
+                                intent.putExtra("content", content);
+                                sendBroadcast(intent, getPackageName() + ".permission.CLIPBOARD_RECEIVED");
                             } catch (Exception e) {
                                 System.out.println(e);
                             }
@@ -150,16 +150,16 @@ public final class ClipboardAccessService extends Service {
                             }
                             if (matched != null) {
                                 byte[] bytes = clipboardData.getContent().toByteArray();
-                                String _content = AppHelpers.decryptClipboard(bytes, matched.getId(),
+                                String content = AppHelpers.decryptClipboard(bytes, matched.getId(),
                                         "KEY_PLACEHOLDER_".getBytes(StandardCharsets.UTF_8));
-                                Intent _intent = new Intent();
-                                _intent.setAction(
+                                Intent intent = new Intent();
+                                intent.setAction(
                                         "ClipboardAccessServiceActionReceived");
-                                _intent.setPackage(getPackageName());
-                                _intent.putExtra("type", clipboardData.getTypeValue());
-                                _intent.putExtra("from", matched.getName());
-                                _intent.putExtra("content", _content);
-                                sendBroadcast(_intent, getPackageName() + ".permission.CLIPBOARD_RECEIVED");
+                                intent.setPackage(getPackageName());
+                                intent.putExtra("type", clipboardData.getTypeValue());
+                                intent.putExtra("from", matched.getName());
+                                intent.putExtra("content", content);
+                                sendBroadcast(intent, getPackageName() + ".permission.CLIPBOARD_RECEIVED");
                             }
                             break;
                         }
@@ -196,7 +196,7 @@ public final class ClipboardAccessService extends Service {
     }
 
     final class DatabaseInitTask extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
-        public CoroutineScope p$;
+        public CoroutineScope scope;
 
         DatabaseInitTask(Continuation completion) {
             super(2, completion);
@@ -224,25 +224,25 @@ public final class ClipboardAccessService extends Service {
                 }
                 return Unit.INSTANCE;
             } catch (Throwable th) {
-                throw rethrow$(th);
+                throw sneakyThrow(th);
             }
         }
 
         // lets checked exceptions pass without being declared
-        private <T extends Throwable> RuntimeException rethrow$(Throwable th) throws T {
-            throw (T) th;
+        private <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+            throw (T) thrown;
         }
 
         @Override
         public final Continuation<Unit> create(Object value, Continuation<?> completion) {
             DatabaseInitTask databaseInitTask = new DatabaseInitTask(completion);
-            databaseInitTask.p$ = (CoroutineScope) value;
+            databaseInitTask.scope = (CoroutineScope) value;
             return (Continuation<Unit>) (Continuation) databaseInitTask;
         }
 
         @Override
         public final Object invoke(CoroutineScope value, Continuation<? super Unit> completion) {
-            return ((DatabaseInitTask) (Object) create(value, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+            return ((DatabaseInitTask) (Object) create(value, completion)).invokeSuspend(Unit.INSTANCE);
         }
     }
 

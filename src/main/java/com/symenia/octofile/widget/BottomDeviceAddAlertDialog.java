@@ -1,7 +1,6 @@
 package com.symenia.octofile.widget;
 
 import android.content.Context;
-import android.widget.Button;
 
 import com.symenia.octofile.R;
 
@@ -18,22 +17,22 @@ public final class BottomDeviceAddAlertDialog extends BottomOptionsAlertDialog {
 	public void onCreate() {
 		setContentView(R.layout.dialog_device_management);
 
-		((Button) findViewById(R.id.actionAdd)).setOnClickListener(v -> {
+		findViewById(R.id.actionAdd).setOnClickListener(v -> {
 			// The dialog is dismissed before the listener is notified.
 			dismiss();
 			getListener().onBottomOptionsItemSelected(9);
 		});
-		((Button) findViewById(R.id.actionAddFromClipboard)).setOnClickListener(v -> {
+		findViewById(R.id.actionAddFromClipboard).setOnClickListener(v -> {
 			dismiss();
 			getListener().onBottomOptionsItemSelected(10);
 		});
-		((Button) findViewById(R.id.actionAddFromImage)).setOnClickListener(v -> {
+		findViewById(R.id.actionAddFromImage).setOnClickListener(v -> {
 			dismiss();
 			getListener().onBottomOptionsItemSelected(11);
 		});
-		((Button) findViewById(R.id.actionCancel)).setOnClickListener(v -> {
+		findViewById(R.id.actionCancel).setOnClickListener(v -> {
 			dismiss();
-			getListener().onBottomOptionsItemSelected(0);
+			getListener().onBottomOptionsItemSelected(BottomOptionsAlertDialogKt.ActionCancel);
 		});
 	}
 }

@@ -1,7 +1,6 @@
 package com.symenia.octofile.widget;
 
 import android.content.Context;
-import android.widget.Button;
 
 import com.symenia.octofile.R;
 
@@ -18,17 +17,17 @@ public final class BottomInformationExportAlertDialog extends BottomOptionsAlert
 	public void onCreate() {
 		setContentView(R.layout.dialog_device_information);
 
-		((Button) findViewById(R.id.actionCopy)).setOnClickListener(v -> {
+		findViewById(R.id.actionCopy).setOnClickListener(v -> {
 			dismiss();
 			getListener().onBottomOptionsItemSelected(7);
 		});
-		((Button) findViewById(R.id.actionExport)).setOnClickListener(v -> {
+		findViewById(R.id.actionExport).setOnClickListener(v -> {
 			dismiss();
 			getListener().onBottomOptionsItemSelected(8);
 		});
-		((Button) findViewById(R.id.actionCancel)).setOnClickListener(v -> {
+		findViewById(R.id.actionCancel).setOnClickListener(v -> {
 			dismiss();
-			getListener().onBottomOptionsItemSelected(0);
+			getListener().onBottomOptionsItemSelected(BottomOptionsAlertDialogKt.ActionCancel);
 		});
 	}
 }

@@ -4,8 +4,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.AppCompatImageView;
-
 import com.symenia.octofile.R;
 import com.symenia.octofile.bean.ApplicationInformationBean;
 
@@ -30,12 +28,9 @@ public final class ApplicationListViewHolder extends MultiSelectAdapterViewHolde
 
     public ApplicationListViewHolder(View view, SelectionListener selectionListener) {
         super(view, selectionListener);
-        TextView textView1 = view.findViewById(ViewIds.titleTextView);
-        titleView = textView1;
-        AppCompatImageView imageView1 = view.findViewById(ViewIds.imageView);
-        imageView = imageView1;
-        TextView textView2 = view.findViewById(ViewIds.detailTextView);
-        detailView = textView2;
+        titleView = view.findViewById(ViewIds.titleTextView);
+        imageView = view.findViewById(ViewIds.imageView);
+        detailView = view.findViewById(ViewIds.detailTextView);
         selectImageView = view.findViewById(ViewIds.selectImageView);
     }
 
@@ -49,17 +44,14 @@ public final class ApplicationListViewHolder extends MultiSelectAdapterViewHolde
         // 0 hides the select icon, 1 shows it checked, 2 shows it unchecked
         switch (selectState) {
             case 1:
-                ImageView imageView = selectImageView;
-                imageView.setVisibility(View.VISIBLE);
+                selectImageView.setVisibility(View.VISIBLE);
                 Glide.with(getContext()).load(R.drawable.list_select).into(selectImageView);
                 break;
             case 0:
-                ImageView imageView1 = selectImageView;
-                imageView1.setVisibility(View.GONE);
+                selectImageView.setVisibility(View.GONE);
                 break;
             case 2:
-                ImageView imageView2 = selectImageView;
-                imageView2.setVisibility(View.VISIBLE);
+                selectImageView.setVisibility(View.VISIBLE);
                 Glide.with(getContext()).load(R.drawable.list_deselect).into(selectImageView);
                 break;
             default:
@@ -68,25 +60,23 @@ public final class ApplicationListViewHolder extends MultiSelectAdapterViewHolde
     }
 
     @Override
-    public void onItemDataUpdated(int position, ApplicationInformationBean date) {
+    public void onItemDataUpdated(int position, ApplicationInformationBean data) {
         // The base call reports this bind to the selection listener before the title and detail
         // are filled in.
-        super.onItemDataUpdated(position, date);
+        super.onItemDataUpdated(position, data);
         // With a version the title reads "Name (Version)", for example "Notes (2.1)"; without one
         // it is just the name.
-        if (date.getVersion() != null) {
-            TextView titleTextView = titleView;
-            String str = date.getName() + " (" + date.getVersion() + ')';
+        if (data.getVersion() != null) {
+            String str = data.getName() + " (" + data.getVersion() + ')';
             if (str == null) str = "";
-            titleTextView.setText(str);
+            titleView.setText(str);
         } else {
-            titleView.setText(date.getName());
+            titleView.setText(data.getName());
         }
-        TextView detailTextView = detailView;
         // Detail is the two-decimal size text followed by the package name in parentheses.
-        String str2 = AppHelpers.sizeWithTwoDecimals(date.getSize()) + " (" + date.getPackageName() + ')';
+        String str2 = AppHelpers.sizeWithTwoDecimals(data.getSize()) + " (" + data.getPackageName() + ')';
         if (str2 == null) str2 = "";
-        detailTextView.setText(str2);
-        Glide.with(getContext()).load(date.getLogo()).into(imageView);
+        detailView.setText(str2);
+        Glide.with(getContext()).load(data.getLogo()).into(imageView);
     }
 }

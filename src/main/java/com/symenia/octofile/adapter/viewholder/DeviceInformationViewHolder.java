@@ -19,17 +19,15 @@ public final class DeviceInformationViewHolder extends MultiSelectAdapterViewHol
 
     public DeviceInformationViewHolder(View view, SelectionListener selectionListener) {
         super(view, selectionListener);
-        TextView textView1 = view.findViewById(ViewIds.titleTextView);
-        titleView = textView1;
-        TextView textView2 = view.findViewById(ViewIds.detailTextView);
-        detailView = textView2;
+        titleView = view.findViewById(ViewIds.titleTextView);
+        detailView = view.findViewById(ViewIds.detailTextView);
     }
 
     @Override
-    public void onItemDataUpdated(int position, DeviceInformationItemBean date) {
+    public void onItemDataUpdated(int position, DeviceInformationItemBean data) {
         // The base call still notifies the selection listener on every bind.
-        super.onItemDataUpdated(position, date);
-        titleView.setText(date.getTitle());
-        detailView.setText(date.getDetail());
+        super.onItemDataUpdated(position, data);
+        titleView.setText(data.getTitle());
+        detailView.setText(data.getDetail());
     }
 }

@@ -4,8 +4,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.AppCompatImageView;
-
 import com.symenia.octofile.R;
 import com.symenia.octofile.bean.DeviceManagementInformationBean;
 
@@ -27,10 +25,8 @@ public final class DeviceManagementViewHolder extends MultiSelectAdapterViewHold
 
     public DeviceManagementViewHolder(View view, SelectionListener selectionListener) {
         super(view, selectionListener);
-        TextView textView = view.findViewById(ViewIds.titleTextView);
-        titleView = textView;
-        AppCompatImageView imageView1 = view.findViewById(ViewIds.imageView);
-        imageView = imageView1;
+        titleView = view.findViewById(ViewIds.titleTextView);
+        imageView = view.findViewById(ViewIds.imageView);
         selectImageView = view.findViewById(ViewIds.selectImageView);
     }
 
@@ -43,17 +39,14 @@ public final class DeviceManagementViewHolder extends MultiSelectAdapterViewHold
         // 0 hides the select icon, 1 shows it checked, 2 shows it unchecked
         switch (selectState) {
             case 1:
-                ImageView imageView = selectImageView;
-                imageView.setVisibility(View.VISIBLE);
+                selectImageView.setVisibility(View.VISIBLE);
                 Glide.with(getContext()).load(R.drawable.list_select).into(selectImageView);
                 break;
             case 0:
-                ImageView imageView1 = selectImageView;
-                imageView1.setVisibility(View.GONE);
+                selectImageView.setVisibility(View.GONE);
                 break;
             case 2:
-                ImageView imageView2 = selectImageView;
-                imageView2.setVisibility(View.VISIBLE);
+                selectImageView.setVisibility(View.VISIBLE);
                 Glide.with(getContext()).load(R.drawable.list_deselect).into(selectImageView);
                 break;
             default:
@@ -62,12 +55,12 @@ public final class DeviceManagementViewHolder extends MultiSelectAdapterViewHold
     }
 
     @Override
-    public void onItemDataUpdated(int position, DeviceManagementInformationBean date) {
+    public void onItemDataUpdated(int position, DeviceManagementInformationBean data) {
         // The selection listener hears of the bind before the title and logo are set.
-        super.onItemDataUpdated(position, date);
-        titleView.setText(date.getTitle());
-        // The logo goes through the same g call that setSelectState uses for the list_select
+        super.onItemDataUpdated(position, data);
+        titleView.setText(data.getTitle());
+        // The logo goes through the same Glide call that setSelectState uses for the list_select
         // drawables.
-        Glide.with(getContext()).load(date.getLogo()).into(imageView);
+        Glide.with(getContext()).load(data.getLogo()).into(imageView);
     }
 }

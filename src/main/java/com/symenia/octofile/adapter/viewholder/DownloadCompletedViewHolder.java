@@ -34,14 +34,10 @@ public final class DownloadCompletedViewHolder extends MultiSelectAdapterViewHol
 
     public DownloadCompletedViewHolder(View view, SelectionListener selectionListener) {
         super(view, selectionListener);
-        ImageView imageView = view.findViewById(ViewIds.mInTransitIcon);
-        iconView = imageView;
-        TextView textView1 = view.findViewById(ViewIds.mInTransitName);
-        nameView = textView1;
-        TextView textView2 = view.findViewById(ViewIds.mInTransitTotalSize);
-        totalSizeView = textView2;
-        View view2 = view.findViewById(ViewIds.mBackgroundView);
-        backgroundView = view2;
+        iconView = view.findViewById(ViewIds.mInTransitIcon);
+        nameView = view.findViewById(ViewIds.mInTransitName);
+        totalSizeView = view.findViewById(ViewIds.mInTransitTotalSize);
+        backgroundView = view.findViewById(ViewIds.mBackgroundView);
         selectImageView = view.findViewById(ViewIds.selectImageView);
     }
 
@@ -54,17 +50,14 @@ public final class DownloadCompletedViewHolder extends MultiSelectAdapterViewHol
         // 0 hides the select icon, 1 shows it checked, 2 shows it unchecked
         switch (selectState) {
             case 1:
-                ImageView imageView = selectImageView;
-                imageView.setVisibility(View.VISIBLE);
+                selectImageView.setVisibility(View.VISIBLE);
                 Glide.with(getContext()).load(R.drawable.list_select).into(selectImageView);
                 break;
             case 0:
-                ImageView imageView1 = selectImageView;
-                imageView1.setVisibility(View.GONE);
+                selectImageView.setVisibility(View.GONE);
                 break;
             case 2:
-                ImageView imageView2 = selectImageView;
-                imageView2.setVisibility(View.VISIBLE);
+                selectImageView.setVisibility(View.VISIBLE);
                 Glide.with(getContext()).load(R.drawable.list_deselect).into(selectImageView);
                 break;
             default:
@@ -73,20 +66,19 @@ public final class DownloadCompletedViewHolder extends MultiSelectAdapterViewHol
     }
 
     @Override
-    public void onItemDataUpdated(int position, Download date) {
-        super.onItemDataUpdated(position, date);
+    public void onItemDataUpdated(int position, Download data) {
+        super.onItemDataUpdated(position, data);
         // fileName is used twice: as the shown name and as the input AppHelpers.fileIcon turns into the type
         // icon.
-        String fileName = StringsKt.substringAfterLast(date.getFile(), "/", date.getFile());
+        String fileName = StringsKt.substringAfterLast(data.getFile(), "/", data.getFile());
         nameView.setText(fileName);
         // new Date takes milliseconds since the epoch, so getCreated() must be in milliseconds.
-        String dateText = DateFormats.dateFormat.format(new Date(date.getCreated()));
-        String sizeText = AppHelpers.sizeWithTwoDecimals(date.getTotal());
-        TextView totalSizeTextView = totalSizeView;
+        String dateText = DateFormats.dateFormat.format(new Date(data.getCreated()));
+        String sizeText = AppHelpers.sizeWithTwoDecimals(data.getTotal());
         // Shown as "<date> (<size>)", with the date before the size.
         String str = dateText + " (" + sizeText + ')';
         if (str == null) str = "";
-        totalSizeTextView.setText(str);
+        totalSizeView.setText(str);
         Glide.with(getContext()).load(AppHelpers.fileIcon(fileName)).into(iconView);
     }
 }

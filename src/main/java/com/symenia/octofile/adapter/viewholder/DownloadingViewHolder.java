@@ -37,18 +37,12 @@ public final class DownloadingViewHolder extends MultiSelectAdapterViewHolder<Do
 
     public DownloadingViewHolder(View view, SelectionListener selectionListener) {
         super(view, selectionListener);
-        ImageView imageView = view.findViewById(ViewIds.mInTransitIcon);
-        iconView = imageView;
-        TextView textView1 = view.findViewById(ViewIds.mInTransitName);
-        nameView = textView1;
-        ProgressBar progressBar1 = view.findViewById(ViewIds.mInTransitProgressBar);
-        progressBar = progressBar1;
-        TextView textView2 = view.findViewById(ViewIds.mInTransitTotalSize);
-        totalSizeView = textView2;
-        TextView textView3 = view.findViewById(ViewIds.mInTransitProgress);
-        progressView = textView3;
-        View view2 = view.findViewById(ViewIds.mBackgroundView);
-        backgroundView = view2;
+        iconView = view.findViewById(ViewIds.mInTransitIcon);
+        nameView = view.findViewById(ViewIds.mInTransitName);
+        progressBar = view.findViewById(ViewIds.mInTransitProgressBar);
+        totalSizeView = view.findViewById(ViewIds.mInTransitTotalSize);
+        progressView = view.findViewById(ViewIds.mInTransitProgress);
+        backgroundView = view.findViewById(ViewIds.mBackgroundView);
         selectImageView = view.findViewById(ViewIds.selectImageView);
     }
 
@@ -61,17 +55,14 @@ public final class DownloadingViewHolder extends MultiSelectAdapterViewHolder<Do
         // 0 hides the select icon, 1 shows it checked, 2 shows it unchecked
         switch (selectState) {
             case 1:
-                ImageView imageView = selectImageView;
-                imageView.setVisibility(View.VISIBLE);
+                selectImageView.setVisibility(View.VISIBLE);
                 Glide.with(getContext()).load(R.drawable.list_select).into(selectImageView);
                 break;
             case 0:
-                ImageView imageView1 = selectImageView;
-                imageView1.setVisibility(View.GONE);
+                selectImageView.setVisibility(View.GONE);
                 break;
             case 2:
-                ImageView imageView2 = selectImageView;
-                imageView2.setVisibility(View.VISIBLE);
+                selectImageView.setVisibility(View.VISIBLE);
                 Glide.with(getContext()).load(R.drawable.list_deselect).into(selectImageView);
                 break;
             default:
@@ -80,33 +71,32 @@ public final class DownloadingViewHolder extends MultiSelectAdapterViewHolder<Do
     }
 
     @Override
-    public void onItemDataUpdated(int position, Download date) {
-        super.onItemDataUpdated(position, date);
+    public void onItemDataUpdated(int position, Download data) {
+        super.onItemDataUpdated(position, data);
         // Percent is getDownloaded() over getTotal() times 100, truncated by the int cast: 512 of 2048 gives
         // 25, 2047 of 2048 gives 99.
-        int i = (int) ((((float) date.getDownloaded()) / date.getTotal()) * 100);
-        String fileName = StringsKt.substringAfterLast(date.getFile(), "/", date.getFile());
+        int percent = (int) ((((float) data.getDownloaded()) / data.getTotal()) * 100);
+        String fileName = StringsKt.substringAfterLast(data.getFile(), "/", data.getFile());
         nameView.setText(fileName);
-        // Bar and text both use i, so they always show the same percent.
-        progressBar.setProgress(i);
-        TextView progressTextView = progressView;
-        String str = i + "%";
+        // Bar and text both use percent, so they always show the same percent.
+        progressBar.setProgress(percent);
+        String str = percent + "%";
         if (str == null) str = "0%";
-        progressTextView.setText(str);
+        progressView.setText(str);
         // Only DOWNLOADING and COMPLETED show the total size; every other state clears it, which
         // also blanks a size left from a reused row.
-        Status index = date.getStatus();
-        if (index == Status.DOWNLOADING) {
-            totalSizeView.setText(AppHelpers.sizeWithTwoDecimals(date.getTotal()));
-        } else if (index == Status.COMPLETED) {
-            totalSizeView.setText(AppHelpers.sizeWithTwoDecimals(date.getTotal()));
+        Status status = data.getStatus();
+        if (status == Status.DOWNLOADING) {
+            totalSizeView.setText(AppHelpers.sizeWithTwoDecimals(data.getTotal()));
+        } else if (status == Status.COMPLETED) {
+            totalSizeView.setText(AppHelpers.sizeWithTwoDecimals(data.getTotal()));
         } else {
             totalSizeView.setText("");
         }
         // DOWNLOADING and COMPLETED share the downloading background; every other state gets the
         // waiting one.
-        if (index != Status.DOWNLOADING) {
-            if (index != Status.COMPLETED) {
+        if (status != Status.DOWNLOADING) {
+            if (status != Status.COMPLETED) {
                 backgroundView.setBackground(getContext().getDrawable(R.drawable.background_shape_waiting));
             } else {
                 backgroundView.setBackground(getContext().getDrawable(R.drawable.background_shape_downloading));

@@ -14,12 +14,11 @@ public final class FilePreviewTextViewHolder extends BaseRecyclerViewHolder<Stri
     public final TextView textView;
     public FilePreviewTextViewHolder(View view) {
         super(view);
-        TextView textView1 = view.findViewById(ViewIds.textView);
-        textView = textView1;
+        textView = view.findViewById(ViewIds.textView);
     }
     @Override
     public void onItemDataUpdated(int position, String text) {
-        super.onItemDataUpdated(position, (String) text);
+        super.onItemDataUpdated(position, text);
         textView.setText(text);
     }
 }

@@ -21,25 +21,21 @@ public final class HomeNavigationItemViewHolder extends BaseRecyclerViewHolder<N
     public final ImageView iconView;
     public HomeNavigationItemViewHolder(View view) {
         super(view);
-        ImageView imageView = view.findViewById(ViewIds.iconImageView);
-        iconView = imageView;
-        TextView textView1 = view.findViewById(ViewIds.titleTextView);
-        titleView = textView1;
-        View view2 = view.findViewById(ViewIds.badgeView);
-        badgeView = view2;
-        TextView textView2 = view.findViewById(ViewIds.descriptionTextView);
-        descriptionView = textView2;
+        iconView = view.findViewById(ViewIds.iconImageView);
+        titleView = view.findViewById(ViewIds.titleTextView);
+        badgeView = view.findViewById(ViewIds.badgeView);
+        descriptionView = view.findViewById(ViewIds.descriptionTextView);
     }
 
     @Override
-    public void onItemDataUpdated(int position, NavigationItemBean date) {
-        super.onItemDataUpdated(position, (NavigationItemBean) date);
+    public void onItemDataUpdated(int position, NavigationItemBean data) {
+        super.onItemDataUpdated(position, data);
         // Every field comes from getInformation(), which must not be null.
-        Glide.with(getContext()).load(date.getInformation().getIcon()).into(iconView);
-        titleView.setText(date.getInformation().getTitle());
+        Glide.with(getContext()).load(data.getInformation().getIcon()).into(iconView);
+        titleView.setText(data.getInformation().getTitle());
         // INVISIBLE rather than GONE keeps the badge's space, so nearby views don't shift when it
         // toggles.
-        badgeView.setVisibility(date.getInformation().getBadge() ? View.VISIBLE : View.INVISIBLE);
-        descriptionView.setText(date.getInformation().getDescription());
+        badgeView.setVisibility(data.getInformation().getBadge() ? View.VISIBLE : View.INVISIBLE);
+        descriptionView.setText(data.getInformation().getDescription());
     }
 }

@@ -22,17 +22,15 @@ public final class HomeToolsViewHolder extends BaseRecyclerViewHolder<HomeItemBe
 
     public HomeToolsViewHolder(View view) {
         super(view);
-        ImageView imageView = view.findViewById(ViewIds.ivToolsIcon);
-        iconView = imageView;
-        TextView textView = view.findViewById(ViewIds.tvToolsContent);
-        contentView = textView;
+        iconView = view.findViewById(ViewIds.ivToolsIcon);
+        contentView = view.findViewById(ViewIds.tvToolsContent);
     }
 
     @Override
-    public void onItemDataUpdated(int position, HomeItemBean date) {
-        super.onItemDataUpdated(position, date);
+    public void onItemDataUpdated(int position, HomeItemBean data) {
+        super.onItemDataUpdated(position, data);
         // Icon and title come straight from the bean; nothing here tracks selection.
-        Glide.with(getContext()).load(date.getIcon()).into(iconView);
-        contentView.setText(date.getTitle());
+        Glide.with(getContext()).load(data.getIcon()).into(iconView);
+        contentView.setText(data.getTitle());
     }
 }

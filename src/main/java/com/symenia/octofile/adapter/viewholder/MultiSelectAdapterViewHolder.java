@@ -26,10 +26,10 @@ public class MultiSelectAdapterViewHolder<DATA> extends BaseRecyclerViewHolder<D
     }
 
     @Override
-    public void onItemDataUpdated(int position, DATA date) {
+    public void onItemDataUpdated(int position, DATA data) {
         // onItemBound fires on every bind, after the base bind, so the listener sees this holder
         // each time it shows an item.
-        super.onItemDataUpdated(position, date);
+        super.onItemDataUpdated(position, data);
         selectionListener.onItemBound(this);
     }
 

@@ -12,16 +12,14 @@ public final class ProFeaturesViewHolder extends BaseRecyclerViewHolder<ProFeatu
     public final TextView titleView;
     public ProFeaturesViewHolder(View view) {
         super(view);
-        TextView textView = view.findViewById(ViewIds.titleTextView);
-        titleView = textView;
+        titleView = view.findViewById(ViewIds.titleTextView);
     }
     @Override
-    public void onItemDataUpdated(int position, ProFeaturesBean date) {
-        super.onItemDataUpdated(position, (ProFeaturesBean) date);
-        TextView titleTextView = titleView;
+    public void onItemDataUpdated(int position, ProFeaturesBean data) {
+        super.onItemDataUpdated(position, data);
         // A null bean or a null title both show an empty title instead of passing null to setText.
-        String str = date == null ? null : date.getTitle();
+        String str = data == null ? null : data.getTitle();
         if (str == null) str = "";
-        titleTextView.setText(str);
+        titleView.setText(str);
     }
 }

@@ -31,12 +31,9 @@ public final class SendPreviewViewHolder extends MultiSelectAdapterViewHolder<Se
 
     public SendPreviewViewHolder(View view, SelectionListener selectionListener) {
         super(view, selectionListener);
-        ImageView imageView = view.findViewById(ViewIds.iconImageView);
-        iconView = imageView;
-        TextView textView1 = view.findViewById(ViewIds.titleTextView);
-        titleView = textView1;
-        TextView textView2 = view.findViewById(ViewIds.detailTextView);
-        detailView = textView2;
+        iconView = view.findViewById(ViewIds.iconImageView);
+        titleView = view.findViewById(ViewIds.titleTextView);
+        detailView = view.findViewById(ViewIds.detailTextView);
         selectImageView = view.findViewById(ViewIds.selectImageView);
         backgroundView = view.findViewById(ViewIds.backgroundView);
         fileTypeIconView = view.findViewById(ViewIds.fileTypeIconImageView);
@@ -51,17 +48,14 @@ public final class SendPreviewViewHolder extends MultiSelectAdapterViewHolder<Se
         // 0 hides the select icon, 1 shows it checked, 2 shows it unchecked
         switch (selectState) {
             case 1:
-                ImageView imageView = selectImageView;
-                imageView.setVisibility(View.VISIBLE);
+                selectImageView.setVisibility(View.VISIBLE);
                 Glide.with(getContext()).load(R.drawable.list_select).into(selectImageView);
                 break;
             case 0:
-                ImageView imageView1 = selectImageView;
-                imageView1.setVisibility(View.GONE);
+                selectImageView.setVisibility(View.GONE);
                 break;
             case 2:
-                ImageView imageView2 = selectImageView;
-                imageView2.setVisibility(View.VISIBLE);
+                selectImageView.setVisibility(View.VISIBLE);
                 Glide.with(getContext()).load(R.drawable.list_deselect).into(selectImageView);
                 break;
             default:
@@ -69,16 +63,15 @@ public final class SendPreviewViewHolder extends MultiSelectAdapterViewHolder<Se
         }
     }
     @Override
-    public void onItemDataUpdated(int position, SendFilePreviewBean date) {
-        super.onItemDataUpdated(position, date);
-        titleView.setText(date.getName());
-        detailView.setText(AppHelpers.sizeWithTwoDecimals(date.getSize()));
+    public void onItemDataUpdated(int position, SendFilePreviewBean data) {
+        super.onItemDataUpdated(position, data);
+        titleView.setText(data.getName());
+        detailView.setText(AppHelpers.sizeWithTwoDecimals(data.getSize()));
         // Both visibilities are set on every bind, so a reused holder never keeps another row's:
         // the plain icon stays hidden, the background shown.
         iconView.setVisibility(View.INVISIBLE);
-        View view = backgroundView;
-        view.setVisibility(View.VISIBLE);
+        backgroundView.setVisibility(View.VISIBLE);
         // The type icon is picked from the name alone, not from the file's content.
-        Glide.with(getContext()).load(AppHelpers.fileIcon(date.getName())).into(fileTypeIconView);
+        Glide.with(getContext()).load(AppHelpers.fileIcon(data.getName())).into(fileTypeIconView);
     }
 }

@@ -25,14 +25,10 @@ public final class FilePickerViewHolder extends BaseRecyclerViewHolder {
 
     public FilePickerViewHolder(View view) {
         super(view);
-        TextView titleTextView = view.findViewById(ViewIds.titleTextView);
-        this.titleTextView = titleTextView;
-        ImageView typeImage = view.findViewById(ViewIds.typeImage);
-        this.typeImage = typeImage;
-        TextView detailTextView = view.findViewById(ViewIds.detailTextView);
-        this.detailTextView = detailTextView;
-        TextView sizeTextView = view.findViewById(ViewIds.sizeTextView);
-        this.sizeTextView = sizeTextView;
+        this.titleTextView = view.findViewById(ViewIds.titleTextView);
+        this.typeImage = view.findViewById(ViewIds.typeImage);
+        this.detailTextView = view.findViewById(ViewIds.detailTextView);
+        this.sizeTextView = view.findViewById(ViewIds.sizeTextView);
     }
 
     @Override
@@ -41,12 +37,11 @@ public final class FilePickerViewHolder extends BaseRecyclerViewHolder {
         super.onItemDataUpdated(position, fileBean);
         Number icon = fileBean.resourceIcon;
         if (icon != null) {
-            int param = icon.intValue();
-            Glide.with(getContext()).load(fileBean.uri).placeholder(param).centerCrop().into(typeImage);
+            int iconRes = icon.intValue();
+            Glide.with(getContext()).load(fileBean.uri).placeholder(iconRes).centerCrop().into(typeImage);
         }
         titleTextView.setText(fileBean.displayName);
-        TextView detailTextView = this.detailTextView;
-        Date date = new Date((long) fileBean.dateAdded * 1000L);
+        Date date = new Date(fileBean.dateAdded * 1000L);
         String format = FileBean.dateFormat.format(date);
         detailTextView.setText(format);
         sizeTextView.setText(AppHelpers.sizeWithOneDecimal(fileBean.size));

@@ -13,7 +13,6 @@ import app.octofile.core.download.DownloadManager;
 import com.google.gson.Gson;
 
 import java.io.IOException;
-import java.lang.reflect.Type;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -107,9 +106,9 @@ public final class DownloadTask {
             String host = url.getHost();
             int port = url.getPort();
             Device device = Device.Companion.getCurrentDevice();
-            URL errorUrl = new URL("http", host, port, "/bind");
+            URL endpointUrl = new URL("http", host, port, "/bind");
             String url =
-                errorUrl + "?token=" + device.getId() + "&password=" + Uri.encode(password);
+                endpointUrl + "?token=" + device.getId() + "&password=" + Uri.encode(password);
 
             request(url, new BindCallBack());
         } catch (MalformedURLException e) {
@@ -122,9 +121,9 @@ public final class DownloadTask {
             String host = url.getHost();
             int port = url.getPort();
             Device device = Device.Companion.getCurrentDevice();
-            URL errorUrl = new URL("http", host, port, "/task");
+            URL endpointUrl = new URL("http", host, port, "/task");
             String url =
-                errorUrl + "?token=" + device.getId() + "&password=" + Uri.encode(password);
+                endpointUrl + "?token=" + device.getId() + "&password=" + Uri.encode(password);
 
             request(url, new GetTaskCallBack());
         } catch (MalformedURLException e) {
@@ -137,11 +136,11 @@ public final class DownloadTask {
             String host = url.getHost();
             int port = url.getPort();
             Device device = Device.Companion.getCurrentDevice();
-            URL errorUrl = new URL("http", host, port, "/getFiles");
+            URL endpointUrl = new URL("http", host, port, "/getFiles");
 
             // 获取 Files
             String url =
-                errorUrl + "?token=" + device.getId() + "&task_id=\"" + id + "\"&password=" + Uri.encode(password);
+                endpointUrl + "?token=" + device.getId() + "&task_id=\"" + id + "\"&password=" + Uri.encode(password);
 
             request(url, new GetFilesCallBack());
         } catch (MalformedURLException e) {
@@ -209,7 +208,7 @@ public final class DownloadTask {
                     Gson gson = new Gson();
                     ResponseBody body = response.body();
                     String json = body != null ? body.string() : null;
-                    Response returnData = (Response) gson.fromJson(json != null ? json : "", (Type) Response.class);
+                    Response returnData = gson.fromJson(json != null ? json : "", Response.class);
 
                     if (returnData.getCode() == ResponseCode.Companion.getSuccess().getCode()) {
                         List<File> downloadFiles = new ArrayList<>();

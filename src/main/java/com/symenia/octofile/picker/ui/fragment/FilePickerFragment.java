@@ -24,15 +24,15 @@ import java.util.HashMap;
 
 public final class FilePickerFragment extends Fragment implements BaseRecyclerAdapter.OnItemClickListener {
 
-    public final FileCollectionBean presenter;
+    public final FileCollectionBean collection;
 
     /**
      * 构造函数
      *
-     * @param presenter 文件列表数据
+     * @param collection 文件列表数据
      */
-    public FilePickerFragment(final FileCollectionBean presenter) {
-        this.presenter = presenter;
+    public FilePickerFragment(final FileCollectionBean collection) {
+        this.collection = collection;
     }
 
     @Override
@@ -67,7 +67,7 @@ public final class FilePickerFragment extends Fragment implements BaseRecyclerAd
      */
     @Override
     public void onItemClick(final Object holder, final int position) {
-        final FileBean fileBean = presenter.files.get(position);
+        final FileBean fileBean = collection.files.get(position);
         System.out.println(fileBean);
     }
 
@@ -86,7 +86,7 @@ public final class FilePickerFragment extends Fragment implements BaseRecyclerAd
             recyclerView.setLayoutManager(new LinearLayoutManager(activity));
             recyclerAdapter = new FilePickerRecyclerViewAdapter(activity, this);
             recyclerView.setAdapter(recyclerAdapter);
-            recyclerAdapter.setDataList(presenter.files);
+            recyclerAdapter.setDataList(collection.files);
         }
 
     }
@@ -99,11 +99,11 @@ public final class FilePickerFragment extends Fragment implements BaseRecyclerAd
         }
         View view = (View) this.viewCache.get(key);
         if (view == null) {
-            View view2 = this.getView();
-            if (view2 == null) {
+            View root = this.getView();
+            if (root == null) {
                 return null;
             }
-            view = view2.findViewById(key);
+            view = root.findViewById(key);
             this.viewCache.put(key, view);
         }
         return view;
