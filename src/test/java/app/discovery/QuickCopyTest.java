@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Quick copy (J19) from this app's ClipboardSender to its ClipboardAccessService (J20) on this
+ * Quick copy from this app's ClipboardSender to its ClipboardAccessService on this
  * machine: both ends have bound each other, and the network reports the receiver's NSD service to
  * the sender's browser at 127.0.0.1.
  */

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.symenia.octofile.state.AppState;
 
-/** The home screen's clipboard tool (J4): tag 6, the fifth tool. */
+/** The home screen's clipboard tool: tag 6, the fifth tool. */
 @RunWith(RobolectricTestRunner.class)
 public class ClipboardShareLoaderTest {
     private static final int CLIPBOARD_TOOL = 4;

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.symenia.octofile.state.AppState;
 
-/** O5 the older app list, from the older home's Send tab: the chosen app's APK goes to the older sender. */
+/** The older app list, from the older home's Send tab: the chosen app's APK goes to the older sender. */
 @RunWith(RobolectricTestRunner.class)
 public class ExtractAppActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * O1 the older home receiving a sender's files from a connect link or a scanned code (O6), O8 its
+ * The older home receiving a sender's files from a connect link or a scanned code, and its
  * task client's failures.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** O6 the older QR capture's cancel, O7 the older about screen, the older settings and web view. */
+/** The older QR capture's cancel, the older about screen, the older settings and web view. */
 @RunWith(RobolectricTestRunner.class)
 public class OlderScreensTest {
     private final Application app = RuntimeEnvironment.getApplication();

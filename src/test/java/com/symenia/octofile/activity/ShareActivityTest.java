@@ -45,7 +45,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.symenia.octofile.state.AppState;
 
-/** O3 the older share screen queues what is shared, O4 the older sender serves it on :15315 and announces it. */
+/** The older share screen queues what is shared, the older sender serves it on :15315 and announces it. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-/** O2 the older test harness: its server answers, its advertisement is found by its browser, its picker opens. */
+/** The older test harness: its server answers, its advertisement is found by its browser, its picker opens. */
 @RunWith(RobolectricTestRunner.class)
 public class TestHarnessTest {
     private final Application app = RuntimeEnvironment.getApplication();

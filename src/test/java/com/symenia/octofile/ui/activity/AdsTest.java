@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J26 under G5: the sending screen's banner is set up and loaded for free users only. */
+/** The sending screen's banner is set up and loaded for free users only. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 

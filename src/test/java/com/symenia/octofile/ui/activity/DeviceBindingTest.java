@@ -44,8 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J16 QR scanner, J17 this device's register code, J18 bound devices (free limit G1, pro mark G2,
- * delete). The camera frame is an image file (code-scanner stand-in).
+ * The QR scanner, this device's register code, bound devices (free limit, pro mark, delete). The camera frame is an image file (code-scanner stand-in).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * J14 downloads manager, J15 file preview and J30 its outward intents, from downloads that Fetch
+ * The downloads manager, file preview and its outward intents, from downloads that Fetch
  * really made from a local HTTP server.
  */
 @RunWith(RobolectricTestRunner.class)

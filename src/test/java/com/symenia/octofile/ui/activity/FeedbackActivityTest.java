@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J27: feedback from the drawer's screen to the cloud API's feedback endpoint. */
+/** Feedback from the drawer's screen to the cloud API's feedback endpoint. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {
     @ClassRule

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J25: the pro screen, its rewarded-ad button and the reward rule. */
+/** The pro screen, its rewarded-ad button and the reward rule. */
 @RunWith(RobolectricTestRunner.class)
 public class ProActivityTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-/** J21: the push token and messages, through the local push server and the messaging service. */
+/** The push token and messages, through the local push server and the messaging service. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     @ClassRule

@@ -59,7 +59,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.symenia.octofile.state.AppState;
 
 /**
- * The receiving phone (J11-J13) against the app's own sending phone: SendingActivity's server on
+ * The receiving phone against the app's own sending phone: SendingActivity's server on
  * 127.0.0.1:15315 in the same process, Robolectric's NSD as the network's.
  */
 @RunWith(RobolectricTestRunner.class)
